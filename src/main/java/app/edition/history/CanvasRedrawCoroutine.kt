@@ -1,0 +1,18 @@
+package app.edition.history
+
+import app.editor2.StrokeDrawContinuation
+import com.pellania.photostostickers.fragments.EditionFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun CanvasRedrawCoroutine(task: ReloadCanvasTask, fragment: EditionFragment) {
+    task.activity.maskStore?.let { store ->
+        val source = store.sourceCanvas!!
+        // Stroke drawing runs on the Default dispatcher; drawPath, invalidate and hiding the wait
+        // indicator resume on the caller's context.
+        withContext(Dispatchers.Default) { StrokeDrawContinuation(task.myPath, store, source) }
+    }
+    task.activity.maskStore?.drawPath(task.myPath)
+    fragment.canvasView.invalidate()
+    task.activity.showPleaseWait(false)
+}

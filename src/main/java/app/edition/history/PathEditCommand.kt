@@ -1,0 +1,142 @@
+package app.edition.history
+
+import android.graphics.PointF
+import android.graphics.RectF
+import android.os.Build
+import androidx.lifecycle.lifecycleScope
+import app.path.EditablePath
+import app.path.ImagePath
+import com.pellania.photostostickers.MainActivity
+import com.pellania.photostostickers.fragments.EditionFragment
+import kotlinx.coroutines.launch
+
+/**
+ * One undoable edit in one of three modes; context, extra and index mean different things in each
+ * mode.
+ */
+class PathEditCommand : PathCommand {
+
+    private val mode: Int
+    private val context: Any?
+    private val extra: Any?
+    private val index: Int
+
+    /**
+     * Point move: context holds the point restored by revert, extra the one set by apply, both
+     * starting at the origin; index is the point index.
+     */
+    constructor(targetPath: EditablePath, pointIndex: Int) : super(targetPath) {
+        mode = MODE_MOVE_POINT
+        context = PointF()
+        extra = PointF()
+        this.index = pointIndex
+    }
+
+    constructor(
+        activity: MainActivity,
+        targetPath: EditablePath,
+        paths: ArrayList<EditablePath>,
+        insertIndex: Int
+    ) : super(targetPath) {
+        // Add path: apply removes the path from the list and unlinks it, and revert reinserts it
+        // at insertIndex and relinks it.
+        mode = MODE_ADD_PATH
+        context = activity
+        extra = paths
+        this.index = insertIndex
+        // Detach the linked path's back reference.
+        targetPath.primaryPath?.nextShape = null
+    }
+
+    /**
+     * Recrop has no path; extra is the crop area, and index is the image position passed to
+     * onSubjectsSelected.
+     */
+    constructor(activity: MainActivity, cropArea: RectF, imagePosition: Int) : super(null) {
+        mode = MODE_RECROP
+        context = activity
+        extra = cropArea
+        this.index = imagePosition
+    }
+
+    override fun apply() {
+        when (mode) {
+            MODE_MOVE_POINT -> {
+                val p = path!!
+                p.setPoint(index, extra as PointF)
+                p.clearGhost()
+                p.refreshShape(false)
+            }
+            MODE_ADD_PATH -> {
+                @Suppress("UNCHECKED_CAST")
+                (extra as MutableList<EditablePath>).remove(path)
+                // Detach the linked path's back reference.
+                path!!.primaryPath?.nextShape = null
+                if (path is ImagePath) {
+                    (context as MainActivity).clearLayerBitmap(path as ImagePath)
+                }
+            }
+            MODE_RECROP -> {
+                val fragment = (context as MainActivity).currentFragment as? EditionFragment
+                // Skipped when the edition screen is not current or its fragment is not attached.
+                if (fragment != null && fragment.isAdded) {
+                    val subjectsArea = extra as RectF
+                    // Subject extraction only runs on API 24 and above; on older versions apply
+                    // does nothing.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        // Release the previous extraction before replacing it.
+                        MainActivity.extractedSubjects?.let { it.bitmap.recycle() }
+                        MainActivity.extractedSubjects = fragment.extractSubjects(subjectsArea)
+                        fragment.mainActivity().setSubjectListeners(null, null)
+                        val activity = fragment.mainActivity()
+                        activity.showSubjects(MainActivity.extractedSubjects!!.bitmap) {
+                            fragment.onSubjectsSelected(index)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun revert() {
+        when (mode) {
+            MODE_MOVE_POINT -> {
+                val p = path!!
+                p.setPoint(index, context as PointF)
+                p.clearGhost()
+                p.refreshShape(false)
+            }
+            MODE_ADD_PATH -> {
+                @Suppress("UNCHECKED_CAST")
+                val pathList = extra as MutableList<EditablePath>
+                // A negative or out-of-range insertIndex appends the path at the end.
+                if (index >= 0 && index < pathList.size) {
+                    pathList.add(index, path!!)
+                } else {
+                    pathList.add(path!!)
+                }
+                // Relink the linked path's back reference.
+                path!!.primaryPath?.nextShape = path
+                if (path is ImagePath) {
+                    (context as MainActivity).refreshImageBitmap(path as ImagePath)
+                }
+            }
+            MODE_RECROP -> {
+                val fragment = (context as MainActivity).currentFragment as? EditionFragment
+                if (fragment != null && fragment.isAdded) {
+                    // Runs in the fragment's lifecycle scope, so it is cancelled if the fragment
+                    // is destroyed.
+                    fragment.lifecycleScope.launch {
+                        fragment.restoreSubjects()
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val MODE_MOVE_POINT = 1
+        private const val MODE_ADD_PATH = 2
+        private const val MODE_RECROP = 0
+    }
+}

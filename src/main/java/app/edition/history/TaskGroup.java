@@ -1,0 +1,41 @@
+package app.edition.history;
+
+import intrinsics.NullChecks;
+
+/**
+ * Combines several undo entries into one step.
+ */
+public final class TaskGroup extends PathCommand {
+    public final PathCommand[] tasks;
+
+    public TaskGroup(PathCommand[] pathCommandArr) {
+        super(null);
+        NullChecks.checkParameterNotNull(pathCommandArr, "tasks");
+        this.tasks = pathCommandArr;
+    }
+
+    @Override
+    public final void apply() {
+        // Runs in array order; an empty array makes every call a no-op.
+        for (PathCommand pathCommand : this.tasks) {
+            pathCommand.apply();
+        }
+    }
+
+    @Override
+    public final void clear2() {
+        // Each member is cleared; the group holds no path of its own.
+        for (PathCommand pathCommand : this.tasks) {
+            pathCommand.clear2();
+        }
+    }
+
+    @Override
+    public final void revert() {
+        PathCommand[] pathCommandArr = this.tasks;
+        // undo in reverse order
+        for (int i = pathCommandArr.length - 1; -1 < i; i--) {
+            pathCommandArr[i].revert();
+        }
+    }
+}

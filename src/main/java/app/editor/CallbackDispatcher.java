@@ -1,0 +1,524 @@
+package app.editor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.V_2;
+
+import com.google.android.gms.internal.ads.ld;
+import com.pellania.photostostickers.MainActivity;
+import com.pellania.photostostickers.fragments.DrawingFragment;
+import com.pellania.photostostickers.fragments.PackDetailsFragment;
+
+import app.dialogs.ChoiceFragment;
+import app.dialogs.ConfirmDialog;
+import app.dialogs.EmojiInputFragment;
+import app.dialogs.NameInputDialog;
+import app.dialogs.StickerListFragment;
+import app.dialogs.StickerPacksFragment;
+import app.dialogs.StickerPickerDialog;
+import app.dialogs.TextEditDialog;
+import app.editor2.AppUtils;
+import app.path.EditablePath;
+import app.sticker.pack.Sticker;
+import app.sticker.pack.StickerPack;
+import app.ui.actions.DrawingResultCallback;
+import app.ui.actions.RenameCallback;
+
+import base.KotlinUnit;
+import base.LazyValue;
+import bindings.TextFieldBinding;
+import coroutines.Launcher;
+import functions.Action;
+import functions.AsyncBlock;
+import functions.ClickAction;
+import imaging.PixmapData;
+import layouts.PackListBinding;
+import listeners.SuccessListener;
+import ranges.ProgressionUtils;
+import runtime.FloatHolder;
+import runtime.NullChecks;
+import text.ChainJoinKt;
+import upload.StickerUploader;
+import viewmodel.LoadBlock;
+import viewmodel.StickerViewModel;
+import views.DialogTextEditBinding;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One ClickAction serves many call sites. kind picks the branch, and captured must be the type
+ * that branch casts it to, or invoke throws ClassCastException. Any kind outside 0 to 13 takes the
+ * default branch.
+ */
+public final class CallbackDispatcher implements ClickAction {
+
+    public final int kind;
+    public final Object captured;
+
+    public CallbackDispatcher(Object captured, int kind) {
+        this.kind = kind;
+        this.captured = captured;
+    }
+
+    @Override
+    public final Object invoke(Object p) {
+        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Object captured = this.captured;
+        switch (kind) {
+        case 0: {
+            EditablePath path = (EditablePath) p;
+            SelectionController ctrl = (SelectionController) captured;
+            NullChecks.checkNotNullParameter(ctrl, "this$0");
+            NullChecks.checkNotNullParameter(path, "it");
+            RectF dest = ctrl.activity.canvasRect;
+            SelectorState state = ctrl.resizeState;
+            // Fits the path's box into state.currRect, then highlights the path when that box does
+            // not overlap the initial bounds. When they do overlap, RectF.intersect also shrinks
+            // currRect to the overlap.
+            EditablePath.computeScaledBox(path, dest, state.currRect, false, 12);
+            RectF initial = ctrl.initialBounds;
+            boolean highlighted = !state.currRect.intersect(initial);
+            path.setHighlighted(highlighted);
+            return unit;
+        }
+        case 1: {
+            PixmapData pixmap = (PixmapData) p;
+            List list = MainActivity.savedStates;
+            ClickAction onGotten = (ClickAction) captured;
+            NullChecks.checkNotNullParameter(onGotten, "$onGotten");
+            ByteBuffer buffer = pixmap.buffer;
+            NullChecks.checkNotNullExpressionValue(buffer, "getBuffer(...)");
+            int w = pixmap.width;
+            int h = pixmap.height;
+            // Reads from the buffer's current position; it must hold at least width times height
+            // floats.
+            int[] pixels = new int[w * h];
+            int i = 0;
+            int length = w * h;
+            // Mask confidence becomes the inverted alpha of each pixel
+            while (i < length) {
+                float f = buffer.getFloat();
+                i++;
+                // For example, 1.0 gives alpha 0, 0.5 gives 128 and 0.0 gives 255.
+                int alpha = 255 - (int) (f * 255);
+                pixels[i - 1] = Color.argb(alpha, 0, 0, 0);
+            }
+            // ALPHA_8 keeps only the alpha channel, so the black colour channels are dropped.
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ALPHA_8);
+            NullChecks.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
+            bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+            onGotten.invoke(bitmap);
+            return unit;
+        }
+        case 2: {
+            View view = (View) p;
+            EmojiInputFragment frag = (EmojiInputFragment) captured;
+            NullChecks.checkNotNullParameter(frag, "this$0");
+            NullChecks.checkNotNullParameter(view, "it");
+            int id = view.getId();
+            ArrayList emojis = frag.emojis;
+            // With an empty list the sheet stays open and a message appears. Otherwise the sheet
+            // closes and the callback receives the fragment's own list, not a copy.
+            if (id == 2131362540) {
+                if (emojis.isEmpty()) {
+                    TextFieldBinding binding = frag.binding;
+                    NullChecks.checkNotNull(binding);
+                    TextView tv = (TextView) binding.noEmojisMessage;
+                    NullChecks.checkNotNullExpressionValue(tv,
+                            "noEmojisMessage");
+                    AppUtils.enableView(tv);
+                } else {
+                    frag.closeSheet(false, false);
+                    ClickAction onApply = frag.sheet;
+                    if (onApply != null)
+                        onApply.invoke(emojis);
+                }
+            } else if (id == 2131362673) {
+                frag.closeSheet(false, false);
+                // Replaces the whole selection with one fixed entry before handing the list on.
+                emojis.clear();
+                emojis.add("\uD83D\uDE42");
+                ClickAction onApply = frag.sheet;
+                if (onApply != null)
+                    onApply.invoke(emojis);
+            } else if (id == 2131362211) {
+                Action a = frag.adapterHolder;
+                if (a != null)
+                    a.invoke();
+            } else if (id == 2131362049) {
+                frag.closeSheet(false, false);
+            }
+            return unit;
+        }
+        case 3: {
+            Integer sel = (Integer) p;
+            int idx = sel;
+            StickerPacksFragment frag =
+                    (StickerPacksFragment) captured;
+            NullChecks.checkNotNullParameter(frag, "this$0");
+            int size = 0;
+            // Only non-null slots count toward the limit.
+            for (Sticker st :
+                 (List<Sticker>) ((StickerPack) frag.stickerPacks.get(idx)).getStickers()) {
+                if (st != null) {
+                    size++;
+                }
+            }
+            // At 30 or more stickers the pack counts as full: an error fades in and the sheet
+            // stays open.
+            if (size >= 30) {
+                PackListBinding binding = frag.binding;
+                NullChecks.checkNotNull(binding);
+                TextView tv = (TextView) binding.errorMessage;
+                NullChecks.checkNotNullExpressionValue(tv, "errorMessage");
+                AppUtils.fadeInView(tv);
+            } else {
+                frag.closeSheet(false, false);
+                AsyncBlock cb = frag.callback;
+                if (cb != null)
+                    cb.apply(sel, frag.description);
+            }
+            return unit;
+        }
+        case 4: {
+            Integer sel = (Integer) p;
+            StickerPickerDialog frag =
+                    (StickerPickerDialog) captured;
+            NullChecks.checkNotNullParameter(frag, "this$0");
+            frag.closeSheet(false, false);
+            ClickAction cb = frag.callback;
+            if (cb != null)
+                cb.invoke(sel);
+            return unit;
+        }
+        case 5: {
+            View view = (View) p;
+            ConfirmDialog confirm =
+                    (ConfirmDialog) captured;
+            NullChecks.checkNotNullParameter(confirm, "this$0");
+            NullChecks.checkNotNullParameter(view, "it");
+            int id = view.getId();
+            // Other view ids do nothing and leave the dialog open.
+            if (id == 2131362540) {
+                confirm.closeSheet(false, false);
+                Action a = confirm.onConfirm;
+                if (a != null)
+                    a.invoke();
+            } else if (id == 2131362049) {
+                confirm.closeSheet(false, false);
+                Action a = confirm.onCancel;
+                if (a != null)
+                    a.invoke();
+            }
+            return unit;
+        }
+        case 6: {
+            View view = (View) p;
+            NameInputDialog dlg =
+                    (NameInputDialog) captured;
+            NullChecks.checkNotNullParameter(dlg, "this$0");
+            NullChecks.checkNotNullParameter(view, "it");
+            int id = view.getId();
+            if (id == 2131362540) {
+                ld binding = dlg.binding;
+                NullChecks.checkNotNull(binding);
+                String name = ((EditText) binding.g).getText().toString();
+                binding = dlg.binding;
+                NullChecks.checkNotNull(binding);
+                String author = ((EditText) binding.f).getText().toString();
+                // The name is checked first, so at most one field shows an error per click. A
+                // non-null result from validate is the error text set on that field.
+                if (dlg.validate(name) != null) {
+                    binding = dlg.binding;
+                    NullChecks.checkNotNull(binding);
+                    ((EditText) binding.g).setError(dlg.validate(name));
+                } else if (dlg.validate(author) != null) {
+                    binding = dlg.binding;
+                    NullChecks.checkNotNull(binding);
+                    ((EditText) binding.f).setError(dlg.validate(author));
+                } else {
+                    // Here the result is delivered before the sheet closes.
+                    AsyncBlock cb = dlg.onResult;
+                    if (cb != null) {
+                        cb.apply(name, author);
+                    }
+                    dlg.closeSheet(false, false);
+                }
+            } else if (id == 2131362049) {
+                dlg.closeSheet(false, false);
+            }
+            return unit;
+        }
+        case 7: {
+            View view = (View) p;
+            TextEditDialog dlg =
+                    (TextEditDialog) captured;
+            NullChecks.checkNotNullParameter(dlg, "this$0");
+            NullChecks.checkNotNullParameter(view, "it");
+            int id = view.getId();
+            if (id == 2131362540) {
+                DialogTextEditBinding binding = dlg.binding;
+                NullChecks.checkNotNull(binding);
+                String text = ((EditText) binding.editText).getText().toString();
+                // Only an empty string is refused; whitespace-only text is accepted.
+                if (text.length() == 0) {
+                    binding = dlg.binding;
+                    NullChecks.checkNotNull(binding);
+                    String empty = dlg.getResources().getString(2132017381);
+                    ((EditText) binding.editText).setError(empty);
+                } else {
+                    dlg.closeSheet(false, false);
+                    ClickAction cb = dlg.onResult;
+                    if (cb != null) {
+                        cb.invoke(text);
+                    }
+                }
+            } else if (id == 2131362049) {
+                dlg.closeSheet(false, false);
+            }
+            return unit;
+        }
+        case 8: {
+            Integer sel = (Integer) p;
+            StickerListFragment frag =
+                    (StickerListFragment) captured;
+            NullChecks.checkNotNullParameter(frag, "this$0");
+            frag.closeSheet(false, false);
+            ClickAction cb = frag.selectionListener;
+            if (cb != null)
+                cb.invoke(sel);
+            return unit;
+        }
+        case 9: {
+            View view = (View) p;
+            ChoiceFragment frag =
+                    (ChoiceFragment) captured;
+            NullChecks.checkNotNullParameter(frag, "this$0");
+            NullChecks.checkNotNullParameter(view, "it");
+            // The listener receives the clicked view's id and runs before the sheet closes.
+            ClickAction cb = frag.selectionListener;
+            if (cb != null)
+                cb.invoke(view.getId());
+            frag.closeSheet(false, false);
+            return unit;
+        }
+        case 10: {
+            Integer sel = (Integer) p;
+            int cat = sel.intValue();
+            DrawingFragment frag =
+                    (DrawingFragment) captured;
+            NullChecks.checkNotNullParameter(frag, "this$0");
+            Context ctx = frag.getMainActivity();
+            boolean connected;
+            // getActiveNetwork needs API 23, so older devices fall back to NetworkInfo. Only the
+            // three listed transports count as connected.
+            if (Build.VERSION.SDK_INT >= 23) {
+                Object systemService = ctx.getSystemService("connectivity");
+                ConnectivityManager connMgr;
+                if (systemService instanceof ConnectivityManager) {
+                    connMgr = (ConnectivityManager) systemService;
+                } else {
+                    connMgr = null;
+                }
+                if (connMgr != null) {
+                    NetworkCapabilities caps =
+                            connMgr.getNetworkCapabilities(connMgr
+                                    .getActiveNetwork());
+                    if (caps != null && (caps.hasTransport(0) ||
+                            caps.hasTransport(1) ||
+                            caps.hasTransport(3))) {
+                        connected = true;
+                    } else {
+                        connected = false;
+                    }
+                } else {
+                    connected = false;
+                }
+            } else {
+                Object systemService = ctx.getSystemService("connectivity");
+                ConnectivityManager connMgr;
+                if (systemService instanceof ConnectivityManager) {
+                    connMgr = (ConnectivityManager) systemService;
+                } else {
+                    connMgr = null;
+                }
+                if (connMgr != null) {
+                    NetworkInfo info =
+                            connMgr.getActiveNetworkInfo();
+                    if (info != null) {
+                        connected = info.isConnected();
+                    } else {
+                        connected = false;
+                    }
+                } else {
+                    connected = false;
+                }
+            }
+            if (connected) {
+                String name = AppUtils.getStringPref(frag
+                        .getMainActivity(), "key_sim");
+                String packName =
+                        frag.stickerPackName;
+                // These properties must be set before this runs; an unset one throws before any
+                // upload starts.
+                if (packName == null) {
+                    NullChecks.throwUninitializedPropertyAccessException("stickerPackName");
+                    throw null;
+                }
+                String author =
+                        frag.stickerPackAuthor;
+                if (author == null) {
+                    NullChecks.throwUninitializedPropertyAccessException("stickerPackAuthor");
+                    throw null;
+                }
+                // File name prefix: every n-th letter or digit of pack name and author
+                String combined = packName.concat(author);
+                int size = combined.length();
+                // The stride is a quarter of the raw combined length, at least 1, but it steps
+                // through the letters and digits only. For example, "My Pack" plus "Ann" has
+                // length 10, giving stride 2; the clean text "MyPackAnn" then yields the prefix
+                // "MPcAn".
+                int stride = size / 4;
+                int safeStride = stride < 1 ? 1 : stride;
+                StringBuilder clean = new StringBuilder();
+                int len = combined.length();
+                for (int i = 0; i < len; i++) {
+                    if (Character.isLetterOrDigit(combined.charAt(i))) {
+                        clean.append(combined.charAt(i));
+                    }
+                }
+                int lastIndex = clean.length() - 1;
+                String prefix = "";
+                if (safeStride <= 0) {
+                    throw new IllegalArgumentException(ChainJoinKt.buildStepMessage(safeStride, "Step must be positive, was: ", "."));
+                }
+                int first = 0;
+                int lastIdx = ProgressionUtils.getProgressionLastElement(0, lastIndex, safeStride);
+                if (first <= lastIdx) {
+                    while (true) {
+                        prefix = prefix + clean.charAt(first);
+                        if (first == lastIdx) {
+                            break;
+                        }
+                        first += safeStride;
+                    }
+                }
+                StringBuilder sb = new StringBuilder();
+                sb.append(prefix);
+                sb.append("_");
+                // The current time in milliseconds follows the prefix, as in MPcAn_<millis>.webp.
+                sb.append(System.currentTimeMillis());
+                sb.append(".webp");
+                String filename = sb.toString();
+                LazyValue rename = frag.shareHelper;
+                // Without a stored key_sim value, the sticker file is uploaded under the new name
+                // behind a please-wait overlay. With one, that value is fetched first and
+                // RenameCallback continues.
+                if (name == null) {
+                    frag.getMainActivity().showPleaseWait(null, null);
+                    StickerUploader uploader = (StickerUploader) rename.getValue();
+                    String path = frag.stickerPath;
+                    if (path == null) {
+                        NullChecks.throwUninitializedPropertyAccessException("stickerPath");
+                        throw null;
+                    }
+                    uploader.upload(path, filename, new DrawingResultCallback(frag, cat, 0));
+                } else {
+                    StickerUploader uploader = (StickerUploader) rename.getValue();
+                    RenameCallback renameCallback = new RenameCallback(frag, name, cat, filename);
+                    uploader.getApi().fetch(name).addSuccessListener(new SuccessListener(renameCallback, 4));
+                }
+            } else {
+                // When offline, only an alert is shown and nothing is uploaded.
+                AppUtils.showFinalAlertDialogFromResources(frag.getMainActivity(), null, 2132017730, 5);
+            }
+            return unit;
+        }
+        case 11: {
+            EditablePath path = (EditablePath) p;
+            FloatHolder holder = (FloatHolder) captured;
+            NullChecks.checkNotNullParameter(holder, "$strokeWidth");
+            NullChecks.checkNotNullParameter(path, "it");
+            float newWidth = holder.value;
+            // The outline gets the same width. A selectable path still ends with width 0, while
+            // its outline keeps the new width.
+            path.strokeWidth = newWidth;
+            EditablePath shadow = path.outlinePath;
+            if (shadow != null) {
+                shadow.strokeWidth = newWidth;
+            }
+            if (path.selectable)
+                path.strokeWidth = 0f;
+            return unit;
+        }
+        case 12: {
+            int pos = ((Integer) p).intValue();
+            PackDetailsFragment frag =
+                    (PackDetailsFragment) captured;
+            NullChecks.checkNotNullParameter(frag, "this$0");
+            // The position is recorded even when the slot is empty. A null slot navigates away,
+            // and a filled slot shows the sticker. pos must be within the pack's sticker list.
+            frag.getMainActivity().stickerPosition = pos;
+            StickerPack pack = frag.getMainActivity().currentStickerPack;
+            NullChecks.checkNotNull(pack);
+            if (pack.getStickers().get(pos) == null) {
+                frag.navigate(2131362111, null);
+            } else {
+                frag.showSticker();
+            }
+            return unit;
+        }
+        case 13: {
+            StickerViewModel viewModel = (StickerViewModel) captured;
+            // p is ignored; only the captured view model is used.
+            Launcher.launch(V_2.h(viewModel), null, new LoadBlock(viewModel, null), 3);
+            return unit;
+        }
+        // Resolves each stored index against paths; -1 means no link.
+        default: {
+            EditablePath path = (EditablePath) p;
+            List paths = (List) captured;
+            NullChecks.checkNotNullParameter(paths, "$paths");
+            NullChecks.checkNotNullParameter(path, "it");
+            // The start and end indices must be valid positions in paths, or get throws. Each
+            // linked shape points back to this path through cloneSource.
+            if (path.startPointIndex != -1) {
+                path.previousShape = (EditablePath) paths.get(path.startPointIndex);
+                EditablePath shape = path.previousShape;
+                NullChecks.checkNotNull(shape);
+                shape.cloneSource = path;
+            }
+            if (path.endPointIndex != -1) {
+                path.nextShape2 = (EditablePath) paths.get(path.endPointIndex);
+                EditablePath shape = path.nextShape2;
+                NullChecks.checkNotNull(shape);
+                shape.cloneSource = path;
+            }
+            // The other three links are skipped, not failed, when the index is past the end of
+            // paths.
+            if (path.pivotIndex != -1 && path.pivotIndex < paths.size()) {
+                path.parentPath = (EditablePath) paths.get(path.pivotIndex);
+            }
+            if (path.extraIndex != -1 && path.extraIndex < paths.size()) {
+                path.primaryPath = (EditablePath) paths.get(path.extraIndex);
+            }
+            if (path.extraIndex2 != -1 && path.extraIndex2 < paths.size()) {
+                path.nextShape = (EditablePath) paths.get(path.extraIndex2);
+            }
+            return unit;
+        }
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package app.editor;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellania.photostostickers.MainActivity;
+
+import app.editor2.MyAction;
+import app.stickers.ui.PackItemViewHolder;
+import app.stickers.ui.StickerGridAdapter;
+import app.stickers.ui.StickerPackAdapter;
+import app.stickers.ui.StickerViewHolder;
+import callbacks.ClickAction;
+
+// Long-click listener shared by several adapters; {@code type} selects which adapter/holder pair it serves.
+public final class LongClickHandler implements View.OnLongClickListener {
+  /**
+   * The constructor takes adapter, holder, then type. Types 0 and 1 use ParentAdapter, 2 uses
+   * StickerGridAdapter, and any other value uses StickerPackAdapter.
+   */
+  public final int type;
+
+  public final RecyclerView.Adapter varOne;
+
+  public final RecyclerView.ViewHolder varTwo;
+
+  public LongClickHandler(RecyclerView.Adapter varOne, RecyclerView.ViewHolder varTwo, int type) {
+    this.type = type;
+    this.varOne = varOne;
+    this.varTwo = varTwo;
+  }
+
+  @Override
+  public final boolean onLongClick(View view) {
+    // Every branch returns true, consuming the long press even for an invalid position, so no
+    // click follows it.
+    switch (type) {
+      case 0: {
+        ParentAdapter adapter = (ParentAdapter)varOne;
+        RecyclerView.ViewHolder holder = (ImageButtonHolder)varTwo;
+        int layoutPosition = holder.getLayoutPosition();
+        Number position;
+        if (layoutPosition >= 0 && layoutPosition < adapter.getItems().size()) {
+          position = layoutPosition;
+        } else {
+          position = null;
+        }
+        if (position != null) {
+          int index = position.intValue();
+          // Shows the pressed action's text resource as a toast.
+          int textId = ((MyAction)adapter.getItems().get(index)).textId;
+          MainActivity.showToastResource(adapter.activity, textId, false, false, 6);
+        }
+        return true;
+      }
+      case 1: {
+        ParentAdapter adapter = (ParentAdapter)varOne;
+        RecyclerView.ViewHolder holder = (MenuItemHolder)varTwo;
+        int layoutPosition = holder.getLayoutPosition();
+        Number position;
+        if (layoutPosition >= 0 && layoutPosition < adapter.getItems().size()) {
+          position = layoutPosition;
+        } else {
+          position = null;
+        }
+        if (position != null) {
+          int index = position.intValue();
+          int textId = ((MyAction)adapter.getItems().get(index)).textId;
+          MainActivity.showToastResource(adapter.activity, textId, false, false, 6);
+        }
+        return true;
+      }
+      case 2: {
+        StickerGridAdapter adapter = (StickerGridAdapter)varOne;
+        StickerViewHolder holder = (StickerViewHolder)varTwo;
+        int layoutPosition = holder.getLayoutPosition();
+        Number position;
+        if (layoutPosition >= 0 && layoutPosition < adapter.getItems().size()) {
+          position = layoutPosition;
+        } else {
+          position = null;
+        }
+        if (position != null) {
+          // A long press on a sticker does the same as a tap, but passes the item layout instead
+          // of the pressed view.
+          adapter.onItemClicked(position.intValue(), holder.itemLayout);
+        }
+        return true;
+      }
+      default: {
+        StickerPackAdapter adapter = (StickerPackAdapter)varOne;
+        RecyclerView.ViewHolder holder = (PackItemViewHolder)varTwo;
+        int layoutPosition = holder.getLayoutPosition();
+        Number position;
+        if (layoutPosition >= 0 && layoutPosition < adapter.pack.getItems().size()) {
+          position = layoutPosition;
+        } else {
+          position = null;
+        }
+        if (position != null) {
+          int index = position.intValue();
+          ClickAction onItemLongClick = adapter.onItemLongClick;
+          if (onItemLongClick != null) {
+            onItemLongClick.onClick(index);
+          }
+        }
+        return true;
+      }
+    }
+  }
+}

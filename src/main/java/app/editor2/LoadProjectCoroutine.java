@@ -1,0 +1,172 @@
+package app.editor2;
+
+import android.database.Cursor;
+
+import com.pellania.photostostickers.MainActivity;
+import com.pellania.photostostickers.db.AppDb;
+
+import continuation.ContinuationCallback;
+import core.KotlinUnit;
+import data.PixmapDao;
+import data.ProjectInfo;
+import data.ProjectInsertionAdapter;
+import data.StickerProject;
+import database.SqlDatabase;
+import database.SqlQuery;
+import functions.AsyncBlock;
+import results.ResultChecks;
+import runtime.NullChecks;
+import runtime.SeekCancelHolder;
+import scope.ScopeHolder;
+import sqlite.SqlStatement;
+import support.CursorColumns;
+import support.DatabaseBuilders;
+import support.StateChecks;
+import suspending.ContinuationBase;
+
+/**
+ * Saves the editor state over the current project. It reads the stored row, replaces its paths and
+ * background colour, and passes it back through the insert adapter. Then it clears the
+ * unsaved-changes flag.
+ */
+public final class LoadProjectCoroutine extends ContinuationBase implements AsyncBlock {
+    public final MainActivity activity;
+    public final SeekCancelHolder holder;
+
+
+    public LoadProjectCoroutine(ContinuationCallback continuationCallback, SeekCancelHolder seekCancelHolder, MainActivity activity) {
+        super(continuationCallback);
+        this.activity = activity;
+        this.holder = seekCancelHolder;
+    }
+
+    @Override
+    public final ContinuationCallback create(Object value, ContinuationCallback completion) {
+        return new LoadProjectCoroutine(completion, this.holder, this.activity);
+    }
+
+    @Override
+    public final Object invoke(Object scopeHolder, Object continuationCallback) {
+        LoadProjectCoroutine coroutine = (LoadProjectCoroutine) create((ScopeHolder) scopeHolder, (ContinuationCallback) continuationCallback);
+        KotlinUnit unit = KotlinUnit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        PixmapDao dao;
+        ResultChecks.throwOnFailure(result);
+        StateChecks.check(this.activity.layers);
+        // The project string is built from the editor before any database work starts.
+        String project = this.activity.buildProjectString();
+        MainActivity context = activity;
+        NullChecks.checkNotNullParameter(context, "context");
+        SqlDatabase current = AppDb.instance;
+        // The database is built when missing or closed, under the AppDb class lock.
+        if (current == null || !current.isOpen()) {
+            Class<AppDb> clazz = AppDb.class;
+            synchronized (clazz) {
+                AppDb.instance = (AppDb) DatabaseBuilders.databaseBuilder(context, clazz, "appDb").build();
+            }
+        }
+
+        AppDb db = AppDb.instance;
+        NullChecks.checkNotNull(db);
+        dao = db.pixmapDao();
+        SeekCancelHolder ref = this.holder;
+        ProjectInfo info = this.activity.currentProject;
+        // A current project is required; this check throws when none is set.
+        NullChecks.checkNotNull(info);
+        dao.getClass();
+        SqlQuery query = SqlQuery.acquire(1, "select * from project where id == ?");
+        query.bind(1, info.id);
+        SqlDatabase __db = (SqlDatabase) dao.database;
+        // Throws if called on the main thread, so this body must run on a background dispatcher.
+        __db.assertNotMainThread();
+        Cursor _cursor = __db.query(query, null);
+        StickerProject stickerProject = null;
+
+        try {
+            int idColumn = CursorColumns.indexOrThrow(_cursor, "id");
+            int titleColumn = CursorColumns.indexOrThrow(_cursor, "title");
+            int thumbNameColumn = CursorColumns.indexOrThrow(_cursor, "thumb_name");
+            int bgColorColumn = CursorColumns.indexOrThrow(_cursor, "bg_color");
+            int bgImagePathColumn = CursorColumns.indexOrThrow(_cursor, "bg_image_path");
+            int viewPortWidthColumn = CursorColumns.indexOrThrow(_cursor, "view_port_w");
+            int viewPortHeightColumn = CursorColumns.indexOrThrow(_cursor, "view_port_h");
+            int pathsColumn = CursorColumns.indexOrThrow(_cursor, "paths");
+            int parentProjectIdColumn = CursorColumns.indexOrThrow(_cursor, "parent_project_id");
+            int rankingColumn = CursorColumns.indexOrThrow(_cursor, "ranking");
+            int stickerPosColumn = CursorColumns.indexOrThrow(_cursor, "sticker_pos");
+            int packIdColumn = CursorColumns.indexOrThrow(_cursor, "pack_id");
+            int folderLevelColumn = CursorColumns.indexOrThrow(_cursor, "folder_level");
+            int dateColumn = CursorColumns.indexOrThrow(_cursor, "date");
+            // Only the first matching row is read. If there is no row, stickerProject stays null
+            // and the check after the cursor closes throws.
+            if (_cursor.moveToFirst()) {
+                StickerProject _result = new StickerProject();
+                _result.id = _cursor.getInt(idColumn);
+                _result.title = _cursor.isNull(titleColumn) ? null : _cursor.getString(titleColumn);
+                _result.thumbName = _cursor.isNull(thumbNameColumn) ? null : _cursor.getString(thumbNameColumn);
+                _result.bgColor = _cursor.getInt(bgColorColumn);
+                _result.bgImagePath = _cursor.isNull(bgImagePathColumn) ? null : _cursor.getString(bgImagePathColumn);
+                _result.viewPortWidth = _cursor.getInt(viewPortWidthColumn);
+                _result.viewPortHeight = _cursor.getInt(viewPortHeightColumn);
+                _result.paths = _cursor.isNull(pathsColumn) ? null : _cursor.getString(pathsColumn);
+                _result.parentProjectId = _cursor.getInt(parentProjectIdColumn);
+                _result.ranking = _cursor.getInt(rankingColumn);
+                _result.stickerPosition = _cursor.getInt(stickerPosColumn);
+                _result.packId = _cursor.getInt(packIdColumn);
+                _result.folderLevel = _cursor.getInt(folderLevelColumn);
+                _result.date = _cursor.getLong(dateColumn);
+                stickerProject = _result;
+            }
+        } catch (Throwable th) {
+            _cursor.close();
+            query.release();
+            throw th;
+        }
+        _cursor.close();
+        query.release();
+
+        ref.value = stickerProject;
+        StickerProject stickerProject2 = (StickerProject) this.holder.value;
+        NullChecks.checkNotNull(stickerProject2);
+        // The stored row keeps its id and its other columns. Only paths and bgColor come from the
+        // live editor state.
+        stickerProject2.paths = project;
+        StickerProject stickerProject3 = (StickerProject) this.holder.value;
+        NullChecks.checkNotNull(stickerProject3);
+        ProjectInfo stickerProject4 = this.activity.currentProject;
+        NullChecks.checkNotNull(stickerProject4);
+        stickerProject3.bgColor = stickerProject4.bgColor;
+        StickerProject stickerProject5 = (StickerProject) this.holder.value;
+        NullChecks.checkNotNull(stickerProject5);
+        StickerProject stickerProject6 = stickerProject5;
+        __db.assertNotMainThread();
+        // endTransaction commits only if setTransactionSuccessful was reached. Otherwise the
+        // insert is rolled back.
+        __db.beginTransaction();
+        try {
+            ProjectInsertionAdapter adapter = (ProjectInsertionAdapter) dao.insertAdapter;
+            SqlStatement __stmt = adapter.acquire();
+            try {
+                adapter.insert(__stmt, stickerProject6);
+                __stmt.execute();
+            } finally {
+                // The statement goes back to the adapter even when execute throws.
+                adapter.release(__stmt);
+            }
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+        Object value = this.holder.value;
+        NullChecks.checkNotNull(value);
+        // removeFromDb receives the id read from the stored row.
+        MainActivity.removeFromDb(this.activity, ((StickerProject) value).id);
+        MainActivity.saveChanges = false;
+        return KotlinUnit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package app.editor2;
+
+import com.pellania.photostostickers.MainActivity;
+
+import java.util.List;
+
+import continuation.ContinuationCallback;
+import runtime.SeekCancelHolder;
+import suspending.ContinuationFrame;
+
+public final class LoadProjectsContinuation extends ContinuationFrame {
+    public SeekCancelHolder ref;
+    public final MainActivity activity;
+    public int label;
+    public Object result;
+
+
+    public LoadProjectsContinuation(MainActivity activity, ContinuationCallback continuationCallback) {
+        super(continuationCallback);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        List list = MainActivity.savedStates;
+        return this.activity.awaitBackground(this);
+    }
+}

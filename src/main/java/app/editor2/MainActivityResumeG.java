@@ -1,0 +1,30 @@
+package app.editor2;
+
+import com.pellania.photostostickers.MainActivity;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Resume state for handleIntent. value receives the result it was resumed with.
+ */
+public final class MainActivityResumeG extends ContinuationImpl {
+    public final MainActivity activity;
+    public Object value;
+    public Ref.ObjectRef holder;
+    public int label;
+
+    public MainActivityResumeG(MainActivity mainActivity, Continuation continuation) {
+        super(continuation);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.value = obj;
+        // The top bit of label marks this call as a resume of this object.
+        this.label |= Integer.MIN_VALUE;
+        return this.activity.handleIntent(null, this);
+    }
+}

@@ -1,0 +1,46 @@
+package app.path;
+
+import android.graphics.PointF;
+
+public final class CubicSegment {
+   public final PointF controlPoint1;
+   public final PointF controlPoint2;
+
+   /**
+    * Only controlPoint2 is checked here. hashCode dereferences controlPoint1 as well, so it needs
+    * a non-null value there.
+    */
+   public CubicSegment(PointF controlPoint1, PointF controlPoint2) {
+      Q4.f_2.f(controlPoint2, "controlPoint2");
+      this.controlPoint1 = controlPoint1;
+      this.controlPoint2 = controlPoint2;
+   }
+
+   @Override
+   public final String toString() {
+      return "CubicCurveSegment(controlPoint1=" + this.controlPoint1 + ", controlPoint2=" + this.controlPoint2 + ')';
+   }
+
+   @Override
+   public final int hashCode() {
+      int hash = this.controlPoint1.hashCode();
+      // Order matters, so swapping the two control points usually gives a different hash.
+      return hash * 31 + this.controlPoint2.hashCode();
+   }
+
+   @Override
+   public final boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof CubicSegment)) {
+         return false;
+      } else {
+         CubicSegment segment = (CubicSegment)other;
+         if (!Q4.f_2.a(this.controlPoint1, segment.controlPoint1)) {
+            return false;
+         } else {
+            return Q4.f_2.a(this.controlPoint2, segment.controlPoint2);
+         }
+      }
+   }
+}

@@ -1,0 +1,7 @@
+package app.sync;
+
+/**
+ * Adds no members of its own; it only extends PackAdapter.
+ */
+public interface ValueHolder extends PackAdapter {
+}

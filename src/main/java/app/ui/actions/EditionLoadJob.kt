@@ -1,0 +1,28 @@
+package app.ui.actions
+
+import android.os.Bundle
+import app.sticker.pack.StickerWrapper
+import com.pellania.photostostickers.R
+import com.pellania.photostostickers.fragments.MainFragment
+
+suspend fun editionLoadJob(fragment: MainFragment, packId: String, packIdx: Int) {
+    // Any failure, including a missing pack, a null sticker or an index out of range, reloads the
+    // projects instead of opening the editor.
+    try {
+        val packs = fragment.getMainActivity().loadStickerPacks()
+        val loadData = fragment.getMainActivity().findPackById(packId, packs)!!
+        var stickerWrapper: StickerWrapper? = null
+        // 1024 means no single sticker is selected
+        if (packIdx != 1024) {
+            // Any other index must point to an existing sticker in the pack.
+            stickerWrapper = loadData.getStickers()[packIdx]!!
+        }
+        fragment.getMainActivity().hidePleaseWait(false)
+        val extras = Bundle()
+        extras.putBoolean("key_hba", true)
+        fragment.getMainActivity().putStickerPackExtras(extras, loadData, stickerWrapper)
+        fragment.onFragmentResult(R.id.menu_item_new_sticker, extras)
+    } catch (e: Exception) {
+        fragment.vm.reloadProjects()
+    }
+}

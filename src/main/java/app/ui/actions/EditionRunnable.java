@@ -1,0 +1,108 @@
+package app.ui.actions;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bindings.CanvasView;
+import app.checks.NullChecks;
+import app.editor2.AppUtils;
+import app.layout.ActivityBinding;
+import com.pellania.photostostickers.MainActivity;
+import com.pellania.photostostickers.fragments.EditionFragment;
+
+/**
+ * Posted UI steps for EditionFragment, chosen by mode.
+ */
+public final class EditionRunnable implements Runnable {
+	public final int mode;
+	public final EditionFragment fragment;
+
+	public EditionRunnable(EditionFragment fragment, int mode) {
+		this.mode = mode;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		switch (this.mode) {
+			case 0: {
+				EditionFragment fragment = this.fragment;
+				NullChecks.checkNotNullParameter(fragment, "this$0");
+				fragment.getRenderView().setZoom(0.5F);
+				return;
+			}
+			case 1: {
+				EditionFragment fragment = this.fragment;
+				NullChecks.checkNotNullParameter(fragment, "this$0");
+				CanvasView binding = fragment.binding;
+				NullChecks.checkNotNull(binding);
+				CanvasView colorBinding = fragment.binding;
+				NullChecks.checkNotNull(colorBinding);
+				// Reads the picker's current colour and feeds it back into the same picker; both
+				// bindings are fragment.binding.
+				int currentColor = colorBinding.colorPicker.getCurrentColor();
+				binding.colorPicker.updateColor(currentColor);
+				return;
+			}
+			case 2: {
+				EditionFragment fragment = this.fragment;
+				NullChecks.checkNotNullParameter(fragment, "this$0");
+				// Skipped when the fragment is no longer added.
+				if (fragment.isAdded()) {
+					fragment.restoreLastTool();
+				}
+				return;
+			}
+			case 3: {
+				EditionFragment fragment = this.fragment;
+				NullChecks.checkNotNullParameter(fragment, "this$0");
+				CanvasView binding = fragment.binding;
+				NullChecks.checkNotNull(binding);
+				ImageButton showFacePaths = binding.showFacePaths;
+				NullChecks.checkNotNullExpressionValue(showFacePaths, "showFacePaths");
+				AppUtils.enableView(showFacePaths);
+				return;
+			}
+			case 4: {
+				EditionFragment fragment = this.fragment;
+				NullChecks.checkNotNullParameter(fragment, "this$0");
+				fragment.setColorPickerVisible(true);
+				View view = fragment.getView();
+				// After the picker is shown, mode 5 (the default branch) runs one second later.
+				// Nothing is scheduled if the view is gone.
+				if (view != null) {
+					view.postDelayed(new EditionRunnable(fragment, 5), 1000L);
+				}
+				return;
+			}
+			default: {
+				BaseFragment fragment = this.fragment;
+				NullChecks.checkNotNullParameter(fragment, "this$0");
+				MainActivity mainActivity = fragment.getMainActivity();
+				ActivityBinding binding = mainActivity.binding;
+				// A missing activity binding throws instead of returning.
+				if (binding == null) {
+					NullChecks.throwUninitialized("binding");
+					throw null;
+				}
+				// Last position in the layers list, or -1 when the list is empty.
+				int index = mainActivity.getLayersAdapter().getItems().size() - 1;
+				RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
+				if (!recyclerView.x) {
+					androidx.recyclerview.widget.Y_2 layoutManager = recyclerView.o;
+					// Without a layout manager the request is only logged.
+					if (layoutManager == null) {
+						Log.e("RecyclerView",
+								"Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
+					} else {
+						layoutManager.y0(recyclerView, index);
+					}
+				}
+				return;
+			}
+		}
+	}
+}

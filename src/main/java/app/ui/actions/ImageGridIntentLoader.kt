@@ -1,0 +1,21 @@
+package app.ui.actions
+
+import android.content.Intent
+import com.pellania.photostostickers.fragments.ImageGridFragment
+
+suspend fun imageGridIntentLoader(fragment: ImageGridFragment, intent: Intent) {
+    // Without a current sticker pack the intent is never read and edition starts directly.
+    if (fragment.getMainActivity().currentStickerPack == null) {
+        fragment.getMainActivity().hidePleaseWait(true)
+        fragment.onEditionReady()
+    } else {
+        val newItem = fragment.getMainActivity().handleIntent(intent)
+        fragment.getMainActivity().hidePleaseWait(true)
+        // A null result leaves the project untouched and does not start edition.
+        if (newItem != null) {
+            fragment.getMainActivity().clearProject()
+            fragment.getMainActivity().cloneMaskPath = newItem
+            fragment.onEditionReady()
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.actions
+
+import android.content.Intent
+import com.pellania.photostostickers.fragments.MainFragment
+import java.util.ArrayList
+
+internal class ImportImageCoroutine(private val fragment: MainFragment, private val intent: Intent) {
+    suspend operator fun invoke() {
+        val uri = fragment.mainActivity.handleIntent(intent)
+        // The wait dialog closes even when the intent gives no uri; in that case nothing else
+        // happens.
+        fragment.mainActivity.hidePleaseWait(false)
+        if (uri != null) {
+            val activity = fragment.mainActivity
+            val task = {
+                fragment.mainThread.setupBlock(
+                    uri, UiMessage.MODE_STICKER_FROM_PHOTO
+                )
+            }
+            // Run right away when the activity is ready, otherwise queue it for later
+            if (activity.uiReady) {
+                activity.runOnUiThread { task() }
+            } else {
+                // The queue is created on first use, so a null list means no task is pending.
+                if (activity.pendingUiTasks == null) {
+                    activity.pendingUiTasks = ArrayList()
+                }
+                activity.pendingUiTasks!!.add(task)
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.actions
+
+import android.content.Intent
+import com.pellania.photostostickers.fragments.EditionFragment
+
+suspend fun EditionFragment.importIntentCoroutine(intent: Intent) {
+    // Finger-drawing edits are discarded; otherwise any active layer selection is cleared before
+    // another image replaces it.
+    if (mainActivity.drawingWithFinger) discardEdits()
+    else if (mainActivity.activeLayer != null) clearSelection(true, false)
+    mainActivity.releaseCloneMask()
+    mainActivity.resetEditState()
+    mainActivity.hidePleaseWait(false)
+    val imagePath = mainActivity.handleIntent(intent)
+    // A null path shows a toast instead of loading.
+    if (imagePath != null) { loadImageFromPath(imagePath) }
+    else mainActivity.showLoadingToast()
+}

@@ -1,0 +1,34 @@
+package app.ui.actions
+
+import android.content.Intent
+import com.pellania.photostostickers.fragments.PackDetailsFragment
+import common.showFinalAlertDialogFromResources
+
+internal suspend fun PackDetailsFragment.importSticker(data: Intent) {
+    val fileName = mainActivity.handleIntent(data)
+    // The wait dialog is hidden whether or not the intent yielded a file name.
+    mainActivity.hidePleaseWait(false)
+    if (fileName != null) {
+        // The project is cleared only once a file name is known; a null name leaves everything
+        // untouched.
+        mainActivity.clearProject()
+        mainActivity.importedFileName = fileName
+        val stickerPack = mainActivity.currentStickerPack!!
+        val stickers = stickerPack.stickers
+        // First free slot in the pack
+        var position = -1
+        for (i in stickers.indices) {
+            if (stickers[i] == null) {
+                position = i
+                break
+            }
+        }
+        // A position of -1 means every slot holds a sticker, so an alert is shown instead.
+        if (position != -1) {
+            mainActivity.stickerPosition = position
+            onFragmentResult(2131362111, null)
+        } else {
+            mainActivity.showFinalAlertDialogFromResources(messageRes = 2132017305)
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.ui.actions
+
+import com.pellania.photostostickers.MainActivity
+import com.pellania.photostostickers.fragments.EditionFragment
+import androidx.lifecycle.lifecycleScope
+import app.editor2.PhotoEntry
+import E2.s4_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun EditionFragment.loadStickerCoroutine() {
+    val result = mainActivity.loadStickerPacks()
+    if (result == null) {
+        mainActivity.hidePleaseWait(false)
+        s4_2.a(mainActivity).o(2131362114, false)
+    } else {
+        mainActivity.projectInfo = result.projectInfo
+
+        // Rebuild layers from saved project file off-main
+        result.project?.let { saved ->
+            withContext(Dispatchers.IO) { loadProjectFiles(mainActivity, saved, mainActivity.layers) }
+            // The bitmap rect is fitted on Main only after the IO load has filled the layers.
+            withContext(Dispatchers.Main) { mainActivity.fitBitmapRect() }
+        }
+
+        withContext(Dispatchers.Default) { selectPackTask(result) }
+
+        // While drawing with a finger, select the last layer of the current drawing group
+        if (mainActivity.drawingWithFinger) {
+            // Picks the latest layer of the group; with no match, activeLayer keeps its previous
+            // value.
+            val parentLayer = mainActivity.layers.findLast { it.strokeSteps == mainActivity.drawingGroupId }
+            if (parentLayer != null) mainActivity.activeLayer = parentLayer
+        } else {
+            // Take the first flagged layer out of the list and make it the active one
+            mainActivity.activeLayer = synchronized(MainActivity.bitmapLock) {
+                val p = mainActivity.layers.find { it.clipOutline }
+                if (p != null) mainActivity.layers.remove(p)
+                p
+            }
+        }
+
+        // Load the saved foreground bitmap, if any
+        result.fgBmpPath?.let { path ->
+            val bitmapPath = if (path.startsWith("file://")) path.substring(7) else path
+            // If the entry cannot be read, no clone mask is set and projectState becomes 1.
+            val entry = mainActivity.fetchSerializable(bitmapPath)
+            if (entry != null) mainActivity.setCloneMask(PhotoEntry(entry.first, bitmapPath, entry.second))
+            else mainActivity.projectState = 1
+        }
+        if (result.hasCloneMask) {
+            val w = result.cloneMaskWidth; val h = result.cloneMaskHeight
+            mainActivity.cloneBitmap = withContext(Dispatchers.IO) {
+                mainActivity.createCloneMask(w, h)
+            }
+        }
+        mainActivity.hidePleaseWait(false)
+        // With a share intent pending, edit-mode restoring is skipped; the import below takes
+        // over.
+        if (mainActivity.pendingShareIntent == null) {
+            when {
+                mainActivity.isCloneMode -> {
+                    if (mainActivity.cloneMask != null) {
+                        closeOverlays()
+                        enterMaskMode()
+                        runWhenRendered()
+                    } else mainActivity.releaseCloneMask()
+                }
+                mainActivity.activeLayer != null -> runWhenRendered()
+                mainActivity.cloneMask != null -> runWhenRendered()
+                else -> lifecycleScope.a { refreshEditionJob() }
+            }
+        }
+    }
+    // Reached on both the failure and success paths.
+    pendingIntent = false
+    val shareIntent = mainActivity.pendingShareIntent
+    if (shareIntent != null) {
+        mainActivity.showPleaseWait(null, null)
+        lifecycleScope.a { importIntentCoroutine(shareIntent) }
+        // Cleared after launching so the intent is imported once; the coroutine already holds
+        // shareIntent.
+        mainActivity.pendingShareIntent = null
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.actions;
+
+import android.view.View;
+
+import com.pellania.photostostickers.fragments.PackDetailsFragment;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import app.coroutines.Launcher;
+import app.editor.StickerTapTask;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One listener serves two views. Kind 0 launches PackSubmitContinuation with a StickerTapTask of
+ * kind 5. Any other kind opens the picker with code 1024 for the clicked view.
+ */
+public final class PackDetailsClickListener implements View.OnClickListener {
+    public final int kind;
+    public final PackDetailsFragment fragment;
+
+    public PackDetailsClickListener(PackDetailsFragment packDetailsFragment, int i) {
+        this.kind = i;
+        this.fragment = packDetailsFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                PackDetailsFragment packDetailsFragment = this.fragment;
+                Intrinsics.checkNotNullParameter(packDetailsFragment, "this$0");
+                StickerTapTask stickerTapTask = new StickerTapTask(packDetailsFragment, 5);
+                Launcher.launch(LifecycleOwnerKt.getLifecycleScope(packDetailsFragment), null, new PackSubmitContinuation(packDetailsFragment, stickerTapTask, null), 3);
+                break;
+            default:
+                PackDetailsFragment packDetailsFragment2 = this.fragment;
+                Intrinsics.checkNotNullParameter(packDetailsFragment2, "this$0");
+                // The picker branch requires the clicked view to be non-null.
+                Intrinsics.checkNotNull(view);
+                packDetailsFragment2.launchPicker(1024, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.actions
+
+import android.text.format.Formatter
+import com.pellania.photostostickers.fragments.PackDetailsFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.sticker.pack.StickerPack
+
+internal suspend fun PackDetailsFragment.updatePackSize(
+    stickerPack: StickerPack,
+    stickerIndex: Int
+) {
+    mainActivity.showPleaseWait(null, null)
+    val success =
+        loadSize(
+            mainActivity.currentStickerPack!!.identifier.toInt(),
+            mainActivity.stickerPosition,
+            stickerPack.identifier.toInt(),
+            stickerIndex
+        )
+    // On failure it returns before sizes are reloaded, so the list item and size text stay
+    // unchanged.
+    if (!success) {
+        mainActivity.showLoadingToast()
+        mainActivity.hidePleaseWait(false)
+        return
+    }
+    // The position is read before the thread switch, so the IO block works on a fixed index.
+    val position = mainActivity.stickerPosition
+    withContext(Dispatchers.IO) {
+        loadPackSizes(position)
+    }
+    adapter.notifyItemChanged(mainActivity.stickerPosition)
+    // The size text is set only after the size reload has completed.
+    binding!!.sizeText.text =
+        Formatter.formatShortFileSize(mainActivity, mainActivity.currentStickerPack!!.size)
+    refresh()
+    mainActivity.showToast(mainActivity.getString(2132017552) + " " + stickerPack.title, true, false)
+    mainActivity.hidePleaseWait(false)
+}

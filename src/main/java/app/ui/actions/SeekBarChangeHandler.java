@@ -1,0 +1,38 @@
+package app.ui.actions;
+
+import app.binding.CanvasView;
+import app.core.KotlinUnit;
+import app.editor2.AppUtils;
+import app.functions.ColorChangeListener;
+import app.util.NullChecks;
+import com.pellania.photostostickers.fragments.EditionFragment;
+
+/**
+ * Handles a color change. The fourth argument gates whether anything happens.
+ */
+public final class SeekBarChangeHandler implements ColorChangeListener {
+    public final EditionFragment fragment;
+
+    public SeekBarChangeHandler(EditionFragment editionFragment) {
+        this.fragment = editionFragment;
+    }
+
+    @Override // app.functions.ColorChangeListener
+    public final Object onChanged(Object obj, Object obj2, Object obj3, Object obj4) {
+        int intValue = (Integer) obj;
+        int intValue2 = (Integer) obj2;
+        boolean booleanValue = (Boolean) obj3;
+        boolean booleanValue2 = (Boolean) obj4;
+        EditionFragment editionFragment = this.fragment;
+        NullChecks.checkParameter(editionFragment, "this$0");
+        if (booleanValue2) {
+            CanvasView canvasView = editionFragment.binding;
+            NullChecks.checkNotNull(canvasView);
+            canvasView.valueText.setText(AppUtils.toHexString(intValue));
+            // The arguments go in a different order from the callback's: the second value first,
+            // then the color.
+            editionFragment.applyPathAlpha(intValue2, intValue, booleanValue);
+        }
+        return KotlinUnit.INSTANCE;
+    }
+}

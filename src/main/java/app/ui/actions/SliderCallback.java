@@ -1,0 +1,60 @@
+package app.ui.actions;
+
+import com.pellania.photostostickers.fragments.EditionFragment;
+import com.pellania.photostostickers.views.RulerDecimal;
+
+import app.path.EditablePath;
+
+/**
+ * Mode 0 handles alpha ruler changes. Any other mode handles taps on a path in the paths picker.
+ */
+public final class SliderCallback implements P4.p_2 {
+
+    public final int mode;
+    public final EditionFragment fragment;
+
+    public SliderCallback(EditionFragment fragment, int i) {
+        this.mode = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object h(Object first, Object second) {
+        E4.s_2 unit = E4.s_2.a;
+        EditionFragment fragment = this.fragment;
+        switch (mode) {
+            case 0: {
+                return onAlphaChanged((RulerDecimal) first, (Float) second, fragment, unit);
+            }
+            default: {
+                return onPathTapped((EditablePath) first, (Boolean) second, fragment, unit);
+            }
+        }
+    }
+
+    private E4.s_2 onAlphaChanged(RulerDecimal ruler, float value, EditionFragment editionFragment, E4.s_2 unit) {
+        Q4.f_2.f(editionFragment, "this$0");
+        Q4.f_2.f(ruler, "<unused var>");
+        // Alpha is truncated, so 127.8 becomes 127.
+        editionFragment.setImageAlpha((int) value);
+        return unit;
+    }
+
+    private E4.s_2 onPathTapped(EditablePath path, boolean flag, EditionFragment editionFragment, E4.s_2 unit) {
+        Q4.f_2.f(editionFragment, "this$0");
+        Q4.f_2.f(path, "path");
+        // While deferUpdate is set, a tap only toggles the highlight and the picker stays open.
+        // Otherwise the picker closes and the path goes to onPathTouched with the flag inverted.
+        if (editionFragment.getCanvasController().deferUpdate) {
+            path.setHighlighted(!path.mirrored);
+            editionFragment.updateToolbarState();
+            editionFragment.getCanvasView().resetDrawing();
+        } else {
+            editionFragment.hidePathsPicker();
+            editionFragment.getCanvasController().onPathTouched(path, !flag);
+            editionFragment.getCanvasView().setEditing(true);
+        }
+        editionFragment.getCanvasView().invalidate();
+        return unit;
+    }
+}

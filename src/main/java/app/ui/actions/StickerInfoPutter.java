@@ -1,0 +1,28 @@
+package app.ui.actions;
+
+import app.editor2.MyAction;
+
+import com.pellania.photostostickers.MainActivity;
+
+public final class StickerInfoPutter implements E4.a_2 {
+    public final StickerBaseFragment this$0;
+
+    public StickerInfoPutter(StickerBaseFragment $receiver) {
+        this.this$0 = $receiver;
+    }
+
+    /**
+     * Adds a toolbar action under the icon key. obj and obj2 must be Integers or the casts throw,
+     * and a null icon throws on unboxing.
+     */
+    public final void putStickerInfo(Integer icon, Object obj, Object obj2) {
+        int iIntValue = icon;
+        int iIntValue1 = (Integer) obj;
+        int iIntValue2 = (Integer) obj2;
+        StickerBaseFragment stickerBaseFragment = this.this$0;
+        MainActivity mainActivity = stickerBaseFragment.getMainActivity();
+        MyAction myAction = new MyAction(iIntValue, iIntValue1, iIntValue2);
+
+        mainActivity.toolbarItems.put(icon, myAction);
+    }
+}

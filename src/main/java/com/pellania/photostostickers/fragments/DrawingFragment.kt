@@ -1,0 +1,278 @@
+package com.pellania.photostostickers.fragments
+
+import app.ui.actions.DrawingFragmentAction
+import app.ui.actions.DrawingFragmentArgs
+import app.ui.actions.DrawingRefreshAction
+import app.ui.actions.StickerBaseFragment
+
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.ScrollView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.V_2
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import binding.DrawingViews
+
+import app.editor.ClickDispatcher
+import clicks.ItemClickDispatcher
+
+import com.bumptech.glide.Glide
+import com.pellania.photostostickers.R
+
+import common.MockupCache
+import common.NavigationHelper
+import common.ViewFinder
+
+import app.path.EditablePath
+
+import images.ImageSize
+
+import settings.SettingsFlags
+
+import utils.AppUtils
+
+import renvivik.ui.RenvivikAdapter
+import renvivik.ui.RenvivikUploader
+
+import java.io.File
+
+class DrawingFragment : StickerBaseFragment() {
+    /** For receiving the arguments passed to the current navigation component
+     *
+     */
+    val viewModel:DrawingFragmentArgs by navArgs()
+    var binding:DrawingViews?=null
+
+    lateinit var stickerId: String
+    lateinit var stickerPath: String
+    lateinit var stickerName: String
+    lateinit var stickerAlias: String
+    lateinit var stickerEmojis: String
+    var hideBanner = false
+    var fromBottomTab = false
+
+    var needsRefresh = false
+    val share = lazy(DrawingFragmentAction(this, 0))
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view=inflater.inflate(R.layout.drawing_fragment,container,false)
+        // Bind the views, remembering the id of the first missing one
+        var missingId = R.id.share_bt
+        val shareBt = ViewFinder.find(R.id.share_bt, view) as Button?
+        if (shareBt != null) {
+            missingId = R.id.rotate_bt
+            val rotateBt = ViewFinder.find(R.id.rotate_bt, view) as ImageButton?
+            if (rotateBt != null) {
+                missingId = R.id.mockup_emojis_tv
+                val mockupEmojisIv = ViewFinder.find(R.id.mockup_emojis_tv, view) as TextView?
+                if (mockupEmojisIv != null) {
+                    // The inflated root must be a ScrollView; any other root type throws
+                    // ClassCastException here.
+                    val mainLayout = view as ScrollView
+                    missingId = R.id.rv_renvivik_items
+                    val rvRenvivikItems = ViewFinder.find(R.id.rv_renvivik_items, view) as RecyclerView?
+                    if (rvRenvivikItems != null) {
+                        missingId = R.id.mockup_sticker_iv
+                        val mockupStickerIv = ViewFinder.find(R.id.mockup_sticker_iv, view) as ImageView?
+                        if (mockupStickerIv != null) {
+                            missingId = R.id.mockup_fl
+                            val mockupFl = ViewFinder.find(R.id.mockup_fl, view) as FrameLayout?
+                            if (mockupFl != null) {
+                                missingId = R.id.renvivik_items_link
+                                val renvivikItemsLink = ViewFinder.find(R.id.renvivik_items_link, view) as TextView?
+                                if (renvivikItemsLink != null) {
+                                    val views = DrawingViews()
+                                    views.shareBt = shareBt
+                                    views.rotateBt = rotateBt
+                                    views.mockupEmojisIv = mockupEmojisIv
+                                    views.rvRenvivikItems = rvRenvivikItems
+                                    views.mockupStickerIv = mockupStickerIv
+                                    views.mockupFl = mockupFl
+                                    views.renvivikItemsLink = renvivikItemsLink
+                                    binding = views
+                                    return mainLayout
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: ".plus(resourceName))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The cached mockup bitmap is recycled and cleared with the view, and binding is dropped,
+        // so binding!! after this point throws.
+        MockupCache.bitmap?.recycle()
+        MockupCache.bitmap=null
+        binding=null
+    }
+
+    override fun onEditionReady() {
+        // Cleanup and navigation happen only when the banner is shown; with hideBanner set this
+        // does nothing.
+        if(!hideBanner) {
+            clearSharedImage()
+            AppUtils.setStringPref(mainActivity,"key_csp",null)
+            navigateBack()
+        }
+    }
+
+    fun navigateBack(){
+        SettingsFlags.settingsNeedsRefresh = true
+        // From the bottom tab, create_tab is tried only when navigating to shared_tab reports
+        // failure.
+        if(fromBottomTab){
+            if(!NavigationHelper.controllerOf(mainActivity).navigateTo(R.id.shared_tab,false))
+                NavigationHelper.controllerOf(mainActivity).navigateTo(R.id.create_tab,false)
+        } else {
+            mainActivity.goBack()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A pending refresh leaves the screen at once instead of resuming it.
+        if(needsRefresh){
+            navigateBack()
+        } else {
+            // navigateBack sets this flag true, so a normal resume resets it.
+            SettingsFlags.settingsNeedsRefresh = false
+            SettingsFlags.needsStickerRestore = true
+            mainActivity.onDrawingResumed()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        /** Retrieve the passed arguments
+         *
+         */
+        stickerId=viewModel.bundle.getString("key_spi")!!
+        // These keys, like key_spi above, must all be present; a missing one throws
+        // NullPointerException from !!.
+        stickerPath=viewModel.bundle.getString("key_sp")!!
+        stickerName=viewModel.bundle.getString("key_spn")!!
+        stickerAlias=viewModel.bundle.getString("key_spa")!!
+        stickerEmojis=viewModel.bundle.getString("key_spe")!!
+        hideBanner = viewModel.bundle.getBoolean("key_hba")
+        fromBottomTab = viewModel.bundle.getBoolean("key_gbt")
+
+        mainActivity.currentFragment=this
+
+        mainActivity.setBannerVisible(!hideBanner)
+        setUpFragment()
+
+        mainActivity.setDrawerEnabled(true)
+
+        mainActivity.setToolbarTitle(R.string.drawing_title)
+
+        val file = File(stickerPath)
+        val maxMockupSize = mainActivity.resources.getDimensionPixelSize(R.dimen.mockup_image_max_size)
+
+        if(Y4.k_2.c(file.name, ".png")){
+            val enlargeImageSize = mainActivity.resources.getDimensionPixelSize(R.dimen.max_bitmap_size)
+            // Clamp to at least 96 px: a dimension of 80 becomes 96, while 120 stays 120.
+            val imageLayoutSize = if(enlargeImageSize<96) 96 else enlargeImageSize
+            binding!!.mockupStickerIv.layoutParams.let {
+                val params = it as ConstraintLayout.LayoutParams
+                params.width=imageLayoutSize
+                params.height=imageLayoutSize
+                binding!!.mockupStickerIv.forceLayout()
+            }
+
+        }else if(maxMockupSize>EditablePath.defaultWidth){
+            binding!!.mockupStickerIv.layoutParams.let {
+                val params = it as ConstraintLayout.LayoutParams
+                params.width = EditablePath.defaultWidth.toInt()
+                params.height = EditablePath.defaultHeight.toInt()
+                binding!!.mockupStickerIv.forceLayout()
+            }
+
+        }
+        binding!!.mockupEmojisIv.text = stickerEmojis
+
+        /** Set the sticker mockup
+         */
+        Glide.with(this).load(file)
+            .t(u1.b_2(file.lastModified()))
+            .M(l1.c_2.b())
+            .into(binding!!.mockupStickerIv)
+
+        // Subscribe to the buttons
+        val buttonClick = ClickDispatcher(this, 11)
+        // One dispatcher serves all three views.
+        binding!!.shareBt.setOnClickListener(buttonClick)
+        binding!!.rotateBt.setOnClickListener(buttonClick)
+        binding!!.rvRenvivikItems.setOnClickListener(buttonClick)
+
+        // In this branch the rotate button is anchored to mockup_fl, brought in front and restyled
+        // with the brush icon and a borderless ripple; the product list is left empty.
+        if(Y4.k_2.c(stickerPath, "png")){
+            binding!!.rotateBt.layoutParams.let {
+                val params = it as ConstraintLayout.LayoutParams
+                params.t = R.id.mockup_fl
+                params.v = R.id.mockup_fl
+                params.i = R.id.mockup_fl
+                params.l = R.id.mockup_fl
+                binding!!.rotateBt.requestLayout()
+            }
+            binding!!.rotateBt.bringToFront()
+            binding!!.rotateBt.setImageResource(R.drawable.ic_color_brush)
+
+            val outValue = TypedValue()
+            mainActivity.theme.resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, outValue, true)
+            binding!!.rotateBt.setBackgroundResource(outValue.resourceId)
+
+        } else {
+            // Set the RV for showing the products
+            val adapter = RenvivikAdapter()
+            // Four items, the integers 0 to 3, fill the adapter.
+            repeat(4){
+                adapter.items.add(it)
+            }
+            binding!!.rvRenvivikItems.adapter=adapter
+            binding!!.rvRenvivikItems.setHasFixedSize(false)
+            binding!!.rvRenvivikItems.layoutManager=LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL,false)
+            adapter.listener = ItemClickDispatcher(this, 10)
+            V_2.f(this).a(DrawingRefreshAction(adapter, this, null))
+        }
+
+        // Both the product list and its link are disabled whichever branch ran.
+        AppUtils.disableView(binding!!.rvRenvivikItems)
+        AppUtils.disableView(binding!!.renvivikItemsLink)
+    }
+
+    fun clearSharedImage() {
+        val sharePath = AppUtils.getStringPref(mainActivity,"key_sim")
+        // Runs only when a shared image path is stored; clearing the preference afterwards makes a
+        // second call a no-op.
+        if(sharePath!=null){
+            // Reading share.value creates the lazy action on first use; the cast throws
+            // ClassCastException if it is not a RenvivikUploader.
+            val uploader = share.value as RenvivikUploader
+            uploader.api.forPath(sharePath).then(ImageSize(1))
+            AppUtils.setStringPref(mainActivity,"key_sim",null)
+        }
+    }
+}
