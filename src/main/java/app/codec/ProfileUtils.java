@@ -2,7 +2,7 @@ package app.codec;
 
 import app.editor2.AppUtils;
 
-import app.path.ContextPath;
+import app.path.TextPath;
 import app.path.CombinedPath;
 import app.path.EditableBezierPath;
 import app.path.EditablePath;
@@ -13,9 +13,9 @@ import app.path.ImagePath;
 import app.path.RectangleShape;
 import app.path.TypedPath;
 
-import holder.SeekCancelHolder;
+import kotlin.jvm.internal.Ref;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 
@@ -27,25 +27,23 @@ import java.util.List;
  * Turns lists of EditablePath into text and back.
  */
 public abstract class ProfileUtils {
-    public static ComponentFactory factory;
-
     // Entries are separated by "\t^@" unless neither marker occurs; then '$' separates escaped entries.
     public static void parseOps(Context context, String string, ArrayList<EditablePath> list) {
         EditablePath editablePath;
         String delimiter = "\t^@";
-        if (!StringsKt.contains(string, "\t^@") && !StringsKt.contains(string, "@\t#")) {
+        if (!StringsKt.contains(string, "\t^@", false) && !StringsKt.contains(string, "@\t#", false)) {
             delimiter = "$";
         }
         // Each entry is split into lines on '\n'. The first line is the type code, and the whole
         // list, code included, goes to loadFromStrings. A first line that is not an integer throws
         // NumberFormatException.
-        for (String str : (List<String>) StringsKt.split(string, new String[]{delimiter})) {
+        for (String str : (List<String>) StringsKt.split(string, new String[]{delimiter}, false, 0)) {
             if (delimiter.equals("$")) {
                 // Unescaping happens before the line split, so a '$' that joinPaths escaped inside
                 // an entry survives.
                 str = AppUtils.unescapeChar(str, '$');
             }
-            List<String> listSplitBy = StringsKt.splitBy(0, str, String.valueOf((new char[]{'\n'})[0]), false);
+            List<String> listSplitBy = StringsKt.split(str, new String[]{String.valueOf((new char[]{'\n'})[0])}, false, 0);
             switch (Integer.parseInt(listSplitBy.get(0))) {
                 case 0:
                     editablePath = new TypedPath(0, 1);
@@ -75,7 +73,7 @@ public abstract class ProfileUtils {
                     editablePath = new CombinedPath();
                     break;
                 case 9:
-                    editablePath = new ContextPath(context);
+                    editablePath = new TextPath(context);
                     break;
                 case 10:
                     editablePath = new EditableBezierPath(context);
@@ -98,7 +96,7 @@ public abstract class ProfileUtils {
      */
     public static String joinPaths(List<? extends EditablePath> globalPaths) {
         String substring;
-        SeekCancelHolder seekCancelHolder = new SeekCancelHolder();
+        Ref.ObjectRef seekCancelHolder = new Ref.ObjectRef();
         seekCancelHolder.element = "";
         Iterator<? extends EditablePath> it = globalPaths.iterator();
         while (it.hasNext()) {
@@ -122,7 +120,7 @@ public abstract class ProfileUtils {
      * Linked shapes are written before the path itself, previousShape first and then nextShape2,
      * and each recurses through its own links. Because of this the links must not form a cycle.
      */
-    public static final void appendPath(SeekCancelHolder seekCancelHolder, EditablePath editablePath) {
+    public static final void appendPath(Ref.ObjectRef seekCancelHolder, EditablePath editablePath) {
         if (editablePath.previousShape != null) {
             appendPath(seekCancelHolder, editablePath.previousShape);
         }
@@ -130,16 +128,5 @@ public abstract class ProfileUtils {
             appendPath(seekCancelHolder, editablePath.nextShape2);
         }
         seekCancelHolder.element = ((String) seekCancelHolder.element) + AppUtils.escapeChar(editablePath.toString(), '$') + "$";
-    }
-
-    /**
-     * Synchronized so that concurrent first calls create a single kind-0 factory, which every
-     * later call then uses.
-     */
-    public static synchronized CodecComponent getInstance(ButtonClickListener buttonClickListener) {
-        if (factory == null) {
-            factory = new ComponentFactory(0);
-        }
-        return (CodecComponent) factory.get(buttonClickListener);
     }
 }

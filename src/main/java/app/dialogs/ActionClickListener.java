@@ -2,9 +2,9 @@ package app.dialogs;
 
 import android.view.View;
 
-import functions.ClickAction;
+import kotlin.jvm.functions.Function1;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs its action with the clicked view. Each instance holds one action; kind is fixed at
@@ -13,9 +13,9 @@ import runtime.NullChecks;
 public final class ActionClickListener implements View.OnClickListener {
 
    public final int kind;
-   public final ClickAction action;
+   public final Function1 action;
 
-   public ActionClickListener(final int kind, final ClickAction action) {
+   public ActionClickListener(final int kind, final Function1 action) {
       this.kind = kind;
       this.action = action;
    }
@@ -27,86 +27,86 @@ public final class ActionClickListener implements View.OnClickListener {
       // kind needs no new branch.
       switch (kind) {
          case 0: {
-            final ClickAction callback = action;
-            NullChecks.checkNotNullParameter(callback, "$tmp0");
+            final Function1 callback = action;
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke(view);
             return;
          }
          case 1: {
-            final ClickAction callback = action;
-            NullChecks.checkNotNullParameter(callback, "$tmp0");
+            final Function1 callback = action;
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke(view);
             return;
          }
          case 2: {
-            final ClickAction callback = action;
-            NullChecks.checkNotNullParameter(callback, "$tmp0");
+            final Function1 callback = action;
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke(view);
             return;
          }
          case 3: {
-            final ClickAction callback = action;
-            NullChecks.checkNotNullParameter(callback, "$tmp0");
+            final Function1 callback = action;
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke(view);
             return;
          }
          case 4: {
-            final ClickAction callback = action;
-            NullChecks.checkNotNullParameter(callback, "$tmp0");
+            final Function1 callback = action;
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke(view);
             return;
          }
          case 5: {
-            final ClickAction callback = action;
-            NullChecks.checkNotNullParameter(callback, "$tmp0");
+            final Function1 callback = action;
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke(view);
             return;
          }
          case 6: {
-            final ClickAction callback = action;
-            NullChecks.checkNotNullParameter(callback, "$tmp0");
+            final Function1 callback = action;
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke(view);
             return;
          }
          case 7: {
-            final ClickAction callback = action;
-            NullChecks.checkNotNullParameter(callback, "$tmp0");
+            final Function1 callback = action;
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke(view);
             return;
          }
          case 8: {
-            final ClickAction callback = action;
-            NullChecks.checkNotNullParameter(callback, "$tmp0");
+            final Function1 callback = action;
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke(view);
             return;
          }
          case 9: {
-            final ClickAction callback = action;
-            NullChecks.checkNotNullParameter(callback, "$tmp0");
+            final Function1 callback = action;
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke(view);
             return;
          }
          case 10: {
-            final ClickAction callback = action;
-            NullChecks.checkNotNullParameter(callback, "$tmp0");
+            final Function1 callback = action;
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke(view);
             return;
          }
          case 11: {
-            final ClickAction callback = action;
-            NullChecks.checkNotNullParameter(callback, "$tmp0");
+            final Function1 callback = action;
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke(view);
             return;
          }
          case 12: {
-            final ClickAction callback = action;
-            NullChecks.checkNotNullParameter(callback, "$tmp0");
+            final Function1 callback = action;
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke(view);
             return;
          }
          default: {
-            final ClickAction callback = action;
-            NullChecks.checkNotNullParameter(callback, "$tmp0");
+            final Function1 callback = action;
+            Intrinsics.checkNotNullParameter(callback, "$tmp0");
             callback.invoke(view);
          }
       }

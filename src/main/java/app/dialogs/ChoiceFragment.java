@@ -1,11 +1,10 @@
 package app.dialogs;
 
-import E2.J;
+import androidx.viewbinding.ViewBindings;
 
-import P4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import F.i_2;
-import F.q_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.editor.CallbackDispatcher;
 
@@ -24,15 +23,15 @@ import android.widget.TextView;
 import com.google.android.gms.internal.ads.lF;
 import com.pellania.photostostickers.R;
 
-import f.G_2;
+import base.BaseDialogFragment;
 
 /**
  * Two-button dialog whose ids, labels and top icons all come from stateValues, so the array must
  * be filled before the view is created.
  */
-public final class ChoiceFragment extends G_2 {
+public final class ChoiceFragment extends BaseDialogFragment {
     public lF binding;
-    public l_2 selectionListener;
+    public Function1 selectionListener;
     public final int selectedId = -1;
     // id, text and icon of the first button, then of the second one
     public final int[] stateValues = new int[6];
@@ -41,17 +40,17 @@ public final class ChoiceFragment extends G_2 {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.choice_fragment, viewGroup, false);
         int i = R.id.quickContent;
-        Button button = (Button) J.a(R.id.quickContent, inflate);
+        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.quickContent);
         if (button != null) {
             i = R.id.severalStickers;
-            Button button2 = (Button) J.a(R.id.severalStickers, inflate);
+            Button button2 = (Button) ViewBindings.findChildViewById(inflate, R.id.severalStickers);
             if (button2 != null) {
                 i = R.id.textView;
                 // textView and twoButtons are only checked for presence; they are not kept in the
                 // binding.
-                if (((TextView) J.a(R.id.textView, inflate)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(inflate, R.id.textView)) != null) {
                     i = R.id.twoButtons;
-                    if (((LinearLayout) J.a(R.id.twoButtons, inflate)) != null) {
+                    if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.twoButtons)) != null) {
                         lF choiceBinding = new lF();
                         choiceBinding.b = button;
                         choiceBinding.c = button2;
@@ -92,15 +91,14 @@ public final class ChoiceFragment extends G_2 {
         // The icon is loaded with no theme and placed above the label; stateValues[2] and [5] must
         // be drawable ids.
         Resources resources = getResources();
-        ThreadLocal threadLocal = q_2.a;
-        ((Button) choiceBinding5.b).setCompoundDrawablesWithIntrinsicBounds((Drawable) null, i_2.a(resources, this.stateValues[2], (Resources.Theme) null), (Drawable) null, (Drawable) null);
+        ((Button) choiceBinding5.b).setCompoundDrawablesWithIntrinsicBounds((Drawable) null, ResourcesCompat.getDrawable(resources, this.stateValues[2], (Resources.Theme) null), (Drawable) null, (Drawable) null);
         lF choiceBinding6 = this.binding;
         ((Button) choiceBinding6.c).setId(this.stateValues[3]);
         lF choiceBinding7 = this.binding;
         ((Button) choiceBinding7.c).setText(this.stateValues[4]);
         lF choiceBinding8 = this.binding;
         Resources resources2 = getResources();
-        ((Button) choiceBinding8.c).setCompoundDrawablesWithIntrinsicBounds((Drawable) null, i_2.a(resources2, this.stateValues[5], (Resources.Theme) null), (Drawable) null, (Drawable) null);
+        ((Button) choiceBinding8.c).setCompoundDrawablesWithIntrinsicBounds((Drawable) null, ResourcesCompat.getDrawable(resources2, this.stateValues[5], (Resources.Theme) null), (Drawable) null, (Drawable) null);
         if (this.selectedId == R.id.quickContent) {
             lF choiceBinding9 = this.binding;
             ((Button) choiceBinding9.b).setBackgroundResource(R.drawable.my_round2);
@@ -108,7 +106,7 @@ public final class ChoiceFragment extends G_2 {
             lF choiceBinding10 = this.binding;
             ((Button) choiceBinding10.c).setBackgroundResource(R.drawable.my_round2);
         }
-        Dialog dialog = this.n;
+        Dialog dialog = getDialog();
         Window window = dialog != null ? dialog.getWindow() : null;
         window.setBackgroundDrawableResource(R.drawable.my_round);
     }

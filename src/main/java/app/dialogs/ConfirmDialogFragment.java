@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -18,38 +18,38 @@ import base.BaseDialogFragment;
 
 import com.google.android.gms.internal.ads.bG;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfirmDialogFragment extends BaseDialogFragment {
 
    public bG binding;
-   public Action onCancel;
-   public Action onConfirm;
+   public Function0 onCancel;
+   public Function0 onConfirm;
 
    @Override
    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-      NullChecks.checkNotNullParameter(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       // Required children are checked in turn. missingId always names the child currently being
       // checked, so the thrown NullPointerException reports the first absent view.
       final var inflate = inflater.inflate(2131558462, container, false);
       int missingId = 2131362037;
-      final var btnCancelDialog = (Button) ViewBindings.findChildViewById(2131362037, inflate);
+      final var btnCancelDialog = (Button) ViewBindings.findChildViewById(inflate, 2131362037);
       if (btnCancelDialog != null) {
          missingId = 2131362038;
-         final var btnOkDialog = (Button) ViewBindings.findChildViewById(2131362038, inflate);
+         final var btnOkDialog = (Button) ViewBindings.findChildViewById(inflate, 2131362038);
          if (btnOkDialog != null) {
             // The inflated root itself is the main layout, and this cast fails unless the root is
             // a LinearLayout.
             final var mainLayout = (LinearLayout) inflate;
             // The text view and text layout are only checked for presence; they are not kept in
             // the binding.
-            if ((TextView) ViewBindings.findChildViewById(2131362754, inflate) != null) {
-               final var dialogTextLayout = (LinearLayout) ViewBindings.findChildViewById(2131362756, inflate);
+            if ((TextView) ViewBindings.findChildViewById(inflate, 2131362754) != null) {
+               final var dialogTextLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362756);
                if (dialogTextLayout != null) {
                   binding = new bG(btnCancelDialog, btnOkDialog, mainLayout);
-                  NullChecks.checkNotNullExpressionValue(mainLayout, "mainLayout");
+                  Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
                   return mainLayout;
                }
                missingId = 2131362756;
@@ -72,22 +72,22 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
 
    @Override
    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
-      NullChecks.checkNotNullParameter(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       // The same listener instance handles both buttons.
       final var listener = new ClickDispatcher(this, 7);
       final var b = binding;
-      NullChecks.checkNotNull(b);
+      Intrinsics.checkNotNull(b);
       ((Button) b.b).setOnClickListener(listener);
       final var b2 = binding;
-      NullChecks.checkNotNull(b2);
+      Intrinsics.checkNotNull(b2);
       ((Button) b2.c).setOnClickListener(listener);
-      final Dialog dialog = this.dialog;
+      final Dialog dialog = getDialog();
       Window window = null;
       if (dialog != null)
          window = dialog.getWindow();
       // Throws unless the fragment is shown in a dialog that has a window.
-      NullChecks.checkNotNull(window);
+      Intrinsics.checkNotNull(window);
       window.setBackgroundDrawableResource(2131231363);
    }
 }

@@ -11,14 +11,14 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.bindings.TextFieldBinding
+import bindings.TextFieldBinding
 import app.editor.CallbackDispatcher
 import app.editor.ClickDispatcher
-import app.editor2.disableView
-import app.editor2.enableView
+import app.editor2.AppUtils.disableView
+import app.editor2.AppUtils.enableView
 import app.ui.listeners.SwitchRunnable
 import com.pellania.photostostickers.MainActivity
-import f.G_2
+import base.BaseDialogFragment as G_2
 
 class EmojiInputFragment : G_2() {
     val emojis = ArrayList<String>()
@@ -150,7 +150,7 @@ class EmojiInputFragment : G_2() {
         binding!!.clearEmojis.setOnClickListener(ClickDispatcher(this, 8))
         // Runs after the listeners are attached so the initial state matches the current list.
         updateEmojiViews()
-        val window = this.n?.window
+        val window = this.dialog?.window
         // window!! throws when n is null or has no window.
         window!!.setBackgroundDrawableResource(2131231363)
     }

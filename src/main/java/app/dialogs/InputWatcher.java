@@ -8,7 +8,7 @@ import base.BaseDialogFragment;
 
 import java.util.regex.Pattern;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InputWatcher implements TextWatcher {
 
@@ -68,9 +68,9 @@ public final class InputWatcher implements TextWatcher {
             final String s = charSequence != null ? charSequence.toString() : null;
             final var customEmojiInputFragment = (EmojiInputFragment) owner;
             final var textFieldBinding = ((EmojiInputFragment) owner).binding;
-            NullChecks.checkNotNull(textFieldBinding);
+            Intrinsics.checkNotNull(textFieldBinding);
             final var emojisInput = (EditText) textFieldBinding.emojisInput;
-            NullChecks.checkNotNullExpressionValue(emojisInput, "emojisInput");
+            Intrinsics.checkNotNullExpressionValue(emojisInput, "emojisInput");
             if (s != null && s.length() > 0)
                emojisInput.setError(null);
             // Each non-empty change is taken whole as one entry, and the field is then emptied.
@@ -103,10 +103,10 @@ public final class InputWatcher implements TextWatcher {
             if (charSequence != null && charSequence.length() > 0) {
                final var nameDialog = (NameInputDialog) owner;
                final var b = nameDialog.binding;
-               NullChecks.checkNotNull(b);
+               Intrinsics.checkNotNull(b);
                ((EditText) b.g).setError(null);
                final var binding2 = nameDialog.binding;
-               NullChecks.checkNotNull(binding2);
+               Intrinsics.checkNotNull(binding2);
                ((EditText) binding2.f).setError(null);
             }
             return;
@@ -114,8 +114,8 @@ public final class InputWatcher implements TextWatcher {
          default: {
             if (charSequence != null && charSequence.length() > 0) {
                final var binding3 = ((TextEditDialog) owner).binding;
-               NullChecks.checkNotNull(binding3);
-               ((EditText) binding3.textInput).setError(null);
+               Intrinsics.checkNotNull(binding3);
+               ((EditText) binding3.first).setError(null);
             }
          }
       }

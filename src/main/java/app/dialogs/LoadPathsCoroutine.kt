@@ -1,16 +1,18 @@
 package app.dialogs
 
-import a5.C_2
 import com.pellania.photostostickers.MainActivity
-import com.pellania.photostostickers.adapters.PathsPoolAdapter
+import app.stickers.ui.PathsPreviewAdapter
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 suspend fun loadPathsCoroutine(owner: ShapeGridDialog, activity: MainActivity) {
     val holder = Ref.ObjectRef<List<Any?>>()
     withContext(
-        C_2.b,
-        PathLoader(owner, holder, activity, null)
+        Dispatchers.IO,
+        PathLoader(owner, holder, activity, null) as suspend CoroutineScope.() -> Unit
     )
     // If PathLoader leaves holder unset, the adapter is not updated.
     val paths = holder.element
@@ -18,7 +20,18 @@ suspend fun loadPathsCoroutine(owner: ShapeGridDialog, activity: MainActivity) {
         val binding = owner.binding
         // binding!! throws if the view was destroyed during loading.
         val recyclerView = binding!!.recyclerView
-        val adapter = recyclerView.adapter as PathsPoolAdapter
-        adapter.differ.b(paths)
+        val adapter = recyclerView.adapter as PathsPreviewAdapter
+        adapter.differ.submitList(paths)
     }
+}
+
+/**
+ * loadPathsCoroutine as a block to launch from Java (ShapeGridDialog); completion is not used.
+ */
+class LoadPathsCoroutine(
+    private val owner: ShapeGridDialog,
+    private val activity: MainActivity,
+    completion: Continuation<Any?>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadPathsCoroutine(owner, activity)
 }

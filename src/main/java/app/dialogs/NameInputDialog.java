@@ -2,9 +2,9 @@ package app.dialogs;
 
 import app.editor.CallbackDispatcher;
 import base.BaseDialogFragment;
-import checks.NullChecks;
-import functions.AsyncBlock;
-import support.ViewFinder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import androidx.viewbinding.ViewBindings;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ import com.google.android.gms.internal.ads.ld;
  */
 public final class NameInputDialog extends BaseDialogFragment {
 
-   public AsyncBlock onResult;
+   public Function2 onResult;
    public ld binding;
 
    // Error message for empty or over-long input, or null when it is valid
@@ -47,27 +47,27 @@ public final class NameInputDialog extends BaseDialogFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      NullChecks.checkNotNullParameter(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View root = inflater.inflate(2131558467, container, false);
       // Seven views must exist in the layout, including the title and both rows, even though only
       // five are kept in the binding.
-      ImageButton okButton = (ImageButton)ViewFinder.find(2131362049, root);
+      ImageButton okButton = (ImageButton)ViewBindings.findChildViewById(root, 2131362049);
       if (okButton != null) {
          ConstraintLayout layout = (ConstraintLayout)root;
-         ImageButton cancelButton = (ImageButton)ViewFinder.find(2131362540, root);
+         ImageButton cancelButton = (ImageButton)ViewBindings.findChildViewById(root, 2131362540);
          if (cancelButton != null) {
-            EditText firstInput = (EditText)ViewFinder.find(2131362563, root);
+            EditText firstInput = (EditText)ViewBindings.findChildViewById(root, 2131362563);
             if (firstInput != null) {
-               LinearLayout firstRow = (LinearLayout)ViewFinder.find(2131362564, root);
+               LinearLayout firstRow = (LinearLayout)ViewBindings.findChildViewById(root, 2131362564);
                if (firstRow != null) {
-                  EditText secondInput = (EditText)ViewFinder.find(2131362565, root);
+                  EditText secondInput = (EditText)ViewBindings.findChildViewById(root, 2131362565);
                   if (secondInput != null) {
-                     LinearLayout secondRow = (LinearLayout)ViewFinder.find(2131362566, root);
+                     LinearLayout secondRow = (LinearLayout)ViewBindings.findChildViewById(root, 2131362566);
                      if (secondRow != null) {
-                        TextView titleView = (TextView)ViewFinder.find(2131362754, root);
+                        TextView titleView = (TextView)ViewBindings.findChildViewById(root, 2131362754);
                         if (titleView != null) {
                            this.binding = new ld(okButton, layout, cancelButton, firstInput, secondInput);
-                           NullChecks.checkNotNullExpressionValue(layout, "mainLayout");
+                           Intrinsics.checkNotNullExpressionValue(layout, "mainLayout");
                            return (View)layout;
                         }
 
@@ -101,26 +101,26 @@ public final class NameInputDialog extends BaseDialogFragment {
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      NullChecks.checkNotNullParameter(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       // One dispatcher serves both buttons; ActionClickListener codes 6 and 7 tell them apart.
       CallbackDispatcher dispatcher = new CallbackDispatcher(this, 6);
       ld currentBinding = this.binding;
-      NullChecks.checkNotNull(currentBinding);
+      Intrinsics.checkNotNull(currentBinding);
       ((ImageButton)currentBinding.d).setOnClickListener(new ActionClickListener(6, dispatcher));
       currentBinding = this.binding;
-      NullChecks.checkNotNull(currentBinding);
+      Intrinsics.checkNotNull(currentBinding);
       ((ImageButton)currentBinding.c).setOnClickListener(new ActionClickListener(7, dispatcher));
       // The watcher is attached to the input so each edit is seen as it happens.
       InputWatcher watcher = new InputWatcher(this, 1);
       currentBinding = this.binding;
-      NullChecks.checkNotNull(currentBinding);
+      Intrinsics.checkNotNull(currentBinding);
       ((EditText)currentBinding.g).addTextChangedListener(watcher);
       // Throws if the fragment has no dialog or the dialog has no window.
-      Dialog dialog = this.dialog;
-      NullChecks.checkNotNull(dialog);
+      Dialog dialog = getDialog();
+      Intrinsics.checkNotNull(dialog);
       Window window = dialog.getWindow();
-      NullChecks.checkNotNull(window);
+      Intrinsics.checkNotNull(window);
       window.setBackgroundDrawableResource(2131231363);
    }
 }

@@ -2,18 +2,18 @@ package app.dialogs;
 
 import app.path.EditableBezierPath;
 import app.path.EditablePath;
-import checks.NullChecks;
-import checks.SeekCancelHolder;
-import continuations.ContinuationCallback;
-import coroutines.ContinuationBase;
-import functions.AsyncBlock;
-import scopes.ScopeHolder;
-import support.Closeables;
-import support.ResultChecks;
-import support.TextReading;
-import text.Encodings;
-import text.SplitKt;
-import units.KotlinUnit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.io.CloseableKt;
+import kotlin.ResultKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import android.graphics.PointF;
 
@@ -32,30 +32,30 @@ import java.util.List;
  * Reads the predefined shapes for owner.shapeType from assets into result.value, as a list of
  * groups where each group is a list of paths.
  */
-public final class PathLoader extends ContinuationBase implements AsyncBlock {
+public final class PathLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final ShapeGridDialog owner;
-   public final SeekCancelHolder result;
+   public final Ref.ObjectRef result;
    public final MainActivity activity;
 
-   public PathLoader(ShapeGridDialog owner, SeekCancelHolder result, MainActivity activity, ContinuationCallback completion) {
-      super(completion);
+   public PathLoader(ShapeGridDialog owner, Ref.ObjectRef result, MainActivity activity, Continuation completion) {
+      super(2, completion);
       this.owner = owner;
       this.result = result;
       this.activity = activity;
    }
 
    @Override
-   public final ContinuationCallback create(Object value, ContinuationCallback completion) {
-      SeekCancelHolder result = this.result;
+   public final Continuation create(Object value, Continuation completion) {
+      Ref.ObjectRef result = this.result;
       MainActivity activity = this.activity;
       return new PathLoader(this.owner, result, activity, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      PathLoader loader = (PathLoader)this.create((ScopeHolder)scope, (ContinuationCallback)completion);
-      KotlinUnit unit = KotlinUnit.INSTANCE;
+      PathLoader loader = (PathLoader)this.create((CoroutineScope)scope, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
       loader.invokeSuspend(unit);
       return unit;
    }
@@ -64,33 +64,33 @@ public final class PathLoader extends ContinuationBase implements AsyncBlock {
    public final Object invokeSuspend(Object state) {
       try {
          // A failure passed in as the resume state is rethrown before any file is opened.
-         ResultChecks.throwOnFailure(state);
+         ResultKt.throwOnFailure(state);
          int shapeType = this.owner.shapeType;
          MainActivity activity = this.activity;
-         SeekCancelHolder result = this.result;
+         Ref.ObjectRef result = this.result;
          // Type 0: speech bubbles, groups of paths separated by "~"
          if (shapeType == 0) {
             ArrayList paths = new ArrayList<>();
             InputStream stream = activity.getAssets().open("paths/bubbles.txt");
-            NullChecks.checkNotNullExpressionValue(stream, "open(...)");
+            Intrinsics.checkNotNullExpressionValue(stream, "open(...)");
             Throwable streamError = null;
             try {
-               Charset charset = Encodings.DEFAULT;
+               Charset charset = Charsets.UTF_8;
                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, charset), 8192);
                Throwable readerError = null;
                try {
                   // Each chunk between "~" marks is one group. Its 0-based position is passed to
                   // parsePaths.
-                  Iterator iterator = ((Iterable)SplitKt.split(TextReading.readText(reader), new String[]{"~"})).iterator();
+                  Iterator iterator = ((Iterable)StringsKt.split(TextStreamsKt.readText(reader), new String[]{"~"}, false, 0)).iterator();
                   int index = 0;
                   while (iterator.hasNext()) {
                      ArrayList group = activity.parsePaths(index, (String)iterator.next());
                      for (EditablePath path : (ArrayList<EditablePath>)group) {
-                        path.predefined = true;
-                        path.update();
-                        EditablePath.rebuildDefault(path, false, 7);
+                        path.snapX = true;
+                        path.updateGhost();
+                        EditablePath.rebuildPath(path, false, 7);
                      }
-                     ((EditablePath)group.get(0)).primary = true;
+                     ((EditablePath)group.get(0)).snapY = true;
                      paths.add(group);
                      index++;
                   }
@@ -100,16 +100,16 @@ public final class PathLoader extends ContinuationBase implements AsyncBlock {
                } finally {
                   // The reader is closed before the stream on every path, and any error from the
                   // block is handed to closeFinally.
-                  Closeables.closeFinally(reader, readerError);
+                  CloseableKt.closeFinally(reader, readerError);
                }
             } catch (Throwable e) {
                streamError = e;
                throw e;
             } finally {
-               Closeables.closeFinally(stream, streamError);
+               CloseableKt.closeFinally(stream, streamError);
             }
-            result.value = paths;
-            return KotlinUnit.INSTANCE;
+            result.element = paths;
+            return Unit.INSTANCE;
          }
 
          // Type 1: faces, each with its line of control points
@@ -119,14 +119,14 @@ public final class PathLoader extends ContinuationBase implements AsyncBlock {
             ArrayList controlPoints;
             Throwable streamError = null;
             try {
-               NullChecks.checkNotNull(stream);
-               Charset charset = Encodings.DEFAULT;
+               Intrinsics.checkNotNull(stream);
+               Charset charset = Charsets.UTF_8;
                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, charset), 8192);
                Throwable readerError = null;
                try {
                   // Line n of this file holds the control points for face n in faces.txt. If there
                   // are more faces than lines, the lookup below throws.
-                  List lines = SplitKt.split(TextReading.readText(reader), new String[]{"\n"});
+                  List lines = StringsKt.split(TextStreamsKt.readText(reader), new String[]{"\n"}, false, 0);
                   int size = lines.size();
                   controlPoints = new ArrayList<>(size);
                   for (int index = 0; index < size; index++) {
@@ -136,33 +136,33 @@ public final class PathLoader extends ContinuationBase implements AsyncBlock {
                   readerError = e;
                   throw e;
                } finally {
-                  Closeables.closeFinally(reader, readerError);
+                  CloseableKt.closeFinally(reader, readerError);
                }
             } catch (Throwable e) {
                streamError = e;
                throw e;
             } finally {
-               Closeables.closeFinally(stream, streamError);
+               CloseableKt.closeFinally(stream, streamError);
             }
 
             InputStream facesStream = activity.getAssets().open("paths/faces.txt");
             Throwable facesError = null;
             try {
-               NullChecks.checkNotNull(facesStream);
-               Charset facesCharset = Encodings.DEFAULT;
+               Intrinsics.checkNotNull(facesStream);
+               Charset facesCharset = Charsets.UTF_8;
                BufferedReader facesReader = new BufferedReader(new InputStreamReader(facesStream, facesCharset), 8192);
                Throwable facesReaderError = null;
                try {
-                  List faces = SplitKt.split(TextReading.readText(facesReader), new String[]{"~"});
+                  List faces = StringsKt.split(TextStreamsKt.readText(facesReader), new String[]{"~"}, false, 0);
                   int size = ((Collection)faces).size();
                   int index = 0;
                   for (int position = 0; position < size; position++) {
                      String face = (String)faces.get(position);
                      EditableBezierPath path = new EditableBezierPath(activity);
-                     path.load(face, (String)controlPoints.get(position), null);
+                     path.init(face, (String)controlPoints.get(position), null);
                      // Each face is fitted to the unit square, (0,0) to (1,1).
-                     path.setBounds(new PointF(0.0F, 0.0F), new PointF(1.0F, 1.0F));
-                     path.index = index;
+                     path.onPointsChanged(new PointF(0.0F, 0.0F), new PointF(1.0F, 1.0F));
+                     path.strokeSteps = index;
                      ArrayList group = new ArrayList<>(1);
                      group.add(path);
                      // Faces always form groups of one path.
@@ -173,20 +173,20 @@ public final class PathLoader extends ContinuationBase implements AsyncBlock {
                   facesReaderError = e;
                   throw e;
                } finally {
-                  Closeables.closeFinally(facesReader, facesReaderError);
+                  CloseableKt.closeFinally(facesReader, facesReaderError);
                }
             } catch (Throwable e) {
                facesError = e;
                throw e;
             } finally {
-               Closeables.closeFinally(facesStream, facesError);
+               CloseableKt.closeFinally(facesStream, facesError);
             }
-            result.value = paths;
-            return KotlinUnit.INSTANCE;
+            result.element = paths;
+            return Unit.INSTANCE;
          }
 
          // Any other shapeType leaves result.value as it was.
-         return KotlinUnit.INSTANCE;
+         return Unit.INSTANCE;
       } catch (Throwable thrown) {
          // Rethrows the original Throwable unwrapped, including checked ones like IOException.
          throw rethrow(thrown);

@@ -5,11 +5,13 @@ import renvivik.ui.RenvivikLambda;
 import app.editor.StickerTapTask;
 import app.editor2.AppUtils;
 import base.BaseDialogFragment;
-import checks.NullChecks;
-import data.PixmapDao;
-import functions.ClickAction;
-import scopes.Launcher;
-import support.ViewFinder;
+import kotlin.jvm.internal.Intrinsics;
+import holders.RecyclerBinding;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.viewbinding.ViewBindings;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -33,21 +35,21 @@ import com.pellania.photostostickers.MainActivity;
  */
 public final class ShapeGridDialog extends BaseDialogFragment {
 
-   public ClickAction onResult;
+   public Function1 onResult;
    public int shapeType;
-   public PixmapDao binding;
+   public RecyclerBinding binding;
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      NullChecks.checkNotNullParameter(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View root = inflater.inflate(2131558468, container, false);
-      RecyclerView recycler = (RecyclerView)ViewFinder.find(2131362202, root);
+      RecyclerView recycler = (RecyclerView)ViewBindings.findChildViewById(root, 2131362202);
       if (recycler != null) {
-         ProgressBar progressBar = (ProgressBar)ViewFinder.find(2131362254, root);
+         ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(root, 2131362254);
          if (progressBar != null) {
             FrameLayout layout = (FrameLayout)root;
-            this.binding = new PixmapDao(layout, recycler, progressBar, layout, 17, false);
-            NullChecks.checkNotNullExpressionValue(layout, "mainLayout");
+            this.binding = new RecyclerBinding(layout, recycler, progressBar);
+            Intrinsics.checkNotNullExpressionValue(layout, "mainLayout");
             return (View)layout;
          } else {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362254)));
@@ -66,26 +68,26 @@ public final class ShapeGridDialog extends BaseDialogFragment {
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      NullChecks.checkNotNullParameter(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       PathsPreviewAdapter pathsPreviewAdapter = new PathsPreviewAdapter();
-      PixmapDao currentBinding = this.binding;
-      NullChecks.checkNotNull(currentBinding);
+      RecyclerBinding currentBinding = this.binding;
+      Intrinsics.checkNotNull(currentBinding);
       ((RecyclerView)currentBinding.recycler).setAdapter(pathsPreviewAdapter);
       currentBinding = this.binding;
-      NullChecks.checkNotNull(currentBinding);
+      Intrinsics.checkNotNull(currentBinding);
       ((RecyclerView)currentBinding.recycler).setHasFixedSize(false);
       currentBinding = this.binding;
-      NullChecks.checkNotNull(currentBinding);
+      Intrinsics.checkNotNull(currentBinding);
       this.getActivity();
-      GridLayoutManager layoutManager = new GridLayoutManager(4);
+      GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
       ((RecyclerView)currentBinding.recycler).setLayoutManager(layoutManager);
       currentBinding = this.binding;
-      NullChecks.checkNotNull(currentBinding);
+      Intrinsics.checkNotNull(currentBinding);
       ((RecyclerView)currentBinding.recycler).setItemAnimator(null);
       // Taps on a shape and size changes of the adapter are routed back to this dialog.
-      pathsPreviewAdapter.pathSelectionListener = new StickerTapTask(this, 3);
-      pathsPreviewAdapter.sizeChangeListener = new RenvivikLambda(this, 2, pathsPreviewAdapter);
+      pathsPreviewAdapter.selectionListener = new StickerTapTask(this, 3);
+      pathsPreviewAdapter.listener = new RenvivikLambda(this, 2, pathsPreviewAdapter);
       // Loading starts only when the host is MainActivity, whose parsePaths reads the path files.
       // Under any other host the grid stays empty and no progress is shown.
       MainActivity activity = null;
@@ -95,25 +97,25 @@ public final class ShapeGridDialog extends BaseDialogFragment {
       }
 
       if (activity != null) {
-         PixmapDao progressBinding = this.binding;
-         NullChecks.checkNotNull(progressBinding);
+         RecyclerBinding progressBinding = this.binding;
+         Intrinsics.checkNotNull(progressBinding);
          ProgressBar progress = (ProgressBar)progressBinding.progressBar;
-         NullChecks.checkNotNullExpressionValue(progress, "loadingProgress");
+         Intrinsics.checkNotNullExpressionValue(progress, "loadingProgress");
          AppUtils.fadeInView(progress);
          // Launched in the fragment's lifecycle scope, so loading is cancelled once that lifecycle
          // is destroyed.
-         Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new LoadPathsCoroutine(this, activity, null), 3);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPathsCoroutine(this, activity, null));
       }
 
       // Unlike the other dialogs, a missing dialog is tolerated here, but a null window still
       // throws below.
       Window window = null;
-      Dialog dialog = this.dialog;
+      Dialog dialog = getDialog();
       if (dialog != null) {
          window = dialog.getWindow();
       }
 
-      NullChecks.checkNotNull(window);
+      Intrinsics.checkNotNull(window);
       window.setBackgroundDrawableResource(2131231363);
    }
 

@@ -1,8 +1,8 @@
 package app.dialogs;
 
-import E2.J;
+import androidx.viewbinding.ViewBindings;
 
-import P4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.editor.CallbackDispatcher;
 import app.editor.ClickDispatcher;
@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellania.photostostickers.R;
 
-import f.G_2;
+import base.BaseDialogFragment;
 
 import j1.b_2;
 
@@ -29,18 +29,18 @@ import j1.b_2;
  * Dialog listing the saved subjects in a grid. The selection listener must be set before the view
  * is created, or setup stops early.
  */
-public final class StickerListFragment extends G_2 {
+public final class StickerListFragment extends BaseDialogFragment {
     public b_2 binding;
-    public l_2 selectionListener;
+    public Function1 selectionListener;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.list_fragment, viewGroup, false);
         int i = R.id.cancel;
-        ImageButton imageButton = (ImageButton) J.a(R.id.cancel, inflate);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.cancel);
         if (imageButton != null) {
             i = R.id.stickerList;
-            RecyclerView recyclerView = (RecyclerView) J.a(R.id.stickerList, inflate);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.stickerList);
             if (recyclerView != null) {
                 LinearLayout linearLayout = (LinearLayout) inflate;
                 this.binding = new b_2(imageButton, recyclerView, linearLayout);
@@ -65,7 +65,7 @@ public final class StickerListFragment extends G_2 {
         super.onViewCreated(view, bundle);
         // With no listener a choice has nowhere to go, so the list is never built.
         if (this.selectionListener == null) {
-            f(false, false);
+            closeSheet(false, false);
             return;
         }
         SubjectAdapter subjectAdapter = new SubjectAdapter();
@@ -75,13 +75,13 @@ public final class StickerListFragment extends G_2 {
         ((RecyclerView) listBinding2.d).setHasFixedSize(false);
         b_2 listBinding3 = this.binding;
         getActivity();
-        ((RecyclerView) listBinding3.d).setLayoutManager(new GridLayoutManager(3));
+        ((RecyclerView) listBinding3.d).setLayoutManager(new GridLayoutManager(getActivity(), 3));
         b_2 listBinding4 = this.binding;
         ((RecyclerView) listBinding4.d).setItemAnimator(null);
         subjectAdapter.selectionListener = new CallbackDispatcher(this, 8);
         b_2 listBinding5 = this.binding;
         ((ImageButton) listBinding5.c).setOnClickListener(new ClickDispatcher(this, 10));
-        Dialog dialog = this.n;
+        Dialog dialog = getDialog();
         Window window = dialog != null ? dialog.getWindow() : null;
         window.setBackgroundDrawableResource(R.drawable.my_round);
     }

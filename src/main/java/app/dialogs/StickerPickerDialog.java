@@ -4,10 +4,10 @@ import app.stickers.ui.StickerPackAdapter;
 import app.editor.CallbackDispatcher;
 import app.editor2.StickerPoints;
 import base.BaseDialogFragment;
-import checks.NullChecks;
-import functions.ClickAction;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import holders.RecyclerBinding;
-import support.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -32,18 +32,18 @@ public final class StickerPickerDialog extends BaseDialogFragment {
 
    public StickerPoints stickerSource;
    public Bitmap background;
-   public ClickAction callback;
+   public Function1 callback;
    public RecyclerBinding binding;
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      NullChecks.checkNotNullParameter(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View root = inflater.inflate(2131558465, container, false);
-      RecyclerView recycler = (RecyclerView)ViewFinder.find(2131362202, root);
+      RecyclerView recycler = (RecyclerView)ViewBindings.findChildViewById(root, 2131362202);
       if (recycler != null) {
          FrameLayout layout = (FrameLayout)root;
-         this.binding = new RecyclerBinding(layout, recycler, layout, 20);
-         NullChecks.checkNotNullExpressionValue(layout, "mainLayout");
+         this.binding = new RecyclerBinding(layout, recycler);
+         Intrinsics.checkNotNullExpressionValue(layout, "mainLayout");
          return (View)layout;
       } else {
          // Thrown when the inflated layout lacks the recycler; the message names the missing
@@ -62,7 +62,7 @@ public final class StickerPickerDialog extends BaseDialogFragment {
 
    @Override
    public void onDismiss(DialogInterface dialog) {
-      NullChecks.checkNotNullParameter(dialog, "dialog");
+      Intrinsics.checkNotNullParameter(dialog, "dialog");
       super.onDismiss(dialog);
       // This dialog owns the bitmap and recycles it on dismiss, so callers must not draw it
       // afterwards. Clearing the field lets a later dismiss skip the recycle.
@@ -76,20 +76,20 @@ public final class StickerPickerDialog extends BaseDialogFragment {
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      NullChecks.checkNotNullParameter(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       // With no callback, the dialog closes itself without building the grid.
       if (this.callback == null) {
-         this.dismissInternal(false, false);
+         this.closeSheet(false, false);
       } else {
          StickerPackAdapter stickerPackAdapter = new StickerPackAdapter();
          StickerPoints source = this.stickerSource;
          // When callback is set, stickerSource and background must be set too; a null here throws.
-         NullChecks.checkNotNull(source);
+         Intrinsics.checkNotNull(source);
          Bitmap bitmap = this.background;
-         NullChecks.checkNotNull(bitmap);
-         stickerPackAdapter.source = source;
-         stickerPackAdapter.bitmap = bitmap;
+         Intrinsics.checkNotNull(bitmap);
+         stickerPackAdapter.owner = source;
+         stickerPackAdapter.extra = bitmap;
 
          // The item list holds the positions 0 to 21, one entry per grid cell.
          for (int index = 0; index < 22; index++) {
@@ -97,24 +97,24 @@ public final class StickerPickerDialog extends BaseDialogFragment {
          }
 
          RecyclerBinding currentBinding = this.binding;
-         NullChecks.checkNotNull(currentBinding);
+         Intrinsics.checkNotNull(currentBinding);
          ((RecyclerView)currentBinding.recycler).setAdapter(stickerPackAdapter);
          currentBinding = this.binding;
-         NullChecks.checkNotNull(currentBinding);
+         Intrinsics.checkNotNull(currentBinding);
          ((RecyclerView)currentBinding.recycler).setHasFixedSize(false);
          currentBinding = this.binding;
-         NullChecks.checkNotNull(currentBinding);
+         Intrinsics.checkNotNull(currentBinding);
          this.getActivity();
-         GridLayoutManager layoutManager = new GridLayoutManager(3);
+         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
          ((RecyclerView)currentBinding.recycler).setLayoutManager(layoutManager);
          currentBinding = this.binding;
-         NullChecks.checkNotNull(currentBinding);
+         Intrinsics.checkNotNull(currentBinding);
          ((RecyclerView)currentBinding.recycler).setItemAnimator(null);
-         stickerPackAdapter.listener = new CallbackDispatcher(this, 4);
-         Dialog dialog = this.dialog;
-         NullChecks.checkNotNull(dialog);
+         stickerPackAdapter.clickListener = new CallbackDispatcher(this, 4);
+         Dialog dialog = getDialog();
+         Intrinsics.checkNotNull(dialog);
          Window window = dialog.getWindow();
-         NullChecks.checkNotNull(window);
+         Intrinsics.checkNotNull(window);
          window.setBackgroundDrawableResource(2131231363);
       }
    }

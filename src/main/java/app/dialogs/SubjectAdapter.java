@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import P4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.editor.ClickHandler;
 
@@ -23,7 +23,7 @@ import app.editor2.SubjectSize;
  * before any states exist.
  */
 public final class SubjectAdapter extends RecyclerView.Adapter {
-    public l_2 selectionListener;
+    public Function1 selectionListener;
 
     @Override
     public final int getItemCount() {

@@ -3,9 +3,9 @@ package app.dialogs;
 import app.editor.CallbackDispatcher;
 import base.BaseDialogFragment;
 import bindings.DialogBinding;
-import checks.NullChecks;
-import functions.ClickAction;
-import support.ViewFinder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import androidx.viewbinding.ViewBindings;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -25,26 +25,26 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public final class TextEditDialog extends BaseDialogFragment {
 
    public String initialText;
-   public ClickAction onResult;
+   public Function1 onResult;
    public DialogBinding binding;
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      NullChecks.checkNotNullParameter(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View root = inflater.inflate(2131558469, container, false);
       // Missing views are checked in the order ok, input row, input, cancel. Only the first
       // missing one is reported.
-      ImageButton okButton = (ImageButton)ViewFinder.find(2131362049, root);
+      ImageButton okButton = (ImageButton)ViewBindings.findChildViewById(root, 2131362049);
       if (okButton != null) {
-         LinearLayout inputRow = (LinearLayout)ViewFinder.find(2131362146, root);
+         LinearLayout inputRow = (LinearLayout)ViewBindings.findChildViewById(root, 2131362146);
          if (inputRow != null) {
-            EditText input = (EditText)ViewFinder.find(2131362147, root);
+            EditText input = (EditText)ViewBindings.findChildViewById(root, 2131362147);
             if (input != null) {
                ConstraintLayout layout = (ConstraintLayout)root;
-               ImageButton cancelButton = (ImageButton)ViewFinder.find(2131362540, root);
+               ImageButton cancelButton = (ImageButton)ViewBindings.findChildViewById(root, 2131362540);
                if (cancelButton != null) {
                   this.binding = new DialogBinding(okButton, inputRow, input, layout, cancelButton);
-                  NullChecks.checkNotNullExpressionValue(layout, "mainLayout");
+                  Intrinsics.checkNotNullExpressionValue(layout, "mainLayout");
                   return (View)layout;
                }
 
@@ -69,32 +69,32 @@ public final class TextEditDialog extends BaseDialogFragment {
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      NullChecks.checkNotNullParameter(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       // One dispatcher serves both buttons; ActionClickListener codes 8 and 9 tell them apart.
       CallbackDispatcher dispatcher = new CallbackDispatcher(this, 7);
       DialogBinding currentBinding = this.binding;
-      NullChecks.checkNotNull(currentBinding);
+      Intrinsics.checkNotNull(currentBinding);
       ((ImageButton)currentBinding.third).setOnClickListener(new ActionClickListener(8, dispatcher));
       currentBinding = this.binding;
-      NullChecks.checkNotNull(currentBinding);
+      Intrinsics.checkNotNull(currentBinding);
       ((ImageButton)currentBinding.second).setOnClickListener(new ActionClickListener(9, dispatcher));
       currentBinding = this.binding;
-      NullChecks.checkNotNull(currentBinding);
+      Intrinsics.checkNotNull(currentBinding);
       // The watcher is attached before setText, so the initial text also passes through it.
       InputWatcher watcher = new InputWatcher(this, 2);
       ((EditText)currentBinding.first).addTextChangedListener(watcher);
       currentBinding = this.binding;
-      NullChecks.checkNotNull(currentBinding);
+      Intrinsics.checkNotNull(currentBinding);
       ((EditText)currentBinding.first).setText((CharSequence)this.initialText);
       currentBinding = this.binding;
-      NullChecks.checkNotNull(currentBinding);
+      Intrinsics.checkNotNull(currentBinding);
       ((LinearLayout)currentBinding.fourth).requestFocus();
       // Throws if the fragment has no dialog or the dialog has no window.
-      Dialog dialog = this.dialog;
-      NullChecks.checkNotNull(dialog);
+      Dialog dialog = getDialog();
+      Intrinsics.checkNotNull(dialog);
       Window window = dialog.getWindow();
-      NullChecks.checkNotNull(window);
+      Intrinsics.checkNotNull(window);
       window.setBackgroundDrawableResource(2131231363);
    }
 }

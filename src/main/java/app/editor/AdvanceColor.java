@@ -1,6 +1,6 @@
 package app.editor;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash both use color and gradient, so equal instances hash alike.
@@ -25,7 +25,7 @@ public final class AdvanceColor {
             if (this.color != that.color) {
                 return false;
             }
-            return NullChecks.areEqual(this.gradient, that.gradient);
+            return Intrinsics.areEqual(this.gradient, that.gradient);
         }
     }
 

@@ -1,19 +1,23 @@
 package app.editor;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.PointF;
 
-import tools.AppUtils;
+import app.editor2.AppUtils;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Per-point callback: rotates the point about (centerX, centerY) by the selection angle, writes
  * its screen position into handlePoints at xIndex and yIndex, and widens the shared maxX and minY
  * accumulators.
  */
-public final class BoundsUpdater implements callbacks.ColorChangeListener {
+public final class BoundsUpdater implements Function4 {
   public final CanvasSelectionState editor;
-  public final runtime.FloatHolder maxX;
+  public final Ref.FloatRef maxX;
   public final float centerX;
-  public final runtime.FloatHolder minY;
+  public final Ref.FloatRef minY;
   public final float centerY;
   public final float scale;
 
@@ -22,8 +26,8 @@ public final class BoundsUpdater implements callbacks.ColorChangeListener {
       float centerX,
       float centerY,
       float scale,
-      runtime.FloatHolder maxX,
-      runtime.FloatHolder minY) {
+      Ref.FloatRef maxX,
+      Ref.FloatRef minY) {
     this.editor = editor;
     this.centerX = centerX;
     this.centerY = centerY;
@@ -33,45 +37,45 @@ public final class BoundsUpdater implements callbacks.ColorChangeListener {
   }
 
     @Override
-    public Object onChange(Object rawX, Object rawY, Object rawXIndex, Object rawYIndex) {
+    public Object invoke(Object rawX, Object rawY, Object rawXIndex, Object rawYIndex) {
         float pointX = ((Float) rawX).floatValue();
         float pointY = ((Float) rawY).floatValue();
         int xIndex = ((Integer) rawXIndex).intValue();
         int yIndex = ((Integer) rawYIndex).intValue();
         CanvasSelectionState canvasSelectionState = this.editor;
-        runtime.NullChecks.checkParameter(canvasSelectionState, "this$0");
-        runtime.FloatHolder maxX = this.maxX;
-        runtime.NullChecks.checkParameter(maxX, "$maxX");
-        runtime.FloatHolder minY = this.minY;
-        runtime.NullChecks.checkParameter(minY, "$minY");
+        Intrinsics.checkNotNullParameter(canvasSelectionState, "this$0");
+        Ref.FloatRef maxX = this.maxX;
+        Intrinsics.checkNotNullParameter(maxX, "$maxX");
+        Ref.FloatRef minY = this.minY;
+        Intrinsics.checkNotNullParameter(minY, "$minY");
         PointF pivotPoint = canvasSelectionState.pivotPoint;
         // pivotPoint is shared scratch, so its previous value is overwritten on every call.
         pivotPoint.set(pointX, pointY);
-        AppUtils.rotatePoint(pivotPoint, this.centerX, this.centerY, canvasSelectionState.resizeState.angle);
+        AppUtils.rotatePoint(pivotPoint, this.centerX, this.centerY, canvasSelectionState.resizeState.rotation);
         float[] handlePoints = canvasSelectionState.handlePoints;
-        runtime.NullChecks.checkNotNull(handlePoints);
+        Intrinsics.checkNotNull(handlePoints);
         // Screen coordinate = canvas edge + rotated coordinate * scale. For example, left 100, x
         // 20 and scale 2 give 140.
         handlePoints[xIndex] = (float) canvasSelectionState.activity.canvasRect.left + (pivotPoint.x * this.scale);
         float[] handlePoints2 = canvasSelectionState.handlePoints;
-        runtime.NullChecks.checkNotNull(handlePoints2);
+        Intrinsics.checkNotNull(handlePoints2);
         handlePoints2[yIndex] = (float) canvasSelectionState.activity.canvasRect.top + (pivotPoint.y * this.scale);
         float[] handlePoints3 = canvasSelectionState.handlePoints;
-        runtime.NullChecks.checkNotNull(handlePoints3);
+        Intrinsics.checkNotNull(handlePoints3);
         // maxX can only grow and minY can only shrink, so the caller must seed both before the
         // points are iterated.
-        if (handlePoints3[xIndex] > maxX.value) {
+        if (handlePoints3[xIndex] > maxX.element) {
             float[] handlePoints4 = canvasSelectionState.handlePoints;
-            runtime.NullChecks.checkNotNull(handlePoints4);
-            maxX.value = handlePoints4[xIndex];
+            Intrinsics.checkNotNull(handlePoints4);
+            maxX.element = handlePoints4[xIndex];
         }
         float[] handlePoints5 = canvasSelectionState.handlePoints;
-        runtime.NullChecks.checkNotNull(handlePoints5);
-        if (handlePoints5[yIndex] < minY.value) {
+        Intrinsics.checkNotNull(handlePoints5);
+        if (handlePoints5[yIndex] < minY.element) {
             float[] handlePoints6 = canvasSelectionState.handlePoints;
-            runtime.NullChecks.checkNotNull(handlePoints6);
-            minY.value = handlePoints6[yIndex];
+            Intrinsics.checkNotNull(handlePoints6);
+            minY.element = handlePoints6[yIndex];
         }
-        return core.UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

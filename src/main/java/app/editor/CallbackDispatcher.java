@@ -34,7 +34,7 @@ import app.sticker.pack.StickerPack;
 import app.ui.actions.DrawingResultCallback;
 import app.ui.actions.RenameCallback;
 
-import base.KotlinUnit;
+import kotlin.Unit;
 import base.LazyValue;
 import bindings.TextFieldBinding;
 import coroutines.Launcher;
@@ -46,7 +46,7 @@ import layouts.PackListBinding;
 import listeners.SuccessListener;
 import ranges.ProgressionUtils;
 import runtime.FloatHolder;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import text.ChainJoinKt;
 import upload.StickerUploader;
 import viewmodel.LoadBlock;
@@ -74,14 +74,14 @@ public final class CallbackDispatcher implements ClickAction {
 
     @Override
     public final Object invoke(Object p) {
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        KotlinUnit unit = Unit.INSTANCE;
         Object captured = this.captured;
         switch (kind) {
         case 0: {
             EditablePath path = (EditablePath) p;
             SelectionController ctrl = (SelectionController) captured;
-            NullChecks.checkNotNullParameter(ctrl, "this$0");
-            NullChecks.checkNotNullParameter(path, "it");
+            Intrinsics.checkNotNullParameter(ctrl, "this$0");
+            Intrinsics.checkNotNullParameter(path, "it");
             RectF dest = ctrl.activity.canvasRect;
             SelectorState state = ctrl.resizeState;
             // Fits the path's box into state.currRect, then highlights the path when that box does
@@ -97,9 +97,9 @@ public final class CallbackDispatcher implements ClickAction {
             PixmapData pixmap = (PixmapData) p;
             List list = MainActivity.savedStates;
             ClickAction onGotten = (ClickAction) captured;
-            NullChecks.checkNotNullParameter(onGotten, "$onGotten");
+            Intrinsics.checkNotNullParameter(onGotten, "$onGotten");
             ByteBuffer buffer = pixmap.buffer;
-            NullChecks.checkNotNullExpressionValue(buffer, "getBuffer(...)");
+            Intrinsics.checkNotNullExpressionValue(buffer, "getBuffer(...)");
             int w = pixmap.width;
             int h = pixmap.height;
             // Reads from the buffer's current position; it must hold at least width times height
@@ -117,7 +117,7 @@ public final class CallbackDispatcher implements ClickAction {
             }
             // ALPHA_8 keeps only the alpha channel, so the black colour channels are dropped.
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ALPHA_8);
-            NullChecks.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
             bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
             onGotten.invoke(bitmap);
             return unit;
@@ -125,8 +125,8 @@ public final class CallbackDispatcher implements ClickAction {
         case 2: {
             View view = (View) p;
             EmojiInputFragment frag = (EmojiInputFragment) captured;
-            NullChecks.checkNotNullParameter(frag, "this$0");
-            NullChecks.checkNotNullParameter(view, "it");
+            Intrinsics.checkNotNullParameter(frag, "this$0");
+            Intrinsics.checkNotNullParameter(view, "it");
             int id = view.getId();
             ArrayList emojis = frag.emojis;
             // With an empty list the sheet stays open and a message appears. Otherwise the sheet
@@ -134,9 +134,9 @@ public final class CallbackDispatcher implements ClickAction {
             if (id == 2131362540) {
                 if (emojis.isEmpty()) {
                     TextFieldBinding binding = frag.binding;
-                    NullChecks.checkNotNull(binding);
+                    Intrinsics.checkNotNull(binding);
                     TextView tv = (TextView) binding.noEmojisMessage;
-                    NullChecks.checkNotNullExpressionValue(tv,
+                    Intrinsics.checkNotNullExpressionValue(tv,
                             "noEmojisMessage");
                     AppUtils.enableView(tv);
                 } else {
@@ -167,7 +167,7 @@ public final class CallbackDispatcher implements ClickAction {
             int idx = sel;
             StickerPacksFragment frag =
                     (StickerPacksFragment) captured;
-            NullChecks.checkNotNullParameter(frag, "this$0");
+            Intrinsics.checkNotNullParameter(frag, "this$0");
             int size = 0;
             // Only non-null slots count toward the limit.
             for (Sticker st :
@@ -180,9 +180,9 @@ public final class CallbackDispatcher implements ClickAction {
             // stays open.
             if (size >= 30) {
                 PackListBinding binding = frag.binding;
-                NullChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 TextView tv = (TextView) binding.errorMessage;
-                NullChecks.checkNotNullExpressionValue(tv, "errorMessage");
+                Intrinsics.checkNotNullExpressionValue(tv, "errorMessage");
                 AppUtils.fadeInView(tv);
             } else {
                 frag.closeSheet(false, false);
@@ -196,7 +196,7 @@ public final class CallbackDispatcher implements ClickAction {
             Integer sel = (Integer) p;
             StickerPickerDialog frag =
                     (StickerPickerDialog) captured;
-            NullChecks.checkNotNullParameter(frag, "this$0");
+            Intrinsics.checkNotNullParameter(frag, "this$0");
             frag.closeSheet(false, false);
             ClickAction cb = frag.callback;
             if (cb != null)
@@ -207,8 +207,8 @@ public final class CallbackDispatcher implements ClickAction {
             View view = (View) p;
             ConfirmDialog confirm =
                     (ConfirmDialog) captured;
-            NullChecks.checkNotNullParameter(confirm, "this$0");
-            NullChecks.checkNotNullParameter(view, "it");
+            Intrinsics.checkNotNullParameter(confirm, "this$0");
+            Intrinsics.checkNotNullParameter(view, "it");
             int id = view.getId();
             // Other view ids do nothing and leave the dialog open.
             if (id == 2131362540) {
@@ -228,25 +228,25 @@ public final class CallbackDispatcher implements ClickAction {
             View view = (View) p;
             NameInputDialog dlg =
                     (NameInputDialog) captured;
-            NullChecks.checkNotNullParameter(dlg, "this$0");
-            NullChecks.checkNotNullParameter(view, "it");
+            Intrinsics.checkNotNullParameter(dlg, "this$0");
+            Intrinsics.checkNotNullParameter(view, "it");
             int id = view.getId();
             if (id == 2131362540) {
                 ld binding = dlg.binding;
-                NullChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 String name = ((EditText) binding.g).getText().toString();
                 binding = dlg.binding;
-                NullChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 String author = ((EditText) binding.f).getText().toString();
                 // The name is checked first, so at most one field shows an error per click. A
                 // non-null result from validate is the error text set on that field.
                 if (dlg.validate(name) != null) {
                     binding = dlg.binding;
-                    NullChecks.checkNotNull(binding);
+                    Intrinsics.checkNotNull(binding);
                     ((EditText) binding.g).setError(dlg.validate(name));
                 } else if (dlg.validate(author) != null) {
                     binding = dlg.binding;
-                    NullChecks.checkNotNull(binding);
+                    Intrinsics.checkNotNull(binding);
                     ((EditText) binding.f).setError(dlg.validate(author));
                 } else {
                     // Here the result is delivered before the sheet closes.
@@ -265,17 +265,17 @@ public final class CallbackDispatcher implements ClickAction {
             View view = (View) p;
             TextEditDialog dlg =
                     (TextEditDialog) captured;
-            NullChecks.checkNotNullParameter(dlg, "this$0");
-            NullChecks.checkNotNullParameter(view, "it");
+            Intrinsics.checkNotNullParameter(dlg, "this$0");
+            Intrinsics.checkNotNullParameter(view, "it");
             int id = view.getId();
             if (id == 2131362540) {
                 DialogTextEditBinding binding = dlg.binding;
-                NullChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 String text = ((EditText) binding.editText).getText().toString();
                 // Only an empty string is refused; whitespace-only text is accepted.
                 if (text.length() == 0) {
                     binding = dlg.binding;
-                    NullChecks.checkNotNull(binding);
+                    Intrinsics.checkNotNull(binding);
                     String empty = dlg.getResources().getString(2132017381);
                     ((EditText) binding.editText).setError(empty);
                 } else {
@@ -294,7 +294,7 @@ public final class CallbackDispatcher implements ClickAction {
             Integer sel = (Integer) p;
             StickerListFragment frag =
                     (StickerListFragment) captured;
-            NullChecks.checkNotNullParameter(frag, "this$0");
+            Intrinsics.checkNotNullParameter(frag, "this$0");
             frag.closeSheet(false, false);
             ClickAction cb = frag.selectionListener;
             if (cb != null)
@@ -305,8 +305,8 @@ public final class CallbackDispatcher implements ClickAction {
             View view = (View) p;
             ChoiceFragment frag =
                     (ChoiceFragment) captured;
-            NullChecks.checkNotNullParameter(frag, "this$0");
-            NullChecks.checkNotNullParameter(view, "it");
+            Intrinsics.checkNotNullParameter(frag, "this$0");
+            Intrinsics.checkNotNullParameter(view, "it");
             // The listener receives the clicked view's id and runs before the sheet closes.
             ClickAction cb = frag.selectionListener;
             if (cb != null)
@@ -319,7 +319,7 @@ public final class CallbackDispatcher implements ClickAction {
             int cat = sel.intValue();
             DrawingFragment frag =
                     (DrawingFragment) captured;
-            NullChecks.checkNotNullParameter(frag, "this$0");
+            Intrinsics.checkNotNullParameter(frag, "this$0");
             Context ctx = frag.getMainActivity();
             boolean connected;
             // getActiveNetwork needs API 23, so older devices fall back to NetworkInfo. Only the
@@ -374,13 +374,13 @@ public final class CallbackDispatcher implements ClickAction {
                 // These properties must be set before this runs; an unset one throws before any
                 // upload starts.
                 if (packName == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("stickerPackName");
+                    Intrinsics.throwUninitializedPropertyAccessException("stickerPackName");
                     throw null;
                 }
                 String author =
                         frag.stickerPackAuthor;
                 if (author == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("stickerPackAuthor");
+                    Intrinsics.throwUninitializedPropertyAccessException("stickerPackAuthor");
                     throw null;
                 }
                 // File name prefix: every n-th letter or digit of pack name and author
@@ -431,7 +431,7 @@ public final class CallbackDispatcher implements ClickAction {
                     StickerUploader uploader = (StickerUploader) rename.getValue();
                     String path = frag.stickerPath;
                     if (path == null) {
-                        NullChecks.throwUninitializedPropertyAccessException("stickerPath");
+                        Intrinsics.throwUninitializedPropertyAccessException("stickerPath");
                         throw null;
                     }
                     uploader.upload(path, filename, new DrawingResultCallback(frag, cat, 0));
@@ -449,8 +449,8 @@ public final class CallbackDispatcher implements ClickAction {
         case 11: {
             EditablePath path = (EditablePath) p;
             FloatHolder holder = (FloatHolder) captured;
-            NullChecks.checkNotNullParameter(holder, "$strokeWidth");
-            NullChecks.checkNotNullParameter(path, "it");
+            Intrinsics.checkNotNullParameter(holder, "$strokeWidth");
+            Intrinsics.checkNotNullParameter(path, "it");
             float newWidth = holder.value;
             // The outline gets the same width. A selectable path still ends with width 0, while
             // its outline keeps the new width.
@@ -467,12 +467,12 @@ public final class CallbackDispatcher implements ClickAction {
             int pos = ((Integer) p).intValue();
             PackDetailsFragment frag =
                     (PackDetailsFragment) captured;
-            NullChecks.checkNotNullParameter(frag, "this$0");
+            Intrinsics.checkNotNullParameter(frag, "this$0");
             // The position is recorded even when the slot is empty. A null slot navigates away,
             // and a filled slot shows the sticker. pos must be within the pack's sticker list.
             frag.getMainActivity().stickerPosition = pos;
             StickerPack pack = frag.getMainActivity().currentStickerPack;
-            NullChecks.checkNotNull(pack);
+            Intrinsics.checkNotNull(pack);
             if (pack.getStickers().get(pos) == null) {
                 frag.navigate(2131362111, null);
             } else {
@@ -490,20 +490,20 @@ public final class CallbackDispatcher implements ClickAction {
         default: {
             EditablePath path = (EditablePath) p;
             List paths = (List) captured;
-            NullChecks.checkNotNullParameter(paths, "$paths");
-            NullChecks.checkNotNullParameter(path, "it");
+            Intrinsics.checkNotNullParameter(paths, "$paths");
+            Intrinsics.checkNotNullParameter(path, "it");
             // The start and end indices must be valid positions in paths, or get throws. Each
             // linked shape points back to this path through cloneSource.
             if (path.startPointIndex != -1) {
                 path.previousShape = (EditablePath) paths.get(path.startPointIndex);
                 EditablePath shape = path.previousShape;
-                NullChecks.checkNotNull(shape);
+                Intrinsics.checkNotNull(shape);
                 shape.cloneSource = path;
             }
             if (path.endPointIndex != -1) {
                 path.nextShape2 = (EditablePath) paths.get(path.endPointIndex);
                 EditablePath shape = path.nextShape2;
-                NullChecks.checkNotNull(shape);
+                Intrinsics.checkNotNull(shape);
                 shape.cloneSource = path;
             }
             // The other three links are skipped, not failed, when the index is past the end of

@@ -1,5 +1,6 @@
 package app.editor;
 
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapts an Action to Runnable so it can be posted. The callback is null-checked on every run,
  * before perform.
@@ -7,16 +8,16 @@ package app.editor;
 public final class CallbackRunner implements Runnable {
   // Variant id of the posted callback; every variant simply runs it.
   public final int kind;
-  public final callbacks.Action callback;
+  public final kotlin.jvm.functions.Function0 callback;
 
-  public CallbackRunner(callbacks.Action callback, int kind) {
+  public CallbackRunner(kotlin.jvm.functions.Function0 callback, int kind) {
     this.kind = kind;
     this.callback = callback;
   }
 
     @Override
     public void run() {
-        runtime.NullChecks.checkParameter(this.callback, "$tmp0");
-        this.callback.perform();
+        Intrinsics.checkNotNullParameter(this.callback, "$tmp0");
+        this.callback.invoke();
     }
 }

@@ -17,34 +17,60 @@ import app.editor2.rotateTo
 import app.path.EditableBezierPath
 import app.path.EditablePath
 import app.path.TextPath
-import app.util.PathUtils
+import app.editor.PathScaleAction as PathTransformAction
+import app.pathops.PathUtils
 import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.fragments.EditionFragment
 import com.pellania.photostostickers.vac.RenderView
 import kotlin.math.atan2
 import kotlin.math.min
 
-class CanvasSelectionState(val activity: MainActivity, val renderView: RenderView)
+class CanvasSelectionState(@JvmField val activity: MainActivity, @JvmField val renderView: RenderView)
 {
+    @JvmField
     val selectedPaths = ArrayList<EditablePath>()
+    @JvmField
     val resizeState = SelectorState(0f, RectF(), RectF())
 
+    @JvmField
     var isTransforming = false
+    @JvmField
     var handleType = -1
+    @JvmField
     val initialBounds = RectF()
+    @JvmField
     val anchorPoint = PointF()
+    @JvmField
     val touchDownPoint = PointF()
+    @JvmField
     val lastTouchPoint = PointF()
+    @JvmField
     var initialRotation = 0f
+    @JvmField
     var handlePoints: FloatArray? = null
+    @JvmField
     var lastTouchedIndex = -1
+    @JvmField
     val pivotPoint = PointF()
+    @JvmField
     var activeIndex = -1
+    @JvmField
     var touchX = 0f
+    @JvmField
     var touchY = 0f
+    @JvmField
     var scaleX = 1f
+    @JvmField
     var scaleY = 1f
+    @JvmField
     var isDragging = false
+
+    /**
+     * Set while the gradient of the edited path is being changed on the canvas: touches then pick
+     * and drag its stops (lastTouchedIndex) instead of handles or points.
+     */
+    @JvmField
+    var isDirty = false
 
     fun reorderPath(targetPath: EditablePath, moveForward: Boolean) {
         val list = activity.layers
@@ -695,9 +721,12 @@ class CanvasSelectionState(val activity: MainActivity, val renderView: RenderVie
         if (isMirror) refreshView()
     }
 
+    @JvmField
     var isGroupSelected = false
+    @JvmField
     var deferUpdate = false
     companion object {
+        @JvmStatic
         fun copyPathStyle(parent: EditablePath, child: EditablePath) {
             child.strokeWidth = parent.strokeWidth
             child.fillColor = parent.fillColor
@@ -708,6 +737,7 @@ class CanvasSelectionState(val activity: MainActivity, val renderView: RenderVie
             child.fillStyle = parent.fillStyle
         }
 
+        @JvmStatic
         fun scalePaths(list: ArrayList<EditablePath>, iniResizeRectF: RectF, currResizeRectF: RectF, rot: Float) {
             val transform = PathResizeAction(rot, currResizeRectF, iniResizeRectF)
             for (i in list) transform.invoke(i)
@@ -717,8 +747,10 @@ class CanvasSelectionState(val activity: MainActivity, val renderView: RenderVie
          * Ungrouped paths (strokeSteps -1) are compared against -2 so they never match each other.
          * Paths with a primaryPath always pass. An empty list counts as a single group.
          */
+        @JvmStatic
         fun isSingleGroup(paths: List<EditablePath>) = paths.all { it.primaryPath != null || it.strokeSteps == (paths[0].strokeSteps.takeIf { it != -1 } ?: -2) }
 
+        @JvmStatic
         fun selectGroup(h: CanvasSelectionState, group: Int) {
             val selected = h.selectedPaths
             selected.clear()
@@ -740,3 +772,31 @@ class CanvasSelectionState(val activity: MainActivity, val renderView: RenderVie
         }
     }
 }
+
+// Names this file uses for members that the app's classes hold under other names.
+private val MainActivity.layers get() = paths
+private var MainActivity.pendingLayer
+    get() = selectedPath
+    set(value) { selectedPath = value }
+private val MainActivity.undoHistory get() = undoActions
+private fun MainActivity.pushTask(item: PathCommand, keepRemoved: Boolean) = pushHistory(item, keepRemoved)
+private var EditablePath.curvature
+    get() = extraScale
+    set(value) { extraScale = value }
+private var EditablePath.activeHandle
+    get() = highlightIndex
+    set(value) { highlightIndex = value }
+private var EditablePath.cycleState
+    get() = mirrorState
+    set(value) { mirrorState = value }
+private var EditablePath.mirrored
+    get() = highlighted
+    set(value) { highlighted = value }
+private fun EditionFragment.hidePathsPicker() = closePathsPicker()
+private fun EditionFragment.updateToolbarState() = updateMenu()
+private fun EditionFragment.extractSubject() = applyChanges()
+private fun EditionFragment.getSelectedTextPath() = selectedText()
+private fun EditionFragment.loadTextIntoInput() = showTextInInput()
+private fun EditionFragment.setTextInputVisible(show: Boolean) = showTextInput(show)
+private fun EditionFragment.setColorPickerVisible(show: Boolean) { if (!show) hideColorPicker() }
+private fun RenderView.setEditMode(editing: Boolean) = setHandlesVisible(editing)

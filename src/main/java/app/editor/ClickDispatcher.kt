@@ -13,16 +13,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity as K_2
 import app.dialogs.ConfirmDialogFragment
 import app.dialogs.EmojiInputFragment
 import app.dialogs.StickerListFragment
 import app.dialogs.StickerPacksFragment
 import app.ui.actions.DrawingFragmentAction
-import app.ui.actions.EditColorTask
+import app.ui.actions.FragmentActionBlock as EditColorTask
 import app.ui.actions.ImageGridAdapter
 import app.ui.actions.PreviewHolder
-import callbacks.Action
+import base.BaseDialogFragment
 import com.applovin.impl.sdk.A_2
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
@@ -34,13 +34,14 @@ import com.pellania.photostostickers.fragments.EditionFragment
 import com.pellania.photostostickers.fragments.HelpFragment
 import com.pellania.photostostickers.fragments.ImageGridFragment
 import config.Settings
-import textinput.ClearableEditor
-import textinput.DropdownView
-import textinput.PasswordToggle
-import util.ListShuffler
-import util.ListUtils
-import views.disableView
-import views.enableView
+import com.google.android.material.textfield.TextInputLayout as ClearableEditor
+import android.widget.AutoCompleteTextView as DropdownView
+import com.google.android.material.textfield.TextInputLayout as PasswordToggle
+import java.util.Collections as ListShuffler
+import app.editor2.AppUtils.disableView
+import app.editor2.AppUtils.enableView
+import app.editor.LabelViewHolder as PointViewHolder
+import app.editor.StickerTapTask as PickColorTask
 import java.io.File
 import java.util.Locale
 import java.util.Random
@@ -59,7 +60,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // nothing.
                 if (v.id == R.id.delete_stop) {
                     val position =
-                        (adapter.recyclerView!!.G(v) as PointViewHolder).layoutPosition
+                        (adapter.recyclerView!!.getChildViewHolder(v) as PointViewHolder).layoutPosition
                     // The two positions past the last stop are the remove row (count) and the add
                     // row (count + 1). Any other position selects that stop.
                     if (position == adapter.count) {
@@ -71,7 +72,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                                 val colorSet =
                                     fragment.activeColorSet
                                 val index = gradientAdapter.selectedIndex
-                                val stops = ListUtils.floatsToList(colorSet.stops)
+                                val stops = colorSet.stops.toMutableList()
                                 stops.removeAt(index)
                                 val newStops = FloatArray(stops.size)
                                 for (i in 0 until stops.size) {
@@ -84,7 +85,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                                 // 0.5] and then [0, 1].
                                 colorSet.stops[0] = 0f
                                 colorSet.stops[stops.size - 1] = 1f
-                                val colors = ListUtils.intsToList(colorSet.colors)
+                                val colors = colorSet.colors.toMutableList()
                                 // The color is removed at the same index as the stop, so colors
                                 // and stops keep equal lengths for the shader.
                                 colors.removeAt(index)
@@ -406,3 +407,15 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
         }
     }
 }
+
+// Names this file uses for members that the app's classes hold under other names.
+private val EditionFragment.gradientAdapter get() = gradientAdapter()
+private val EditionFragment.activeColorSet get() = currentGradient()
+private fun EditionFragment.selectColor(position: Int, updateAdapter: Boolean) = selectGradientPoint(position, updateAdapter)
+private val EditionFragment.previewView get() = binding.previewBall
+private fun ClearableEditor.refresh() = refreshEndIconDrawableState()
+private val PasswordToggle.textView get() = editText
+private fun DropdownView.showDropdown() = showDropDown()
+private typealias Action = () -> Any?
+private fun Function0<*>.run() = invoke()
+private fun BaseDialogFragment.f(allowStateLoss: Boolean, fromOnDismiss: Boolean) = closeSheet(allowStateLoss, fromOnDismiss)

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.Action;
-import listeners.ColorChangeListener;
+import adapters.AdapterCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shows count numbered items followed by a remove ("-") and an add ("+") button, so the adapter
@@ -21,18 +21,18 @@ public final class CounterAdapter extends RecyclerView.Adapter {
 
   public int selectedIndex;
 
-  public Action endPicker;
+  public Function0 endPicker;
 
-  public Action startPicker;
+  public Function0 startPicker;
 
-  public ColorChangeListener onChangeListener;
+  public AdapterCallback onChangeListener;
 
-  public final ButtonClickListener itemClickListener;
+  public final ClickDispatcher itemClickListener;
 
   public CounterAdapter(RecyclerView recyclerView) {
     this.recyclerView = recyclerView;
-    this.recyclerView.setItemAnimator(new ItemAnimatorStub(this));
-    this.itemClickListener = new ButtonClickListener(this, 0);
+    this.recyclerView.setItemAnimator(new ScrollStateListener(this));
+    this.itemClickListener = new ClickDispatcher(this, 0);
   }
 
   @Override
@@ -44,7 +44,7 @@ public final class CounterAdapter extends RecyclerView.Adapter {
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // Holders are recycled, so every branch sets both text color and background; a branch that
     // skipped either would keep the previous row's look.
-    ViewHolder viewHolder = (ViewHolder)holder;
+    LabelViewHolder viewHolder = (LabelViewHolder)holder;
     try {
       // The two trailing items are the remove ("-") and add ("+") buttons.
       if (position == count) {
@@ -83,6 +83,6 @@ public final class CounterAdapter extends RecyclerView.Adapter {
     // instance is shared by every row.
     View view = inflater.inflate(2131558488, parent, false);
     ((LinearLayout)view.findViewById(2131362621)).setOnClickListener((View.OnClickListener)this.itemClickListener);
-    return new ViewHolder(view);
+    return new LabelViewHolder(view);
   }
 }

@@ -1,5 +1,6 @@
 package app.editor;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -8,7 +9,7 @@ import android.graphics.RectF;
 
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
-import tools.AppUtils;
+import app.editor2.AppUtils;
 
 /**
  * Position, orientation and handle geometry of the cutter overlay. bounds starts at the cutter
@@ -44,7 +45,7 @@ public final class CutterState {
   public final PointF anchorPoint;
 
     public CutterState(EditionFragment fragment) {
-        runtime.NullChecks.checkParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         active = true;
         viewWidth = fragment.requireView().getWidth();
         viewHeight = fragment.requireView().getHeight();
@@ -52,7 +53,7 @@ public final class CutterState {
         // exist, because of requireView.
         Bitmap bitmap = MainActivity.cutterBmp;
         if (bitmap == null) {
-            runtime.NullChecks.throwUninitialized("cutterBmp");
+            Intrinsics.throwUninitializedPropertyAccessException("cutterBmp");
             throw null;
         }
         cutterBitmap = bitmap;

@@ -16,8 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import app.editor2.AppUtils;
-import strings.SplitKt;
-import util.ChainJoinKt;
+import kotlin.text.StringsKt;
 
 /**
  * Points are fractions of the target box, and the shader's matrix maps them to pixels.
@@ -160,7 +159,7 @@ public final class GradientSpec {
    * have already changed. The recenter flags are left unchanged.
    */
   public final void parse(String string) throws JSONException {
-    List parts = SplitKt.split(string, new String[]{":"});
+    List parts = StringsKt.split(string, new String[]{":"}, false, 0);
     this.gradientType = Integer.parseInt((String)parts.get(0));
     PointF start = AppUtils.stringToPoint((String)parts.get(1));
     this.startPoint.set(start);
@@ -302,8 +301,8 @@ public final class GradientSpec {
         colorsArray.put(color);
       }
       // This format is the one parse reads back.
-      return ChainJoinKt.join(new StringBuilder().append(this.gradientType).append(":").append(start).append(":").append(end).append(":")
-          .append(stopsArray.toString()), ":", colorsArray.toString());
+      return new StringBuilder().append(this.gradientType).append(":").append(start).append(":").append(end).append(":")
+          .append(stopsArray.toString()).append(":").append(colorsArray).toString();
     } catch (Throwable thrown) {
       // JSONArray.put throws a checked JSONException for NaN or infinite stops; it is rethrown
       // unchanged.

@@ -1,5 +1,7 @@
 package app.editor;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.view.View;
@@ -11,7 +13,7 @@ import com.pellania.photostostickers.fragments.PackDetailsFragment;
  * Two-argument callback chosen by kind: hit test against the cutter handle,
  * hit test against a touch point, or forwarding an item click to the pack details.
  */
-public final class HitChecker implements callbacks.AsyncBlock {
+public final class HitChecker implements kotlin.jvm.functions.Function2 {
   public final int kind;
   public final Object target;
 
@@ -21,7 +23,7 @@ public final class HitChecker implements callbacks.AsyncBlock {
   }
 
     @Override
-    public Object call(Object first, Object second) {
+    public Object invoke(Object first, Object second) {
         switch (kind) {
             // Kind 0 is true only when the point lies strictly inside a square of side handleSize
             // centred on viewCenter. With handleSize 40 and a centre x of 100, x must be in (80,
@@ -30,7 +32,7 @@ public final class HitChecker implements callbacks.AsyncBlock {
                 float val1 = (Float) first;
                 float val2 = (Float) second;
                 CutterState cutterState = (CutterState) this.target;
-                runtime.NullChecks.checkParameter(cutterState, "this$0");
+                Intrinsics.checkNotNullParameter(cutterState, "this$0");
                 Point point = cutterState.viewCenter;
                 float abs1 = Math.abs(val1 - point.x);
                 float abs2 = Math.abs(val2 - point.y);
@@ -43,7 +45,7 @@ public final class HitChecker implements callbacks.AsyncBlock {
                 float val1 = (Float) first;
                 float val2 = (Float) second;
                 PointF touch = (PointF) this.target;
-                runtime.NullChecks.checkParameter(touch, "$touch");
+                Intrinsics.checkNotNullParameter(touch, "$touch");
                 float abs1 = Math.abs(touch.x - val1);
                 float abs2 = Math.abs(touch.y - val2);
                 float tolerance = MainActivity.touchTolerance;
@@ -54,10 +56,10 @@ public final class HitChecker implements callbacks.AsyncBlock {
                 View view = (View) first;
                 int position = (Integer) second;
                 PackDetailsFragment fragment = (PackDetailsFragment) this.target;
-                runtime.NullChecks.checkParameter(fragment, "this$0");
-                runtime.NullChecks.checkParameter(view, "view");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(view, "view");
                 fragment.onItemClick(position, view);
-                return core.UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

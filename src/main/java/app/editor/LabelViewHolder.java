@@ -1,13 +1,14 @@
 package app.editor;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellania.photostostickers.R;
 
-public final class LabelViewHolder extends n0_2 {
+public final class LabelViewHolder extends RecyclerView.ViewHolder {
     public final TextView label;
 
     public LabelViewHolder(View view) {
@@ -15,7 +16,7 @@ public final class LabelViewHolder extends n0_2 {
 
         // The row layout must contain R.id.itemLabel; it is looked up once per holder.
         View findViewById = itemView.findViewById(R.id.itemLabel);
-        Q4.f_2.e(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.label = (TextView) findViewById;
     }
 }

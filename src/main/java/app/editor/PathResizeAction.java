@@ -5,15 +5,15 @@ import android.graphics.RectF;
 import app.editor2.AppUtils;
 import app.path.EditablePath;
 
-import base.KotlinUnit;
-import functions.ClickAction;
-import runtime.NullChecks;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds the path's outline from a fresh copy. It undoes the rotation by offset, then the scale,
  * then the move between the two rects, and finally thins the stroke.
  */
-public final class PathResizeAction implements ClickAction {
+public final class PathResizeAction implements Function1 {
     public final float offset;
     public final RectF currResizeRect;
     public final RectF iniResizeRect;
@@ -28,10 +28,10 @@ public final class PathResizeAction implements ClickAction {
     public final Object invoke(Object p) {
         EditablePath path = (EditablePath) p;
         RectF currRect = this.currResizeRect;
-        NullChecks.checkNotNullParameter(currRect, "$currResizeRectF");
+        Intrinsics.checkNotNullParameter(currRect, "$currResizeRectF");
         RectF iniRect = this.iniResizeRect;
-        NullChecks.checkNotNullParameter(iniRect, "$iniResizeRectF");
-        NullChecks.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(iniRect, "$iniResizeRectF");
+        Intrinsics.checkNotNullParameter(path, "path");
         EditablePath oldOutline = path.outlinePath;
         if (oldOutline != null) {
             oldOutline.clearAll();
@@ -43,18 +43,18 @@ public final class PathResizeAction implements ClickAction {
         float scaleX = currRect.width() / iniRect.width();
         float scaleY = currRect.height() / iniRect.height();
         EditablePath outline = path.outlinePath;
-        NullChecks.checkNotNull(outline);
+        Intrinsics.checkNotNull(outline);
         float one = 1;
         outline.stretchTo(one / scaleX, one / scaleY, currRect, false);
         float dx = currRect.left - iniRect.left;
         float dy = currRect.top - iniRect.top;
         outline = path.outlinePath;
-        NullChecks.checkNotNull(outline);
+        Intrinsics.checkNotNull(outline);
         outline.translate(-dx, -dy, true);
         outline = path.outlinePath;
-        NullChecks.checkNotNull(outline);
+        Intrinsics.checkNotNull(outline);
         // The stroke is divided by the mean scale: scales 2 and 1 with stroke 3 give 2.
         outline.strokeWidth = path.strokeWidth / ((scaleX + scaleY) / 2.0F);
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

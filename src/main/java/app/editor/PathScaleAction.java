@@ -2,18 +2,18 @@ package app.editor;
 
 import app.path.EditablePath;
 
-import base.KotlinUnit;
-import functions.AsyncBlock;
-import runtime.NullChecks;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PathScaleAction implements AsyncBlock {
+public final class PathScaleAction implements Function2 {
     public final float scaleX;
     public final float scaleY;
-    public final SelectionController owner;
+    public final CanvasSelectionState owner;
     public final float translateX;
     public final float translateY;
 
-    public PathScaleAction(float scaleX, float scaleY, SelectionController controller, float translateX, float translateY) {
+    public PathScaleAction(float scaleX, float scaleY, CanvasSelectionState controller, float translateX, float translateY) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
         this.owner = controller;
@@ -22,13 +22,13 @@ public final class PathScaleAction implements AsyncBlock {
     }
 
     @Override
-    public final Object apply(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         EditablePath path = (EditablePath) first;
         EditablePath pathCopy = (EditablePath) second;
-        SelectionController controller = this.owner;
-        NullChecks.checkNotNullParameter(controller, "this$0");
-        NullChecks.checkNotNullParameter(path, "path");
-        NullChecks.checkNotNullParameter(pathCopy, "pathCopy");
+        CanvasSelectionState controller = this.owner;
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(pathCopy, "pathCopy");
         // Each call starts from the untouched copy, so repeated calls do not compound. The order
         // is: scale about iniRect, move, then rotate about the pivot.
         path.copyPositions(pathCopy);
@@ -43,7 +43,7 @@ public final class PathScaleAction implements AsyncBlock {
         path.updateGhost();
         // The stroke scales by the mean factor: scales 2 and 1 on width 4 give 6.
         path.strokeWidth = (this.scaleX + this.scaleY) / 2.0F * pathCopy.strokeWidth;
-        EditablePath.updatePathFlags(path, false, 7);
-        return KotlinUnit.INSTANCE;
+        EditablePath.rebuildPath(path, false, 7);
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,12 @@
 package app.editor;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
 import app.path.EditablePath;
-import tools.AppUtils;
+import app.editor2.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +15,7 @@ import java.util.List;
  * Adds every path except the pending layer to touchedPaths when the touch lands inside the path's
  * rotated bounding box.
  */
-public final class PathSelector implements callbacks.ClickAction {
+public final class PathSelector implements kotlin.jvm.functions.Function1 {
   public final CanvasSelectionState editor;
   public final List touchedPaths;
   public final float pointX;
@@ -31,13 +33,13 @@ public final class PathSelector implements callbacks.ClickAction {
   }
 
   @Override
-  public Object onClick(Object item) {
+  public Object invoke(Object item) {
     EditablePath path = (EditablePath) item;
     CanvasSelectionState canvasSelectionState = this.editor;
-    runtime.NullChecks.checkParameter(canvasSelectionState, "this$0");
+    Intrinsics.checkNotNullParameter(canvasSelectionState, "this$0");
     List list = this.touchedPaths;
-    runtime.NullChecks.checkParameter(list, "$touchedPaths");
-    runtime.NullChecks.checkParameter(path, "path");
+    Intrinsics.checkNotNullParameter(list, "$touchedPaths");
+    Intrinsics.checkNotNullParameter(path, "path");
     if (!path.equals(canvasSelectionState.activity.pendingLayer)) {
       PointF converted = canvasSelectionState.pivotPoint;
       RectF clone = canvasSelectionState.activity.canvasRect;
@@ -49,7 +51,7 @@ public final class PathSelector implements callbacks.ClickAction {
       float ratio2 = clone.height() / shortSide;
       converted.set((this.pointX - clone.left) / clone.width() * ratio,
           ((this.pointY - clone.top) / clone.height()) * ratio2);
-      runtime.NullChecks.checkParameter(path.boundingBox, "<this>");
+      Intrinsics.checkNotNullParameter(path.boundingBox, "<this>");
       // Rotating by -rotation undoes the path's rotation, so a plain axis-aligned contains test is
       // enough.
       AppUtils.rotatePoint(converted, path.boundingBox.centerX(), path.boundingBox.centerY(), -path.rotation);
@@ -57,6 +59,6 @@ public final class PathSelector implements callbacks.ClickAction {
         list.add(path);
       }
     }
-    return core.UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Child views are looked up once, at construction, so binding does not repeat findViewById. A
@@ -22,13 +22,13 @@ public final class PreviewViewHolder extends RecyclerView.ViewHolder {
     public PreviewViewHolder(View itemView) {
         super(itemView);
         View found = this.itemView.findViewById(2131362226);
-        NullChecks.checkNotNullExpressionValue(found, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
         this.image = (ImageView) found;
         found = this.itemView.findViewById(2131362734);
-        NullChecks.checkNotNullExpressionValue(found, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
         this.title = (TextView) found;
         found = this.itemView.findViewById(2131362625);
-        NullChecks.checkNotNullExpressionValue(found, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
         this.container = (LinearLayout) found;
     }
 }

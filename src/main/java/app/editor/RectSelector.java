@@ -1,5 +1,7 @@
 package app.editor;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.RectF;
 
 import app.path.EditablePath;
@@ -11,7 +13,7 @@ import java.util.List;
  * Adds every path except the pending layer to selectedPaths when the point lies inside its
  * screen-space box.
  */
-public final class RectSelector implements callbacks.ClickAction {
+public final class RectSelector implements kotlin.jvm.functions.Function1 {
   public final CanvasSelectionState editor;
   public final RectF outRectF;
   public final List selectedPaths;
@@ -32,15 +34,15 @@ public final class RectSelector implements callbacks.ClickAction {
   }
 
   @Override
-  public Object onClick(Object item) {
+  public Object invoke(Object item) {
     EditablePath path = (EditablePath) item;
     CanvasSelectionState canvasSelectionState = this.editor;
-    runtime.NullChecks.checkParameter(canvasSelectionState, "this$0");
+    Intrinsics.checkNotNullParameter(canvasSelectionState, "this$0");
     RectF rectF = this.outRectF;
-    runtime.NullChecks.checkParameter(rectF, "$outRectF");
+    Intrinsics.checkNotNullParameter(rectF, "$outRectF");
     List list = this.selectedPaths;
-    runtime.NullChecks.checkParameter(list, "$selectedPaths");
-    runtime.NullChecks.checkParameter(path, "path");
+    Intrinsics.checkNotNullParameter(list, "$selectedPaths");
+    Intrinsics.checkNotNullParameter(path, "path");
     if (!path.equals(canvasSelectionState.activity.pendingLayer)) {
       // outRectF is scratch and is overwritten for each path. After iteration it holds the box of
       // the last path checked.
@@ -49,6 +51,6 @@ public final class RectSelector implements callbacks.ClickAction {
         list.add(path);
       }
     }
-    return core.UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
 }

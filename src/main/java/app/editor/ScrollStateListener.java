@@ -1,31 +1,33 @@
 package app.editor;
 
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function0;
 
 /**
- * m() runs the host's endPicker and n() its startPicker. Either action may be null and is then
- * skipped.
+ * A finished add animation runs the host's endPicker, a finished remove its startPicker. Either
+ * action may be null and is then skipped.
  */
-public final class ScrollStateListener extends n_2 {
+public final class ScrollStateListener extends DefaultItemAnimator {
     public final CounterAdapter host;
 
     public ScrollStateListener(CounterAdapter counterAdapter) {
         this.host = counterAdapter;
     }
 
-    @Override // androidx.recyclerview.widget.n_2
-    public final void m() {
-        P4.a_2 onEnd = host.endPicker;
+    @Override
+    public final void onAddFinished(RecyclerView.ViewHolder item) {
+        Function0 onEnd = host.endPicker;
         if (onEnd != null) {
-            onEnd.a();
+            onEnd.invoke();
         }
     }
 
-    @Override // androidx.recyclerview.widget.n_2
-    public final void n() {
-        P4.a_2 onStart = host.startPicker;
+    @Override
+    public final void onRemoveFinished(RecyclerView.ViewHolder item) {
+        Function0 onStart = host.startPicker;
         if (onStart != null) {
-            onStart.a();
+            onStart.invoke();
         }
     }
 }

@@ -13,7 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.dialogs.ShapeGridDialog
 import app.edition.history.PointDrawTask
 import app.editor2.AppUtils
-import app.path.DrawnPath
+import app.path.FreehandShape as DrawnPath
+import app.editor.TouchGestureHandler as RenderTouchHandler
+import app.bindings.CanvasView
+import app.editor2.EditionTouchHandler as ColorActions
+import app.edition.history.PathCommand
 import app.path.EditablePath
 import app.stickers.ui.PathsGroupItem
 import app.stickers.ui.PathsListAdapter
@@ -390,3 +394,43 @@ class StickerTapTask(val target: Any, val kind: Int) : () -> Unit {
     }
 
 }
+
+// Names this file uses for members that the app's classes hold under other names.
+private val RenderTouchHandler.consumed get() = tapPending
+private val RenderTouchHandler.renderView get() = listener
+private fun MainActivity.isToolbarVerVisible() = isVerticalToolbarVisible()
+private fun MainActivity.setToolbarVisible(visible: Boolean) = setVerticalToolbarVisible(visible)
+private fun MainActivity.push(item: PathCommand, keepRemoved: Boolean) = pushHistory(item, keepRemoved)
+private val RenderView.drawEnabled get() = overlayTouched
+private fun RenderView.prepareTouch() = syncLastTouchPoint()
+private val RenderView.slop get() = lastTouchPoint
+private val RenderView.tapRadius get() = baseSize
+private fun RenderView.cancelTap() = commitStroke()
+private fun RenderView.invalidateSelection() = invalidate()
+private fun EditionFragment.updateToolbarState() = updateMenu()
+private fun EditionFragment.onPathTouched(stopIndex: Int, updateAdapter: Boolean) = selectGradientPoint(stopIndex, updateAdapter)
+private fun EditionFragment.togglePathsPicker(animated: Boolean) = closeFontsList(animated)
+private fun EditionFragment.setColorPickerVisible(show: Boolean) { if (!show) hideColorPicker() }
+private fun EditionFragment.hidePathsPicker() = closePathsPicker()
+private fun EditionFragment.extractSubject() = applyChanges()
+private val EditionFragment.canvasController get() = canvasArea()
+private val EditionFragment.renderView get() = renderView()
+private val CanvasView.toolbarContainer get() = mainLayout
+private val CanvasView.pathsPicker get() = rvPathsPicker
+private val CanvasView.wandPanel get() = strokeWidthContainer
+private val CanvasView.partsPanel get() = ruler
+private val CanvasView.adjustPanel get() = colorPickerContainer
+private val CanvasSelectionState.pending get() = isDirty
+private fun ColorActions.moveTo(x: Float, y: Float) = onDragStart(x, y)
+private fun ColorActions.setOffset(dx: Float, dy: Float) = onDrag(dx, dy)
+private val ColorActions.active get() = pendingRedraw
+private fun ColorActions.start() = finishStroke()
+private var ColorActions.restartPending
+    get() = rotating
+    set(value) { rotating = value }
+private fun RectSelector.select(path: EditablePath) = invoke(path)
+private fun PathSelector.select(path: EditablePath) = invoke(path)
+private fun EditablePath.highlight(highlighted: Boolean) = setHighlighted(highlighted)
+private var EditablePath.pendingIndex
+    get() = highlightIndex
+    set(value) { highlightIndex = value }

@@ -1,11 +1,7 @@
 package app.editor;
 
-import A3.c_2;
-
-import E2.b3_2;
-
-import O.Y_2;
-
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.internal.ProgressionUtilKt;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
@@ -41,7 +37,7 @@ import java.util.WeakHashMap;
  */
 public final class TouchGestureHandler implements GestureDetector.OnGestureListener, ScaleGestureDetector.OnScaleGestureListener {
     public final GestureCallback listener;
-    public final c_2 gestureDetector;
+    public final GestureDetector gestureDetector;
     public final ScaleGestureDetector scaleDetector;
     public final Handler handler;
     public long lastTapTime;
@@ -61,13 +57,13 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
     public final int doubleTapSlop;
 
     public TouchGestureHandler(Context context, View targetView, GestureCallback listener) {
-        Q4.f_2.f(targetView, "targetView");
-        Q4.f_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(targetView, "targetView");
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         this.listener = listener;
 
         Context ctx = context;
-        gestureDetector = new c_2(ctx, this);
+        gestureDetector = new GestureDetector(ctx, this);
         scaleDetector = new ScaleGestureDetector(ctx, this);
         // Uses the main looper so the delayed single-tap task runs on the UI thread.
         handler = new Handler(Looper.getMainLooper());
@@ -83,7 +79,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
 
     @Override
     public final boolean onDown(MotionEvent motionEvent) {
-        Q4.f_2.f(motionEvent, "motionEvent");
+        Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
         scrolling = false;
         // Makes the first onScroll after each down get swallowed, so its delta is never applied.
         ignoreScroll = true;
@@ -128,7 +124,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
             }
             // The color changes only when a handle was grabbed; a miss leaves the previous color.
             if (rv.cropHandle != 0) {
-                rv.handleColor = -16711681;
+                rv.setOutlineColor(-16711681);
             }
         } else {
             if (rv.getActivity().isNotCloneMode()) {
@@ -144,12 +140,12 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                     editionTouchHandler.canEdit = z;
                     mainActivity.computeCanvasRect(editionTouchHandler.bounds);
                 } else {
-                    Q4.f_2.j("colorActions");
+                    Intrinsics.throwUninitializedPropertyAccessException("colorActions");
                     throw null;
                 }
             } else {
                 if (rv.getActivity().drawingWithFinger) {
-                    rv.drawState = 0;
+                    rv.moveCounter = 0;
                 }
                 // -1 in these three indices means nothing is grabbed. The branches below and
                 // onFling test against it.
@@ -163,10 +159,10 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                 if (!rv.getActivity().drawingWithFinger) {
                     if (rv.getActivity().overlayLayer != null) {
                         CutterState cutterState = rv.getActivity().overlayLayer;
-                        Q4.f_2.c(cutterState);
+                        Intrinsics.checkNotNull(cutterState);
                         if (cutterState.active) {
                             CutterState cutterState2 = rv.getActivity().overlayLayer;
-                            Q4.f_2.c(cutterState2);
+                            Intrinsics.checkNotNull(cutterState2);
                             RectF rectF2 = cutterState2.bounds;
                             float f5 = rectF2.left;
                             float f6 = cutterState2.pivotX;
@@ -191,25 +187,25 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                             // The handle spot is a fraction of the bounds: handleX 0.5 on bounds
                             // spanning 100..300 gives x 200.
                             float f13 = rectF2.left;
-                            float f14 = cutterState2.handleX;
+                            float f14 = cutterState2.anchorX;
                             float width = (rectF2.width() * f14) + f13;
                             float f15 = rectF2.top;
-                            float f16 = cutterState2.handleY;
+                            float f16 = cutterState2.anchorY;
                             float height = (rectF2.height() * f16) + f15;
-                            Object h2 = hitChecker.h(width, height);
+                            Object h2 = hitChecker.invoke(width, height);
                             cutterState2.flipped = ((Boolean) h2).booleanValue();
-                            cutterState2.updateAnchor();
-                            Object h3 = hitChecker.h(cutterState2.anchorX, cutterState2.anchorY);
+                            cutterState2.updateHandlePosition();
+                            Object h3 = hitChecker.invoke(cutterState2.handleX, cutterState2.handleY);
                             cutterState2.mirrored = ((Boolean) h3).booleanValue();
-                            Object h4 = hitChecker.h(cutterState2.endX, cutterState2.endY);
-                            cutterState2.locked = ((Boolean) h4).booleanValue();
+                            Object h4 = hitChecker.invoke(cutterState2.endX, cutterState2.endY);
+                            cutterState2.moving = ((Boolean) h4).booleanValue();
                             boolean z3 = cutterState2.mirrored;
                             // A hit on the anchor or end spot clears flipped, so those spots take
                             // precedence over the handle spot.
-                            if (z3 || cutterState2.locked) {
+                            if (z3 || cutterState2.moving) {
                                 cutterState2.flipped = false;
                             }
-                            z2 = cutterState2.flipped || z3 || cutterState2.locked;
+                            z2 = cutterState2.flipped || z3 || cutterState2.moving;
                         }
                     }
                 } else {
@@ -219,14 +215,14 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                 if (!z2) {
                     if (rv.getCa().isDirty) {
                         EditablePath path = rv.getFragment().getPrimaryPath();
-                        SelectionController ca = rv.getCa();
+                        CanvasSelectionState ca = rv.getCa();
                         GradientSpec gradientSpec = rv.getFragment().getActiveColorSet();
                         PointF pt = new PointF(x, y);
                         RectF dstRectF = rv.getActivity().canvasRect;
                         RectF uRectF = path.getChildBounds();
                         float f17 = path.rotation;
-                        Q4.f_2.f(dstRectF, "dstRectF");
-                        Q4.f_2.f(uRectF, "uRectF");
+                        Intrinsics.checkNotNullParameter(dstRectF, "dstRectF");
+                        Intrinsics.checkNotNullParameter(uRectF, "uRectF");
                         float[] points = gradientSpec.computeStopPoints(f17, dstRectF, uRectF);
                         // points holds x,y pairs in view coordinates, because they are compared
                         // with the raw touch; stop i sits at points[2i] and points[2i+1].
@@ -240,15 +236,15 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                             // pair.
                             if (i2 >= stopCount - 1) {
                                 // Inner stops missed: try the last stop, then the first one
-                                Object h5 = hitChecker2.h(points[points.length - 2], points[points.length - 1]);
+                                Object h5 = hitChecker2.invoke(points[points.length - 2], points[points.length - 1]);
                                 if (!((Boolean) h5).booleanValue()) {
-                                    Object h6 = hitChecker2.h(points[0], points[1]);
+                                    Object h6 = hitChecker2.invoke(points[0], points[1]);
                                     i3 = ((Boolean) h6).booleanValue() ? 0 : -1;
                                 }
                                 break;
                             }
                             int i4 = i2 * 2;
-                            Object h7 = hitChecker2.h(points[i4], points[i4 + 1]);
+                            Object h7 = hitChecker2.invoke(points[i4], points[i4 + 1]);
                             if (((Boolean) h7).booleanValue()) {
                                 i3 = i2;
                                 break;
@@ -256,10 +252,10 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                             i2++;
                         }
                         ca.lastTouchedIndex = i3;
-                    } else if (rv.getCa().handlesVisible) {
-                        SelectionController ca = rv.getCa();
-                        float[] handles = rv.getCa().getHandlePoints();
-                        int last = b3_2.a(0, handles.length - 1, 2);
+                    } else if (rv.getCa().isTransforming) {
+                        CanvasSelectionState ca = rv.getCa();
+                        float[] handles = rv.getCa().computeHandlePoints();
+                        int last = ProgressionUtilKt.getProgressionLastElement(0, handles.length - 1, 2);
                         int index = -1;
                         if (last >= 0) {
                             int i2 = 0;
@@ -283,7 +279,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                         }
                         ca.handleType = index;
                     } else {
-                        SelectionController ca = rv.getCa();
+                        CanvasSelectionState ca = rv.getCa();
                         MainActivity mainActivity = rv.getCa().activity;
                         RectF canvasRect = mainActivity.canvasRect;
                         float localX = x - canvasRect.left;
@@ -299,7 +295,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                                 // an 800x600 canvas min is 600, so point (0.5, 0.25) lands at
                                 // (300, 150) canvas-local.
                                 float min = Math.min(canvasRect.width(), canvasRect.height());
-                                RectF centerBox = pending.centerBox;
+                                RectF centerBox = pending.bounds;
                                 float cx = centerBox.centerX() * min;
                                 float cy = centerBox.centerY() * min;
                                 float dx = Math.abs(localX - cx);
@@ -326,9 +322,9 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                                     }
                                     // The resize handle is tested last and only while visible. Its
                                     // position is recomputed before the test.
-                                    if (EditablePath.resizeHandleVisible) {
-                                        PointF handle = pending.resizeHandle;
-                                        pending.computeResizeHandle(handle);
+                                    if (EditablePath.showCornerHandles) {
+                                        PointF handle = pending.originPoint;
+                                        pending.getCornerPoint(handle);
                                         float px = handle.x * min;
                                         float py = handle.y * min;
                                         float pdx = Math.abs(localX - px);
@@ -354,7 +350,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                 // canvas-local position, not at the finger.
                 if (rv.getCa().activeIndex != -1) {
                     EditablePath editablePath = rv.getActivity().pendingLayer;
-                    Q4.f_2.c(editablePath);
+                    Intrinsics.checkNotNull(editablePath);
                     PointF point2 = editablePath.getPoint(rv.getCa().activeIndex);
                     float min = Math.min(rv.getActivity().canvasRect.width(), rv.getActivity().canvasRect.height());
                     float f18 = point2.x * min;
@@ -367,22 +363,22 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                     // children, so the drag is measured against the touch-down state.
                     if (rv.getCa().activeIndex == -3) {
                         EditablePath editablePath2 = rv.getActivity().pendingLayer;
-                        Q4.f_2.c(editablePath2);
+                        Intrinsics.checkNotNull(editablePath2);
                         EditablePath editablePath3 = editablePath2.outlinePath;
                         if (editablePath3 != null) {
                             editablePath3.clearAll();
                         }
                         editablePath2.outlinePath = editablePath2.createCopy(true);
                         EditablePath editablePath4 = rv.getActivity().pendingLayer;
-                        Q4.f_2.c(editablePath4);
-                        EditablePath.computeScaledBox(editablePath4, rv.getActivity().canvasRect, rv.getCa().resizeState.box, true, 8);
-                        rv.getCa().resizeState.startBox.set(rv.getCa().resizeState.box);
-                        rv.refreshHandles(false);
+                        Intrinsics.checkNotNull(editablePath4);
+                        EditablePath.computeScaledBox(editablePath4, rv.getActivity().canvasRect, rv.getCa().resizeState.currRect, true, 8);
+                        rv.getCa().resizeState.iniRect.set(rv.getCa().resizeState.currRect);
+                        rv.setHandlesVisible(false);
                         EditablePath editablePath5 = rv.getActivity().pendingLayer;
-                        Q4.f_2.c(editablePath5);
+                        Intrinsics.checkNotNull(editablePath5);
                         editablePath5.saveRotation();
                         EditablePath editablePath6 = rv.getActivity().pendingLayer;
-                        Q4.f_2.c(editablePath6);
+                        Intrinsics.checkNotNull(editablePath6);
                         for (EditablePath child : (ArrayList<EditablePath>) editablePath6.children) {
                             child.saveRotation();
                         }
@@ -418,48 +414,48 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                     // and locked flags cleared.
                     if (rv.getActivity().drawingWithFinger) {
                         CutterState cutterState3 = rv.getActivity().overlayLayer;
-                        Q4.f_2.c(cutterState3);
+                        Intrinsics.checkNotNull(cutterState3);
                         cutterState3.mirrored = false;
                         CutterState cutterState4 = rv.getActivity().overlayLayer;
-                        Q4.f_2.c(cutterState4);
-                        cutterState4.locked = false;
+                        Intrinsics.checkNotNull(cutterState4);
+                        cutterState4.moving = false;
                         rv.overlayTouched = true;
                         CutterState cutterState5 = rv.getActivity().overlayLayer;
-                        Q4.f_2.c(cutterState5);
+                        Intrinsics.checkNotNull(cutterState5);
                         cutterState5.bounds.offsetTo(x, y);
                     }
                     PhotoEntry photoEntry = rv.getActivity().cloneMask;
                     // cloneBounds is the canvas rect when a clone mask exists, otherwise the unit
                     // rect.
-                    RectF rectF3 = rv.cloneBounds;
+                    RectF rectF3 = rv.pointOffsetRect;
                     if (photoEntry != null) {
                         rectF3.set(rv.getActivity().getCanvasRect());
                     } else {
                         rectF3.set(0.0f, 0.0f, 1.0f, 1.0f);
                     }
                     CutterState cutterState6 = rv.getActivity().overlayLayer;
-                    Q4.f_2.c(cutterState6);
+                    Intrinsics.checkNotNull(cutterState6);
                     float f23 = cutterState6.bounds.left;
                     CutterState cutterState7 = rv.getActivity().overlayLayer;
-                    Q4.f_2.c(cutterState7);
+                    Intrinsics.checkNotNull(cutterState7);
                     float f24 = f23 + cutterState7.pivotX;
                     CutterState cutterState8 = rv.getActivity().overlayLayer;
-                    Q4.f_2.c(cutterState8);
+                    Intrinsics.checkNotNull(cutterState8);
                     float f25 = cutterState8.bounds.top;
                     CutterState cutterState9 = rv.getActivity().overlayLayer;
-                    Q4.f_2.c(cutterState9);
+                    Intrinsics.checkNotNull(cutterState9);
                     float f26 = f25 + cutterState9.pivotY;
                     // Overlay anchors use the pivot in view coordinates, unlike the canvas-local
                     // anchors above.
                     rv.getCa().touchDownPoint.set(f24, f26);
                     rv.getCa().anchorPoint.set(f24, f26);
                     rv.getCa().lastTouchPoint.set(f24, f26);
-                    rv.prepareOverlay();
+                    rv.syncLastTouchPoint();
                     EditablePath editablePath7 = rv.getActivity().activeLayer;
-                    Q4.f_2.c(editablePath7);
-                    rv.pointCount = editablePath7.getPointCount();
+                    Intrinsics.checkNotNull(editablePath7);
+                    rv.committedPointCount = editablePath7.getPointCount();
                     // The walk over the active layer's points starts from the first point.
-                    rv.pointIndex = 0;
+                    rv.stepCounter = 0;
                 }
                 rv.invalidate();
             }
@@ -470,7 +466,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
 
     @Override
     public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
-        Q4.f_2.f(motionEvent2, "motionEvent1");
+        Intrinsics.checkNotNullParameter(motionEvent2, "motionEvent1");
         RenderView rv = (RenderView) listener;
         // A fling pans the canvas only in clone mode, with nothing grabbed, no overlay touched and
         // no transform running. The event is consumed either way.
@@ -486,16 +482,15 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                     // truncated to int.
                     overScroller2.fling((int) rv.getActivity().canvasRect.left, (int) rv.getActivity().canvasRect.top,
                             (int) velocityX, (int) velocityY,
-                            -(int) (rv.getActivity().canvasRect.width() - rv.minVisible), rv.getWidth() - rv.minVisible,
-                            -(int) (rv.getActivity().canvasRect.height() - rv.minVisible), rv.getHeight() - rv.minVisible);
-                    WeakHashMap weakHashMap = Y_2.a;
+                            -(int) (rv.getActivity().canvasRect.width() - rv.edgeMargin), rv.getWidth() - rv.edgeMargin,
+                            -(int) (rv.getActivity().canvasRect.height() - rv.edgeMargin), rv.getHeight() - rv.edgeMargin);
                     rv.postInvalidateOnAnimation();
                     return true;
                 }
-                Q4.f_2.j("scroller");
+                Intrinsics.throwUninitializedPropertyAccessException("scroller");
                 throw null;
             }
-            Q4.f_2.j("scroller");
+            Intrinsics.throwUninitializedPropertyAccessException("scroller");
             throw null;
         }
         return true;
@@ -503,7 +498,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
 
     @Override
     public final void onLongPress(MotionEvent motionEvent) {
-        Q4.f_2.f(motionEvent, "motionEvent");
+        Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
         // Reads the coordinates and the listener but changes no state.
         motionEvent.getX();
         motionEvent.getY();
@@ -512,7 +507,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
 
     @Override
     public final boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-        Q4.f_2.f(scaleGestureDetector, "scaleGestureDetector");
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "scaleGestureDetector");
         // The factor is taken against the span at scale begin, not the previous event. lastScaleY
         // holds the scale from that moment, so each result is absolute for the gesture and
         // rounding does not accumulate.
@@ -520,7 +515,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
         float focusX = scaleGestureDetector.getFocusX();
         float focusY = scaleGestureDetector.getFocusY();
         RenderView rv = (RenderView) listener;
-        float scale = scaleFactor * rv.getCa().lastScaleY;
+        float scale = scaleFactor * rv.getCa().scaleY;
         RectF rectF = rv.baseRect;
         float width = rectF.width() * scale;
         float height = rectF.height() * scale;
@@ -530,8 +525,8 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
         float f3 = rv.scaleFocusY * scale;
         float f4 = focusX - f2;
         float f5 = focusY - f3;
-        f.k_2 activity = rv.getActivity();
-        Q4.f_2.f(activity, "context");
+        MainActivity activity = rv.getActivity();
+        Intrinsics.checkNotNullParameter(activity, "context");
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         // The margin is 20 dp, which is 40 px at density 2.
         int margin = (int) (20.0f * displayMetrics.density);
@@ -554,26 +549,26 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
         }
         rv.getActivity().canvasRect.set(f4, f5, width + f4, height + f5);
         // Stores the applied scale, measured from the rect, for the next gesture's snapshot.
-        rv.getCa().lastScaleX = rv.getActivity().canvasRect.width() / rectF.width();
-        P4.a_2 action = rv.onTransformChanged;
+        rv.getCa().scaleX = rv.getActivity().canvasRect.width() / rectF.width();
+        kotlin.jvm.functions.Function0 action = rv.getOnScaleFactorUpdated();
         if (action != null) {
-            action.a();
+            action.invoke();
         }
-        rv.updateTransform();
+        rv.updateHandleScale();
         rv.invalidate();
-        MainActivity.updateBackgroundRects(rv.getActivity());
+        MainActivity.Companion.refreshBackgroundRects(rv.getActivity());
         rv.getActivity().getClass();
         return true;
     }
 
     @Override
     public final boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
-        Q4.f_2.f(scaleGestureDetector, "scaleGestureDetector");
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "scaleGestureDetector");
         // Ends an active one-finger drag at its last position before the pinch takes over.
         if (dragging) {
             dragging = false;
             scrolling = false;
-            ((RenderView) listener).endDrag(lastX, lastY);
+            ((RenderView) listener).onRelease(lastX, lastY);
         }
         scaling = true;
         scaleSpan = scaleGestureDetector.getCurrentSpan();
@@ -581,16 +576,16 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
         float focusY = scaleGestureDetector.getFocusY();
         RenderView rv = (RenderView) listener;
         // Snapshots the scale at gesture start; onScale multiplies against it.
-        rv.getCa().lastScaleY = rv.getCa().lastScaleX;
-        rv.abortAnimations();
+        rv.getCa().scaleY = rv.getCa().scaleX;
+        rv.stopAnimation();
         // Pinching drops any grabbed overlay, point or handle.
         rv.overlayTouched = false;
         rv.getCa().activeIndex = -1;
         rv.getCa().handleType = -1;
         // The focus is converted to unscaled canvas units: focus 500, canvas left 100 and scale 2
         // give 200.
-        rv.scaleFocusX = (focusX - rv.getActivity().canvasRect.left) / rv.getCa().lastScaleX;
-        rv.scaleFocusY = (focusY - rv.getActivity().canvasRect.top) / rv.getCa().lastScaleX;
+        rv.scaleFocusX = (focusX - rv.getActivity().canvasRect.left) / rv.getCa().scaleX;
+        rv.scaleFocusY = (focusY - rv.getActivity().canvasRect.top) / rv.getCa().scaleX;
         EditionTouchHandler editionTouchHandler = rv.colorActions;
         if (editionTouchHandler != null) {
             // Color editing stays off for the pinch, and a refresh is requested.
@@ -598,13 +593,13 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
             MainActivity.pendingRefresh = true;
             return true;
         }
-        Q4.f_2.j("colorActions");
+        Intrinsics.throwUninitializedPropertyAccessException("colorActions");
         throw null;
     }
 
     @Override
     public final void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
-        Q4.f_2.f(scaleGestureDetector, "scaleGestureDetector");
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "scaleGestureDetector");
         // Only the flag changes; the canvas keeps the last onScale result.
         scaling = false;
         scaleGestureDetector.getCurrentSpan();
@@ -615,7 +610,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
 
     @Override
     public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
-        Q4.f_2.f(motionEvent2, "motionEvent1");
+        Intrinsics.checkNotNullParameter(motionEvent2, "motionEvent1");
         // Swallows the first scroll after down, so the drag starts on the next one.
         if (ignoreScroll) {
             ignoreScroll = false;
@@ -641,18 +636,18 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                 // Drag setup happens only in the edition fragment; elsewhere only moveBy runs.
                 if (rv.getActivity().currentFragment instanceof EditionFragment) {
                     if (rv.getActivity().isNotCloneMode()) {
-                        if (rv.getActivity().isToolbarVerVisible()) {
+                        if (rv.getActivity().isVerticalToolbarVisible()) {
                             rv.getFragment().setColorPickerVisible(false);
                         }
                         EditionTouchHandler editionTouchHandler = rv.colorActions;
                         if (editionTouchHandler == null) {
-                            Q4.f_2.j("colorActions");
+                            Intrinsics.throwUninitializedPropertyAccessException("colorActions");
                             throw null;
                         }
                         editionTouchHandler.onDragStart(floatValue, y);
                     } else {
                         rv.scrollStarted = true;
-                        rv.abortAnimations();
+                        rv.stopAnimation();
                         rv.getActivity().getClass();
                         if (rv.getCa().isTransforming) {
                             StickerBaseFragment currentFragment = rv.getActivity().currentFragment;
@@ -660,42 +655,42 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                             if (editionFragment != null) {
                                 editionFragment.hidePathsPicker();
                             }
-                            SelectionController ca = rv.getCa();
-                            ca.beginTransform();
+                            CanvasSelectionState ca = rv.getCa();
+                            ca.isDragging = true;
                             // These fields receive the drag start x and y for the transform.
-                            ca.pendingRotation = floatValue;
-                            ca.lastDeltaX = y;
+                            ca.touchX = floatValue;
+                            ca.touchY = y;
                             ca.touchDownPoint.set(floatValue, y);
                             MainActivity activity = rv.getActivity();
-                            ArrayList arrayList = rv.getActivity().discardedTasks;
+                            ArrayList arrayList = rv.getActivity().getRedoActions();
                             activity.getClass();
-                            MainActivity.recycleTasks(arrayList);
+                            MainActivity.Companion.clearTasks(arrayList);
                         } else if (rv.getCa().activeIndex != -1) {
                             EditablePath editablePath = rv.getActivity().pendingLayer;
-                            Q4.f_2.c(editablePath);
+                            Intrinsics.checkNotNull(editablePath);
                             PointF point = editablePath.getPoint(rv.getCa().activeIndex);
                             EditablePath editablePath2 = rv.getActivity().pendingLayer;
-                            Q4.f_2.c(editablePath2);
+                            Intrinsics.checkNotNull(editablePath2);
                             int activeIndex = rv.getCa().activeIndex;
                             // Flags a drag of the first or last point of the pending layer.
-                            rv.draggingEndPoint = activeIndex == 0 || activeIndex == editablePath2.getPointCount() - 1;
+                            rv.isEditing = activeIndex == 0 || activeIndex == editablePath2.getPointCount() - 1;
                             EditablePath editablePath3 = rv.getActivity().pendingLayer;
-                            Q4.f_2.c(editablePath3);
+                            Intrinsics.checkNotNull(editablePath3);
                             // Keeps the point's position at drag start.
-                            editablePath3.scratchPoint.set(point);
+                            editablePath3.tmpPoint.set(point);
                             MainActivity activity = rv.getActivity();
-                            ArrayList arrayList = rv.getActivity().discardedTasks;
+                            ArrayList arrayList = rv.getActivity().getRedoActions();
                             activity.getClass();
-                            MainActivity.recycleTasks(arrayList);
+                            MainActivity.Companion.clearTasks(arrayList);
                         } else if (rv.getCa().handleType == -1) {
                             if (rv.overlayTouched) {
                                 CutterState cutterState = rv.getActivity().overlayLayer;
-                                Q4.f_2.c(cutterState);
+                                Intrinsics.checkNotNull(cutterState);
                                 // Records the start position, the rotation at start, and the angle
                                 // from the bounds' top-left corner to the finger. Y is flipped so
                                 // that upward counts as positive.
-                                cutterState.scaleFactor = floatValue;
-                                cutterState.tempX = y;
+                                cutterState.lastX = floatValue;
+                                cutterState.lastY = y;
                                 cutterState.offsetX = cutterState.rotation;
                                 RectF bounds = cutterState.bounds;
                                 float f6 = floatValue - bounds.left;
@@ -703,27 +698,27 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                             }
                         } else {
                             MainActivity activity2 = rv.getActivity();
-                            ArrayList arrayList2 = rv.getActivity().discardedTasks;
+                            ArrayList arrayList2 = rv.getActivity().getRedoActions();
                             activity2.getClass();
-                            MainActivity.recycleTasks(arrayList2);
+                            MainActivity.Companion.clearTasks(arrayList2);
                         }
                         rv.getFragment().updateLayerButtons();
                     }
                 }
             }
-            ((RenderView) listener).moveBy(-distanceX, -distanceY);
+            ((RenderView) listener).onDrag(-distanceX, -distanceY);
         }
         return true;
     }
 
     @Override
     public final void onShowPress(MotionEvent motionEvent) {
-        Q4.f_2.f(motionEvent, "motionEvent");
+        Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
     }
 
     @Override
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
-        Q4.f_2.f(motionEvent, "motionEvent");
+        Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
 
         // Çift tıklama kontrolü
         float deltaTime = (System.currentTimeMillis() - lastTapTime) / 1000f;
@@ -738,8 +733,8 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
             motionEvent.getY();
 
             RenderView listener = (RenderView) this.listener;
-            listener.abortAnimations();
-            listener.animateZoom(0.25f);
+            listener.stopAnimation();
+            listener.toggleZoom(0.25f);
 
             // The timestamps move to this tap, so a third quick tap counts as another double tap.
             lastTapX = motionEvent.getX();

@@ -1,5 +1,6 @@
 package app.editor;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Color;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -31,8 +32,8 @@ public final class TouchListener implements View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent event) {
     switch (kind) {
       case 0: {
-        RenderTouchHandler editionTouchHandler = (RenderTouchHandler) target;
-        runtime.NullChecks.checkParameter(editionTouchHandler, "this$0");
+        TouchGestureHandler editionTouchHandler = (TouchGestureHandler) target;
+        Intrinsics.checkNotNullParameter(editionTouchHandler, "this$0");
         int action = event.getActionMasked();
         boolean scaled = false;
         // The scale detector sees only multi-pointer events. The event counts as consumed if
@@ -40,7 +41,7 @@ public final class TouchListener implements View.OnTouchListener {
         if (event.getPointerCount() > 1) {
           scaled = editionTouchHandler.scaleDetector.onTouchEvent(event);
         }
-        boolean flag = ((GestureDetector) editionTouchHandler.gestureDetector.detector)
+        boolean flag = editionTouchHandler.gestureDetector
             .onTouchEvent(event) || scaled;
         // Action 1 is ACTION_UP. The getX and getY results below are discarded.
         if (action == 1) {
@@ -50,13 +51,13 @@ public final class TouchListener implements View.OnTouchListener {
           // Pending changes take precedence: only the touch mode and indicator are reset, and the
           // clone-mode cleanup is skipped.
           if (MainActivity.hasPendingChanges) {
-            renderView.touchMode = 0;
-            renderView.indicatorColor = Color.GREEN;
+            renderView.cropHandle = 0;
+            renderView.setOutlineColor(Color.GREEN);
             renderView.invalidate();
           } else if (renderView.getActivity().isNotCloneMode()) {
             EditionTouchHandler handler2 = renderView.colorActions;
             if (handler2 == null) {
-              runtime.NullChecks.throwUninitialized("colorActions");
+              Intrinsics.throwUninitializedPropertyAccessException("colorActions");
               throw null;
             }
             handler2.canEdit = false;
@@ -72,7 +73,7 @@ public final class TouchListener implements View.OnTouchListener {
             if (renderView.getCa().deferUpdate) {
               // Collapses the resize bounds to the single point (-8, -8) before the selection and
               // toolbar are recomputed.
-              renderView.getCa().resizeState.bounds.set(-8.0F, -8.0F, -8.0F, -8.0F);
+              renderView.getCa().resizeState.iniRect.set(-8.0F, -8.0F, -8.0F, -8.0F);
               renderView.updateSelection();
               renderView.getFragment().updateToolbarState();
             }
@@ -86,9 +87,9 @@ public final class TouchListener implements View.OnTouchListener {
                 layer.clearLinks();
               }
               EditablePath pending = renderView.getActivity().pendingLayer;
-              runtime.NullChecks.checkNotNull(pending);
+              Intrinsics.checkNotNull(pending);
               for (EditablePath child : pending.children) {
-                child.clearGhost();
+                child.updateGhostAndRelease();
               }
             }
             // When keepSelection is set, the active index, handle type and cutter flip/mirror
@@ -105,13 +106,13 @@ public final class TouchListener implements View.OnTouchListener {
                 cutterState.mirrored = false;
               }
             }
-            renderView.refresh(true);
+            renderView.setHandlesVisible(true);
             renderView.invalidate();
           }
           // A drag ends only when the last remaining pointer lifts.
           if (event.getPointerCount() == 1 && editionTouchHandler.dragging) {
             editionTouchHandler.dragging = false;
-            renderView.onDragEnd(event.getX(), event.getY());
+            renderView.onRelease(event.getX(), event.getY());
           }
         }
         return flag;
@@ -135,20 +136,20 @@ public final class TouchListener implements View.OnTouchListener {
       }
       case 2: {
         StickerBaseFragment stickerFragment = (EditionFragment) target;
-        runtime.NullChecks.checkParameter(stickerFragment, "this$0");
+        Intrinsics.checkNotNullParameter(stickerFragment, "this$0");
         int action = event.getActionMasked();
         // Consumes ACTION_DOWN to show the press. On ACTION_UP it clicks only if the lift is
         // strictly inside the view, so releasing outside cancels the click. Every action returns
         // true.
         if (action == 0) {
           MainActivity act = stickerFragment.getMainActivity();
-          runtime.NullChecks.checkNotNull(view);
+          Intrinsics.checkNotNull(view);
           act.animatePress(view);
           return true;
         }
         if (action == 1) {
           MainActivity act = stickerFragment.getMainActivity();
-          runtime.NullChecks.checkNotNull(view);
+          Intrinsics.checkNotNull(view);
           act.animateUnpress(view);
           if (event.getX() > 0.0F && event.getX() < view.getWidth()
               && event.getY() > 0.0F && event.getY() < view.getHeight()) {
@@ -159,18 +160,18 @@ public final class TouchListener implements View.OnTouchListener {
       }
       default: {
         StickerBaseFragment stickerFragment = (ImageGridFragment) target;
-        runtime.NullChecks.checkParameter(stickerFragment, "this$0");
+        Intrinsics.checkNotNullParameter(stickerFragment, "this$0");
         int action = event.getActionMasked();
         // Same press and unpress handling as kind 2, with an ImageGridFragment as the target.
         if (action == 0) {
           MainActivity act = stickerFragment.getMainActivity();
-          runtime.NullChecks.checkNotNull(view);
+          Intrinsics.checkNotNull(view);
           act.animatePress(view);
           return true;
         }
         if (action == 1) {
           MainActivity act = stickerFragment.getMainActivity();
-          runtime.NullChecks.checkNotNull(view);
+          Intrinsics.checkNotNull(view);
           act.animateUnpress(view);
           if (event.getX() > 0.0F && event.getX() < view.getWidth()
               && event.getY() > 0.0F && event.getY() < view.getHeight()) {

@@ -1,65 +1,69 @@
 package app.editor2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Runs an optional action and always returns E4.s_2.a. Types 0–2 skip a null action. The default
+ * Runs an optional action and always returns Unit.INSTANCE. Types 0–2 skip a null action. The default
  * case also catches and prints any Exception. Type 3 calls the action with no null guard.
  */
-public final class ActionWrapper implements P4.a_2 {
+public final class ActionWrapper implements Function0 {
 
-    public ActionWrapper(P4.a_2 action, int type) {
+    public ActionWrapper(Function0 action, int type) {
         this.type = type;
         this.action = action;
     }
 
     public final int type;
-    public final P4.a_2 action;
+    public final Function0 action;
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch(type) {
             case 0: {
-                P4.a_2 action2 = action;
+                Function0 action2 = action;
                 if (action2 != null) {
-                    action2.a();
+                    action2.invoke();
                 }
 
-                return E4.s_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                P4.a_2 action2 = action;
+                Function0 action2 = action;
                 if (action2 != null) {
-                    action2.a();
+                    action2.invoke();
                 }
 
-                return E4.s_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
-                P4.a_2 action2 = action;
+                Function0 action2 = action;
                 if (action2 != null) {
-                    action2.a();
+                    action2.invoke();
                 }
 
-                return E4.s_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
-                P4.a_2 action2 = action;
-                Q4.f_2.f(action2, "$block");
-                action2.a();
-                return E4.s_2.a;
+                Function0 action2 = action;
+                Intrinsics.checkNotNullParameter(action2, "$block");
+                action2.invoke();
+                return Unit.INSTANCE;
             }
             default:
                 try {
 
-                    P4.a_2 action2 = this.action;
+                    Function0 action2 = this.action;
                     if (action2 != null) {
-                        action2.a();
+                        action2.invoke();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                return E4.s_2.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -5,8 +5,8 @@ import com.pellania.photostostickers.MainActivity;
 import adcore.LoadError;
 import adformat.FullScreenAd;
 import adload.LoadCallback;
-import functions.Action;
-import runtime.NullChecks;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records the load result on the activity. Success and failure both clear the loading flag, run
@@ -26,7 +26,7 @@ public final class AdLoadCallback extends LoadCallback {
         mainActivity.adLoading = false;
         // The pending callback runs even when the load failed, so a waiting caller is not left
         // stuck. It is cleared afterwards so it runs only once.
-        Action callback = mainActivity.onDismissCallback;
+        Function0 callback = mainActivity.onDismissCallback;
         if (callback != null) {
             callback.run();
         }
@@ -37,11 +37,11 @@ public final class AdLoadCallback extends LoadCallback {
     @Override
     public final void onAdLoaded(Object obj) {
         FullScreenAd ad = (FullScreenAd) obj;
-        NullChecks.checkNotNullParameter(ad, "interstitialAd");
+        Intrinsics.checkNotNullParameter(ad, "interstitialAd");
         MainActivity mainActivity = activity;
         mainActivity.interstitialAd = ad;
         mainActivity.adLoading = false;
-        Action callback = mainActivity.onDismissCallback;
+        Function0 callback = mainActivity.onDismissCallback;
         if (callback != null) {
             callback.run();
         }

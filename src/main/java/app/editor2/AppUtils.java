@@ -1,7 +1,14 @@
 package app.editor2;
 
-import E2.d3_2;
-import E2.s3_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -51,7 +58,7 @@ import java.util.regex.Pattern;
  */
 public abstract class AppUtils {
 
-    public static final StickerRenderer instance = new StickerRenderer();
+    public static final StickerRenderer instance = StickerRenderer.INSTANCE;
     public static int maxLength = 40;
     public static Paint paint;
     public static float[] matrixValues;
@@ -93,27 +100,27 @@ public abstract class AppUtils {
      * else gives null.
      */
     public static String getFilePath(Context context, Uri uri) {
-        Q4.f_2.f(context, "context");
-        Q4.f_2.f(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         boolean documentUri = DocumentsContract.isDocumentUri(context, uri);
         String fileName = null;
         Uri contentUri = null;
         if (documentUri) {
             boolean isExternalStorage = "com.android.externalstorage.documents".equals(uri.getAuthority());
             // Stays at this default when every piece of the id is empty.
-            List parts = F4.u_2.b;
+            List parts = CollectionsKt.emptyList();
             if (isExternalStorage) {
                 CharSequence docId = DocumentsContract.getDocumentId(uri);
-                Q4.f_2.c(docId);
+                Intrinsics.checkNotNull(docId);
                 // Splits the document id on ':' and keeps empty pieces, e.g. "primary:DCIM/a.jpg"
                 // gives ["primary", "DCIM/a.jpg"].
                 Pattern pattern = Pattern.compile(":");
-                Q4.f_2.e(pattern, "compile(...)");
-                Y4.k_2.n(0);
+                Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+                StringsKt.requireNonNegativeLimit(0);
                 Matcher matcher = pattern.matcher(docId);
                 List pieces;
                 if (!matcher.find()) {
-                    pieces = E2.F_2.b(docId.toString());
+                    pieces = CollectionsKt.listOf(docId.toString());
                 } else {
                     ArrayList found = new ArrayList<>(10);
                     pieces = found;
@@ -132,7 +139,7 @@ public abstract class AppUtils {
                             // After previous(), nextIndex() is the index of the last non-empty
                             // piece, so +1 is the count to keep. For example, ["image", "12", ""]
                             // keeps 2.
-                            parts = F4.l_2.s((Iterable) pieces, iterator.nextIndex() + 1);
+                            parts = CollectionsKt.take((Iterable) pieces, iterator.nextIndex() + 1);
                             break;
                         }
                     }
@@ -153,21 +160,21 @@ public abstract class AppUtils {
                         return null;
                     }
                     String type = DocumentsContract.getDocumentId(uri);
-                    Q4.f_2.c(type);
+                    Intrinsics.checkNotNull(type);
                     Pattern pattern = Pattern.compile("[-+]?\\d*\\.?\\d+");
-                    Q4.f_2.e(pattern, "compile(...)");
+                    Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                     // An id that is not a plain number is split on ':', and its second piece is
                     // used. It is returned if it names an existing file (otherwise null, since
                     // fileName is still null here). If it is numeric, it replaces the id.
                     if (!pattern.matcher(type).matches()) {
-                        String fileName1 = (String) Y4.k_2.p(type, new String[]{":"}).get(1);
-                        if (Y4.k_2.q(fileName1, "/")) {
+                        String fileName1 = (String) StringsKt.split(type, new String[]{":"}, false, 0).get(1);
+                        if (StringsKt.startsWith(fileName1, "/", false)) {
                             return new File(fileName1).exists() ? fileName1 : fileName;
                         }
                         // Accepts an optional sign and decimal point: "1234" and "-5" match, while
                         // "msf:1234" does not.
                         Pattern numberPattern = Pattern.compile("[-+]?\\d*\\.?\\d+");
-                        Q4.f_2.e(numberPattern, "compile(...)");
+                        Intrinsics.checkNotNullExpressionValue(numberPattern, "compile(...)");
                         if (numberPattern.matcher(fileName1).matches()) {
                             type = fileName1;
                         }
@@ -181,14 +188,14 @@ public abstract class AppUtils {
                     for (int i = 0; i < 3; ++i) {
                         String destination = allDownloadsLocations[i];
                         Pattern numberPattern = Pattern.compile("[-+]?\\d*\\.?\\d+");
-                        Q4.f_2.e(numberPattern, "compile(...)");
+                        Intrinsics.checkNotNullExpressionValue(numberPattern, "compile(...)");
                         if (numberPattern.matcher(type).matches()) {
                             Uri contentUriPrefixesToTry = Uri.parse(destination);
                             Long id = Long.valueOf(type);
-                            Q4.f_2.e(id, "valueOf(...)");
+                            Intrinsics.checkNotNullExpressionValue(id, "valueOf(...)");
 
                             Uri downloadUri = ContentUris.withAppendedId(contentUriPrefixesToTry, id.longValue());
-                            Q4.f_2.e(downloadUri, "withAppendedId(...)");
+                            Intrinsics.checkNotNullExpressionValue(downloadUri, "withAppendedId(...)");
 
                             path = getDataColumn(context, downloadUri, null, null);
                             if (path != null) {
@@ -201,11 +208,11 @@ public abstract class AppUtils {
                     // directory, but only if such a file exists.
                     if (path == null) {
                         String uriString = uri.toString();
-                        Q4.f_2.e(uriString, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
 
                         lookup:
                         {
-                            if (Y4.k_2.b(uriString, "providers.downloads")) {
+                            if (StringsKt.contains(uriString, "providers.downloads", false)) {
                                 ContentResolver res = context.getContentResolver();
                                 Cursor result;
                                 try {
@@ -245,20 +252,20 @@ public abstract class AppUtils {
 
                     if (path == null) {
                         path = uri.toString();
-                        Q4.f_2.e(path, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(path, "toString(...)");
                     }
                     return path;
                 }
                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     CharSequence docId = DocumentsContract.getDocumentId(uri);
-                    Q4.f_2.c(docId);
+                    Intrinsics.checkNotNull(docId);
                     Pattern pattern = Pattern.compile(":");
-                    Q4.f_2.e(pattern, "compile(...)");
-                    Y4.k_2.n(0);
+                    Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+                    StringsKt.requireNonNegativeLimit(0);
                     Matcher matcher = pattern.matcher(docId);
                     List pieces;
                     if (!matcher.find()) {
-                        pieces = E2.F_2.b(docId.toString());
+                        pieces = CollectionsKt.listOf(docId.toString());
                     } else {
                         ArrayList found = new ArrayList<>(10);
                         int start = 0;
@@ -274,7 +281,7 @@ public abstract class AppUtils {
                         ListIterator iterator = pieces.listIterator(pieces.size());
                         while (iterator.hasPrevious()) {
                             if (((String) iterator.previous()).length() != 0) {
-                                parts = F4.l_2.s((Iterable) pieces, iterator.nextIndex() + 1);
+                                parts = CollectionsKt.take((Iterable) pieces, iterator.nextIndex() + 1);
                                 break;
                             }
                         }
@@ -298,11 +305,11 @@ public abstract class AppUtils {
                 }
                 if ("file".equalsIgnoreCase(uri.getScheme())) {
                     String selection = uri.toString();
-                    Q4.f_2.e(selection, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(selection, "toString(...)");
 
                     // Chooses between the still-encoded path and the decoded one, based on the URI
                     // string.
-                    return Y4.k_2.b(selection, "%") ? uri.getEncodedPath() : uri.getPath();
+                    return StringsKt.contains(selection, "%", false) ? uri.getEncodedPath() : uri.getPath();
                 }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -314,9 +321,9 @@ public abstract class AppUtils {
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             String selection = uri.toString();
-            Q4.f_2.e(selection, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(selection, "toString(...)");
 
-            return Y4.k_2.b(selection, "%") ? uri.getEncodedPath() : uri.getPath();
+            return StringsKt.contains(selection, "%", false) ? uri.getEncodedPath() : uri.getPath();
         }
         return null;
     }
@@ -330,27 +337,27 @@ public abstract class AppUtils {
 
     public static final Display getDefaultDisplay2(@NotNull Activity activity) {
         Display display;
-        Q4.f_2.f(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         // Activity.getDisplay exists only from API 30. Earlier versions use the window manager's
         // default display.
         if (Build.VERSION.SDK_INT >= 30) {
             display = activity.getDisplay();
-            Q4.f_2.c(display);
+            Intrinsics.checkNotNull(display);
             return display;
         } else {
             display = activity.getWindowManager().getDefaultDisplay();
-            Q4.f_2.e(display, "getDefaultDisplay(...)");
+            Intrinsics.checkNotNullExpressionValue(display, "getDefaultDisplay(...)");
             return display;
         }
     }
 
     public static final PointF centerOf(@NotNull RectF rectF) {
-        Q4.f_2.f(rectF, "<this>");
+        Intrinsics.checkNotNullParameter(rectF, "<this>");
         return new PointF(rectF.centerX(), rectF.centerY());
     }
 
     public static final PointF copyPoint(@NotNull PointF pointF) {
-        Q4.f_2.f(pointF, "<this>");
+        Intrinsics.checkNotNullParameter(pointF, "<this>");
         return new PointF(pointF.x, pointF.y);
     }
 
@@ -359,11 +366,11 @@ public abstract class AppUtils {
      * conversion.
      */
     public static final Rect toPixelRect(@NotNull RectF rectF, int width, int height) {
-        Q4.f_2.f(rectF, "<this>");
-        int left = s3_2.a(rectF.left * (float) width);
-        int top = s3_2.a(rectF.top * (float) height);
-        int right = s3_2.a(rectF.right * (float) width);
-        int bottom = s3_2.a(rectF.bottom * (float) height);
+        Intrinsics.checkNotNullParameter(rectF, "<this>");
+        int left = MathKt.roundToInt(rectF.left * (float) width);
+        int top = MathKt.roundToInt(rectF.top * (float) height);
+        int right = MathKt.roundToInt(rectF.right * (float) width);
+        int bottom = MathKt.roundToInt(rectF.bottom * (float) height);
 
         return new Rect(left, top, right, bottom);
     }
@@ -373,22 +380,22 @@ public abstract class AppUtils {
      * Additionally, characters '%' are escaped as %37.
      */
     public static final String escapeChar(@NotNull String str, char c) {
-        Q4.f_2.f(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         // '%' is escaped before c, so the '%' added for c is not escaped again. With c = ';',
         // "a;b%" becomes "a%59b%37".
-        return Y4.k_2.m(Y4.k_2.m(str, "%", "%37"), String.valueOf(c), "%" + (int) c);
+        return StringsKt.replace(StringsKt.replace(str, "%", "%37", false), String.valueOf(c), "%" + (int) c, false);
     }
 
     public static final float distance(@NotNull PointF pointF, @NotNull PointF pointF2) {
-        Q4.f_2.f(pointF, "<this>");
-        Q4.f_2.f(pointF2, "from");
+        Intrinsics.checkNotNullParameter(pointF, "<this>");
+        Intrinsics.checkNotNullParameter(pointF2, "from");
 
         float dis = (float) Math.hypot(pointF.x - pointF2.x, pointF.y - pointF2.y);
         return dis;
     }
 
     public static final int dpToPx(int dp, @NotNull Context context) {
-        Q4.f_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The cast truncates: 10dp at density 2.625 gives 26px, not 26.25.
         return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
@@ -398,15 +405,15 @@ public abstract class AppUtils {
      * Additionally, sequences '%37' unescaped as '%'.
      */
     public static final String unescapeChar(@NotNull String str, char c) {
-        Q4.f_2.f(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         // Reverses escapeChar in the opposite order: codes for c first, then "%37". So "a%59b%37"
         // with ';' returns "a;b%".
-        return Y4.k_2.m(Y4.k_2.m(str, "%" + (int) c, String.valueOf(c)), "%37", "%");
+        return StringsKt.replace(StringsKt.replace(str, "%" + (int) c, String.valueOf(c), false), "%37", "%", false);
     }
 
     public static final PointF minPoint(@NotNull PointF pointF, @NotNull PointF pointF2) {
-        Q4.f_2.f(pointF, "<this>");
-        Q4.f_2.f(pointF2, "pointF");
+        Intrinsics.checkNotNullParameter(pointF, "<this>");
+        Intrinsics.checkNotNullParameter(pointF2, "pointF");
         return new PointF(Math.min(pointF.x, pointF2.x), Math.min(pointF.y, pointF2.y));
     }
 
@@ -415,21 +422,21 @@ public abstract class AppUtils {
     }
 
     public static final void resetRect(@NotNull RectF rectF) {
-        Q4.f_2.f(rectF, "<this>");
+        Intrinsics.checkNotNullParameter(rectF, "<this>");
         // Inverted infinite bounds make the first min/max accumulation with any point replace
         // every edge.
         rectF.set(Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY);
     }
 
     public static final String pointToString(@NotNull PointF pointF) {
-        Q4.f_2.f(pointF, "<this>");
+        Intrinsics.checkNotNullParameter(pointF, "<this>");
         // Written as "x;y", e.g. "1.5;2.0". This is the form stringToPoint reads back.
         return pointF.x + ";" + pointF.y;
     }
 
     public static final PointF stringToPoint(@NotNull String str) {
-        Q4.f_2.f(str, "<this>");
-        List parts = Y4.k_2.p(str, new String[]{";"});
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        List parts = StringsKt.split(str, new String[]{";"}, false, 0);
         // Uses only the first two pieces. A non-numeric piece throws NumberFormatException.
         return new PointF(Float.parseFloat((String) parts.get(0)), Float.parseFloat((String) parts.get(1)));
     }
@@ -437,51 +444,51 @@ public abstract class AppUtils {
     /** Formats the value as eight upper-case hex digits. */
     public static final String intToHex(int value) {
         // For example, 255 gives "000000FF" and -1 gives "FFFFFFFF".
-        return Y4.k_2.t(String.format(" %08X ", Arrays.copyOf(new Object[]{Integer.valueOf(value)}, 1))).toString();
+        return StringsKt.trim(String.format(" %08X ", Arrays.copyOf(new Object[]{Integer.valueOf(value)}, 1))).toString();
     }
 
-    public static final int getIntPref(@NotNull f.k_2 fragmentActivity, @NotNull String name, int i) {
-        Q4.f_2.f(fragmentActivity, "<this>");
-        return F2.S_2.a(fragmentActivity.getApplicationContext()).getInt(name, i);
+    public static final int getIntPref(@NotNull AppCompatActivity fragmentActivity, @NotNull String name, int i) {
+        Intrinsics.checkNotNullParameter(fragmentActivity, "<this>");
+        return PreferenceManager.getDefaultSharedPreferences(fragmentActivity.getApplicationContext()).getInt(name, i);
     }
 
-    public static final void setIntPref(@NotNull f.k_2 activity, @NotNull String name, int value) {
-        Q4.f_2.f(activity, "<this>");
-        Q4.f_2.f(name, "name");
-        SharedPreferences.Editor editor = F2.S_2.a(activity.getApplicationContext()).edit();
+    public static final void setIntPref(@NotNull AppCompatActivity activity, @NotNull String name, int value) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(name, "name");
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
         editor.putInt(name, value);
         // apply() updates memory at once and writes to disk in the background, with no success
         // result.
         editor.apply();
     }
 
-    public static final String getStringPref(@NotNull f.k_2 activity, @NotNull String str) {
-        Q4.f_2.f(activity, "<this>");
+    public static final String getStringPref(@NotNull AppCompatActivity activity, @NotNull String str) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         // Null when the key has never been set.
-        return F2.S_2.a(activity.getApplicationContext()).getString(str, null);
+        return PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getString(str, null);
     }
 
-    public static final void setStringPref(@NotNull f.k_2 activity, @NotNull String str, String string) {
-        SharedPreferences.Editor editor = F2.S_2.a(activity.getApplicationContext()).edit();
+    public static final void setStringPref(@NotNull AppCompatActivity activity, @NotNull String str, String string) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
         editor.putString(str, string);
         editor.apply();
     }
 
-    public static final void setBooleanPref(@NotNull f.k_2 activity, @NotNull String name, boolean z) {
-        Q4.f_2.f(activity, "<this>");
-        SharedPreferences.Editor editor = F2.S_2.a(activity.getApplicationContext()).edit();
+    public static final void setBooleanPref(@NotNull AppCompatActivity activity, @NotNull String name, boolean z) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
         editor.putBoolean(name, z);
         editor.apply();
     }
 
-    public static final boolean getBooleanPref(@NotNull f.k_2 fragmentActivity, @NotNull String name, boolean defaultValue) {
-        Q4.f_2.f(fragmentActivity, "<this>");
-        return F2.S_2.a(fragmentActivity.getApplicationContext()).getBoolean(name, defaultValue);
+    public static final boolean getBooleanPref(@NotNull AppCompatActivity fragmentActivity, @NotNull String name, boolean defaultValue) {
+        Intrinsics.checkNotNullParameter(fragmentActivity, "<this>");
+        return PreferenceManager.getDefaultSharedPreferences(fragmentActivity.getApplicationContext()).getBoolean(name, defaultValue);
     }
 
     public static final void getCenter(@NotNull RectF rectF, @NotNull PointF pointF) {
-        Q4.f_2.f(rectF, "<this>");
-        Q4.f_2.f(pointF, "outPointF");
+        Intrinsics.checkNotNullParameter(rectF, "<this>");
+        Intrinsics.checkNotNullParameter(pointF, "outPointF");
         pointF.set(rectF.centerX(), rectF.centerY());
     }
 
@@ -498,15 +505,15 @@ public abstract class AppUtils {
     }
 
     public static final void rotatePointTo(@NotNull PointF pointF, @NotNull PointF pointF2, float pivotX, float pivotY, float angle) {
-        Q4.f_2.f(pointF, "<this>");
-        Q4.f_2.f(pointF2, "outPointF");
+        Intrinsics.checkNotNullParameter(pointF, "<this>");
+        Intrinsics.checkNotNullParameter(pointF2, "outPointF");
         // Copies first, so the source point is left unchanged.
         pointF2.set(pointF);
         rotatePoint(pointF2, pivotX, pivotY, angle);
     }
 
     public static final void rotatePoint(@NotNull PointF pointF, float pivotX, float pivotY, float angle) {
-        Q4.f_2.f(pointF, "<this>");
+        Intrinsics.checkNotNullParameter(pointF, "<this>");
 
         float dx = pointF.x - pivotX;
         float dy = pointF.y - pivotY;
@@ -530,7 +537,7 @@ public abstract class AppUtils {
         boolean enabled;
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str, 0);
-            Q4.f_2.e(applicationInfo, "getApplicationInfo(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationInfo, "getApplicationInfo(...)");
             enabled = applicationInfo.enabled;
         } catch (PackageManager.NameNotFoundException unused) {
             enabled = false;
@@ -546,7 +553,7 @@ public abstract class AppUtils {
     public static boolean isStickerPackWhitelisted(MainActivity mainActivity, String identifier, String str) {
         String authorityExternal = "com.pellania.photostostickers.stickercontentprovider";
         PackageManager packageManager = mainActivity.getPackageManager();
-        Q4.f_2.c(packageManager);
+        Intrinsics.checkNotNull(packageManager);
         boolean isPackEnabled = isPackageEnabled(packageManager, str);
         if (!isPackEnabled) {
             return true;
@@ -559,7 +566,7 @@ public abstract class AppUtils {
                 Uri.Builder builder = new Uri.Builder();
                 Uri uri = builder.scheme("content").authority(whiteListCheckAuthority).appendPath("is_whitelisted").appendQueryParameter("authority", authorityExternal).appendQueryParameter("identifier", identifier).build();
                 Cursor cursor = mainActivity.getContentResolver().query(uri, null, null, null, null);
-                Q4.f_2.c(cursor);
+                Intrinsics.checkNotNull(cursor);
 
                 boolean whitelisted;
                 try {
@@ -574,10 +581,10 @@ public abstract class AppUtils {
                     try {
                         throw e;
                     } finally {
-                        d3_2.a(cursor, e);
+                        CloseableKt.closeFinally(cursor, e);
                     }
                 }
-                d3_2.a(cursor, null);
+                CloseableKt.closeFinally(cursor, null);
 
                 return whitelisted;
             }
@@ -589,18 +596,18 @@ public abstract class AppUtils {
      * fragment is reused: its texts and callbacks are refreshed, and it is not shown a second
      * time.
      */
-    public static void showConfirmationDialog(@NotNull f.k_2 contxt, @Nullable Integer titleRes, Integer messageRes, Integer okRes, final P4.a_2 onConfirm, int mask) {
+    public static void showConfirmationDialog(@NotNull AppCompatActivity contxt, @Nullable Integer titleRes, Integer messageRes, Integer okRes, final Function0 onConfirm, int mask) {
         Integer cancelRes = 2132017293;
         if ((mask & 1) != 0) {
             titleRes = null;
         }
-        Q4.f_2.f(contxt, "<this>");
+        Intrinsics.checkNotNullParameter(contxt, "<this>");
         String title2 = titleRes != null ? contxt.getString(titleRes.intValue()) : null;
         final String message = contxt.getString(messageRes.intValue());
         final String okText = contxt.getString(okRes.intValue());
         final String cancelText = contxt.getString(cancelRes.intValue());
 
-        androidx.fragment.app.Fragment fragment = contxt.n().E("ConfirmationDialog");
+        androidx.fragment.app.Fragment fragment = contxt.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
         ConfirmDialog dialog = null;
         if (fragment instanceof ConfirmDialog) {
             dialog = (ConfirmDialog) fragment;
@@ -609,7 +616,7 @@ public abstract class AppUtils {
             dialog = new ConfirmDialog();
         }
 
-        dialog.i(true);
+        dialog.setCancelable(true);
 
         dialog.okText = okText;
         dialog.cancelText = cancelText;
@@ -619,16 +626,16 @@ public abstract class AppUtils {
         dialog.onConfirm = new ActionWrapper(onConfirm, 0);
         // The cancel and dismiss wrappers hold no action, so they only return.
         dialog.onCancel = new ActionWrapper(null, 1);
-        dialog.onDismiss = new ActionWrapper(null, 2);
+        dialog.onDismissListener = new ActionWrapper(null, 2);
 
         if (!(fragment instanceof ConfirmDialog)) {
-            dialog.k(contxt.n(), "ConfirmationDialog");
+            dialog.show(contxt.getSupportFragmentManager(), "ConfirmationDialog");
         }
     }
 
-    public static final void showFinalAlertDialog(@NotNull f.k_2 contxt, String title, String message, P4.a_2 onConfirm) {
-        Q4.f_2.f(contxt, "<this>");
-        androidx.fragment.app.Fragment fragment = contxt.n().E("FinalAlertDialog");
+    public static final void showFinalAlertDialog(@NotNull AppCompatActivity contxt, String title, String message, Function0 onConfirm) {
+        Intrinsics.checkNotNullParameter(contxt, "<this>");
+        androidx.fragment.app.Fragment fragment = contxt.getSupportFragmentManager().findFragmentByTag("FinalAlertDialog");
         ConfirmDialog dialog = null;
         if (fragment instanceof ConfirmDialog) {
             dialog = (ConfirmDialog) fragment;
@@ -647,25 +654,25 @@ public abstract class AppUtils {
         dialog.onConfirm = onConfirm;
 
         if (!(fragment instanceof ConfirmDialog)) {
-            dialog.k(contxt.n(), "FinalAlertDialog");
+            dialog.show(contxt.getSupportFragmentManager(), "FinalAlertDialog");
         }
     }
 
     /**
      * Mask bit 1 drops the title. The dialog is shown with no confirm action.
      */
-    public static void showFinalAlertDialog(@NotNull f.k_2 contxt, @Nullable Integer titleRes, Integer messageRes, int mask) {
+    public static void showFinalAlertDialog(@NotNull AppCompatActivity contxt, @Nullable Integer titleRes, Integer messageRes, int mask) {
         if ((mask & 1) != 0) {
             titleRes = null;
         }
-        Q4.f_2.f(contxt, "<this>");
+        Intrinsics.checkNotNullParameter(contxt, "<this>");
         String title = titleRes != null ? contxt.getResources().getString(titleRes.intValue()) : null;
         String message = contxt.getResources().getString(messageRes.intValue());
 
         showFinalAlertDialog(contxt, title, message, null);
     }
 
-    public static final void collapseView(@NotNull View view, P4.a_2 action) {
+    public static final void collapseView(@NotNull View view, Function0 action) {
 
         int start = view.getLayoutParams().height;
 
@@ -682,7 +689,7 @@ public abstract class AppUtils {
     }
 
     public static final void fadeInView(@NotNull View view) {
-        Q4.f_2.f(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         // Any running animation is cleared before the view is made visible, so a pending
         // fade-out's hide step cannot land afterwards.
         view.clearAnimation();
@@ -715,7 +722,7 @@ public abstract class AppUtils {
     }
 
     public static final void disableView(@NotNull View view) {
-        Q4.f_2.f(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setEnabled(false);
 
         // GONE also frees the view's layout space, unlike INVISIBLE.
@@ -723,7 +730,7 @@ public abstract class AppUtils {
     }
 
     public static final void enableView(@NotNull View view) {
-        Q4.f_2.f(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setEnabled(true);
 
         view.setVisibility(View.VISIBLE);

@@ -1,7 +1,6 @@
 package app.editor2;
 
-import runtime.NullChecks;
-import text.ChainJoinKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for an image's width, height and mime type. Equality and the hash cover all three.
@@ -36,7 +35,7 @@ public final class BasicImageInfo {
             return false;
         }
         // mimeType may be null, and two nulls compare equal.
-        if (!NullChecks.areEqual(this.mimeType, basicImageInfo.mimeType)) {
+        if (!Intrinsics.areEqual(this.mimeType, basicImageInfo.mimeType)) {
             return false;
         }
         return true;
@@ -55,7 +54,7 @@ public final class BasicImageInfo {
 
     @Override
     public String toString() {
-        return ChainJoinKt.finish(new StringBuilder("BasicImageInfo(width=").append(this.width).append(", height=").append(this.height)
-                .append(", mimeType="), this.mimeType, ")");
+        return new StringBuilder("BasicImageInfo(width=").append(this.width).append(", height=").append(this.height)
+                .append(", mimeType=").append(this.mimeType).append(")").toString();
     }
 }

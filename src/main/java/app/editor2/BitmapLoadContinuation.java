@@ -1,5 +1,7 @@
 package app.editor2;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
@@ -18,29 +20,29 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 // Coroutine that rebuilds the overlay bitmaps of the image paths
-public final class BitmapLoadContinuation extends J4.g implements Function2 {
+public final class BitmapLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public BitmapLoadContinuation(MainActivity activity, Continuation completion) {
-        super(completion);
+        super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final Continuation g(Object value, Continuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new BitmapLoadContinuation(activity, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        BitmapLoadContinuation continuation = (BitmapLoadContinuation) g((CoroutineScope) p1, (Continuation) p2);
+        BitmapLoadContinuation continuation = (BitmapLoadContinuation) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
-        continuation.j(unit);
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MainActivity activity = this.activity;
         int size = activity.layers.size();

@@ -23,11 +23,13 @@ public final class BlurStrokeRenderer {
     public Bitmap sourceBitmap;
     public Bitmap outlineBitmap;
     public Bitmap maskBitmap;
-    public PorterDuffXfermode xfermode;
+    public PorterDuffXfermode clearMode;
     public float lastWidth; // Last stroke width
     public float lastScale; // Last scaling factor
     public float blurRadius; // Last blur radius, based on stroke width
     public BlurMaskFilter blurFilter; // Cached blur filter
+    public float lastX = -1f; // Last brush point, -1 = none
+    public float lastY = -1f;
 
     /**
      * Recomputes blurRadius and blurFilter only when either input differs from the last call. Both

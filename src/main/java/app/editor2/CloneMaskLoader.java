@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
  * Rebuilds a width x height ALPHA_8 mask from clone_mask.png in the files directory. Yields null
  * on any failure, including a missing file.
  */
-public final class CloneMaskLoader extends SuspendLambda implements Function2 {
+public final class CloneMaskLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final int width;
     public final int height;

@@ -1,5 +1,10 @@
 package app.editor2;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import android.graphics.Paint;
 
 import com.pellania.photostostickers.MainActivity;
@@ -7,15 +12,15 @@ import com.pellania.photostostickers.MainActivity;
 /**
  * Single-point form of the stroke draw, targeting sourceCanvas at (x, y).
  */
-public final class DrawPointContinuation extends J4.g implements P4.p_2 {
+public final class DrawPointContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BlurStrokeRenderer state;
     public final float radius;
     public final int x;
     public final int y;
     public final boolean erase;
 
-    public DrawPointContinuation(BlurStrokeRenderer state, float radius, int x, int y, boolean erase, H4.d_2 completion) {
-        super(completion);
+    public DrawPointContinuation(BlurStrokeRenderer state, float radius, int x, int y, boolean erase, Continuation completion) {
+        super(2, completion);
         this.state = state;
         this.radius = radius;
         this.x = x;
@@ -24,20 +29,20 @@ public final class DrawPointContinuation extends J4.g implements P4.p_2 {
     }
 
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new DrawPointContinuation(this.state, this.radius, this.x, this.y, this.erase, completion);
     }
 
     @Override
-    public final Object h(Object scope, Object completion) {
-        DrawPointContinuation continuation = (DrawPointContinuation) g(scope, (H4.d_2) completion);
-        E4.s_2 unit = E4.s_2.a;
-        continuation.j(unit);
+    public final Object invoke(Object scope, Object completion) {
+        DrawPointContinuation continuation = (DrawPointContinuation) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         // The blur is read from the static field when the body runs, not when the continuation was
         // built.
         float blurRadius = MainActivity.stickerBlur;
@@ -63,6 +68,6 @@ public final class DrawPointContinuation extends J4.g implements P4.p_2 {
         }
         this.state.paint.setMaskFilter(null);
         this.state.sourceCanvas.restore();
-        return E4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

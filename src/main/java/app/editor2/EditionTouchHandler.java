@@ -17,7 +17,7 @@ import java.util.List;
 import app.edition.history.PathCommand;
 import app.edition.history.ReloadCanvasTask;
 import collections.CollectionJoiner;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import scope.ScopeLauncher;
 
 /**
@@ -40,8 +40,8 @@ public final class EditionTouchHandler {
     public boolean rotating;
 
     public EditionTouchHandler(MainActivity activity, RenderView renderView) {
-        NullChecks.checkNotNullParameter(activity, "activity");
-        NullChecks.checkNotNullParameter(renderView, "renderView");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(renderView, "renderView");
         this.activity = activity;
         this.renderView = renderView;
         this.lastPoint = new PointF();
@@ -70,17 +70,17 @@ public final class EditionTouchHandler {
             if (cloneMask != null) {
                 int scaledX = (int) (cloneMask.bitmap.getWidth() * px);
                 CloneSelectionView cloneMask1 = this.activity.cloneMask;
-                NullChecks.checkNotNull(cloneMask1);
+                Intrinsics.checkNotNull(cloneMask1);
                 this.currentPoint.set(scaledX, (int) (cloneMask1.bitmap.getHeight() * py));
             }
             List list = MainActivity.savedStates;
             CloneSelectionView cloneMask2 = this.activity.cloneMask;
-            NullChecks.checkNotNull(cloneMask2);
+            Intrinsics.checkNotNull(cloneMask2);
             int width = this.currentPoint.x;
             int height = this.currentPoint.y;
             int compensation = (int) this.scale;
             Bitmap bitmap = cloneMask2.bitmap;
-            NullChecks.checkNotNullParameter(bitmap, "photo");
+            Intrinsics.checkNotNullParameter(bitmap, "photo");
             // Points up to scale pixels outside the bitmap are still accepted, so strokes can
             // reach its edges.
             if (width >= -compensation && width < bitmap.getWidth() + compensation && height >= -compensation && height < bitmap.getHeight() + compensation) {
@@ -88,7 +88,7 @@ public final class EditionTouchHandler {
                 // zoomScale makes the threshold smaller as zoom grows.
                 int minValue = (int) (this.activity.stickerPadding / this.activity.zoomScale);
                 Point fromPoint = this.startPoint;
-                NullChecks.checkNotNullParameter(fromPoint, "from");
+                Intrinsics.checkNotNullParameter(fromPoint, "from");
                 float distance = (float) Math.hypot((float) (this.currentPoint.x - fromPoint.x), (float) (this.currentPoint.y - fromPoint.y));
                 if (distance > minValue) {
                     // The first point past the threshold launches the drag coroutine. Later points
@@ -127,14 +127,14 @@ public final class EditionTouchHandler {
             this.currentStroke = null;
         } else {
             SubjectPath subjectPath = this.currentStroke;
-            NullChecks.checkNotNull(subjectPath);
+            Intrinsics.checkNotNull(subjectPath);
             SubjectPath pathToBeShown = subjectPath;
             ArrayList segments = pathToBeShown.segments;
             // The segments are copied into pathPoints before the live list is cleared.
             pathToBeShown.pathPoints = CollectionJoiner.copyList(segments);
             segments.clear();
             SubjectPath subjectPath2 = this.currentStroke;
-            NullChecks.checkNotNull(subjectPath2);
+            Intrinsics.checkNotNull(subjectPath2);
             PathCommand push = this.activity.pushTask(new ReloadCanvasTask(this.activity, subjectPath2), true);
             this.getFragment().updateLayerButtons();
             // Only a returned ReloadCanvasTask shows the wait dialog and launches the reload.
@@ -162,7 +162,7 @@ public final class EditionTouchHandler {
             editionFragment = (EditionFragment) found;
             this.fragment = editionFragment;
         } else {
-            NullChecks.checkNotNull(editionFragment);
+            Intrinsics.checkNotNull(editionFragment);
         }
         return editionFragment;
     }

@@ -1,5 +1,10 @@
 package app.editor2;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -9,14 +14,14 @@ import android.graphics.Rect;
 /**
  * Rebuilds the source from an erase bitmap, then copies the result into the mask.
  */
-public final class EraseBitmapContinuation extends J4.g implements P4.p_2 {
+public final class EraseBitmapContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Rect bounds;
     public final float scale;
     public final BlurStrokeRenderer state;
     public final Bitmap bitmap;
 
-    public EraseBitmapContinuation(Rect bounds, float scale, BlurStrokeRenderer state, Bitmap bitmap, H4.d_2 completion) {
-        super(completion);
+    public EraseBitmapContinuation(Rect bounds, float scale, BlurStrokeRenderer state, Bitmap bitmap, Continuation completion) {
+        super(2, completion);
         this.bounds = bounds;
         this.scale = scale;
         this.state = state;
@@ -24,20 +29,20 @@ public final class EraseBitmapContinuation extends J4.g implements P4.p_2 {
     }
 
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new EraseBitmapContinuation(this.bounds, this.scale, this.state, this.bitmap, completion);
     }
 
     @Override
-    public final Object h(Object scope, Object completion) {
-        EraseBitmapContinuation continuation = (EraseBitmapContinuation) g(scope, (H4.d_2) completion);
-        E4.s_2 unit = E4.s_2.a;
-        continuation.j(unit);
+    public final Object invoke(Object scope, Object completion) {
+        EraseBitmapContinuation continuation = (EraseBitmapContinuation) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         // Maps bounds back by dividing by scale and truncating to int. Example: (100,50,300,250)
         // at scale 2 gives (50,25,150,125). scale must not be 0.
         Rect srcBounds = new Rect((int) (this.bounds.left / this.scale), (int) (this.bounds.top / this.scale), (int) (this.bounds.right / this.scale), (int) (this.bounds.bottom / this.scale));
@@ -54,6 +59,6 @@ public final class EraseBitmapContinuation extends J4.g implements P4.p_2 {
         // The mask is cleared first so it ends up an exact copy of sourceBitmap.
         this.state.maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         this.state.maskCanvas.drawBitmap(this.state.sourceBitmap, 0.0f, 0.0f, (Paint) null);
-        return E4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

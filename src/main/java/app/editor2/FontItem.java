@@ -1,5 +1,7 @@
 package app.editor2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equal only when both name and custom match. hashCode uses the same two fields, consistent with
  * equals.
@@ -10,7 +12,7 @@ public final class FontItem {
     public final boolean custom;
 
     public FontItem(String name, boolean custom) {
-        Q4.f_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.custom = custom;
     }
@@ -23,7 +25,7 @@ public final class FontItem {
             return false;
         } else {
             FontItem subItem = (FontItem) o;
-            return !Q4.f_2.a(this.name, subItem.name) ? false : this.custom == subItem.custom;
+            return !Intrinsics.areEqual(this.name, subItem.name) ? false : this.custom == subItem.custom;
         }
     }
 

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Loads four drawable resources and caches them as static bitmaps on MainActivity.
  */
-public final class IconBitmapLoader extends SuspendLambda implements Function2 {
+public final class IconBitmapLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public IconBitmapLoader(MainActivity mainActivity, Continuation continuation) {

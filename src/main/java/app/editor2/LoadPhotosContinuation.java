@@ -4,21 +4,21 @@ import com.pellania.photostostickers.MainActivity;
 
 import java.util.List;
 
-import continuation.ContinuationCallback;
+import kotlin.coroutines.Continuation;
 import runtime.SeekCancelHolder;
-import suspending.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation frame for loadBackgroundAsync. It keeps the resume result and the state label.
  */
-public final class LoadPhotosContinuation extends ContinuationFrame {
+public final class LoadPhotosContinuation extends ContinuationImpl {
     public SeekCancelHolder ref;
     public final MainActivity activity;
     public int label;
     public Object result;
 
 
-    public LoadPhotosContinuation(MainActivity activity, ContinuationCallback continuationCallback) {
+    public LoadPhotosContinuation(MainActivity activity, Continuation continuationCallback) {
         super(continuationCallback);
         this.activity = activity;
     }

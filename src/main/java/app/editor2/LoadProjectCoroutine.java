@@ -5,50 +5,50 @@ import android.database.Cursor;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.db.AppDb;
 
-import continuation.ContinuationCallback;
-import core.KotlinUnit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import data.PixmapDao;
 import data.ProjectInfo;
 import data.ProjectInsertionAdapter;
 import data.StickerProject;
 import database.SqlDatabase;
 import database.SqlQuery;
-import functions.AsyncBlock;
-import results.ResultChecks;
-import runtime.NullChecks;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.SeekCancelHolder;
-import scope.ScopeHolder;
+import kotlinx.coroutines.CoroutineScope;
 import sqlite.SqlStatement;
 import support.CursorColumns;
 import support.DatabaseBuilders;
 import support.StateChecks;
-import suspending.ContinuationBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Saves the editor state over the current project. It reads the stored row, replaces its paths and
  * background colour, and passes it back through the insert adapter. Then it clears the
  * unsaved-changes flag.
  */
-public final class LoadProjectCoroutine extends ContinuationBase implements AsyncBlock {
+public final class LoadProjectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final SeekCancelHolder holder;
 
 
-    public LoadProjectCoroutine(ContinuationCallback continuationCallback, SeekCancelHolder seekCancelHolder, MainActivity activity) {
-        super(continuationCallback);
+    public LoadProjectCoroutine(Continuation continuationCallback, SeekCancelHolder seekCancelHolder, MainActivity activity) {
+        super(2, continuationCallback);
         this.activity = activity;
         this.holder = seekCancelHolder;
     }
 
     @Override
-    public final ContinuationCallback create(Object value, ContinuationCallback completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LoadProjectCoroutine(completion, this.holder, this.activity);
     }
 
     @Override
     public final Object invoke(Object scopeHolder, Object continuationCallback) {
-        LoadProjectCoroutine coroutine = (LoadProjectCoroutine) create((ScopeHolder) scopeHolder, (ContinuationCallback) continuationCallback);
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        LoadProjectCoroutine coroutine = (LoadProjectCoroutine) create((CoroutineScope) scopeHolder, (Continuation) continuationCallback);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -56,12 +56,12 @@ public final class LoadProjectCoroutine extends ContinuationBase implements Asyn
     @Override
     public final Object invokeSuspend(Object result) {
         PixmapDao dao;
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         StateChecks.check(this.activity.layers);
         // The project string is built from the editor before any database work starts.
         String project = this.activity.buildProjectString();
         MainActivity context = activity;
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SqlDatabase current = AppDb.instance;
         // The database is built when missing or closed, under the AppDb class lock.
         if (current == null || !current.isOpen()) {
@@ -72,12 +72,12 @@ public final class LoadProjectCoroutine extends ContinuationBase implements Asyn
         }
 
         AppDb db = AppDb.instance;
-        NullChecks.checkNotNull(db);
+        Intrinsics.checkNotNull(db);
         dao = db.pixmapDao();
         SeekCancelHolder ref = this.holder;
         ProjectInfo info = this.activity.currentProject;
         // A current project is required; this check throws when none is set.
-        NullChecks.checkNotNull(info);
+        Intrinsics.checkNotNull(info);
         dao.getClass();
         SqlQuery query = SqlQuery.acquire(1, "select * from project where id == ?");
         query.bind(1, info.id);
@@ -132,17 +132,17 @@ public final class LoadProjectCoroutine extends ContinuationBase implements Asyn
 
         ref.value = stickerProject;
         StickerProject stickerProject2 = (StickerProject) this.holder.value;
-        NullChecks.checkNotNull(stickerProject2);
+        Intrinsics.checkNotNull(stickerProject2);
         // The stored row keeps its id and its other columns. Only paths and bgColor come from the
         // live editor state.
         stickerProject2.paths = project;
         StickerProject stickerProject3 = (StickerProject) this.holder.value;
-        NullChecks.checkNotNull(stickerProject3);
+        Intrinsics.checkNotNull(stickerProject3);
         ProjectInfo stickerProject4 = this.activity.currentProject;
-        NullChecks.checkNotNull(stickerProject4);
+        Intrinsics.checkNotNull(stickerProject4);
         stickerProject3.bgColor = stickerProject4.bgColor;
         StickerProject stickerProject5 = (StickerProject) this.holder.value;
-        NullChecks.checkNotNull(stickerProject5);
+        Intrinsics.checkNotNull(stickerProject5);
         StickerProject stickerProject6 = stickerProject5;
         __db.assertNotMainThread();
         // endTransaction commits only if setTransactionSuccessful was reached. Otherwise the
@@ -163,10 +163,10 @@ public final class LoadProjectCoroutine extends ContinuationBase implements Asyn
             __db.endTransaction();
         }
         Object value = this.holder.value;
-        NullChecks.checkNotNull(value);
+        Intrinsics.checkNotNull(value);
         // removeFromDb receives the id read from the stored row.
         MainActivity.removeFromDb(this.activity, ((StickerProject) value).id);
         MainActivity.saveChanges = false;
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

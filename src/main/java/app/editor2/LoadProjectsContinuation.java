@@ -4,18 +4,18 @@ import com.pellania.photostostickers.MainActivity;
 
 import java.util.List;
 
-import continuation.ContinuationCallback;
+import kotlin.coroutines.Continuation;
 import runtime.SeekCancelHolder;
-import suspending.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadProjectsContinuation extends ContinuationFrame {
+public final class LoadProjectsContinuation extends ContinuationImpl {
     public SeekCancelHolder ref;
     public final MainActivity activity;
     public int label;
     public Object result;
 
 
-    public LoadProjectsContinuation(MainActivity activity, ContinuationCallback continuationCallback) {
+    public LoadProjectsContinuation(MainActivity activity, Continuation continuationCallback) {
         super(continuationCallback);
         this.activity = activity;
     }

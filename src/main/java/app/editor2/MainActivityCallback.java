@@ -2,7 +2,7 @@ package app.editor2;
 
 import com.pellania.photostostickers.MainActivity;
 
-import app.ui.actions.StickerBaseFragment;
+import base.BaseFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,9 +34,9 @@ public final class MainActivityCallback implements Function1 {
                 MainActivity activity = this.activity;
                 List states = MainActivity.savedStates;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                StickerBaseFragment fragment = activity.currentFragment;
+                BaseFragment fragment = activity.currentFragment;
                 if (fragment != null) {
-                    fragment.onProgressChanged(((ToolbarItem) activity.getToolbarHorAdapter().getItems().get(position)).id);
+                    fragment.onProgressChanged(((MyAction) activity.getToolbarHorAdapter().getCurrentList().get(position)).id);
                 }
 
                 return Unit.INSTANCE;
@@ -46,7 +46,7 @@ public final class MainActivityCallback implements Function1 {
                 MainActivity activity = this.activity;
                 List states = MainActivity.savedStates;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                StickerBaseFragment fragment = activity.currentFragment;
+                BaseFragment fragment = activity.currentFragment;
                 if (fragment != null) {
                     fragment.onPageChanged(position);
                 }
@@ -58,7 +58,7 @@ public final class MainActivityCallback implements Function1 {
                 MainActivity activity = this.activity;
                 List states = MainActivity.savedStates;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                StickerBaseFragment fragment = activity.currentFragment;
+                BaseFragment fragment = activity.currentFragment;
                 if (fragment != null) {
                     fragment.onItemSelected(position);
                 }
@@ -70,10 +70,10 @@ public final class MainActivityCallback implements Function1 {
                 MainActivity activity = this.activity;
                 List states = MainActivity.savedStates;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                StickerBaseFragment fragment = activity.currentFragment;
+                BaseFragment fragment = activity.currentFragment;
                 if (fragment != null) {
                     // Same as case 0, but reads from the vertical toolbar adapter.
-                    fragment.onProgressChanged(((ToolbarItem) activity.getToolbarVerAdapter().getItems().get(position)).id);
+                    fragment.onProgressChanged(((MyAction) activity.getToolbarVerAdapter().getCurrentList().get(position)).id);
                 }
 
                 return Unit.INSTANCE;

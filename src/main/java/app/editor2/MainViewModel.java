@@ -2,21 +2,27 @@ package app.editor2;
 
 import android.app.Application;
 
-import runtime.NullChecks;
-import scope.ScopeLauncher;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class MainViewModel extends androidx.lifecycle.a_2 {
-    public final androidx.lifecycle.G_2 liveData = new androidx.lifecycle.G_2();
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+
+public final class MainViewModel extends AndroidViewModel {
+    public final MutableLiveData liveData = new MutableLiveData();
 
     public MainViewModel(Application application) {
         super(application);
-        NullChecks.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     /**
      * Launches ReloadProjectsCoroutine and returns without waiting for it.
      */
     public final void reloadProjects() {
-        ScopeLauncher.launch(androidx.lifecycle.V_2.h(this), null, new ReloadProjectsCoroutine(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadProjectsCoroutine(this, null));
     }
 }

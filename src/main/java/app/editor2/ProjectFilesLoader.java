@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Resets the editor for project and loads its layers into list, which the caller owns and which is
  * shared under MainActivity.bitmapLock.
  */
-public final class ProjectFilesLoader extends SuspendLambda implements Function2 {
+public final class ProjectFilesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final StickerProject project;
     public final List list;

@@ -4,9 +4,7 @@ import android.os.Bundle;
 
 import com.pellania.photostostickers.MainActivity;
 
-import app.io.FileUtils;
-import app.model.ProjectInfo;
-import app.model.StickerProject;
+import data.StickerProject;
 
 import java.io.File;
 
@@ -17,6 +15,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Restores the last session from session.txt into holder. holder is null when the file is missing
  * or unreadable, or when stickerPackIdx is -1.
  */
-public final class SessionRestorer extends SuspendLambda implements Function2 {
+public final class SessionRestorer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Ref.ObjectRef holder;
 
@@ -56,7 +56,7 @@ public final class SessionRestorer extends SuspendLambda implements Function2 {
         Bundle bundle;
         // A read or JSON failure is only logged and leaves bundle null, so holder gets null.
         try {
-            String text = FileUtils.readText(new File(mainActivity.getFilesDir(), "session.txt"));
+            String text = FilesKt.readText(new File(mainActivity.getFilesDir(), "session.txt"), Charsets.UTF_8);
             bundle = MainActivity.jsonToBundle(new JSONObject(text));
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,13 +66,13 @@ public final class SessionRestorer extends SuspendLambda implements Function2 {
             try {
                 String projInfoText = bundle.getString("currProjInfo", "");
                 String bmpPath;
-                ProjectInfo projectInfo;
+                StickerProject projectInfo;
                 // currProjInfo wins. bg2Path is used only when it is absent, and an empty bg2Path
                 // leaves bmpPath null.
                 if (projInfoText != null && projInfoText.length() > 0) {
-                    projectInfo = new ProjectInfo();
-                    projectInfo.parse(projInfoText);
-                    bmpPath = projectInfo.bmpPath;
+                    projectInfo = new StickerProject();
+                    projectInfo.parseInfo(projInfoText);
+                    bmpPath = projectInfo.bgImagePath;
                 } else {
                     String bg2Path = bundle.getString("bg2Path", "");
                     Intrinsics.checkNotNull(bg2Path);
@@ -82,14 +82,14 @@ public final class SessionRestorer extends SuspendLambda implements Function2 {
                 }
                 // These settings go straight onto the activity before the state is built, so they
                 // stay applied even if a later step throws or no state is returned.
-                mainActivity.getBackgroundLayer().fillColor = bundle.getInt("bgCanvasColor", 0);
+                mainActivity.getBgBox().fillColor = bundle.getInt("bgCanvasColor", 0);
                 // Defaults are the current values, so a missing key keeps what the activity has.
                 MainActivity.saveChanges = bundle.getBoolean("saveChanges", MainActivity.saveChanges);
                 mainActivity.drawingWithFinger = bundle.getBoolean("drawingWithFinger", false);
                 mainActivity.drawingGroupId = bundle.getInt("drawingGroupId", -1);
                 int stickerPackIdx = bundle.getInt("stickerPackIdx", 0);
                 int stickerPosition = bundle.getInt("stickerPosition", mainActivity.stickerPosition);
-                mainActivity.projectState = bundle.getInt("state", mainActivity.projectState);
+                mainActivity.cloneState = bundle.getInt("state", mainActivity.cloneState);
                 mainActivity.colorState = bundle.getInt("colorState", mainActivity.colorState);
                 boolean hasCloneMask = bundle.getBoolean("hasCloneMask", false);
                 int cloneMaskWidth = bundle.getInt("cloneMaskWidth", 0);
@@ -105,7 +105,7 @@ public final class SessionRestorer extends SuspendLambda implements Function2 {
                 // With -1 the drawing mode and states are reset and no SessionState is built.
                 if (stickerPackIdx == -1) {
                     mainActivity.drawingWithFinger = false;
-                    mainActivity.projectState = 1;
+                    mainActivity.cloneState = 1;
                     mainActivity.colorState = 2;
                 } else {
                     sessionState = new SessionState(stickerPackIdx, stickerPosition, stickerProject, projectInfo, bmpPath, hasCloneMask, cloneMaskWidth, cloneMaskHeight);

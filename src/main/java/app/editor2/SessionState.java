@@ -3,8 +3,7 @@ package app.editor2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.project.ProjectInfo;
-import app.project.StickerProject;
+import data.StickerProject;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -17,7 +16,7 @@ public final class SessionState {
     @Nullable
     public final StickerProject project;
     @Nullable
-    public final ProjectInfo projectInfo;
+    public final StickerProject projectInfo;
     @Nullable
     public final String fgBmpPath;
     public final boolean hasCloneMask;
@@ -28,7 +27,7 @@ public final class SessionState {
             int stickerPackIdx,
             int stickerPosition,
             @Nullable StickerProject project,
-            @Nullable ProjectInfo projectInfo,
+            @Nullable StickerProject projectInfo,
             @Nullable String fgBmpPath,
             boolean hasCloneMask,
             int cloneMaskWidth,
@@ -87,7 +86,7 @@ public final class SessionState {
         result = result * 31;
         StickerProject project = this.project;
         result = (result + (project == null ? 0 : project.hashCode())) * 31;
-        ProjectInfo projectInfo = this.projectInfo;
+        StickerProject projectInfo = this.projectInfo;
         result = (result + (projectInfo == null ? 0 : projectInfo.hashCode())) * 31;
         String fgBmpPath = this.fgBmpPath;
         result = (result + (fgBmpPath != null ? fgBmpPath.hashCode() : 0)) * 31 + (this.hasCloneMask ? 1231 : 1237);

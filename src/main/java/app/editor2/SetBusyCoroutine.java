@@ -4,41 +4,41 @@ import com.pellania.photostostickers.MainActivity;
 
 import java.util.List;
 
-import continuation.ContinuationCallback;
-import core.KotlinUnit;
-import functions.AsyncBlock;
-import results.ResultChecks;
-import scope.ScopeHolder;
-import suspending.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Saves the session with adsDisabled set to true for the duration of the save.
  */
-public final class SetBusyCoroutine extends ContinuationBase implements AsyncBlock {
+public final class SetBusyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
 
-    public SetBusyCoroutine(MainActivity activity, ContinuationCallback continuationCallback) {
-        super(continuationCallback);
+    public SetBusyCoroutine(MainActivity activity, Continuation continuationCallback) {
+        super(2, continuationCallback);
         this.activity = activity;
     }
 
     @Override
-    public final ContinuationCallback create(Object value, ContinuationCallback completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new SetBusyCoroutine(this.activity, completion);
     }
 
     @Override
     public final Object invoke(Object scopeHolder, Object continuationCallback) {
-        SetBusyCoroutine coroutine = (SetBusyCoroutine) create((ScopeHolder) scopeHolder, (ContinuationCallback) continuationCallback);
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        SetBusyCoroutine coroutine = (SetBusyCoroutine) create((CoroutineScope) scopeHolder, (Continuation) continuationCallback);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         try {
             MainActivity mainActivity = this.activity;
             mainActivity.adsDisabled = true;
@@ -52,6 +52,6 @@ public final class SetBusyCoroutine extends ContinuationBase implements AsyncBlo
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref;
  * Decodes the image at path downsampled. The sample size goes to holder and the bitmap to
  * bitmapHolder. invoke returns Unit.
  */
-public final class StickerBitmapLoader extends SuspendLambda implements Function2 {
+public final class StickerBitmapLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String path;
     public final Ref.IntRef holder;
     public final MainActivity activity;

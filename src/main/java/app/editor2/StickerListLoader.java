@@ -2,7 +2,7 @@ package app.editor2;
 
 import com.pellania.photostostickers.MainActivity;
 
-import app.util.StickerFiles;
+import storage.PackRepository;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref;
  * Loads the stored stickers and puts them into holder in reverse of the order StickerFiles
  * returned.
  */
-public final class StickerListLoader extends SuspendLambda implements Function2 {
+public final class StickerListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Ref.ObjectRef holder;
     public final MainActivity activity;
 
@@ -46,7 +46,7 @@ public final class StickerListLoader extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
-        ArrayList stickers = StickerFiles.loadStickers(mainActivity);
+        ArrayList stickers = PackRepository.loadPacks(mainActivity);
         // Reversal is in place on the list that holder receives.
         Collections.reverse(stickers);
         this.holder.element = stickers;

@@ -57,6 +57,7 @@ object StickerRenderer {
      * invert the background is opaque in the mask and gets erased, keeping the subject. With
      * invert only the subject is opaque and gets erased.
      */
+    @JvmStatic
     fun createMaskBitmap(mySubject: SubjectSize, invert: Boolean, softEdge: Boolean = false): Bitmap {
         // The buffer holds one confidence value per pixel of the subject box, row by row, w*h
         // values in all.
@@ -132,6 +133,7 @@ object StickerRenderer {
      * Expects at least one point. Each point adds ";x;y" and substring(1) drops the leading
      * separator, so two points give "x;y;x;y".
      */
+    @JvmStatic
     fun pointsToString(pointsF: ArrayList<PointF>): String {
         var string = ""
         for (point in pointsF) {
@@ -151,6 +153,7 @@ object StickerRenderer {
         return pd2/pd1
     }
 
+    @JvmStatic
     fun showTopToast(stringId: Int, context: Context) {
         val msg = context.getString(stringId)
         val toast = Toast.makeText(context,msg,Toast.LENGTH_SHORT)
@@ -163,6 +166,7 @@ object StickerRenderer {
      * An odd trailing token is ignored. An empty string splits into one token and gives an empty
      * list. A non-numeric token throws NumberFormatException.
      */
+    @JvmStatic
     fun parsePoints(string: String): ArrayList<PointF> {
         //Parsing format like "x;y;x;y" and making list out of it
         val s = string.split(";")
@@ -445,6 +449,7 @@ object StickerRenderer {
     /**
      * ALPHA_8 keeps only transparency, so all colour is dropped.
      */
+    @JvmStatic
     fun drawableToBitmap(drawable: Drawable): Bitmap {
         if (drawable is BitmapDrawable) {
             val sourceBmp = drawable.bitmap
@@ -470,6 +475,7 @@ object StickerRenderer {
      * Deletes the contents of f but never f itself; files and subfolders at every depth are
      * removed.
      */
+    @JvmStatic
     fun deleteRecursively(f: File) {
         // check if folder file is a real folder
         if (f.isDirectory) {
@@ -549,6 +555,7 @@ object StickerRenderer {
      * Returns the displayed size: width and height are swapped for EXIF orientations 5-8, which
      * turn the image by 90 degrees.
      */
+    @JvmStatic
     fun getImageSize(imagePath: String): BasicImageInfo {
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
@@ -580,6 +587,7 @@ object StickerRenderer {
         return BasicImageInfo(outWidth, outHeight, options.outMimeType)
     }
 
+    @JvmStatic
     fun decodeSampled(sampleSize: Int, imagePath: String): Bitmap? {
         val options = BitmapFactory.Options()
         options.inSampleSize = sampleSize
@@ -787,6 +795,7 @@ object StickerRenderer {
     }
 
     // Power of two sample size that brings the dimension closest to 512
+    @JvmStatic
     fun getSampleSize(dimension: Int): Int {
         var sampleSize = 1
         var scaled = dimension
@@ -981,10 +990,12 @@ object StickerRenderer {
         return MeshData(gridPath.segmentsU,gridPath.segmentsV, AppUtils.matrixValues!!)
     }
 
+    @JvmStatic
     fun getRotatorBitmap(): Bitmap {
         return MainActivity.rotatorBmp
     }
 
+    @JvmStatic
     fun getStickerFile(context:Context, stickerPack: StickerPack, sticker:Sticker):File {
         return File(getPacksDir(context), "${stickerPack.identifier}/${sticker.imageFileName}")
     }
@@ -993,6 +1004,7 @@ object StickerRenderer {
      * Looks in files/fonts first. "default.ttf" maps to the system default and any other name is
      * read from assets/fonts. Any failure returns null.
      */
+    @JvmStatic
     fun loadFont(context: Context, name: String): Typeface? {
         val fontDir = File(context.filesDir, "fonts").apply { if (!exists()) mkdir() }
         val fontExists = File(fontDir, name).exists()
@@ -1014,6 +1026,7 @@ object StickerRenderer {
     }
 
     // Helper method to ensure the file/path exists
+    @JvmStatic
     fun ensureContentsJson(context: Context) {
         val packsDir = getPacksDir(context)
         if (!packsDir.exists()) packsDir.mkdir()
@@ -1446,6 +1459,7 @@ object StickerRenderer {
      * Creates the packs folder on first use; mkdir creates only the last level, which works
      * because filesDir already exists.
      */
+    @JvmStatic
     fun getPacksDir(context: Context): File {
         val packsPath = context.filesDir.absolutePath + "/packs"
         val file = File(packsPath)

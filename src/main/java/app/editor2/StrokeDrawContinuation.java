@@ -1,5 +1,10 @@
 package app.editor2;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -8,39 +13,39 @@ import android.graphics.RectF;
  * Draws a batch of points as round, blurred dots onto the given canvas, or clears them when erase
  * is set.
  */
-public final class StrokeDrawContinuation extends J4.g implements P4.p_2 {
-    public final StrokeParams params;
+public final class StrokeDrawContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final SubjectPath params;
     public final BlurStrokeRenderer state;
     public final Canvas canvas;
 
-    public StrokeDrawContinuation(StrokeParams params, BlurStrokeRenderer state, Canvas canvas, H4.d_2 completion) {
-        super(completion);
+    public StrokeDrawContinuation(SubjectPath params, BlurStrokeRenderer state, Canvas canvas, Continuation completion) {
+        super(2, completion);
         this.params = params;
         this.state = state;
         this.canvas = canvas;
     }
 
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new StrokeDrawContinuation(this.params, this.state, this.canvas, completion);
     }
 
     @Override
-    public final Object h(Object scope, Object completion) {
-        StrokeDrawContinuation continuation = (StrokeDrawContinuation) g(scope, (H4.d_2) completion);
-        E4.s_2 unit = E4.s_2.a;
-        continuation.j(unit);
+    public final Object invoke(Object scope, Object completion) {
+        StrokeDrawContinuation continuation = (StrokeDrawContinuation) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object result) {
-        StrokeParams params = this.params;
-        float width = params.width;
+    public final Object invokeSuspend(Object result) {
+        SubjectPath params = this.params;
+        float width = params.height;
         BlurStrokeRenderer state = this.state;
         // The blur filter must be updated before it is attached to the paint, and before
         // blurRadius is read for the padding below.
-        state.updateBlurFilter(width, params.blur);
+        state.updateBlurFilter(width, params.width);
         state.paint.setMaskFilter(state.blurFilter);
         state.paint.setStrokeWidth(width);
         state.paint.setStrokeCap(Paint.Cap.ROUND);
@@ -53,19 +58,19 @@ public final class StrokeDrawContinuation extends J4.g implements P4.p_2 {
         // save and restore must stay paired so the clip does not outlive this draw.
         canvas.save();
         canvas.clipRect(state.clipRect);
-        if (params.erase) {
+        if (params.closed) {
             state.paint.setXfermode(state.clearMode);
-            canvas.drawPoints(params.points, state.paint);
+            canvas.drawPoints(params.pathPoints, state.paint);
             // state.paint is shared, so the erase mode is removed before later draws. The colour
             // is only set on the drawing branch; CLEAR ignores it.
             state.paint.setXfermode(null);
         } else {
             state.paint.setARGB(255, 0, 0, 0);
-            canvas.drawPoints(params.points, state.paint);
+            canvas.drawPoints(params.pathPoints, state.paint);
         }
         // Removes the blur so other users of the shared paint do not inherit it.
         state.paint.setMaskFilter(null);
         canvas.restore();
-        return E4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

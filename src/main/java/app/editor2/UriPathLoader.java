@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref;
  * Coroutine body that finds a filesystem path for uri. The result goes into pathHolder, so the
  * caller reads pathHolder rather than the return value.
  */
-public final class UriPathLoader extends SuspendLambda implements Function2 {
+public final class UriPathLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Ref.ObjectRef pathHolder;
     public final Context context;
     public final Uri uri;

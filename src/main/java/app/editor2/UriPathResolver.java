@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref;
  * Coroutine body that finds a filesystem path for uri. The caller reads the result from holder,
  * since invoke always returns Unit.
  */
-public final class UriPathResolver extends SuspendLambda implements Function2 {
+public final class UriPathResolver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Ref.ObjectRef holder;
     public final MainActivity activity;
     public final Uri uri;

@@ -1,7 +1,7 @@
 package app.key;
 
 import com.bumptech.glide.load.Key;
-import app.io.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 

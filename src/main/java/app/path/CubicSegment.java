@@ -1,5 +1,7 @@
 package app.path;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.PointF;
 
 public final class CubicSegment {
@@ -11,7 +13,7 @@ public final class CubicSegment {
     * a non-null value there.
     */
    public CubicSegment(PointF controlPoint1, PointF controlPoint2) {
-      Q4.f_2.f(controlPoint2, "controlPoint2");
+      Intrinsics.checkNotNullParameter(controlPoint2, "controlPoint2");
       this.controlPoint1 = controlPoint1;
       this.controlPoint2 = controlPoint2;
    }
@@ -36,10 +38,10 @@ public final class CubicSegment {
          return false;
       } else {
          CubicSegment segment = (CubicSegment)other;
-         if (!Q4.f_2.a(this.controlPoint1, segment.controlPoint1)) {
+         if (!Intrinsics.areEqual(this.controlPoint1, segment.controlPoint1)) {
             return false;
          } else {
-            return Q4.f_2.a(this.controlPoint2, segment.controlPoint2);
+            return Intrinsics.areEqual(this.controlPoint2, segment.controlPoint2);
          }
       }
    }

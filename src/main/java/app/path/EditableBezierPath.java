@@ -238,7 +238,7 @@ public final class EditableBezierPath extends EditablePath {
         }
 
         editableBezierPath.cpIndexes = arrayOfInt;
-        EditablePath.refresh(editableBezierPath, false, 7);
+        EditablePath.rebuildPath(editableBezierPath, false, 7);
         return editableBezierPath;
 
     }
@@ -266,7 +266,7 @@ public final class EditableBezierPath extends EditablePath {
         }
 
         boundsOfEnds(boundingBox);
-        EditablePath.refresh(this, false, 7);
+        EditablePath.rebuildPath(this, false, 7);
     }
 
     @Override
@@ -310,7 +310,7 @@ public final class EditableBezierPath extends EditablePath {
             pointList.add(pointF);
         pointList.add(endPoints[1]);
         refreshBounds();
-        EditablePath.refresh(this, false, 7);
+        EditablePath.rebuildPath(this, false, 7);
 
     }
 
@@ -339,7 +339,7 @@ public final class EditableBezierPath extends EditablePath {
             AppUtils.rotatePoint(scaledCp, centerX, centerY, rotation);
             i++;
         }
-        EditablePath.refresh(path, true, 5);
+        EditablePath.rebuildPath(path, true, 5);
         // Order matters: scale the unit path first, then translate in pixels, then rotate about
         // the box centre.
         transform.reset();

@@ -13,8 +13,6 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.os.Build;
 
-import androidx.fragment.app.B_2;
-
 import com.pellania.photostostickers.MainActivity;
 
 import math.MathUtil;
@@ -23,13 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import compat.CanvasUtil;
-
-import core.AppUtils;
+import app.editor2.AppUtils;
 import app.editor2.StickerConfig;
 import app.editor2.StickerRenderer;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONArray;
 
@@ -67,6 +63,9 @@ abstract public class EditablePath {
 
     /** Bounding box, normalized. */
     public final RectF bounds = new RectF();
+
+    /** The same RectF as bounds, under the name the subclasses and the editor use. */
+    public final RectF boundingBox = bounds;
 
     /** Rotation angle in radians. */
     public float rotation;
@@ -190,6 +189,8 @@ abstract public class EditablePath {
 
     public EditablePath previousShape;
     public EditablePath nextShape;
+    /** Second part of a CombinedPath; previousShape is the first. */
+    public EditablePath nextShape2;
     public EditablePath primaryPath;
     public EditablePath cloneSource;
 
@@ -220,6 +221,9 @@ abstract public class EditablePath {
     /** Temporary point buffer. */
     public final PointF tmpPoint = new PointF();
 
+    /** The same PointF as tmpPoint, under the name the subclasses and the editor use. */
+    public final PointF scratchPoint = tmpPoint;
+
     /** Bounds including children. */
     public final RectF childBounds = new RectF();
 
@@ -229,7 +233,7 @@ abstract public class EditablePath {
     public EditablePath(int kind) {
         this.kind = kind;
         // Replaces the 12 px initializer.
-        handleSize = MainActivity.actionIconSize;
+        handleSize = MainActivity.handleSize;
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         // For curved kinds, updateGhost takes the unrotated bounds from the end points.
@@ -417,7 +421,7 @@ abstract public class EditablePath {
             if (snapToDegrees) {
                 // Rounds to the nearest whole degree. For example, 0.5 rad ≈ 28.65° becomes 29° ≈
                 // 0.506 rad.
-                newAngle = (float) Math.rint(AppUtils.toDegrees(newAngle)) / 180.0F * 3.1415927F;
+                newAngle = (float) Math.rint(Math.toDegrees(newAngle)) / 180.0F * 3.1415927F;
             }
             // This is overwritten for every point, so only the last point's delta survives. With
             // snapping on, different points can snap by different amounts.
@@ -498,7 +502,7 @@ abstract public class EditablePath {
                 float y = Float.parseFloat(yStr);
                 points.add(new PointF(x, y));
             }
-            ArrayList<PointF> copied = CollectionUtils.toArrayList(points);
+            ArrayList<PointF> copied = new ArrayList<>(points);
             // Ordinals match toString. Cap: 0 is SQUARE, 1 is ROUND, anything else BUTT. Join: 0
             // is MITER, 1 is ROUND, anything else BEVEL.
             strokeCap = capOrd == 0 ? Paint.Cap.SQUARE : capOrd == 1 ? Paint.Cap.ROUND : Paint.Cap.BUTT;
@@ -530,7 +534,7 @@ abstract public class EditablePath {
                 mirrorState = Integer.parseInt(parts.get(25));
             }
             // Text and image shapes never read the selectable and visible fields.
-            if (!(this instanceof ItemAnimatorStub) && !(this instanceof ImagePath) && parts.size() > 26) {
+            if (!(this instanceof TextPath) && !(this instanceof ImagePath) && parts.size() > 26) {
                 selectable = Boolean.parseBoolean(parts.get(26));
                 visible = Boolean.parseBoolean(parts.get(27));
             }
@@ -665,13 +669,13 @@ abstract public class EditablePath {
         final ArrayList<PointF> pl = pointList;
         // The rotation center is the midpoint of the end points, and at least one point is needed.
         // Corners are swapped afterwards so left ≤ right and top ≤ bottom.
-        float sx = (CollectionUtils.last(pl).x + pl.get(0).x) / 2f;
-        float sy = (CollectionUtils.last(pl).y + pl.get(0).y) / 2f;
+        float sx = (CollectionsKt.last(pl).x + pl.get(0).x) / 2f;
+        float sy = (CollectionsKt.last(pl).y + pl.get(0).y) / 2f;
         PointF scratch = tmpPoint;
         AppUtils.rotatePointTo(pl.get(0), scratch, sx, sy, -rotation);
         float startX = scratch.x;
         float startY = scratch.y;
-        AppUtils.rotatePointTo(CollectionUtils.last(pl), scratch, sx, sy, -rotation);
+        AppUtils.rotatePointTo(CollectionsKt.last(pl), scratch, sx, sy, -rotation);
         outRectF.set(startX, startY, scratch.x, scratch.y);
         if (outRectF.left > outRectF.right) { float t = outRectF.left; outRectF.left = outRectF.right; outRectF.right = t; }
         if (outRectF.top > outRectF.bottom) { float t = outRectF.top; outRectF.top = outRectF.bottom; outRectF.bottom = t; }
@@ -718,9 +722,9 @@ abstract public class EditablePath {
             // The bitmap is shared, but the mask gets its own copy.
             gp.mask = tp.mask != null ? tp.mask.copy() : null;
         }
-        if (this instanceof ItemAnimatorStub && globalPath instanceof ItemAnimatorStub) {
-            ItemAnimatorStub itd = (ItemAnimatorStub) globalPath;
-            ItemAnimatorStub its = (ItemAnimatorStub) this;
+        if (this instanceof TextPath && globalPath instanceof TextPath) {
+            TextPath itd = (TextPath) globalPath;
+            TextPath its = (TextPath) this;
             itd.textScale = its.textScale;
             StickerConfig src = its.config;
             // The config is new, but its fields are assigned directly, so object values such as
@@ -877,7 +881,7 @@ abstract public class EditablePath {
             canvas.save();
             // clipOutPath exists from API 26, where the Region.Op form of clipPath is deprecated.
             if (Build.VERSION.SDK_INT >= 26) {
-                CanvasUtil.clipOutPath(canvas, transformedPath);
+                canvas.clipOutPath(transformedPath);
             } else {
                 canvas.clipPath(transformedPath, Region.Op.DIFFERENCE);
             }
@@ -888,11 +892,11 @@ abstract public class EditablePath {
             // strokeMul undoes the canvas scale-up. With lastDrawWidth 2000 and canvasWidth 1000,
             // the ratio is 2 and the multiplier 0.5, so the outline keeps its toolbarPadding width
             // on screen. Below a ratio of 1, the multiplier stays 1.
-            float minLayerSize = lastDrawWidth / MainActivity.canvasWidth;
+            float minLayerSize = lastDrawWidth / MainActivity.screenWidth;
             float strokeMul = minLayerSize < 1f ? 1f : 1f / minLayerSize;
             paint.setColor(0xFF007785);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(MainActivity.toolbarPadding * strokeMul);
+            paint.setStrokeWidth(MainActivity.strokeSize * strokeMul);
             paint.setStrokeCap(strokeCap);
             paint.setStrokeJoin(strokeJoin);
             canvas.drawPath(transformedPath, paint);
@@ -991,11 +995,11 @@ abstract public class EditablePath {
         }
 
         // Large targets are drawn at canvas size and scaled up
-        if (newWidth > MainActivity.canvasWidth) {
+        if (newWidth > MainActivity.screenWidth) {
             // lastDrawWidth is only updated on this branch, and drawShape's mask outline reads it.
             lastDrawWidth = dstRectF.width();
             matrix.reset();
-            matrix.setScale(MainActivity.canvasWidth, MainActivity.canvasWidth);
+            matrix.setScale(MainActivity.screenWidth, MainActivity.screenWidth);
             transformedPath.reset();
             transformedPath.setFillType(fillType);
             transformedPath.addPath(path, matrix);
@@ -1003,14 +1007,14 @@ abstract public class EditablePath {
             // Under EVEN_ODD, overlapping children can cut holes.
             for (EditablePath c : children) transformedPath.addPath(c.path, matrix);
 
-            float scale = newWidth / MainActivity.canvasWidth;
+            float scale = newWidth / MainActivity.screenWidth;
             canvas.save();
             canvas.scale(scale, scale);
             // The translate follows the scale in the canvas matrix, so offsets are divided by
             // scale. A left of 300 at scale 2 translates by 150 scaled units, landing at 300 px.
             canvas.translate(dstRectF.left / scale, dstRectF.top / scale);
             RectF canvasRect = tmpRect;
-            canvasRect.set(0, 0, MainActivity.canvasWidth, MainActivity.canvasWidth);
+            canvasRect.set(0, 0, MainActivity.screenWidth, MainActivity.screenWidth);
             drawShape(canvas, canvasRect);
             canvas.restore();
         } else {
@@ -1063,21 +1067,21 @@ abstract public class EditablePath {
         canvas.save();
         canvas.clipRect(f);
 
-        if (newWidth > MainActivity.canvasWidth) {
+        if (newWidth > MainActivity.screenWidth) {
             matrix.reset();
-            matrix.setScale(MainActivity.canvasWidth, MainActivity.canvasWidth);
+            matrix.setScale(MainActivity.screenWidth, MainActivity.screenWidth);
             transformedPath.reset();
             transformedPath.setFillType(fillType);
             // Unlike drawWithChildren, children are left out here.
             transformedPath.addPath(path, matrix);
 
-            float scaleX = newWidth / MainActivity.canvasWidth;
-            float scaleY = newWidth / MainActivity.canvasWidth;
+            float scaleX = newWidth / MainActivity.screenWidth;
+            float scaleY = newWidth / MainActivity.screenWidth;
             canvas.save();
             canvas.scale(scaleX, scaleY);
             canvas.translate(f.left / scaleX, f.top / scaleY);
             RectF canvasRect = tmpRect;
-            canvasRect.set(0, 0, MainActivity.canvasWidth, MainActivity.canvasWidth);
+            canvasRect.set(0, 0, MainActivity.screenWidth, MainActivity.screenWidth);
             drawShape(canvas, canvasRect);
             canvas.restore();
         } else {
@@ -1200,7 +1204,7 @@ abstract public class EditablePath {
                     break;
             }
             int previousId = previousShape == null ? -1 : previousShape.id;
-            int nextId = nextShape == null ? -1 : nextShape.id;
+            int nextId = nextShape2 == null ? -1 : nextShape2.id;
             int parentId = -1;
             if (parentPath != null) {
                 parentId = parentPath.id;
@@ -1221,13 +1225,13 @@ abstract public class EditablePath {
             }
             String ptArr = array.toString();
             StringBuilder builder = new StringBuilder();
-            B_2.t(builder, kind, "\n", previousId, "\n");
-            B_2.t(builder, nextId, "\n", parentId, "\n");
+            builder.append(kind).append("\n").append(previousId).append("\n");
+            builder.append(nextId).append("\n").append(parentId).append("\n");
             builder.append(closed);
             builder.append("\n");
             builder.append(reversed);
             builder.append("\n");
-            B_2.t(builder, strokeColor, "\n", fillColor, "\n");
+            builder.append(strokeColor).append("\n").append(fillColor).append("\n");
             builder.append(strokeWidth);
             builder.append("\n");
             builder.append(capOrd);
@@ -1249,7 +1253,7 @@ abstract public class EditablePath {
             builder.append("\n");
             builder.append(extraScale);
             builder.append("\n");
-            B_2.t(builder, layer, "\n", alpha, "\n");
+            builder.append(layer).append("\n").append(alpha).append("\n");
             // loadFromStrings reads these trailing values in this order, maskMode through visible,
             // so both sides must change together.
             return builder.append(maskMode).append("\n").append(extraIndex).append("\n").append(extraIndex2).append("\n")

@@ -1,5 +1,7 @@
 package app.path;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -80,7 +82,7 @@ public final class EllipseShape extends EditablePath {
  cache[index] = new PointF(0.0F, 0.0F);
  }
 
- this.pointCache = cache;
+ this.handlePoints = cache;
  }
 
  /**
@@ -92,7 +94,7 @@ public final class EllipseShape extends EditablePath {
  ArrayList list = this.pointList;
  list.add(points[0]);
  list.add(points[1]);
- EditablePath.rebuild$default(this, false, 7);
+ EditablePath.rebuildPath(this, false, 7);
  this.refreshBounds();
  }
 
@@ -102,9 +104,9 @@ public final class EllipseShape extends EditablePath {
   */
  @Override
  public final void buildPath(Path bezierPath, boolean reset, boolean forward) {
- Q4.f_2.f(bezierPath, "bezierPath");
- PointF[] cache = this.pointCache;
- Q4.f_2.c(cache);
+ Intrinsics.checkNotNullParameter(bezierPath, "bezierPath");
+ PointF[] cache = this.handlePoints;
+ Intrinsics.checkNotNull(cache);
  ArrayList list = this.pointList;
  // The pivot is the midpoint of the two defining points, so rotation keeps the centre fixed: (0,0)
  // and (100,50) give (50,25).
@@ -128,8 +130,8 @@ public final class EllipseShape extends EditablePath {
  AppUtils.rotatePoint(cache[i], centerX, centerY, this.rotation);
  }
 
- PointF[] points = this.pointCache;
- Q4.f_2.c(points);
+ PointF[] points = this.handlePoints;
+ Intrinsics.checkNotNull(points);
  if (reset) {
  bezierPath.reset();
  if (forward) {
@@ -189,7 +191,7 @@ public final class EllipseShape extends EditablePath {
   * infinity or NaN, so the result is false.
   */
  public final boolean containsPoint(PointF p) {
- Q4.f_2.f(p, "p");
+ Intrinsics.checkNotNullParameter(p, "p");
  RectF box = this.boundingBox;
  float radiusX = box.width() / 2.0F;
  float radiusY = box.height() / 2.0F;
@@ -205,7 +207,7 @@ public final class EllipseShape extends EditablePath {
  EllipseShape copy = new EllipseShape();
  this.copyPointsTo(copy, copyPoints);
  this.copyStyleTo(copy);
- EditablePath.rebuild$default(copy, false, 7);
+ EditablePath.rebuildPath(copy, false, 7);
  return copy;
  }
 
@@ -214,7 +216,7 @@ public final class EllipseShape extends EditablePath {
  public final void computeBounds(RectF outRectF) {
  // The radii come from bounds3, which only buildPath fills, so the path must be built from the
  // current points first. rotation goes straight into sin and cos, so it is in radians.
- Q4.f_2.f(outRectF, "outRectF");
+ Intrinsics.checkNotNullParameter(outRectF, "outRectF");
  ArrayList list = this.pointList;
  float centerX = (((PointF) list.get(1)).x + ((PointF) list.get(0)).x) / 2.0F;
  float centerY = (((PointF) list.get(1)).y + ((PointF) list.get(0)).y) / 2.0F;

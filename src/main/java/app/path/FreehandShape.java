@@ -1,5 +1,7 @@
 package app.path;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -39,13 +41,13 @@ public final class FreehandShape extends EditablePath {
  list.add(points[0]);
  list.add(points[1]);
  list.add(points[2]);
- EditablePath.rebuild$default(this, false, 7);
+ EditablePath.rebuildPath(this, false, 7);
  this.refreshBounds();
  }
 
  @Override
  public final void buildPath(Path bezierPath, boolean reset, boolean forward) {
- Q4.f_2.f(bezierPath, "bezierPath");
+ Intrinsics.checkNotNullParameter(bezierPath, "bezierPath");
  ArrayList list = this.pointList;
  // Fewer than two points gives an empty path. drawShape renders a single point as a dot instead.
  if (list.size() < 2) {
@@ -60,7 +62,7 @@ public final class FreehandShape extends EditablePath {
  segments = solver.computeSegments(list);
  } else {
  // Segments are computed on the reversed points, then the order is restored
- Q4.f_2.f(list, "<this>");
+ Intrinsics.checkNotNullParameter(list, "<this>");
  // The list is reversed in place and must be restored before returning, because every other method
  // indexes it in stored order.
  Collections.reverse(list);
@@ -114,22 +116,22 @@ public final class FreehandShape extends EditablePath {
  FreehandShape copy = new FreehandShape();
  this.copyPointsTo(copy, copyPoints);
  this.copyStyleTo(copy);
- EditablePath.rebuild$default(copy, false, 7);
+ EditablePath.rebuildPath(copy, false, 7);
  return copy;
  }
 
  @Override
  public final void drawShape(Canvas canvas, RectF dstRectF) {
- Q4.f_2.f(canvas, "canvas");
- Q4.f_2.f(dstRectF, "dstRectF");
+ Intrinsics.checkNotNullParameter(canvas, "canvas");
+ Intrinsics.checkNotNullParameter(dstRectF, "dstRectF");
  super.drawShape(canvas, dstRectF);
  ArrayList list = this.pointList;
  // A single point has no path, so it is drawn as a round dot
  if (list.size() == 1) {
- boolean clipOutline = this.clipOutline;
+ boolean clipOutline = this.maskMode;
  Paint paint = this.paint;
  if (clipOutline) {
- float ratio = this.viewWidth / MainActivity.canvasWidth;
+ float ratio = this.lastDrawWidth / MainActivity.screenWidth;
  // A view 2000 wide on a 1000-wide canvas gives ratio 2 and scale 0.5, so the outline dot shrinks.
  // Ratios below 1 keep scale 1.
  float scale = !(ratio < 1.0F) ? 1 / ratio : 1.0F;
@@ -142,7 +144,7 @@ public final class FreehandShape extends EditablePath {
  float y = ((PointF) list.get(0)).y * min + top;
  paint.setColor(-16746619);
  paint.setStyle(Paint.Style.STROKE);
- paint.setStrokeWidth(MainActivity.toolbarPadding * scale * 2);
+ paint.setStrokeWidth(MainActivity.strokeSize * scale * 2);
  paint.setStrokeCap(Paint.Cap.ROUND);
  canvas.drawPoint(x, y, paint);
  } else {
@@ -162,7 +164,7 @@ public final class FreehandShape extends EditablePath {
 
  @Override
  public final void computeBounds(RectF outRectF) {
- Q4.f_2.f(outRectF, "outRectF");
+ Intrinsics.checkNotNullParameter(outRectF, "outRectF");
  ArrayList list = this.pointList;
  // An empty list leaves outRectF unchanged. One point gives a zero-size rect, grown only by the
  // stroke.
@@ -187,7 +189,7 @@ public final class FreehandShape extends EditablePath {
  if (this.reversed) {
  segments = solver.computeSegments(list);
  } else {
- Q4.f_2.f(list, "<this>");
+ Intrinsics.checkNotNullParameter(list, "<this>");
  Collections.reverse(list);
  segments = solver.computeSegments(list);
  Collections.reverse(list);

@@ -1,5 +1,7 @@
 package app.path;
 
+import kotlin.collections.CollectionsKt;
+
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -37,9 +39,9 @@ public final class GridPath extends EditablePath {
                 new PointF(1f, 0f),
                 new PointF(1f, 1f),
                 new PointF(0f, 1f)};
-        pointCache = new PointF[4];
-        for (int k = 0; k < pointCache.length; k++) {
-            pointCache[k] = new PointF(0f, 0f);
+        super.handlePoints = new PointF[4];
+        for (int k = 0; k < super.handlePoints.length; k++) {
+            super.handlePoints[k] = new PointF(0f, 0f);
         }
     }
 
@@ -78,8 +80,8 @@ public final class GridPath extends EditablePath {
         ArrayList points = this.pointList;
         path.reset();
 
-        x1 = ((PointF) F4.l_2.i(points)).x;
-        y1 = ((PointF) F4.l_2.i(points)).y;
+        x1 = ((PointF) CollectionsKt.last(points)).x;
+        y1 = ((PointF) CollectionsKt.last(points)).y;
         path.moveTo(x1, y1);
 
         // Rows of the grid

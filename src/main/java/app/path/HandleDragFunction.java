@@ -1,5 +1,11 @@
 package app.path;
 
+import kotlin.jvm.functions.Function4;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import app.editor2.AppUtils;
 
 import android.graphics.PointF;
@@ -7,21 +13,21 @@ import android.graphics.PointF;
 /**
  * Moves one point by a drag offset, scaled by how close its original position lies to refPoint.
  */
-public final class HandleDragFunction implements P4.q_2 {
+public final class HandleDragFunction implements Function4 {
    public final EditableBezierPath owner;
    public final float radius;
 
    @Override
-   public final Object f(Object indexArg, Object refPointArg, Object xOffsetArg, Object yOffsetArg) {
+   public final Object invoke(Object indexArg, Object refPointArg, Object xOffsetArg, Object yOffsetArg) {
       int index = (Integer)indexArg;
       PointF refPoint = (PointF)refPointArg;
       float xOffset = (Float)xOffsetArg;
       float yOffset = (Float)yOffsetArg;
       EditableBezierPath owner = this.owner;
-      Q4.f_2.f(refPoint, "refPoint");
+      Intrinsics.checkNotNullParameter(refPoint, "refPoint");
       PointF[] oriPoints = owner.oriPoints;
       if (oriPoints == null) {
-         Q4.f_2.j("oriPoints");
+         Intrinsics.throwUninitializedPropertyAccessException("oriPoints");
          throw null;
       }
 
@@ -29,14 +35,14 @@ public final class HandleDragFunction implements P4.q_2 {
       float factor = 1 - AppUtils.distance(oriPoints[index], refPoint) / this.radius;
       EditablePath path = owner.path;
       if (path == null) {
-         Q4.f_2.j("path");
+         Intrinsics.throwUninitializedPropertyAccessException("path");
          throw null;
       }
 
       // With radius 100 and distance 25 the factor is 0.75, so an offset of 8 becomes 6. At the
       // radius the factor is 0, and beyond it negative.
       path.offsetPoint(xOffset * factor, yOffset * factor, index);
-      return E4.s_2.a;
+      return Unit.INSTANCE;
    }
 
    public HandleDragFunction(EditableBezierPath owner, float radius) {

@@ -1,5 +1,7 @@
 package app.path;
 
+import kotlin.text.StringsKt;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Path;
@@ -47,7 +49,7 @@ public final class ImagePath extends EditablePath {
 
     public ImagePath() {
         super(5);
-        pointCache = new PointF[]{
+        handlePoints = new PointF[]{
                 new PointF(0f, 0f),
                 new PointF(0f, 0f),
                 new PointF(0f, 0f),
@@ -87,7 +89,7 @@ public final class ImagePath extends EditablePath {
             if (s == null || s.length() == 0 || s.equals("null")) {
                 mask = null;
             } else {
-                final List<String> split = Y4.k_2.p(s, new String[]{";"});
+                final List<String> split = StringsKt.split(s, new String[]{";"}, false, 0);
                 PointF p1;
                 PointF p2;
                 PointF p3;
@@ -140,7 +142,7 @@ public final class ImagePath extends EditablePath {
         // Each corner is the unit square scaled onto bounds2, then turned about the midpoint of
         // the two end points. Example: with bounds2 (0,0,2,1), unit corner (1,1) maps to (2,1)
         // before rotation.
-        final PointF[] p = pointCache;
+        final PointF[] p = handlePoints;
         Objects.requireNonNull(p);
         final float centerX = (((PointF) pointList.get(1)).x + ((PointF) pointList.get(0)).x) / 2f;
         final float centerY = (((PointF) pointList.get(1)).y + ((PointF) pointList.get(0)).y) / 2f;
@@ -179,8 +181,8 @@ public final class ImagePath extends EditablePath {
     }
 
     public void commitState() {
-        // The color snapshot is kept in lastIndex.
-        lastIndex = color;
+        // The color snapshot is kept in spareInt.
+        spareInt = color;
         savedBlur = blur;
         savedOffset = offset;
         savedInverted = inverted;
@@ -211,16 +213,16 @@ public final class ImagePath extends EditablePath {
         // is drawn and the next call tries again.
         if (overlayId != -1) {
             if (overlayBitmap == null) {
-                if (MainActivity.bitmapCache.containsKey(overlayId)) {
-                    overlayBitmap = (Bitmap) MainActivity.bitmapCache.get(overlayId);
+                if (MainActivity.pixmaps.containsKey(overlayId)) {
+                    overlayBitmap = (Bitmap) MainActivity.pixmaps.get(overlayId);
                 } else {
                     return;
                 }
             }
         } else {
             if (bitmap == null) {
-                if (MainActivity.bitmapCache.containsKey(bitmapId)) {
-                    bitmap = (Bitmap) MainActivity.bitmapCache.get(bitmapId);
+                if (MainActivity.pixmaps.containsKey(bitmapId)) {
+                    bitmap = (Bitmap) MainActivity.pixmaps.get(bitmapId);
                 } else {
                     return;
                 }
@@ -242,7 +244,7 @@ public final class ImagePath extends EditablePath {
         final float py0 = drawRect.centerY();
         // 1 mirrors horizontally, 2 mirrors vertically and 3 does both; any other value draws
         // unflipped. Both the rotation and the flip are undone by restore.
-        switch (cycleState) {
+        switch (mirrorState) {
             case 1: {
                 canvas.scale(-1f, 1f, px0, py0);
                 break;

@@ -26,7 +26,7 @@ public final class PathBoundsAccumulator implements Function1 {
         RectF rectF2 = pathsBox;
         // With useChild set, the child path is measured in place of the path.
         if (useChild)
-            editablePath = editablePath.childPath;
+            editablePath = editablePath.outlinePath;
         // tempRectF is scratch and is overwritten on every call.
         editablePath.computeBounds(rectF1);
         if (rectF1.left < rectF2.left)

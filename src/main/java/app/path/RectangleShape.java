@@ -1,5 +1,7 @@
 package app.path;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -49,7 +51,7 @@ public final class RectangleShape extends EditablePath {
          cache[index] = new PointF(0.0F, 0.0F);
       }
 
-      this.pointCache = cache;
+      this.handlePoints = cache;
    }
 
    /**
@@ -61,7 +63,7 @@ public final class RectangleShape extends EditablePath {
       ArrayList list = this.pointList;
       list.add(points[0]);
       list.add(points[1]);
-      EditablePath.rebuild$default(this, false, 7);
+      EditablePath.rebuildPath(this, false, 7);
       this.refreshBounds();
    }
 
@@ -71,9 +73,9 @@ public final class RectangleShape extends EditablePath {
     */
    @Override
    public final void buildPath(Path bezierPath, boolean reset, boolean forward) {
-      Q4.f_2.f(bezierPath, "bezierPath");
-      PointF[] cache = this.pointCache;
-      Q4.f_2.c(cache);
+      Intrinsics.checkNotNullParameter(bezierPath, "bezierPath");
+      PointF[] cache = this.handlePoints;
+      Intrinsics.checkNotNull(cache);
       ArrayList list = this.pointList;
       // The pivot is the midpoint of the two corners, so rotation keeps the centre in place.
       float centerX = (((PointF)list.get(1)).x + ((PointF)list.get(0)).x) / 2.0F;
@@ -96,8 +98,8 @@ public final class RectangleShape extends EditablePath {
          AppUtils.rotatePoint(cache[i], centerX, centerY, this.rotation);
       }
 
-      PointF[] points = this.pointCache;
-      Q4.f_2.c(points);
+      PointF[] points = this.handlePoints;
+      Intrinsics.checkNotNull(points);
       if (reset) {
          bezierPath.reset();
          if (forward) {
@@ -135,7 +137,7 @@ public final class RectangleShape extends EditablePath {
       RectangleShape copy = new RectangleShape();
       this.copyPointsTo(copy, copyPoints);
       this.copyStyleTo(copy);
-      EditablePath.rebuild$default(copy, false, 7);
+      EditablePath.rebuildPath(copy, false, 7);
       return copy;
    }
 }

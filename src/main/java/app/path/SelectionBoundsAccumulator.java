@@ -19,7 +19,7 @@ public final class SelectionBoundsAccumulator implements Function1 {
     public final Ref.FloatRef selBottom;
 
     public SelectionBoundsAccumulator(RectF outRectF, Ref.FloatRef selLeft, Ref.FloatRef selTop, Ref.FloatRef selRight, Ref.FloatRef selBottom) {
-        // useChild is always false, so the childPath branch below never runs.
+        // useChild is always false, so the outlinePath branch below never runs.
         useChild = false;
         this.outRectF = outRectF;
         this.selLeft = selLeft;
@@ -37,7 +37,7 @@ public final class SelectionBoundsAccumulator implements Function1 {
         Ref.FloatRef floatRef3 = selRight;
         Ref.FloatRef floatRef4 = selBottom;
         if (useChild)
-            editablePath = editablePath.childPath;
+            editablePath = editablePath.outlinePath;
         // outRectF is scratch and ends up holding the last path's bounds, not the union.
         editablePath.computeBounds(rectF);
         float left = rectF.left;

@@ -1,5 +1,9 @@
 package app.path;
 
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import app.editor2.AppUtils;
 
 import android.graphics.Path;
@@ -27,7 +31,7 @@ public final class TypedPath extends EditablePath {
          list.add((PointF)values[1]);
          list.add((PointF)values[2]);
          list.add((PointF)values[3]);
-         EditablePath.invalidate$default(this, false, 7);
+         EditablePath.rebuildPath(this, false, 7);
          this.refreshBounds();
          break;
       case 1:
@@ -35,7 +39,7 @@ public final class TypedPath extends EditablePath {
          list = this.pointList;
          list.add((PointF)values[0]);
          list.add((PointF)values[1]);
-         EditablePath.invalidate$default(this, false, 7);
+         EditablePath.rebuildPath(this, false, 7);
          this.refreshBounds();
          break;
       case 2:
@@ -44,7 +48,7 @@ public final class TypedPath extends EditablePath {
          list.add((PointF)values[0]);
          list.add((PointF)values[1]);
          list.add((PointF)values[2]);
-         EditablePath.invalidate$default(this, false, 7);
+         EditablePath.rebuildPath(this, false, 7);
          this.refreshBounds();
          break;
       default:
@@ -53,7 +57,7 @@ public final class TypedPath extends EditablePath {
          list.add((PointF)values[0]);
          list.add((PointF)values[1]);
          list.add((PointF)values[2]);
-         EditablePath.invalidate$default(this, false, 7);
+         EditablePath.rebuildPath(this, false, 7);
          this.refreshBounds();
       }
 
@@ -68,7 +72,7 @@ public final class TypedPath extends EditablePath {
 
    @Override
    public final void buildPath(Path bezierPath, boolean init, boolean normalizeScaler) {
-      Q4.f_2.f(bezierPath, "bezierPath");
+      Intrinsics.checkNotNullParameter(bezierPath, "bezierPath");
       ArrayList points;
       // normalizeScaler true draws from the first point to the last; false draws the same segment
       // backwards. init resets the Path and moves to the starting point. Without init the segment
@@ -196,25 +200,25 @@ public final class TypedPath extends EditablePath {
          copy = (EditablePath)(new TypedPath(1, 0));
          this.copyPointsTo(copy, needColor);
          this.copyStyleTo(copy);
-         EditablePath.invalidate$default(copy, false, 7);
+         EditablePath.rebuildPath(copy, false, 7);
          return copy;
       case 1:
          copy = (EditablePath)(new TypedPath(0, 1));
          this.copyPointsTo(copy, needColor);
          this.copyStyleTo(copy);
-         EditablePath.invalidate$default(copy, false, 7);
+         EditablePath.rebuildPath(copy, false, 7);
          return copy;
       case 2:
          copy = (EditablePath)(new TypedPath());
          this.copyPointsTo(copy, needColor);
          this.copyStyleTo(copy);
-         EditablePath.invalidate$default(copy, false, 7);
+         EditablePath.rebuildPath(copy, false, 7);
          return copy;
       default:
          copy = (EditablePath)(new TypedPath(2, 3));
          this.copyPointsTo(copy, needColor);
          this.copyStyleTo(copy);
-         EditablePath.invalidate$default(copy, false, 7);
+         EditablePath.rebuildPath(copy, false, 7);
          return copy;
       }
    }
@@ -225,7 +229,7 @@ public final class TypedPath extends EditablePath {
       // uses the superclass bounds.
       switch(this.kind2) {
       case 0: {
-         Q4.f_2.f(outRectF, "outRectF");
+         Intrinsics.checkNotNullParameter(outRectF, "outRectF");
          ArrayList points = this.pointList;
          double ax = ((PointF)points.get(0)).x;
          double ay = ((PointF)points.get(0)).y;
@@ -313,17 +317,17 @@ public final class TypedPath extends EditablePath {
          xValues.add(dx);
          yValues.add(ay);
          yValues.add(dy);
-         Double minX = F4.j_2.j(F4.l_2.v(xValues));
-         Q4.f_2.c(minX);
+         Double minX = CollectionsKt.minOrNull((Iterable<Double>) xValues);
+         Intrinsics.checkNotNull(minX);
          float left = (float)minX.doubleValue();
-         Double maxX = F4.j_2.i(F4.l_2.v(xValues));
-         Q4.f_2.c(maxX);
+         Double maxX = CollectionsKt.maxOrNull((Iterable<Double>) xValues);
+         Intrinsics.checkNotNull(maxX);
          float right = (float)maxX.doubleValue();
-         Double minY = F4.j_2.j(F4.l_2.v(yValues));
-         Q4.f_2.c(minY);
+         Double minY = CollectionsKt.minOrNull((Iterable<Double>) yValues);
+         Intrinsics.checkNotNull(minY);
          float top = (float)minY.doubleValue();
-         Double maxY = F4.j_2.i(F4.l_2.v(yValues));
-         Q4.f_2.c(maxY);
+         Double maxY = CollectionsKt.maxOrNull((Iterable<Double>) yValues);
+         Intrinsics.checkNotNull(maxY);
          float bottom = (float)maxY.doubleValue();
          outRectF.set(left, top, right, bottom);
          if (EditablePath.strokeInBounds) {
@@ -332,7 +336,7 @@ public final class TypedPath extends EditablePath {
          break;
       }
       case 3: {
-         Q4.f_2.f(outRectF, "outRectF");
+         Intrinsics.checkNotNullParameter(outRectF, "outRectF");
          ArrayList points = this.pointList;
          PointF start = (PointF)points.get(0);
          PointF control = (PointF)points.get(1);
@@ -343,8 +347,8 @@ public final class TypedPath extends EditablePath {
          float y;
          // A control point outside the end points' box means the curve has an extremum in between.
          if (x < min.x || x > max.x || (y = control.y) < min.y || y > max.y) {
-            PointF numerator = AppUtils.subtract(start, control);
-            PointF denominator = AppUtils.add(AppUtils.subtract(start, new PointF(control.x * 2.0F, control.y * 2.0F)), end);
+            PointF numerator = AppUtils.subtractPoints(start, control);
+            PointF denominator = AppUtils.addPoints(AppUtils.subtractPoints(start, new PointF(control.x * 2.0F, control.y * 2.0F)), end);
             // Per axis, t = (P0 - P1) / (P0 - 2P1 + P2), where that axis's derivative is zero. A
             // zero denominator with a nonzero numerator gives an infinite t, which the clamps
             // below turn into 0 or 1, an end point. Example: start (0,0), control (1,2), end (2,0)
@@ -364,12 +368,12 @@ public final class TypedPath extends EditablePath {
                t.y = 1.0F;
             }
 
-            PointF mt = AppUtils.subtract(new PointF(1.0F, 1.0F), t);
-            PointF startTerm = AppUtils.multiply(AppUtils.multiply(mt, mt), start);
-            PointF controlTerm = AppUtils.multiply(AppUtils.multiply(mt, t), control);
+            PointF mt = AppUtils.subtractPoints(new PointF(1.0F, 1.0F), t);
+            PointF startTerm = AppUtils.multiplyPoints(AppUtils.multiplyPoints(mt, mt), start);
+            PointF controlTerm = AppUtils.multiplyPoints(AppUtils.multiplyPoints(mt, t), control);
             PointF doubledControlTerm = new PointF(controlTerm.x * 2.0F, controlTerm.y * 2.0F);
-            PointF endTerm = AppUtils.multiply(AppUtils.multiply(t, t), end);
-            PointF extreme = AppUtils.add(AppUtils.add(startTerm, doubledControlTerm), endTerm);
+            PointF endTerm = AppUtils.multiplyPoints(AppUtils.multiplyPoints(t, t), end);
+            PointF extreme = AppUtils.addPoints(AppUtils.addPoints(startTerm, doubledControlTerm), endTerm);
             min.set(AppUtils.minPoint(min, extreme));
             max.set(AppUtils.maxPoint(max, extreme));
          }

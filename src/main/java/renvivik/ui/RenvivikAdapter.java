@@ -6,9 +6,9 @@ import app.sticker.pack.StickerPack;
 
 import app.stickers.ui.PackInfoViewHolder;
 
-import P4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import Q4.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ public final class RenvivikAdapter extends RecyclerView.Adapter {
      * In mode 0 this holds Numbers giving item types. In mode 1 it holds StickerPack entries.
      */
     public final List items;
-    public l_2 listener;
+    public Function1 listener;
     public final int mode;
 
     /**
@@ -54,7 +54,7 @@ public final class RenvivikAdapter extends RecyclerView.Adapter {
         switch (this.mode) {
             case 0:
                 RenvivikItemHolder renvivikItemHolder = (RenvivikItemHolder) holder;
-                f_2.f(renvivikItemHolder, "holder");
+                Intrinsics.checkNotNullParameter(renvivikItemHolder, "holder");
                 // Each entry must be a Number, and its int value becomes the view's type.
                 int type = ((Number) ((ArrayList) this.items).get(position)).intValue();
                 RenvivikItemView renvivikView = renvivikItemHolder.renvivikView;
@@ -63,7 +63,7 @@ public final class RenvivikAdapter extends RecyclerView.Adapter {
                 break;
             default:
                 PackInfoViewHolder packInfoViewHolder = (PackInfoViewHolder) holder;
-                f_2.f(packInfoViewHolder, "holder");
+                Intrinsics.checkNotNullParameter(packInfoViewHolder, "holder");
                 // A failure is only printed. A recycled holder then keeps the title it showed
                 // before.
                 try {
@@ -80,18 +80,18 @@ public final class RenvivikAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.mode) {
             case 0:
-                f_2.f(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_renvivik, parent, false);
-                f_2.c(view);
+                Intrinsics.checkNotNull(view);
                 RenvivikItemHolder renvivikItemHolder = new RenvivikItemHolder(view);
                 // For item rows the holder is passed first and the adapter last. Pack rows below
                 // use the reverse order.
                 renvivikItemHolder.actionView.setOnClickListener(new ClickHandler(renvivikItemHolder, 2, this));
                 return renvivikItemHolder;
             default:
-                f_2.f(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 View packView = LayoutInflater.from(parent.getContext()).inflate(R.layout.sticker_pack_info_item, parent, false);
-                f_2.c(packView);
+                Intrinsics.checkNotNull(packView);
                 PackInfoViewHolder packInfoViewHolder = new PackInfoViewHolder(packView);
                 // The whole row is clickable here, unlike item rows, where only the action view
                 // is.
@@ -102,7 +102,7 @@ public final class RenvivikAdapter extends RecyclerView.Adapter {
 
     public RenvivikAdapter(List stickerPackList) {
         this.mode = 1;
-        f_2.f(stickerPackList, "stickerPackList");
+        Intrinsics.checkNotNullParameter(stickerPackList, "stickerPackList");
         // The given list is kept as is. Later changes to it show here only after the adapter is
         // notified.
         this.items = stickerPackList;

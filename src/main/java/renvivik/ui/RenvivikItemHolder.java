@@ -1,6 +1,6 @@
 package renvivik.ui;
 
-import Q4.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -19,11 +19,11 @@ public final class RenvivikItemHolder extends RecyclerView.ViewHolder {
     public RenvivikItemHolder(View itemView) {
         super(itemView);
         View renvivikItem = itemView.findViewById(R.id.renvivik_item);
-        f_2.e(renvivikItem, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(renvivikItem, "findViewById(...)");
         // The layout's renvivik_item must be a RenvivikItemView, or this cast throws.
         this.renvivikView = (RenvivikItemView) renvivikItem;
         View actionButton = itemView.findViewById(R.id.action_button);
-        f_2.e(actionButton, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(actionButton, "findViewById(...)");
         this.actionView = actionButton;
     }
 }

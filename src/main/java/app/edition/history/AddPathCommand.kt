@@ -24,7 +24,7 @@ class AddPathCommand(
             paths.add(path!!)
         }
         if (path is ImagePath) {
-            activity.refreshImageBitmap(path as ImagePath)
+            activity.restoreFilteredBitmap(path as ImagePath)
         }
     }
 
@@ -35,7 +35,7 @@ class AddPathCommand(
             paths.remove(path)
         }
         if (path is ImagePath) {
-            activity.clearLayerBitmap(path as ImagePath)
+            activity.releaseFilteredBitmap(path as ImagePath)
         }
         (activity.currentFragment as? EditionFragment)?.canvasController?.clearEditedPath()
     }

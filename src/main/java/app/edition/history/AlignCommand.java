@@ -2,11 +2,11 @@ package app.edition.history;
 
 import android.graphics.RectF;
 
-import app.editor.SelectionController;
+import app.editor.CanvasSelectionState;
 import app.ui.actions.StickerBaseFragment;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
-import Q4.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class AlignCommand extends PathCommand {
 
     public AlignCommand(MainActivity activity, ArrayList items, RectF startRect, RectF midRect, RectF endRect, float startScale, float endScale) {
         super(null);
-        f_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.items = items;
         this.startRect = startRect;
@@ -48,16 +48,16 @@ public final class AlignCommand extends PathCommand {
         // If no EditionFragment is showing or there is no canvas controller, apply and revert do
         // nothing.
         if (editionFragment != null) {
-            SelectionController sc = editionFragment.getCanvasController();
+            CanvasSelectionState sc = editionFragment.getCanvasController();
             if (sc != null) {
                 ArrayList list = (ArrayList) items;
 
                 // The scale uses startScale and the resize uses endScale. Revert swaps both the
                 // target rects and the scales.
-                SelectionController.scalePaths(list, startRect, midRect, startScale);
+                CanvasSelectionState.scalePaths(list, startRect, midRect, startScale);
                 sc.startResize(list, startRect, endRect, endScale);
                 // This is recomputed from the items after both apply and revert.
-                sc.groupSelected = SelectionController.isSingleGroup(items);
+                sc.isGroupSelected = CanvasSelectionState.isSingleGroup(items);
             }
         }
     }
@@ -72,13 +72,13 @@ public final class AlignCommand extends PathCommand {
             editionFragment = (EditionFragment) stickerBaseFragment;
         }
         if (editionFragment != null) {
-            SelectionController sc = editionFragment.getCanvasController();
+            CanvasSelectionState sc = editionFragment.getCanvasController();
             if (sc != null) {
                 ArrayList list = (ArrayList) items;
 
-                SelectionController.scalePaths(list, startRect, endRect, endScale);
+                CanvasSelectionState.scalePaths(list, startRect, endRect, endScale);
                 sc.startResize(list, startRect, midRect, startScale);
-                sc.groupSelected = SelectionController.isSingleGroup(items);
+                sc.isGroupSelected = CanvasSelectionState.isSingleGroup(items);
             }
         }
     }

@@ -44,15 +44,15 @@ class ImageStateCommand(
         // Default settings keep no overlay; overlayId -1 marks that nothing is cached.
         if (target.isDefault) {
             // Unadjusted image: drop the cached overlay bitmap.
-            MainActivity.bitmapCache.remove(target.overlayId)
+            MainActivity.pixmaps.remove(target.overlayId)
             target.overlayId = -1
             target.overlayBitmap?.recycle()
             target.overlayBitmap = null
         } else {
             // Adjusted image: rebind the layer and redraw the sticker, then clean up bitmaps.
-            activity.bindImageLayer(target)
-            activity.drawSticker(target)
-            activity.cleanupBitmaps()
+            activity.prepareFilterCanvas(target)
+            activity.applyFilters(target)
+            activity.cleanPixmaps()
         }
     }
 }

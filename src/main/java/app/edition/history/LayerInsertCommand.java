@@ -1,11 +1,11 @@
 package app.edition.history;
 
-import app.editor.SelectionController;
+import app.editor.CanvasSelectionState;
 import app.path.EditablePath;
 import app.ui.actions.StickerBaseFragment;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
-import Q4.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class LayerInsertCommand extends PathCommand {
 
     public LayerInsertCommand(MainActivity activity, ArrayList entries, PathEditCommand[] commands) {
         super(null);
-        f_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.entries = entries;
         this.commands = commands;
@@ -39,11 +39,11 @@ public final class LayerInsertCommand extends PathCommand {
         // If no EditionFragment is showing or there is no canvas controller, nothing happens and
         // no error is raised.
         if (editionFragment != null) {
-            SelectionController sc = editionFragment.getCanvasController();
+            CanvasSelectionState sc = editionFragment.getCanvasController();
             if (sc != null) {
                 for (PathEditCommand pr : commands) {
                     EditablePath eps = pr.path;
-                    f_2.c(eps);
+                    Intrinsics.checkNotNull(eps);
                     // Ungrouping runs before the inner apply. Revert runs the inner revert first
                     // and regroups afterwards, so each command is undone in reverse order.
                     sc.ungroupPaths((ArrayList) entries, eps);
@@ -63,13 +63,13 @@ public final class LayerInsertCommand extends PathCommand {
             editionFragment = (EditionFragment) stickerBaseFragment;
         }
         if (editionFragment != null) {
-            SelectionController sc = editionFragment.getCanvasController();
+            CanvasSelectionState sc = editionFragment.getCanvasController();
             if (sc != null) {
                 // Commands are walked in the same order as in apply, not in reverse.
                 for (PathEditCommand pr : commands) {
                     pr.revert();
                     EditablePath eps = pr.path;
-                    f_2.c(eps);
+                    Intrinsics.checkNotNull(eps);
                     sc.groupChildren(eps);
                 }
             }

@@ -64,8 +64,8 @@ class PathEditCommand : PathCommand {
             MODE_MOVE_POINT -> {
                 val p = path!!
                 p.setPoint(index, extra as PointF)
-                p.clearGhost()
-                p.refreshShape(false)
+                p.updateGhostAndRelease()
+                EditablePath.rebuildPath(p, false, 7)
             }
             MODE_ADD_PATH -> {
                 @Suppress("UNCHECKED_CAST")
@@ -73,7 +73,7 @@ class PathEditCommand : PathCommand {
                 // Detach the linked path's back reference.
                 path!!.primaryPath?.nextShape = null
                 if (path is ImagePath) {
-                    (context as MainActivity).clearLayerBitmap(path as ImagePath)
+                    (context as MainActivity).releaseFilteredBitmap(path as ImagePath)
                 }
             }
             MODE_RECROP -> {
@@ -87,8 +87,8 @@ class PathEditCommand : PathCommand {
                         // Release the previous extraction before replacing it.
                         MainActivity.extractedSubjects?.let { it.bitmap.recycle() }
                         MainActivity.extractedSubjects = fragment.extractSubjects(subjectsArea)
-                        fragment.mainActivity().setSubjectListeners(null, null)
-                        val activity = fragment.mainActivity()
+                        fragment.mainActivity.setSubjectListeners(null, null)
+                        val activity = fragment.mainActivity
                         activity.showSubjects(MainActivity.extractedSubjects!!.bitmap) {
                             fragment.onSubjectsSelected(index)
                         }
@@ -103,8 +103,8 @@ class PathEditCommand : PathCommand {
             MODE_MOVE_POINT -> {
                 val p = path!!
                 p.setPoint(index, context as PointF)
-                p.clearGhost()
-                p.refreshShape(false)
+                p.updateGhostAndRelease()
+                EditablePath.rebuildPath(p, false, 7)
             }
             MODE_ADD_PATH -> {
                 @Suppress("UNCHECKED_CAST")
@@ -118,7 +118,7 @@ class PathEditCommand : PathCommand {
                 // Relink the linked path's back reference.
                 path!!.primaryPath?.nextShape = path
                 if (path is ImagePath) {
-                    (context as MainActivity).refreshImageBitmap(path as ImagePath)
+                    (context as MainActivity).restoreFilteredBitmap(path as ImagePath)
                 }
             }
             MODE_RECROP -> {

@@ -8,8 +8,8 @@ import android.graphics.PorterDuff;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
 
-import collections.MutableLists;
-import intrinsics.NullChecks;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.editor2.BlurStrokeRenderer;
 import app.path.EditablePath;
@@ -41,19 +41,19 @@ public final class PointDrawTask extends PathCommand {
                 // Re-adds the point that revert took off; with nothing stored this is a no-op.
                 if ((PointF) this.target != null) {
                     EditablePath editablePath = this.path;
-                    NullChecks.checkNotNull(editablePath);
+                    Intrinsics.checkNotNull(editablePath);
                     ArrayList arrayList = editablePath.pointList;
                     PointF pointF = (PointF) this.target;
-                    NullChecks.checkNotNull(pointF);
+                    Intrinsics.checkNotNull(pointF);
                     arrayList.add(pointF);
                     EditablePath editablePath2 = this.path;
-                    NullChecks.checkNotNull(editablePath2);
+                    Intrinsics.checkNotNull(editablePath2);
                     // The path is rebuilt and its ghost cleared after every point change so its
                     // shape matches pointList.
-                    EditablePath.rebuild(editablePath2, false, 7);
+                    EditablePath.rebuildPath(editablePath2, false, 7);
                     EditablePath editablePath3 = this.path;
-                    NullChecks.checkNotNull(editablePath3);
-                    editablePath3.clearGhost();
+                    Intrinsics.checkNotNull(editablePath3);
+                    editablePath3.updateGhostAndRelease();
                     // Clearing target makes a second apply without a revert do nothing.
                     this.target = null;
                     return;
@@ -77,19 +77,19 @@ public final class PointDrawTask extends PathCommand {
         switch (this.id) {
             case 0:
                 EditablePath editablePath = this.path;
-                NullChecks.checkNotNull(editablePath);
+                Intrinsics.checkNotNull(editablePath);
                 // On an empty path nothing is removed and target keeps its previous value.
                 if (editablePath.pointList.size() > 0) {
                     EditablePath editablePath2 = this.path;
-                    NullChecks.checkNotNull(editablePath2);
+                    Intrinsics.checkNotNull(editablePath2);
                     // The removed point is kept so the next apply can put it back.
-                    this.target = (PointF) MutableLists.removeLast(editablePath2.pointList);
+                    this.target = (PointF) CollectionsKt.removeLast(editablePath2.pointList);
                     EditablePath editablePath3 = this.path;
-                    NullChecks.checkNotNull(editablePath3);
-                    EditablePath.rebuild(editablePath3, false, 7);
+                    Intrinsics.checkNotNull(editablePath3);
+                    EditablePath.rebuildPath(editablePath3, false, 7);
                     EditablePath editablePath4 = this.path;
-                    NullChecks.checkNotNull(editablePath4);
-                    editablePath4.clearGhost();
+                    Intrinsics.checkNotNull(editablePath4);
+                    editablePath4.updateGhostAndRelease();
                     return;
                 }
                 return;
@@ -99,31 +99,31 @@ public final class PointDrawTask extends PathCommand {
                 // Nothing happens without a mask store.
                 if (editionFragment != null && editionFragment.getMainActivity().maskStore != null) {
                     BlurStrokeRenderer blurStrokeRenderer = editionFragment.getMainActivity().maskStore;
-                    NullChecks.checkNotNull(blurStrokeRenderer);
+                    Intrinsics.checkNotNull(blurStrokeRenderer);
                     Canvas canvas = blurStrokeRenderer.sourceCanvas;
-                    NullChecks.checkNotNull(canvas);
+                    Intrinsics.checkNotNull(canvas);
                     PorterDuff.Mode mode = PorterDuff.Mode.CLEAR;
                     // Each canvas is cleared to transparent before the outline bitmap is drawn, so
                     // old strokes do not stay under it.
                     canvas.drawColor(0, mode);
                     Canvas canvas2 = blurStrokeRenderer.sourceCanvas;
-                    NullChecks.checkNotNull(canvas2);
+                    Intrinsics.checkNotNull(canvas2);
                     Bitmap bitmap = blurStrokeRenderer.outlineBitmap;
-                    NullChecks.checkNotNull(bitmap);
+                    Intrinsics.checkNotNull(bitmap);
                     canvas2.drawBitmap(bitmap, 0.0f, 0.0f, null);
                     BlurStrokeRenderer blurStrokeRenderer2 = editionFragment.getMainActivity().maskStore;
-                    NullChecks.checkNotNull(blurStrokeRenderer2);
+                    Intrinsics.checkNotNull(blurStrokeRenderer2);
                     Canvas canvas3 = blurStrokeRenderer2.maskCanvas;
-                    NullChecks.checkNotNull(canvas3);
+                    Intrinsics.checkNotNull(canvas3);
                     // The mask canvas is reset the same way as the source canvas.
                     canvas3.drawColor(0, mode);
                     Canvas canvas4 = blurStrokeRenderer2.maskCanvas;
-                    NullChecks.checkNotNull(canvas4);
+                    Intrinsics.checkNotNull(canvas4);
                     Bitmap bitmap2 = blurStrokeRenderer2.outlineBitmap;
-                    NullChecks.checkNotNull(bitmap2);
+                    Intrinsics.checkNotNull(bitmap2);
                     canvas4.drawBitmap(bitmap2, 0.0f, 0.0f, null);
                     BlurStrokeRenderer blurStrokeRenderer3 = editionFragment.getMainActivity().maskStore;
-                    NullChecks.checkNotNull(blurStrokeRenderer3);
+                    Intrinsics.checkNotNull(blurStrokeRenderer3);
                     // Strokes are redrawn only after both canvases hold just the outline.
                     blurStrokeRenderer3.redrawStroke();
                     editionFragment.updateToolbarState();

@@ -4,8 +4,8 @@ import android.graphics.PointF;
 
 import java.util.ArrayList;
 
-import collections.Lists;
-import intrinsics.NullChecks;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.path.EditablePath;
 
@@ -21,7 +21,7 @@ public final class PointsBufferTask extends PathCommand {
 
     public PointsBufferTask(EditablePath editablePath, int count) {
         super(editablePath);
-        NullChecks.checkParameterNotNull(editablePath, "targetPath");
+        Intrinsics.checkNotNullParameter(editablePath, "targetPath");
         this.count = count;
         this.removedPoints = new ArrayList();
     }
@@ -33,23 +33,23 @@ public final class PointsBufferTask extends PathCommand {
         // with count 2 gives buffer [D,C]; apply adds C then D.
         for (int size = arrayList.size() - 1; -1 < size; size--) {
             Object removeAt = arrayList.remove(size);
-            NullChecks.checkExpressionNotNull(removeAt, "removeAt(...)");
+            Intrinsics.checkNotNullExpressionValue(removeAt, "removeAt(...)");
             PointF pointF = (PointF) removeAt;
             EditablePath editablePath = this.path;
-            NullChecks.checkNotNull(editablePath);
+            Intrinsics.checkNotNull(editablePath);
             editablePath.addPoint(pointF);
         }
         EditablePath editablePath2 = this.path;
-        NullChecks.checkNotNull(editablePath2);
-        EditablePath.rebuild(editablePath2, false, 7);
+        Intrinsics.checkNotNull(editablePath2);
+        EditablePath.rebuildPath(editablePath2, false, 7);
         EditablePath editablePath3 = this.path;
-        NullChecks.checkNotNull(editablePath3);
-        editablePath3.clearGhost();
+        Intrinsics.checkNotNull(editablePath3);
+        editablePath3.updateGhostAndRelease();
         arrayList.clear();
     }
 
     @Override
-    public final void clear2() {
+    public final void clear() {
         // Drops the path and the buffered points, so a later apply has nothing to restore.
         this.path = null;
         this.removedPoints.clear();
@@ -61,26 +61,26 @@ public final class PointsBufferTask extends PathCommand {
         // Stops early when the path runs out of points, so count may exceed the path size.
         while (remaining > 0) {
             EditablePath editablePath = this.path;
-            NullChecks.checkNotNull(editablePath);
+            Intrinsics.checkNotNull(editablePath);
             if (editablePath.pointList.size() > 0) {
                 ArrayList arrayList = this.removedPoints;
                 EditablePath editablePath2 = this.path;
-                NullChecks.checkNotNull(editablePath2);
+                Intrinsics.checkNotNull(editablePath2);
                 ArrayList arrayList2 = editablePath2.pointList;
                 EditablePath editablePath3 = this.path;
-                NullChecks.checkNotNull(editablePath3);
-                arrayList.add(arrayList2.remove(Lists.lastIndex(editablePath3.pointList)));
+                Intrinsics.checkNotNull(editablePath3);
+                arrayList.add(arrayList2.remove(CollectionsKt.getLastIndex(editablePath3.pointList)));
                 remaining--;
             } else {
                 remaining = 0;
             }
         }
         EditablePath editablePath4 = this.path;
-        NullChecks.checkNotNull(editablePath4);
+        Intrinsics.checkNotNull(editablePath4);
         // The rebuild runs even when no point was removed, including when count is zero or less.
-        EditablePath.rebuild(editablePath4, false, 7);
+        EditablePath.rebuildPath(editablePath4, false, 7);
         EditablePath editablePath5 = this.path;
-        NullChecks.checkNotNull(editablePath5);
-        editablePath5.clearGhost();
+        Intrinsics.checkNotNull(editablePath5);
+        editablePath5.updateGhostAndRelease();
     }
 }

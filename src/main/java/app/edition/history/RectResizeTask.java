@@ -3,9 +3,9 @@ package app.edition.history;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import editor2.AppUtils;
+import app.editor2.AppUtils;
 import app.path.EditablePath;
 
 /**
@@ -19,7 +19,7 @@ public final class RectResizeTask extends PathCommand {
 
     public RectResizeTask(EditablePath editablePath, RectF initialRect, RectF currentRect, float angle, boolean horizontal) {
         super(editablePath);
-        NullChecks.checkParameterNotNull(editablePath, "targetPath");
+        Intrinsics.checkNotNullParameter(editablePath, "targetPath");
         this.initialRect = initialRect;
         this.currentRect = currentRect;
         this.angle = angle;
@@ -44,13 +44,13 @@ public final class RectResizeTask extends PathCommand {
         RectF rectF = this.initialRect;
         PointF centerOf = AppUtils.centerOf(rectF);
         EditablePath editablePath = this.path;
-        NullChecks.checkNotNull(editablePath);
+        Intrinsics.checkNotNull(editablePath);
         float angle = this.angle;
         // The path is unrotated by -angle around initialRect's center and later rotated back by
         // angle around the same point.
         EditablePath.rotateWithFlags(editablePath, -angle, centerOf, 20);
         EditablePath editablePath2 = this.path;
-        NullChecks.checkNotNull(editablePath2);
+        Intrinsics.checkNotNull(editablePath2);
         EditablePath editablePath3 = editablePath2.outlinePath;
         boolean horizontal = this.horizontal;
         // A path without an outline is mirrored without one.
@@ -60,25 +60,25 @@ public final class RectResizeTask extends PathCommand {
             // otherwise the Y center.
             float centerX = horizontal ? rectF2.centerX() : rectF2.centerY();
             EditablePath editablePath4 = this.path;
-            NullChecks.checkNotNull(editablePath4);
+            Intrinsics.checkNotNull(editablePath4);
             EditablePath editablePath5 = editablePath4.outlinePath;
-            NullChecks.checkNotNull(editablePath5);
+            Intrinsics.checkNotNull(editablePath5);
             editablePath5.mirrorAcross(centerX, horizontal, rectF);
         }
         // The path itself mirrors around initialRect's center.
         float centerX2 = horizontal ? rectF.centerX() : rectF.centerY();
         EditablePath editablePath6 = this.path;
-        NullChecks.checkNotNull(editablePath6);
+        Intrinsics.checkNotNull(editablePath6);
         editablePath6.mirrorAcross(centerX2, horizontal, rectF);
         EditablePath editablePath7 = this.path;
-        NullChecks.checkNotNull(editablePath7);
+        Intrinsics.checkNotNull(editablePath7);
         EditablePath.rotateWithFlags(editablePath7, angle, centerOf, 20);
         EditablePath editablePath8 = this.path;
-        NullChecks.checkNotNull(editablePath8);
+        Intrinsics.checkNotNull(editablePath8);
         // The rebuild follows the final rotation so it works from the final point positions.
-        EditablePath.rebuild(editablePath8, false, 7);
+        EditablePath.rebuildPath(editablePath8, false, 7);
         EditablePath editablePath9 = this.path;
-        NullChecks.checkNotNull(editablePath9);
-        editablePath9.clearGhost();
+        Intrinsics.checkNotNull(editablePath9);
+        editablePath9.updateGhostAndRelease();
     }
 }

@@ -1,12 +1,14 @@
 package app.edition.history;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
 
-import intrinsics.NullChecks;
-import scope.CoroutineLauncher;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.editor2.SubjectPath;
 import app.ui.actions.StickerBaseFragment;
@@ -20,8 +22,8 @@ public final class ReloadCanvasTask extends PathCommand {
 
     public ReloadCanvasTask(MainActivity mainActivity, SubjectPath subjectPath) {
         super(null);
-        NullChecks.checkParameterNotNull(mainActivity, "activity");
-        NullChecks.checkParameterNotNull(subjectPath, "myPath");
+        Intrinsics.checkNotNullParameter(mainActivity, "activity");
+        Intrinsics.checkNotNullParameter(subjectPath, "myPath");
         this.activity = mainActivity;
         this.myPath = subjectPath;
     }
@@ -35,8 +37,8 @@ public final class ReloadCanvasTask extends PathCommand {
             // redraw runs.
             this.activity.showPleaseWait(null, null);
 
-            CoroutineLauncher.launch(V_2.f(loadFragment), null, new CanvasRedrawCoroutine(this, loadFragment, null),
-                    3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loadFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> CanvasRedrawCoroutineKt.CanvasRedrawCoroutine(this, loadFragment, continuation));
         }
 
     }
@@ -49,8 +51,8 @@ public final class ReloadCanvasTask extends PathCommand {
         if (loadFragment != null ) {
             this.activity.showPleaseWait(null, null);
 
-            CoroutineLauncher.launch(V_2.f(loadFragment), null, new AllLayersRedrawCoroutine(this, loadFragment, null),
-                    3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loadFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> AllLayersRedrawCoroutineKt.AllLayersRedrawCoroutine(this, loadFragment, continuation));
         }
 
     }

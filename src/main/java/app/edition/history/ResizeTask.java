@@ -5,9 +5,9 @@ import android.graphics.RectF;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.editor.SelectionController;
+import app.editor.CanvasSelectionState;
 import app.path.EditablePath;
 import app.ui.actions.StickerBaseFragment;
 
@@ -25,10 +25,10 @@ public final class ResizeTask extends PathCommand {
 
     public ResizeTask(MainActivity mainActivity, AddPathCommand[] addPathCommandArr, RectF iniResizeRectF, RectF currResizeRectF, float scale) {
         super(null);
-        NullChecks.checkParameterNotNull(mainActivity, "activity");
-        NullChecks.checkParameterNotNull(addPathCommandArr, "tasks");
-        NullChecks.checkParameterNotNull(iniResizeRectF, "iniResizeRectF");
-        NullChecks.checkParameterNotNull(currResizeRectF, "currResizeRectF");
+        Intrinsics.checkNotNullParameter(mainActivity, "activity");
+        Intrinsics.checkNotNullParameter(addPathCommandArr, "tasks");
+        Intrinsics.checkNotNullParameter(iniResizeRectF, "iniResizeRectF");
+        Intrinsics.checkNotNullParameter(currResizeRectF, "currResizeRectF");
         this.activity = mainActivity;
         this.tasks = addPathCommandArr;
         this.initialRect = iniResizeRectF;
@@ -46,13 +46,13 @@ public final class ResizeTask extends PathCommand {
         StickerBaseFragment stickerBaseFragment = this.activity.currentFragment;
         EditionFragment editionFragment = stickerBaseFragment instanceof EditionFragment ? (EditionFragment) stickerBaseFragment : null;
         if (editionFragment != null) {
-            SelectionController canvasController = editionFragment.getCanvasController();
+            CanvasSelectionState canvasController = editionFragment.getCanvasController();
             if (canvasController != null) {
                 // Every sub-task needs a non-null path here, so clear2 must not have run.
                 ArrayList arrayList = new ArrayList();
                 for (AddPathCommand addPathCommand2 : addPathCommandArr) {
                     EditablePath editablePath = addPathCommand2.path;
-                    NullChecks.checkNotNull(editablePath);
+                    Intrinsics.checkNotNull(editablePath);
                     arrayList.add(editablePath);
                 }
                 RectF initialRect = this.initialRect;
@@ -60,22 +60,22 @@ public final class ResizeTask extends PathCommand {
                 float scale = this.scale;
                 // Paths are scaled from initialRect to currentRect before the controller's resize
                 // state is set.
-                SelectionController.scalePaths(arrayList, initialRect, currentRect, scale);
+                CanvasSelectionState.scalePaths(arrayList, initialRect, currentRect, scale);
                 canvasController.startResize(arrayList, initialRect, currentRect, scale);
                 for (AddPathCommand addPathCommand3 : addPathCommandArr) {
                     EditablePath editablePath3 = addPathCommand3.path;
-                    NullChecks.checkNotNull(editablePath3);
+                    Intrinsics.checkNotNull(editablePath3);
                     // Each path's children are grouped after the resize.
                     canvasController.groupChildren(editablePath3);
                 }
                 // The group-selected flag follows whether the resized paths form a single group.
-                canvasController.isGroupSelected = SelectionController.isSingleGroup(arrayList);
+                canvasController.isGroupSelected = CanvasSelectionState.isSingleGroup(arrayList);
             }
         }
     }
 
     @Override
-    public final void clear2() {
+    public final void clear() {
         this.path = null;
         for (AddPathCommand addPathCommand : this.tasks) {
             // Only path references are dropped; the sub-tasks are kept.
@@ -95,9 +95,9 @@ public final class ResizeTask extends PathCommand {
         StickerBaseFragment stickerBaseFragment = this.activity.currentFragment;
         EditionFragment editionFragment = stickerBaseFragment instanceof EditionFragment ? (EditionFragment) stickerBaseFragment : null;
         if (editionFragment != null) {
-            SelectionController canvasController = editionFragment.getCanvasController();
+            CanvasSelectionState canvasController = editionFragment.getCanvasController();
             if (canvasController != null) {
-                SelectionController.updateSelection(canvasController, false, 0.0f, 6);
+                canvasController.updateSelection(false, 0.0f, true);
             }
         }
     }

@@ -3,7 +3,7 @@ package app.edition.history;
 import android.graphics.PointF;
 
 import app.path.EditablePath;
-import Q4.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public final class RotateCommand extends PathCommand {
 
     public RotateCommand(EditablePath targetPath, float angle, PointF pivot) {
         super(targetPath);
-        f_2.f(targetPath, "targetPath");
+        Intrinsics.checkNotNullParameter(targetPath, "targetPath");
         this.angle = angle;
         this.pivot = pivot;
     }
@@ -28,27 +28,27 @@ public final class RotateCommand extends PathCommand {
     @Override
     public final void apply() {
         EditablePath epp = path;
-        f_2.c(epp);
+        Intrinsics.checkNotNull(epp);
         EditablePath.rotateWithFlags(epp, angle, pivot, 24);
         EditablePath parent = path;
-        f_2.c(parent);
+        Intrinsics.checkNotNull(parent);
         for (EditablePath editablePathX : (ArrayList<EditablePath>) parent.children) {
             EditablePath.rotateWithFlags(editablePathX, angle, pivot, 24);
             // Only the children get clearGhost; the parent path does not.
-            editablePathX.clearGhost();
+            editablePathX.updateGhostAndRelease();
         }
     }
 
     @Override
     public final void revert() {
         EditablePath epp = path;
-        f_2.c(epp);
+        Intrinsics.checkNotNull(epp);
         EditablePath.rotateWithFlags(epp, -angle, pivot, 24);
         EditablePath parent = path;
-        f_2.c(parent);
+        Intrinsics.checkNotNull(parent);
         for (EditablePath editablePathX : (ArrayList<EditablePath>) parent.children) {
             EditablePath.rotateWithFlags(editablePathX, -angle, pivot, 24);
-            editablePathX.clearGhost();
+            editablePathX.updateGhostAndRelease();
         }
     }
 }

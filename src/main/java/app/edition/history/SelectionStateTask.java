@@ -3,10 +3,10 @@ package app.edition.history;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.editor.AdvanceColor;
-import app.editor.SelectionController;
+import app.editor.CanvasSelectionState;
 import app.path.EditablePath;
 import app.ui.actions.StickerBaseFragment;
 
@@ -32,7 +32,7 @@ public final class SelectionStateTask extends PathCommand {
     public SelectionStateTask(MainActivity mainActivity, ArrayList arrayList, boolean flag) {
         super(null);
         this.id = 1;
-        NullChecks.checkParameterNotNull(mainActivity, "activity");
+        Intrinsics.checkNotNullParameter(mainActivity, "activity");
         this.target = mainActivity;
         this.data = arrayList;
         this.values = flag;
@@ -47,25 +47,25 @@ public final class SelectionStateTask extends PathCommand {
                 AdvanceColor advanceColor = (AdvanceColor) this.target;
                 if (flag) {
                     EditablePath editablePath = this.path;
-                    NullChecks.checkNotNull(editablePath);
+                    Intrinsics.checkNotNull(editablePath);
                     editablePath.strokeStyle = advanceColor.gradient;
                     EditablePath editablePath2 = this.path;
-                    NullChecks.checkNotNull(editablePath2);
+                    Intrinsics.checkNotNull(editablePath2);
                     editablePath2.strokeColor = advanceColor.color;
                     return;
                 }
                 EditablePath editablePath3 = this.path;
-                NullChecks.checkNotNull(editablePath3);
+                Intrinsics.checkNotNull(editablePath3);
                 editablePath3.fillStyle = advanceColor.gradient;
                 EditablePath editablePath4 = this.path;
-                NullChecks.checkNotNull(editablePath4);
+                Intrinsics.checkNotNull(editablePath4);
                 editablePath4.fillColor = advanceColor.color;
                 return;
             default:
                 StickerBaseFragment stickerBaseFragment = ((MainActivity) this.target).currentFragment;
                 EditionFragment editionFragment = stickerBaseFragment instanceof EditionFragment ? (EditionFragment) stickerBaseFragment : null;
                 if (editionFragment != null) {
-                    SelectionController canvasController = editionFragment.getCanvasController();
+                    CanvasSelectionState canvasController = editionFragment.getCanvasController();
                     if (canvasController != null) {
                         // Does nothing unless an EditionFragment with a canvas controller is
                         // current.
@@ -79,7 +79,7 @@ public final class SelectionStateTask extends PathCommand {
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         switch (this.id) {
             case 1:
                 // Clears the list passed to the constructor, so the caller's list is emptied too.
@@ -88,7 +88,7 @@ public final class SelectionStateTask extends PathCommand {
                 return;
             default:
                 // The color form uses the base clearing.
-                super.clear2();
+                super.clear();
                 return;
         }
     }
@@ -101,25 +101,25 @@ public final class SelectionStateTask extends PathCommand {
                 AdvanceColor advanceColor = (AdvanceColor) this.data;
                 if (flag) {
                     EditablePath editablePath = this.path;
-                    NullChecks.checkNotNull(editablePath);
+                    Intrinsics.checkNotNull(editablePath);
                     editablePath.strokeStyle = advanceColor.gradient;
                     EditablePath editablePath2 = this.path;
-                    NullChecks.checkNotNull(editablePath2);
+                    Intrinsics.checkNotNull(editablePath2);
                     editablePath2.strokeColor = advanceColor.color;
                     return;
                 }
                 EditablePath editablePath3 = this.path;
-                NullChecks.checkNotNull(editablePath3);
+                Intrinsics.checkNotNull(editablePath3);
                 editablePath3.fillStyle = advanceColor.gradient;
                 EditablePath editablePath4 = this.path;
-                NullChecks.checkNotNull(editablePath4);
+                Intrinsics.checkNotNull(editablePath4);
                 editablePath4.fillColor = advanceColor.color;
                 return;
             default:
                 StickerBaseFragment stickerBaseFragment = ((MainActivity) this.target).currentFragment;
                 EditionFragment editionFragment = stickerBaseFragment instanceof EditionFragment ? (EditionFragment) stickerBaseFragment : null;
                 if (editionFragment != null) {
-                    SelectionController canvasController = editionFragment.getCanvasController();
+                    CanvasSelectionState canvasController = editionFragment.getCanvasController();
                     if (canvasController != null) {
                         // The flag is negated so the move made by apply is reversed.
                         canvasController.movePaths((ArrayList) (List) this.data, !this.values);
@@ -137,7 +137,7 @@ public final class SelectionStateTask extends PathCommand {
     public SelectionStateTask(EditablePath editablePath, AdvanceColor oldColor, AdvanceColor newColor, boolean flag) {
         super(editablePath);
         this.id = 0;
-        NullChecks.checkParameterNotNull(editablePath, "targetPath");
+        Intrinsics.checkNotNullParameter(editablePath, "targetPath");
         this.target = oldColor;
         this.data = newColor;
         this.values = flag;

@@ -3,7 +3,7 @@ package app.edition.history;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.path.EditablePath;
 import app.ui.actions.StickerBaseFragment;
@@ -18,8 +18,8 @@ public final class ShapeSwapTask extends PathCommand {
 
     public ShapeSwapTask(MainActivity mainActivity, EditablePath oldShape, EditablePath newShape) {
         super(null);
-        NullChecks.checkParameterNotNull(oldShape, "oldShape");
-        NullChecks.checkParameterNotNull(newShape, "newShape");
+        Intrinsics.checkNotNullParameter(oldShape, "oldShape");
+        Intrinsics.checkNotNullParameter(newShape, "newShape");
         this.activity = mainActivity;
         this.oldShape = oldShape;
         this.newShape = newShape;

@@ -1,6 +1,6 @@
 package app.edition.history;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Combines several undo entries into one step.
@@ -10,7 +10,7 @@ public final class TaskGroup extends PathCommand {
 
     public TaskGroup(PathCommand[] pathCommandArr) {
         super(null);
-        NullChecks.checkParameterNotNull(pathCommandArr, "tasks");
+        Intrinsics.checkNotNullParameter(pathCommandArr, "tasks");
         this.tasks = pathCommandArr;
     }
 
@@ -23,10 +23,10 @@ public final class TaskGroup extends PathCommand {
     }
 
     @Override
-    public final void clear2() {
+    public final void clear() {
         // Each member is cleared; the group holds no path of its own.
         for (PathCommand pathCommand : this.tasks) {
-            pathCommand.clear2();
+            pathCommand.clear();
         }
     }
 

@@ -2,7 +2,7 @@ package app.edition.history;
 
 import app.path.CombinedPath;
 import app.path.EditablePath;
-import Q4.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public final class TransformCommand extends PathCommand {
         super(targetPath);
         this.mode = mode;
         if (mode != 1) {
-            f_2.f(targetPath, "targetPath");
+            Intrinsics.checkNotNullParameter(targetPath, "targetPath");
         }
         this.dx = dx;
         this.dy = dy;
@@ -33,13 +33,13 @@ public final class TransformCommand extends PathCommand {
         switch (mode) {
             case 0:
                 EditablePath eps = path;
-                f_2.c(eps);
+                Intrinsics.checkNotNull(eps);
                 // The parent and each child are moved separately by the same offset. Revert passes
                 // the negated offsets.
                 eps.translate(dx, dy, true);
 
                 EditablePath ep = path;
-                f_2.c(ep);
+                Intrinsics.checkNotNull(ep);
                 for (EditablePath child : (ArrayList<EditablePath>) ep.children) {
                     child.translate(dx, dy, true);
                 }
@@ -47,7 +47,7 @@ public final class TransformCommand extends PathCommand {
 
             default:
                 EditablePath epp = path;
-                f_2.c(epp);
+                Intrinsics.checkNotNull(epp);
                 epp.strokeWidth = dy;
                 return;
         }
@@ -58,34 +58,34 @@ public final class TransformCommand extends PathCommand {
         switch (mode) {
             case 0:
                 EditablePath eps = path;
-                f_2.c(eps);
+                Intrinsics.checkNotNull(eps);
                 eps.translate(-dx, -dy, true);
                 // Only revert touches the previous and next shapes of a CombinedPath. Apply leaves
                 // them unchanged.
                 EditablePath source = path;
                 if (source instanceof CombinedPath) {
-                    f_2.c(source);
+                    Intrinsics.checkNotNull(source);
                     EditablePath previous = source.previousShape;
-                    f_2.c(previous);
-                    EditablePath.applyFlags(previous, false, 7);
+                    Intrinsics.checkNotNull(previous);
+                    EditablePath.rebuildPath(previous, false, 7);
                     EditablePath sourceForNext = path;
-                    f_2.c(sourceForNext);
-                    EditablePath next = sourceForNext.nextShape;
-                    f_2.c(next);
-                    EditablePath.applyFlags(next, false, 7);
+                    Intrinsics.checkNotNull(sourceForNext);
+                    EditablePath next = sourceForNext.nextShape2;
+                    Intrinsics.checkNotNull(next);
+                    EditablePath.rebuildPath(next, false, 7);
                     EditablePath sourceForPreviousGhost = path;
-                    f_2.c(sourceForPreviousGhost);
+                    Intrinsics.checkNotNull(sourceForPreviousGhost);
                     EditablePath previousGhost = sourceForPreviousGhost.previousShape;
-                    f_2.c(previousGhost);
-                    previousGhost.clearGhost();
+                    Intrinsics.checkNotNull(previousGhost);
+                    previousGhost.updateGhostAndRelease();
                     EditablePath sourceForNextGhost = path;
-                    f_2.c(sourceForNextGhost);
-                    EditablePath nextGhost = sourceForNextGhost.nextShape;
-                    f_2.c(nextGhost);
-                    nextGhost.clearGhost();
+                    Intrinsics.checkNotNull(sourceForNextGhost);
+                    EditablePath nextGhost = sourceForNextGhost.nextShape2;
+                    Intrinsics.checkNotNull(nextGhost);
+                    nextGhost.updateGhostAndRelease();
                 }
                 EditablePath epsc = path;
-                f_2.c(epsc);
+                Intrinsics.checkNotNull(epsc);
                 // The children are moved back only after the neighbouring shapes are reset.
                 for (EditablePath child : (ArrayList<EditablePath>) epsc.children) {
                     child.translate(-dx, -dy, true);
@@ -94,7 +94,7 @@ public final class TransformCommand extends PathCommand {
 
             default:
                 EditablePath epp = path;
-                f_2.c(epp);
+                Intrinsics.checkNotNull(epp);
                 epp.strokeWidth = dx;
                 return;
         }

@@ -1,11 +1,11 @@
 package app.edition.history;
 
-import app.editor.SelectionController;
+import app.editor.CanvasSelectionState;
 import app.path.EditablePath;
 import app.ui.actions.StickerBaseFragment;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
-import Q4.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Changes a path through reorderPath. Apply passes visible and revert passes its negation, so the
@@ -18,8 +18,8 @@ public final class VisibilityCommand extends PathCommand {
 
     public VisibilityCommand(MainActivity activity, EditablePath targetPath, boolean visible) {
         super(targetPath);
-        f_2.f(activity, "activity");
-        f_2.f(targetPath, "targetPath");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(targetPath, "targetPath");
         this.activity = activity;
         this.visible = visible;
     }
@@ -36,10 +36,10 @@ public final class VisibilityCommand extends PathCommand {
         // If no EditionFragment is showing or there is no canvas controller, apply and revert do
         // nothing.
         if (editionFragment != null) {
-            SelectionController sc = editionFragment.getCanvasController();
+            CanvasSelectionState sc = editionFragment.getCanvasController();
             if (sc != null) {
                 EditablePath eps = path;
-                f_2.c(eps);
+                Intrinsics.checkNotNull(eps);
                 sc.reorderPath(eps, visible);
             }
         }
@@ -55,10 +55,10 @@ public final class VisibilityCommand extends PathCommand {
             editionFragment = (EditionFragment) stickerBaseFragment;
         }
         if (editionFragment != null) {
-            SelectionController sc = editionFragment.getCanvasController();
+            CanvasSelectionState sc = editionFragment.getCanvasController();
             if (sc != null) {
                 EditablePath eps = path;
-                f_2.c(eps);
+                Intrinsics.checkNotNull(eps);
                 sc.reorderPath(eps, !visible);
             }
         }

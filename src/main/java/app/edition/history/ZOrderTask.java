@@ -1,6 +1,6 @@
 package app.edition.history;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.path.EditablePath;
 
@@ -20,7 +20,7 @@ public final class ZOrderTask extends PathCommand {
     @Override
     public final void apply() {
         EditablePath editablePath = this.path;
-        NullChecks.checkNotNull(editablePath);
+        Intrinsics.checkNotNull(editablePath);
         // apply writes newValue and revert writes oldValue into alpha.
         editablePath.alpha = this.newValue;
     }
@@ -28,7 +28,7 @@ public final class ZOrderTask extends PathCommand {
     @Override
     public final void revert() {
         EditablePath editablePath = this.path;
-        NullChecks.checkNotNull(editablePath);
+        Intrinsics.checkNotNull(editablePath);
         editablePath.alpha = this.oldValue;
     }
 }

@@ -1,7 +1,5 @@
 package app.keyboard.content;
 
-import actions.ClickAction;
-
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,29 +9,31 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lifecycle.V_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.arch.core.util.Function;
+import androidx.core.app.ActivityCompat;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.json.ClipPayloadBuilder;
 
 import app.editor2.AppUtils;
 
-import collections.CollectionJoiner;
-import collections.SelectionBounds;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import com.applovin.impl.tl;
 import com.google.android.gms.internal.ads.pa;
 import com.pellania.photostostickers.fragments.EditionFragment;
 import com.pellania.photostostickers.fragments.ImageGridFragment;
 
-import compat.BezierPath;
-
-import coroutines.CoroutineBuilders;
-
-import functional.MapFunction;
-
-import holders.ValueHolder;
-
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,25 +43,15 @@ import java.util.ListIterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lists.PathSplitter;
-
-import results.LaunchResult;
-import results.ResultCallback;
 
 import app.ui.actions.ImageGridPathLoader;
 import app.ui.actions.InstallFontCoroutine;
-
-import text.SplitKt;
-
-import viewcontent.LegacyPayloadBuilder;
-import viewcontent.PayloadBuilder;
-import viewcontent.ViewContentHelper;
 
 /**
  * Dispatches on kind. kind 3 and 4 and the default each expect a different type for obj, so a
  * mismatched pair fails with ClassCastException. apply ignores kind.
  */
-public final class CommitCallback implements MapFunction, ResultCallback {
+public final class CommitCallback implements Function, ActivityResultCallback {
 
     public final Object obj;
 
@@ -73,7 +63,7 @@ public final class CommitCallback implements MapFunction, ResultCallback {
     public final int kind;
 
     @Override
-    public void handleResult(Object obj) {
+    public void onActivityResult(Object obj) {
         switch (this.kind) {
             // Permission-style result: true runs the e action. false updates a per-key counter
             // kept in g and saved as an int preference.
@@ -81,17 +71,17 @@ public final class CommitCallback implements MapFunction, ResultCallback {
                 boolean success = (Boolean) obj;
                 pa requester = (pa) this.obj;
                 if (success) {
-                    ClickAction clickAction = (ClickAction) requester.e;
+                    Function1 clickAction = (Function1) requester.e;
                     if (clickAction != null) {
-                        clickAction.perform(requester.a);
+                        clickAction.invoke(requester.a);
                     }
                 } else {
                     String countPrefKey = (String) requester.b;
-                    HostActivity prefs = (HostActivity) requester.c;
+                    AppCompatActivity prefs = (AppCompatActivity) requester.c;
                     LinkedHashMap counts = (LinkedHashMap) requester.g;
                     // A first denial with no rationale shown calls c() and returns without
                     // counting. Any later denial is counted.
-                    if (!BezierPath.shouldShowRationale(prefs, countPrefKey)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(prefs, countPrefKey)) {
                         // Keys seen for the first time start at 0, so the lookup and unboxing
                         // below never meet null.
                         if (!counts.containsKey(countPrefKey)) {
@@ -111,20 +101,20 @@ public final class CommitCallback implements MapFunction, ResultCallback {
                     // For example, a stored 2 becomes 3 and is written back under the same key.
                     counts.put(counterKey, Integer.valueOf(count2.intValue() + 1));
                     AppUtils.setIntPref(prefs, counterKey, ((Number) counts.get(counterKey)).intValue());
-                    ClickAction listener = (ClickAction) requester.f;
+                    Function1 listener = (Function1) requester.f;
                     if (listener != null) {
-                        listener.perform(requester.a);
+                        listener.invoke(requester.a);
                     }
                 }
                 return;
             }
             case 4: {
-                LaunchResult result = (LaunchResult) obj;
+                ActivityResult result = (ActivityResult) obj;
                 EditionFragment editionFragment = (EditionFragment) this.obj;
                 // -1 is Activity.RESULT_OK; any other result code is ignored.
-                if (result.resultCode == -1) {
+                if (result.getResultCode() == -1) {
                     ArrayList<Uri> paths = new ArrayList<>();
-                    Intent intent = result.data;
+                    Intent intent = result.getData();
                     // Sources are tried in order: the first ClipData item, then getData(), then
                     // the "data" string extra. Only one URI is ever kept.
                     if ((intent != null ? intent.getClipData() : null) != null) {
@@ -144,11 +134,11 @@ public final class CommitCallback implements MapFunction, ResultCallback {
                             Pattern pattern = Pattern.compile("\\|");
                             // A limit of 0 means no limit. Trailing empty parts are removed below,
                             // which matches String.split.
-                            SplitKt.requireNonNegativeLimit(0);
+                            StringsKt.requireNonNegativeLimit(0);
                             Matcher matcher = pattern.matcher(data);
                             List parts;
                             if (!matcher.find()) {
-                                parts = PathSplitter.listOf(data);
+                                parts = CollectionsKt.listOf(data);
                             } else {
                                 ArrayList<String> found = new ArrayList<>(10);
                                 int start = 0;
@@ -160,13 +150,13 @@ public final class CommitCallback implements MapFunction, ResultCallback {
                                 parts = found;
                             }
                             // Drop trailing empty parts
-                            List trimmed = SelectionBounds.EMPTY;
+                            List trimmed = CollectionsKt.emptyList();
                             // For example, "a|b|" splits to ["a","b",""], trims to ["a","b"] and
                             // yields "a". "|" trims to an empty list, so nothing is added.
                             ListIterator iterator = parts.listIterator(parts.size());
                             while (iterator.hasPrevious()) {
                                 if (((String) iterator.previous()).length() != 0) {
-                                    trimmed = CollectionJoiner.take(parts, iterator.nextIndex() + 1);
+                                    trimmed = CollectionsKt.take(parts, iterator.nextIndex() + 1);
                                     break;
                                 }
                             }
@@ -177,12 +167,12 @@ public final class CommitCallback implements MapFunction, ResultCallback {
                             }
                         }
                     }
-                    Uri contentUri = paths.isEmpty() ? null : (Uri) CollectionJoiner.first(paths);
+                    Uri contentUri = paths.isEmpty() ? null : (Uri) CollectionsKt.first(paths);
                     // The font install coroutine starts only when one of the three sources gave a
                     // URI.
                     if (contentUri != null) {
-                        CoroutineBuilders.launch(V_2.f(editionFragment), null,
-                                new InstallFontCoroutine(editionFragment, contentUri, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(editionFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new InstallFontCoroutine(editionFragment, contentUri, null));
                     }
                 }
                 return;
@@ -194,7 +184,7 @@ public final class CommitCallback implements MapFunction, ResultCallback {
                 // started.
                 if (callback != null) {
                     gridFragment.getMainActivity().showPleaseWait((String) null, (String) null);
-                    V_2.f(gridFragment).a(new ImageGridPathLoader(gridFragment, callback, null));
+                    LifecycleOwnerKt.getLifecycleScope(gridFragment).launchWhenCreated(new ImageGridPathLoader(gridFragment, callback, null));
                 } else {
                     gridFragment.getMainActivity().showLoadingToast();
                 }
@@ -209,7 +199,7 @@ public final class CommitCallback implements MapFunction, ResultCallback {
         return com.applovin.impl.sdk.ad.b_2.M((com.applovin.impl.sdk.ad.f_2) this.obj, response);
     }
 
-    public boolean commitContent(ValueHolder inputContentInfo, int flags, Bundle opts) {
+    public boolean commitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
         boolean supported = false;
         if (Build.VERSION.SDK_INT >= 25) {
             // Flag 1 is INPUT_CONTENT_GRANT_READ_URI_PERMISSION. Read access is granted before the
@@ -217,13 +207,13 @@ public final class CommitCallback implements MapFunction, ResultCallback {
             // back to the base connection.
             if ((flags & 1) != 0) {
                 try {
-                    ((ContentInfo) inputContentInfo.value).requestPermission();
+                    inputContentInfo.requestPermission();
                 } catch (Exception e) {
                     Log.w("InputConnectionCompat",
                             "Can't insert content from IME; requestPermission() failed", e);
                     return false;
                 }
-                Parcelable linkUri = (Parcelable) ((ContentInfo) inputContentInfo.value)
+                Parcelable linkUri = (Parcelable) inputContentInfo
                         .unwrap();
                 // The caller's bundle is copied, not changed, before the platform InputContentInfo
                 // is added under the androidx extra key.
@@ -235,25 +225,17 @@ public final class CommitCallback implements MapFunction, ResultCallback {
                 opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", linkUri);
             }
         }
-        ClipData clip = new ClipData(((ContentInfo) inputContentInfo.value).getDescription(),
-                    new ClipData.Item(((ContentInfo) inputContentInfo.value).getContentUri()));
-        PayloadBuilder builder;
+        ClipData clip = new ClipData(inputContentInfo.getDescription(),
+                    new ClipData.Item(inputContentInfo.getContentUri()));
         // The platform ContentInfo exists only from API 31, so older releases use the legacy
         // builder. Source 2 marks content from the input method.
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new ClipPayloadBuilder(clip, 2);
-        } else {
-            LegacyPayloadBuilder legacyBuilder = new LegacyPayloadBuilder();
-            builder = legacyBuilder;
-            legacyBuilder.clip = clip;
-            legacyBuilder.source = 2;
-        }
-        builder.setLinkUri(((ContentInfo) inputContentInfo.value).getLinkUri());
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 2);
+        builder.setLinkUri(inputContentInfo.getLinkUri());
         builder.setExtras(opts);
 
         // For this path obj must be the target View. A null remainder means the view consumed all
         // of the content. Anything left over returns false.
-        if (ViewContentHelper.performReceiveContent((View) obj, builder.build()) == null) {
+        if (ViewCompat.performReceiveContent((View) obj, builder.build()) == null) {
             supported = true;
         }
         return supported;

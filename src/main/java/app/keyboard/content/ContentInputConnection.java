@@ -6,7 +6,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import holders.ValueHolder;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 /**
  * Wrapper for {@link InputConnection}s that passes commitContent requests to a
@@ -33,8 +33,8 @@ public final class ContentInputConnection extends InputConnectionWrapper {
             Bundle opts) {
         // InputContentInfo exists only from API 25. Below that, or for null input, no wrapper is
         // built.
-        ValueHolder wrapped = inputContentInfo == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1
-                ? null : new ValueHolder(new InputContentInfoWrapper(inputContentInfo), 18);
+        InputContentInfoCompat wrapped = inputContentInfo == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1
+                ? null : InputContentInfoCompat.wrap(inputContentInfo);
         if (commitCallback.commitContent(wrapped, flags, opts)) {
             return true;
         }

@@ -1,6 +1,6 @@
 package app.sticker.pack;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -13,8 +13,8 @@ public final class Sticker {
      * Both arguments must be non-null; size starts at 0.
      */
     public Sticker(String str, List list) {
-        NullChecks.checkParam(str, "imageFileName");
-        NullChecks.checkParam(list, "emojis");
+        Intrinsics.checkNotNullParameter(str, "imageFileName");
+        Intrinsics.checkNotNullParameter(list, "emojis");
         this.imageFileName = str;
         this.emojis = list;
         this.size = 0;
@@ -29,10 +29,10 @@ public final class Sticker {
             return false;
         }
         Sticker sticker = (Sticker) obj;
-        if (!NullChecks.sameValue(this.imageFileName, sticker.imageFileName)) {
+        if (!Intrinsics.areEqual(this.imageFileName, sticker.imageFileName)) {
             return false;
         }
-        if (!NullChecks.sameValue(this.emojis, sticker.emojis)) {
+        if (!Intrinsics.areEqual(this.emojis, sticker.emojis)) {
             return false;
         }
         return this.size == sticker.size;

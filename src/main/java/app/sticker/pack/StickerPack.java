@@ -1,10 +1,6 @@
 package app.sticker.pack;
 
-import checks.NullChecks;
-
-import text.ChainJoinKt;
-
-import util.MathUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -29,15 +25,15 @@ public final class StickerPack {
     public long size;
 
     public StickerPack(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9) {
-        NullChecks.checkParam(str, "identifier");
-        NullChecks.checkParam(str2, "imageDataVersion");
-        NullChecks.checkParam(str3, "name");
-        NullChecks.checkParam(str4, "publisher");
-        NullChecks.checkParam(str5, "trayImageFile");
-        NullChecks.checkParam(str6, "publisherEmail");
-        NullChecks.checkParam(str7, "publisherWebsite");
-        NullChecks.checkParam(str8, "privacyPolicyWebsite");
-        NullChecks.checkParam(str9, "licenseAgreementWebsite");
+        Intrinsics.checkNotNullParameter(str, "identifier");
+        Intrinsics.checkNotNullParameter(str2, "imageDataVersion");
+        Intrinsics.checkNotNullParameter(str3, "name");
+        Intrinsics.checkNotNullParameter(str4, "publisher");
+        Intrinsics.checkNotNullParameter(str5, "trayImageFile");
+        Intrinsics.checkNotNullParameter(str6, "publisherEmail");
+        Intrinsics.checkNotNullParameter(str7, "publisherWebsite");
+        Intrinsics.checkNotNullParameter(str8, "privacyPolicyWebsite");
+        Intrinsics.checkNotNullParameter(str9, "licenseAgreementWebsite");
         this.identifier = str;
         this.imageDataVersion = str2;
         this.name = str3;
@@ -61,7 +57,7 @@ public final class StickerPack {
         if (list != null) {
             return list;
         }
-        NullChecks.missing("stickers");
+        Intrinsics.throwUninitializedPropertyAccessException("stickers");
         throw null;
     }
 
@@ -75,31 +71,31 @@ public final class StickerPack {
         }
         // Packs that differ only in stickers, links, avoidCache or size compare equal.
         StickerPack stickerPack = (StickerPack) obj;
-        if (!NullChecks.sameValue(this.identifier, stickerPack.identifier)) {
+        if (!Intrinsics.areEqual(this.identifier, stickerPack.identifier)) {
             return false;
         }
-        if (!NullChecks.sameValue(this.imageDataVersion, stickerPack.imageDataVersion)) {
+        if (!Intrinsics.areEqual(this.imageDataVersion, stickerPack.imageDataVersion)) {
             return false;
         }
-        if (!NullChecks.sameValue(this.name, stickerPack.name)) {
+        if (!Intrinsics.areEqual(this.name, stickerPack.name)) {
             return false;
         }
-        if (!NullChecks.sameValue(this.publisher, stickerPack.publisher)) {
+        if (!Intrinsics.areEqual(this.publisher, stickerPack.publisher)) {
             return false;
         }
-        if (!NullChecks.sameValue(this.trayImageFile, stickerPack.trayImageFile)) {
+        if (!Intrinsics.areEqual(this.trayImageFile, stickerPack.trayImageFile)) {
             return false;
         }
-        if (!NullChecks.sameValue(this.publisherEmail, stickerPack.publisherEmail)) {
+        if (!Intrinsics.areEqual(this.publisherEmail, stickerPack.publisherEmail)) {
             return false;
         }
-        if (!NullChecks.sameValue(this.publisherWebsite, stickerPack.publisherWebsite)) {
+        if (!Intrinsics.areEqual(this.publisherWebsite, stickerPack.publisherWebsite)) {
             return false;
         }
-        if (!NullChecks.sameValue(this.privacyPolicyWebsite, stickerPack.privacyPolicyWebsite)) {
+        if (!Intrinsics.areEqual(this.privacyPolicyWebsite, stickerPack.privacyPolicyWebsite)) {
             return false;
         }
-        if (!NullChecks.sameValue(this.licenseAgreementWebsite, stickerPack.licenseAgreementWebsite)) {
+        if (!Intrinsics.areEqual(this.licenseAgreementWebsite, stickerPack.licenseAgreementWebsite)) {
             return false;
         }
         return true;
@@ -109,7 +105,7 @@ public final class StickerPack {
     public final int hashCode() {
         // Hashes the same nine fields in the same order as equals; name and trayImageFile are
         // mutable, so changing them breaks hashed lookups.
-        return this.licenseAgreementWebsite.hashCode() + MathUtil.mixHash(MathUtil.mixHash(MathUtil.mixHash(MathUtil.mixHash(MathUtil.mixHash(MathUtil.mixHash(MathUtil.mixHash(this.identifier.hashCode() * 31, 31, this.imageDataVersion), 31, this.name), 31, this.publisher), 31, this.trayImageFile), 31, this.publisherEmail), 31, this.publisherWebsite), 31, this.privacyPolicyWebsite);
+        return this.licenseAgreementWebsite.hashCode() + (((((((((this.identifier.hashCode() * 31 + this.imageDataVersion.hashCode()) * 31 + this.name.hashCode()) * 31 + this.publisher.hashCode()) * 31 + this.trayImageFile.hashCode()) * 31 + this.publisherEmail.hashCode()) * 31 + this.publisherWebsite.hashCode()) * 31 + this.privacyPolicyWebsite.hashCode()) * 31));
     }
 
     @Override
@@ -117,9 +113,9 @@ public final class StickerPack {
         // Stickers, links, avoidCache and size are left out of the text.
         String str = this.name;
         String str2 = this.trayImageFile;
-        return ChainJoinKt.appendTail(new StringBuilder("StickerPack(identifier=").append(this.identifier).append(", imageDataVersion=").append(this.imageDataVersion)
+        return new StringBuilder("StickerPack(identifier=").append(this.identifier).append(", imageDataVersion=").append(this.imageDataVersion)
                 .append(", name=").append(str).append(", publisher=").append(this.publisher).append(", trayImageFile=").append(str2)
                 .append(", publisherEmail=").append(this.publisherEmail).append(", publisherWebsite=").append(this.publisherWebsite)
-                .append(", privacyPolicyWebsite=").append(this.privacyPolicyWebsite).append(", licenseAgreementWebsite="), this.licenseAgreementWebsite, ")");
+                .append(", privacyPolicyWebsite=").append(this.privacyPolicyWebsite).append(", licenseAgreementWebsite=").append(this.licenseAgreementWebsite).append(")").toString();
     }
 }

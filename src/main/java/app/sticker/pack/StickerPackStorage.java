@@ -1,20 +1,24 @@
 package app.sticker.pack;
 
-import json.ButtonClickListener;
-import json.MainBinding;
+import com.google.gson.FormattingStyle;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Strictness;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
 import com.pellania.photostostickers.sticker.Contents;
 
-import files.TextFiles;
-import reflect.TypeKey;
-import stream.JsonStreamReader;
-import stream.JsonStreamWriter;
-import stream.MalformedStreamException;
-import util.MathUtil;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
+
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import java.io.EOFException;
 import java.io.File;
@@ -24,23 +28,23 @@ import java.io.StringWriter;
 
 public final class StickerPackStorage {
     public static Contents loadContents(Context context) {
-        NullChecks.checkParam(context, "context");
-        String path = MathUtil.concat(context.getFilesDir().getAbsolutePath(), "/packs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        String path = context.getFilesDir().getAbsolutePath() + "/packs";
         File dir = new File(path);
         // The mkdir result is not checked; a failure shows up when the file is read.
         if (!dir.exists()) {
             dir.mkdir();
         }
-        String json = TextFiles.readText(new File(dir, "contents.json"));
-        ButtonClickListener converter = new ButtonClickListener();
+        String json = FilesKt.readText(new File(dir, "contents.json"), Charsets.UTF_8);
+        Gson converter = new Gson();
         Class type = Contents.class;
-        TypeKey typeKey = new TypeKey<>(Contents.class);
+        TypeToken typeKey = TypeToken.get(Contents.class);
         StringReader reader = new StringReader(json);
-        JsonStreamReader jsonReader = new JsonStreamReader(reader);
+        JsonReader jsonReader = new JsonReader(reader);
         // Strictness is changed only for the adapter read and set back in the finally block.
-        jsonReader.strictness = 2;
+        jsonReader.setStrictness(Strictness.LEGACY_STRICT);
         boolean isEmpty = true;
-        jsonReader.strictness = 1;
+        jsonReader.setStrictness(Strictness.LENIENT);
         Object result;
         parsed: {
             emptyDocument: {
@@ -56,19 +60,19 @@ public final class StickerPackStorage {
                 } catch (EOFException e) {
                     // An empty document reads as null; a truncated one is an error
                     if (!isEmpty) {
-                        throw new MainBinding(e, 1);
+                        throw new JsonSyntaxException(e);
                     }
                     break emptyDocument;
                 } catch (IllegalStateException e) {
-                    throw new MainBinding(e, 1);
+                    throw new JsonSyntaxException(e);
                 } catch (IOException e) {
-                    throw new MainBinding(e, 1);
+                    throw new JsonSyntaxException(e);
                 } catch (AssertionError e) {
                     // Assertion errors keep their cause and gain a prefix naming the library.
                     String message = "AssertionError (GSON 2.11.0): " + e.getMessage();
                     throw new AssertionError(message, e);
                 } finally {
-                    jsonReader.strictness = 2;
+                    jsonReader.setStrictness(Strictness.LEGACY_STRICT);
                 }
                 break parsed;
             }
@@ -76,17 +80,17 @@ public final class StickerPackStorage {
         }
         try {
             if (false) {
-                throw (MalformedStreamException) null;
+                throw (MalformedJsonException) null;
             }
             // After a value, any token other than the end marker means trailing content and fails
             // the load.
-            if (result != null && jsonReader.peek() != 10) {
-                throw new MainBinding("JSON document was not fully consumed.", 1);
+            if (result != null && jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonSyntaxException("JSON document was not fully consumed.");
             }
-        } catch (MalformedStreamException e) {
-            throw new MainBinding(e, 1);
+        } catch (MalformedJsonException e) {
+            throw new JsonSyntaxException(e);
         } catch (IOException e) {
-            throw new MainBinding(e, 1);
+            throw new JsonSyntaxException(e);
         }
         // Primitive classes are cast through their wrapper types
         if (type == int.class) {
@@ -110,38 +114,38 @@ public final class StickerPackStorage {
         }
         // An empty file leaves result null here, which then goes to checkExpr.
         Object value = type.cast(result);
-        NullChecks.checkExpr(value, "fromJson(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "fromJson(...)");
         return (Contents) value;
     }
 
     public static void saveContents(Context context, Contents contents) {
-        NullChecks.checkParam(context, "context");
-        File dir = new File(MathUtil.concat(context.getFilesDir().getAbsolutePath(), "/packs"));
+        Intrinsics.checkNotNullParameter(context, "context");
+        File dir = new File(context.getFilesDir().getAbsolutePath() + "/packs");
         if (!dir.exists()) {
             dir.mkdir();
         }
         // The same directory and file name as loadContents; change both together.
         File file = new File(dir, "contents.json");
-        ButtonClickListener converter = new ButtonClickListener();
+        Gson converter = new Gson();
         StringWriter writer = new StringWriter();
         try {
             if (false) {
                 throw (IOException) null;
             }
-            JsonStreamWriter jsonWriter = new JsonStreamWriter(writer);
-            jsonWriter.setFormattingStyle(converter.formattingStyle);
-            jsonWriter.htmlSafe = converter.htmlSafe;
-            jsonWriter.setStrictness(2);
+            JsonWriter jsonWriter = new JsonWriter(writer);
+            jsonWriter.setFormattingStyle(FormattingStyle.COMPACT);
+            jsonWriter.setHtmlSafe(converter.htmlSafe());
+            jsonWriter.setStrictness(Strictness.LEGACY_STRICT);
             // Null fields are left out of the file, so they are simply absent on the next load.
-            jsonWriter.serializeNulls = false;
+            jsonWriter.setSerializeNulls(false);
             converter.toJson(contents, Contents.class, jsonWriter);
         } catch (IOException e) {
-            throw new MainBinding(e, 1);
+            throw new JsonSyntaxException(e);
         }
         // The whole document is built in memory first, so a serialization failure never touches
         // the existing file.
         String json = writer.toString();
-        NullChecks.checkNotNull(json);
-        TextFiles.writeText(file, json);
+        Intrinsics.checkNotNull(json);
+        FilesKt.writeText(file, json, Charsets.UTF_8);
     }
 }

@@ -1,6 +1,6 @@
 package app.stickers.ui;
 
-import P4.Action;
+import kotlin.jvm.functions.Function0;
 
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,9 +32,9 @@ public final class CurrentListListener implements AsyncListDiffer.ListListener {
                 // Both lists are ignored. The listener only learns that a new list was committed.
                 Intrinsics.checkNotNullParameter(previousList, "<unused var>");
                 Intrinsics.checkNotNullParameter(currentList, "<unused var>");
-                Action action = pathsListAdapter.selectionListener;
+                Function0 action = pathsListAdapter.selectionListener;
                 if (action != null) {
-                    action.run();
+                    action.invoke();
                     return;
                 }
                 return;
@@ -43,9 +43,9 @@ public final class CurrentListListener implements AsyncListDiffer.ListListener {
                 Intrinsics.checkNotNullParameter(pathsPreviewAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(previousList, "<unused var>");
                 Intrinsics.checkNotNullParameter(currentList, "<unused var>");
-                Action previewAction = pathsPreviewAdapter.selectionListener;
+                Function0 previewAction = pathsPreviewAdapter.selectionListener;
                 if (previewAction != null) {
-                    previewAction.run();
+                    previewAction.invoke();
                     return;
                 }
                 return;

@@ -3,8 +3,8 @@ package app.stickers.ui;
 import app.editor.ClickHandler;
 import app.editor.LongClickHandler;
 
-import P4.AsyncBlock;
-import P4.ClickAction;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +14,10 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.pellania.photostostickers.R;
 import com.pellania.photostostickers.fragments.PackDetailsFragment;
 
@@ -26,9 +30,9 @@ import app.sticker.pack.Sticker;
 import app.sticker.pack.StickerPack;
 
 public final class PackStickersAdapter extends RecyclerView.Adapter {
-    public ClickAction clickListener;
+    public Function1 clickListener;
     public final PackDetailsFragment fragment;
-    public AsyncBlock listener;
+    public Function2 listener;
     public final int size;
     public final StickerPack stickerPack;
 
@@ -61,8 +65,8 @@ public final class PackStickersAdapter extends RecyclerView.Adapter {
             File stickerFile = StickerRenderer.getStickerFile(activity, stickerPack, sticker);
             // Tagging the request with the file's last-modified time keeps a re-rendered sticker
             // from matching an earlier cached load.
-            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(packDetailsFragment).o(stickerFile).t(new u1.b_2(stickerFile.lastModified()));
-            ((com.bumptech.glide.l_2) request.M(l1.c_2.b()).v()).E(imageView);
+            RequestBuilder request = Glide.with(packDetailsFragment).load(stickerFile).signature(new ObjectKey(stickerFile.lastModified()));
+            request.transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
             return;
         }
         // A null sticker slot shows an empty placeholder cell.

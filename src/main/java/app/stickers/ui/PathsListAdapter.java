@@ -3,8 +3,8 @@ package app.stickers.ui;
 import app.editor.ClickHandler;
 import app.editor.DiffCallback;
 
-import P4.Action;
-import P4.AsyncBlock;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import android.graphics.RectF;
 import android.view.LayoutInflater;
@@ -25,14 +25,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PathsListAdapter extends RecyclerView.Adapter {
     public final AsyncListDiffer differ;
     public boolean drawRealColors;
-    public AsyncBlock listener;
+    public Function2 listener;
     /**
      * Row size in pixels, applied on every bind. Change it before notifying the adapter so that
      * visible rows pick it up.
      */
     public int itemHeight = 50;
     public int itemWidth = 50;
-    public Action selectionListener;
+    public Function0 selectionListener;
     /**
      * Copied into each row's PathsView on bind. It starts as an empty rect.
      */

@@ -3,8 +3,8 @@ package app.stickers.ui;
 import app.editor.ClickHandler;
 import app.editor.DiffCallback;
 
-import P4.Action;
-import P4.ClickAction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.graphics.RectF;
 import android.view.LayoutInflater;
@@ -26,8 +26,8 @@ import app.editor2.AppUtils;
 
 public final class PathsPreviewAdapter extends RecyclerView.Adapter {
     public final AsyncListDiffer differ;
-    public ClickAction listener;
-    public Action selectionListener;
+    public Function1 listener;
+    public Function0 selectionListener;
     public final RectF visibleArea;
 
     public PathsPreviewAdapter() {

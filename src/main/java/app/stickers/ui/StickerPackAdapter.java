@@ -4,8 +4,8 @@ import app.editor.ClickHandler;
 import app.editor.DiffCallback;
 import app.editor.LongClickHandler;
 
-import P4.AsyncBlock;
-import P4.ClickAction;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,7 +19,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.pellania.photostostickers.R;
 import com.pellania.photostostickers.fragments.MainFragment;
 import com.pellania.photostostickers.views.DistortedFaceView;
@@ -39,9 +42,9 @@ import app.sticker.pack.StickerPack;
  * items, extra and owner depend on the mode.
  */
 public final class StickerPackAdapter extends RecyclerView.Adapter {
-    public ClickAction clickListener;
+    public Function1 clickListener;
     /**
-     * Mode 0: the shared source Bitmap. Mode 1: an AsyncBlock told about menu-button clicks.
+     * Mode 0: the shared source Bitmap. Mode 1: an Function2 told about menu-button clicks.
      */
     public Object extra;
     public final int mode;
@@ -141,14 +144,14 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
                         File trayFile = new File(packsDir, stickerPack.identifier + "/" + stickerPack.trayImageFile);
                         // The request is tagged with the file's last-modified time, so a rewritten
                         // tray image does not match an earlier cached load.
-                        com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(mainFragment).o(trayFile).t(new u1.b_2(trayFile.lastModified()));
-                        request.M(l1.c_2.b()).E(imageView);
+                        RequestBuilder request = Glide.with(mainFragment).load(trayFile).signature(new ObjectKey(trayFile.lastModified()));
+                        request.transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
                         return;
                     } else {
                         imageView.setBackgroundResource(R.drawable.ripple);
                         // Clears Glide's load for this view, so a recycled row drops an icon from
                         // another pack.
-                        com.bumptech.glide.b_2.e(mainFragment).m(new m_2(imageView));
+                        Glide.with(mainFragment).clear(imageView);
                         return;
                     }
                 } catch (Exception loadError) {
@@ -160,20 +163,20 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Routes child clicks by view id: the menu button goes to the AsyncBlock in extra, and the
+     * Routes child clicks by view id: the menu button goes to the Function2 in extra, and the
      * card goes to clickListener. Other ids and null listeners are ignored.
      */
     public void onChildClick(int i, View view) {
         int id = view.getId();
         if (id == R.id.menuButton) {
-            AsyncBlock packCompletedCallback = (AsyncBlock) this.extra;
+            Function2 packCompletedCallback = (Function2) this.extra;
             if (packCompletedCallback != null) {
-                packCompletedCallback.onItemClick(view, i);
+                packCompletedCallback.invoke(view, i);
             }
         } else if (id == R.id.cardView) {
-            ClickAction clickAction = this.clickListener;
+            Function1 clickAction = this.clickListener;
             if (clickAction != null) {
-                clickAction.onClick(i);
+                clickAction.invoke(i);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.dialogs.ConfirmDialog;
 import app.editor2.FontItem;
@@ -18,12 +18,21 @@ import com.pellania.photostostickers.fragments.PackDetailsFragment;
 import com.pellania.photostostickers.views.RulerDecimal;
 
 import java.util.List;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Dispatches six two-argument callbacks by mode. What first, second, owner and payload must hold
  * depends on the mode, and a mismatch fails with ClassCastException at the cast.
  */
-public final class ActionHandler2 implements P4.p_2 {
+public final class ActionHandler2 implements Function2 {
 
     public final int mode;
     public final Object payload;
@@ -40,8 +49,8 @@ public final class ActionHandler2 implements P4.p_2 {
     }
 
     @Override
-    public final Object h(Object first, Object second) {
-        E4.s_2 unit = E4.s_2.a;
+    public final Object invoke(Object first, Object second) {
+        Unit unit = Unit.INSTANCE;
         Object payload = this.payload;
         Object owner = this.owner;
 
@@ -58,26 +67,26 @@ public final class ActionHandler2 implements P4.p_2 {
             case 4:
                 return launchPackSelection((Integer) first, (String) second, (List) owner, (PackDetailsFragment) payload, unit);
             default:
-                return findEmptySlot((Integer) first, (Integer) second, (PackDetailsFragment) owner, (Q4.k_2) payload, unit);
+                return findEmptySlot((Integer) first, (Integer) second, (PackDetailsFragment) owner, (Ref.IntRef) payload, unit);
         }
     }
 
-    private E4.s_2 confirmFontDeletion(FontItem font, int position, EditionFragment owner, TypefaceListAdapter adapter, E4.s_2 unit) {
-        Q4.f_2.f(owner, "this$0");
-        Q4.f_2.f(adapter, "$adapter");
-        Q4.f_2.f(font, "font");
+    private Unit confirmFontDeletion(FontItem font, int position, EditionFragment owner, TypefaceListAdapter adapter, Unit unit) {
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "$adapter");
+        Intrinsics.checkNotNullParameter(font, "font");
         String nameWithExt = font.name;
-        Q4.f_2.f(nameWithExt, "nameWithExt");
+        Intrinsics.checkNotNullParameter(nameWithExt, "nameWithExt");
         // Font name without its file extension
-        int dotIndex = Y4.k_2.j(nameWithExt, 6, ".");
+        int dotIndex = nameWithExt.lastIndexOf(".");
         // A dotIndex of -1 keeps the whole name, so "Roboto.ttf" gives "Roboto" and "Roboto" stays
         // "Roboto".
         String baseName = nameWithExt.substring(0, dotIndex == -1 ? nameWithExt.length() : dotIndex);
-        Q4.f_2.e(baseName, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(baseName, "substring(...)");
         String fontName = "\"" + baseName + "\"";
         MainActivity ma = owner.getMainActivity();
         String string = owner.getString(R.string.confirm_delete_font, fontName);
-        Q4.f_2.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // Nothing is deleted here. Mode 0 of DeferredAction removes the font at this position, and
         // only when the dialog is confirmed.
         DeferredAction onConfirm = new DeferredAction(position, 0, adapter);
@@ -88,14 +97,14 @@ public final class ActionHandler2 implements P4.p_2 {
         dialog.onConfirm = onConfirm;
         // Cancelling only closes the dialog.
         dialog.onCancel = null;
-        dialog.k(ma.n(), "ConfirmationDialog");
+        dialog.show(ma.getSupportFragmentManager(), "ConfirmationDialog");
         return unit;
     }
 
-    private E4.s_2 onImageRulerChanged(RulerDecimal ruler, float value, ImagePath imagePath, EditionFragment editionFragment, E4.s_2 unit) {
-        Q4.f_2.f(imagePath, "$imagePath");
-        Q4.f_2.f(editionFragment, "this$0");
-        Q4.f_2.f(ruler, "<unused var>");
+    private Unit onImageRulerChanged(RulerDecimal ruler, float value, ImagePath imagePath, EditionFragment editionFragment, Unit unit) {
+        Intrinsics.checkNotNullParameter(imagePath, "$imagePath");
+        Intrinsics.checkNotNullParameter(editionFragment, "this$0");
+        Intrinsics.checkNotNullParameter(ruler, "<unused var>");
         // The ruler value is truncated toward zero, so 3.9 becomes an offset of 3.
         imagePath.offset = (int) value;
         MainActivity mainActivity = editionFragment.getMainActivity();
@@ -106,21 +115,21 @@ public final class ActionHandler2 implements P4.p_2 {
         return unit;
     }
 
-    private E4.s_2 onTextRulerChanged(RulerDecimal ruler, float value, TextPath textPath, EditionFragment editionFragment, E4.s_2 unit) {
-        Q4.f_2.f(textPath, "$textPath");
-        Q4.f_2.f(editionFragment, "this$0");
-        Q4.f_2.f(ruler, "<unused var>");
+    private Unit onTextRulerChanged(RulerDecimal ruler, float value, TextPath textPath, EditionFragment editionFragment, Unit unit) {
+        Intrinsics.checkNotNullParameter(textPath, "$textPath");
+        Intrinsics.checkNotNullParameter(editionFragment, "this$0");
+        Intrinsics.checkNotNullParameter(ruler, "<unused var>");
         // Truncated like the image offset, so 12.7 gives size 12.
-        textPath.style.size = (int) value;
+        textPath.outlineSize = (int) value;
         editionFragment.getCanvasView().invalidate();
         MainActivity.setAdsReady(editionFragment.getMainActivity());
         return unit;
     }
 
-    private E4.s_2 openEditor(Integer position, String maskName, List list, MainFragment mainFragment, E4.s_2 unit) {
+    private Unit openEditor(Integer position, String maskName, List list, MainFragment mainFragment, Unit unit) {
         int intValue = position.intValue();
-        Q4.f_2.f(list, "$packs");
-        Q4.f_2.f(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$packs");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         StickerPack stickerPack = (StickerPack) list.get(intValue);
         mainFragment.getMainActivity();
         List stickers = stickerPack.getStickers();
@@ -145,16 +154,16 @@ public final class ActionHandler2 implements P4.p_2 {
         mainFragment.getMainActivity().stickerPackIdx = intValue;
         mainFragment.getMainActivity().stickerPosition = freeSlot;
         mainFragment.getMainActivity().dirty = true;
-        mainFragment.navigate(R.id.editor_fragment, null);
+        mainFragment.onFragmentResult(R.id.editor_fragment, null);
         return unit;
     }
 
-    private E4.s_2 launchPackSelection(Integer position, String name, List list, PackDetailsFragment packDetailsFragment, E4.s_2 unit) {
+    private Unit launchPackSelection(Integer position, String name, List list, PackDetailsFragment packDetailsFragment, Unit unit) {
         int intValue = position.intValue();
-        Q4.f_2.f(list, "$stickerPackListAlt");
-        Q4.f_2.f(packDetailsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$stickerPackListAlt");
+        Intrinsics.checkNotNullParameter(packDetailsFragment, "this$0");
         StickerPack stickerPack = (StickerPack) list.get(intValue);
-        Q4.k_2 freeSlot = new Q4.k_2();
+        Ref.IntRef freeSlot = new Ref.IntRef();
         int size = stickerPack.getStickers().size();
         int i = 0;
         while (true) {
@@ -163,16 +172,16 @@ public final class ActionHandler2 implements P4.p_2 {
             }
             if (stickerPack.getStickers().get(i) == null) {
                 // When no slot is null, freeSlot.b is not assigned here.
-                freeSlot.b = i;
+                freeSlot.element = i;
                 break;
             }
             i++;
         }
-        LifecycleCoroutineScopeImpl scope = androidx.lifecycle.V_2.f(packDetailsFragment);
-        g5.d_2 dispatcher = a5.C_2.a;
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(packDetailsFragment);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // The scan finishes before the coroutine starts, so the job gets the slot found at launch
         // time.
-        a5.u_2.h(scope, e5.m_2.a, new PackSizeContinuation(packDetailsFragment, stickerPack, freeSlot, null), 2);
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PackSizeContinuation(packDetailsFragment, stickerPack, freeSlot, null));
         return unit;
     }
 
@@ -181,11 +190,11 @@ public final class ActionHandler2 implements P4.p_2 {
      * first null index in freeSlot.b. With from 2, to 5 and nulls at 3 and 4 it stores 3. When
      * from >= to, freeSlot is left unchanged.
      */
-    private E4.s_2 findEmptySlot(Integer from, Integer to, PackDetailsFragment packDetailsFragment, Q4.k_2 freeSlot, E4.s_2 unit) {
+    private Unit findEmptySlot(Integer from, Integer to, PackDetailsFragment packDetailsFragment, Ref.IntRef freeSlot, Unit unit) {
         int intValue = from.intValue();
         int end = to.intValue();
         StickerPack stickerPack = packDetailsFragment.getMainActivity().currentStickerPack;
-        Q4.f_2.c(stickerPack);
+        Intrinsics.checkNotNull(stickerPack);
         // A null currentStickerPack ends this call with an exception.
         List stickers = stickerPack.getStickers();
         int i = intValue;
@@ -194,7 +203,7 @@ public final class ActionHandler2 implements P4.p_2 {
                 break;
             }
             if (stickers.get(i) == null) {
-                freeSlot.b = i;
+                freeSlot.element = i;
                 break;
             }
             i++;

@@ -10,19 +10,26 @@ import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
 
 import java.util.ArrayList;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Stores the bitmap, caches it under its new id, and adds it to the canvas as one image path
  * spanning the bounds. The new sticker id goes to resultId.
  */
-public final class AddBitmapStickerTask extends J4.g implements P4.p_2 {
+public final class AddBitmapStickerTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditionFragment this$0;
     public final Bitmap $bitmap;
     public final RectF $bounds;
-    public final Q4.k_2 $resultId;
+    public final Ref.IntRef $resultId;
 
-    public AddBitmapStickerTask(EditionFragment $receiver, Bitmap $bitmap, RectF $bounds, Q4.k_2 $resultId, H4.d_2 $completion) {
-        super($completion);
+    public AddBitmapStickerTask(EditionFragment $receiver, Bitmap $bitmap, RectF $bounds, Ref.IntRef $resultId, Continuation $completion) {
+        super(2, $completion);
         this.this$0 = $receiver;
         this.$bitmap = $bitmap;
         this.$bounds = $bounds;
@@ -30,21 +37,21 @@ public final class AddBitmapStickerTask extends J4.g implements P4.p_2 {
     }
 
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new AddBitmapStickerTask(this.this$0, this.$bitmap, this.$bounds, this.$resultId, $completion);
     }
 
     @Override
-    public final Object h(Object p1, Object p2) {
-        AddBitmapStickerTask task = (AddBitmapStickerTask) g((a5.s_2) p1, (H4.d_2) p2);
-        E4.s_2 unit = E4.s_2.a;
-        task.j(unit);
+    public final Object invoke(Object p1, Object p2) {
+        AddBitmapStickerTask task = (AddBitmapStickerTask) create((CoroutineScope) p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object $result) {
-        E2.w_2.b($result);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         long bitmapId = this.this$0.getMainActivity().insertBitmap(this.$bitmap);
         // The same int-narrowed id is used as the cache key and as the path's bitmapId, so the two
         // always match.
@@ -63,7 +70,7 @@ public final class AddBitmapStickerTask extends J4.g implements P4.p_2 {
         ArrayList stickerShapes = new ArrayList();
         stickerShapes.add(finalImagePath);
         int stickerId = this.this$0.addPaths(stickerShapes);
-        this.$resultId.b = stickerId;
-        return E4.s_2.a;
+        this.$resultId.element = stickerId;
+        return Unit.INSTANCE;
     }
 }

@@ -5,23 +5,23 @@ import android.graphics.Bitmap;
 import com.pellania.photostostickers.fragments.EditionFragment;
 
 import app.callbacks.BitmapTask;
-import app.coroutines.SuspendBlock;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Starts face detection on the given bitmap. A BitmapTask of kind 5 holding the same bitmap is
  * passed as the callback.
  */
-public final class ApplyBitmapAction extends SuspendBlock implements Function2 {
+public final class ApplyBitmapAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bmp;
     public final EditionFragment fragment;
 
     public ApplyBitmapAction(EditionFragment editionFragment, Bitmap bitmap, Continuation continuationCallback) {
-        super(continuationCallback);
+        super(2, continuationCallback);
         this.fragment = editionFragment;
         this.bmp = bitmap;
     }

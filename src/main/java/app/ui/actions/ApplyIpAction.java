@@ -2,23 +2,23 @@ package app.ui.actions;
 
 import com.pellania.photostostickers.fragments.EditionFragment;
 
-import app.coroutines.SuspendBlock;
 import app.path.ImagePath;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Binds the given ImagePath as an image layer on the main activity. The body never suspends.
  */
-public final class ApplyIpAction extends SuspendBlock implements Function2 {
+public final class ApplyIpAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImagePath ip;
     public final EditionFragment fragment;
 
     public ApplyIpAction(EditionFragment editionFragment, ImagePath imagePath, Continuation continuationCallback) {
-        super(continuationCallback);
+        super(2, continuationCallback);
         this.fragment = editionFragment;
         this.ip = imagePath;
     }

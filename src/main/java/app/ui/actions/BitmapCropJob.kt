@@ -10,7 +10,7 @@ import com.pellania.photostostickers.fragments.EditionFragment
 import app.editor2.StickerRenderer
 import kotlin.jvm.internal.Ref
 
-suspend fun EditionFragment.cropBitmapToRect(holder: Ref.ObjectRef<E4.e_2?>) {
+suspend fun EditionFragment.cropBitmapToRect(holder: Ref.ObjectRef<Pair<Bitmap, Rect>?>) {
     // The 1x1 ALPHA_8 probe is painted opaque to test whether getPixel reports alpha for that
     // config.
     val testBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8)
@@ -161,7 +161,7 @@ suspend fun EditionFragment.cropBitmapToRect(holder: Ref.ObjectRef<E4.e_2?>) {
     // buildMaskWithText is tried only under 80% coverage with a sample size above 1; a null result
     // falls back to a plain crop.
     val useCrop = ipFactor < 0.8f && sampleSize > 1
-    val result: E4.e_2?
+    val result: Pair<Bitmap, Rect>?
     if (useCrop) {
         val newMaskBitmap = buildMaskWithText(
             getMainActivity().cloneMask!!.path, finalBitmap, frame

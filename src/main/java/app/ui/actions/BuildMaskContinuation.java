@@ -1,16 +1,19 @@
 package app.ui.actions;
 
 import com.pellania.photostostickers.fragments.EditionFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
-public final class BuildMaskContinuation extends J4.b_2 {
+public final class BuildMaskContinuation extends ContinuationImpl {
 
-    public Q4.l_2 secondRef;
-    public Q4.l_2 firstRef;
+    public Ref.ObjectRef secondRef;
+    public Ref.ObjectRef firstRef;
     public Object argument;
     public int label;
     public final EditionFragment fragment;
 
-    public BuildMaskContinuation(EditionFragment fragment, H4.d_2 completion) {
+    public BuildMaskContinuation(EditionFragment fragment, Continuation completion) {
         super(completion);
         this.fragment = fragment;
     }
@@ -20,10 +23,10 @@ public final class BuildMaskContinuation extends J4.b_2 {
      * the continuation and null for the other arguments.
      */
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         argument = result;
         // Marks the continuation as resumed
         label |= Integer.MIN_VALUE;
-        return EditionFragment.buildMaskWithText(fragment, null, null, null, this);
+        return fragment.buildMaskWithText(null, null, null, this);
     }
 }

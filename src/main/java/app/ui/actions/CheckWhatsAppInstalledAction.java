@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.PackDetailsFragment;
 
-import app.coroutines.SuspendBlock;
 import app.editor2.AppUtils;
 import app.sticker.pack.StickerPack;
 import kotlin.ResultKt;
@@ -14,16 +13,17 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Sets whatsAppInstalled true only if either of two packages is enabled and the current pack is
  * whitelisted for both of them.
  */
-public final class CheckWhatsAppInstalledAction extends SuspendBlock implements Function2 {
+public final class CheckWhatsAppInstalledAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PackDetailsFragment fragment;
 
     public CheckWhatsAppInstalledAction(PackDetailsFragment packDetailsFragment, Continuation continuationCallback) {
-        super(continuationCallback);
+        super(2, continuationCallback);
         this.fragment = packDetailsFragment;
     }
 

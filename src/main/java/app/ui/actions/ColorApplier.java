@@ -1,20 +1,20 @@
 package app.ui.actions;
 
 import app.bindings.CanvasView;
-import app.checks.NullChecks;
 import app.editor.GradientSpec;
-import app.functions.ClickAction;
-import app.lang.KotlinUnit;
 import app.path.EditablePath;
 import app.path.ImagePath;
 import app.project.ProjectInfo;
 import com.pellania.photostostickers.fragments.EditionFragment;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies one picked colour to a path: mode 0 sets the fill, 1 the stroke, 5 the image colour, and
  * any other mode the background.
  */
-public final class ColorApplier implements ClickAction {
+public final class ColorApplier implements Function1 {
 	public final int mode;
 	public final int color;
 	public final boolean useGradient;
@@ -31,8 +31,8 @@ public final class ColorApplier implements ClickAction {
 	public final Object invoke(Object obj) {
 		final EditablePath editablePath = (EditablePath) obj;
 		final EditionFragment c = this.fragment;
-		NullChecks.checkNotNullParameter(c, "this$0");
-		NullChecks.checkNotNullParameter(editablePath, "it");
+		Intrinsics.checkNotNullParameter(c, "this$0");
+		Intrinsics.checkNotNullParameter(editablePath, "it");
 		boolean visible = editablePath.visible;
 		int mode = this.mode;
 		int color;
@@ -50,7 +50,7 @@ public final class ColorApplier implements ClickAction {
 			} else {
 				spec = editablePath.fillStyle;
 			}
-			NullChecks.checkNotNull(spec);
+			Intrinsics.checkNotNull(spec);
 			int[] colors = spec.colors;
 			// Gradient edits write only the selected stop. An index past the end leaves the
 			// colours unchanged, but the shader is still rebuilt.
@@ -69,7 +69,7 @@ public final class ColorApplier implements ClickAction {
 					}
 				} else if (editablePath instanceof ImagePath) {
 					CanvasView binding = c.binding;
-					NullChecks.checkNotNull(binding);
+					Intrinsics.checkNotNull(binding);
 					// This reverses mode 5 of EditionCallback. Example: alpha 128 gives 128/255*40
 					// = 20.08, which rounds to 20.
 					if (binding.colorPicker.getPurpose() == 5) {
@@ -81,7 +81,7 @@ public final class ColorApplier implements ClickAction {
 					// above.
 					imagePath.color = color | 0xff000000;
 					CanvasView grayBinding = c.binding;
-					NullChecks.checkNotNull(grayBinding);
+					Intrinsics.checkNotNull(grayBinding);
 					imagePath.inverted = grayBinding.colorPicker.getGrayMode();
 					c.getMainActivity().drawSticker(imagePath);
 				}
@@ -91,6 +91,6 @@ public final class ColorApplier implements ClickAction {
 		} else {
 			editablePath.fillColor = color;
 		}
-		return KotlinUnit.INSTANCE;
+		return Unit.INSTANCE;
 	}
 }

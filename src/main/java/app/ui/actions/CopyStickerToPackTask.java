@@ -21,21 +21,30 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import androidx.room.Room;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Copies one sticker from a source pack slot into a target pack slot: the project row, its pixmap
  * links, the webp file and the in-memory pack list.
  */
-public final class CopyStickerToPackTask extends J4.g implements P4.p_2 {
+public final class CopyStickerToPackTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PackDetailsFragment this$0;
     public final int $sourcePackId;
     public final int $stickerIndex;
     public final int $targetPackId;
     public final int $targetIndex;
-    public final Q4.i_2 $progress;
+    public final Ref.BooleanRef $progress;
 
-    public CopyStickerToPackTask(PackDetailsFragment $receiver, int $sourcePackId, int $stickerIndex, int $targetPackId, int $targetIndex, Q4.i_2 $progress, H4.d_2 $completion) {
-        super($completion);
+    public CopyStickerToPackTask(PackDetailsFragment $receiver, int $sourcePackId, int $stickerIndex, int $targetPackId, int $targetIndex, Ref.BooleanRef $progress, Continuation $completion) {
+        super(2, $completion);
         this.this$0 = $receiver;
         this.$sourcePackId = $sourcePackId;
         this.$stickerIndex = $stickerIndex;
@@ -45,40 +54,40 @@ public final class CopyStickerToPackTask extends J4.g implements P4.p_2 {
     }
 
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new CopyStickerToPackTask(this.this$0, this.$sourcePackId, this.$stickerIndex, this.$targetPackId, this.$targetIndex, this.$progress, $completion);
     }
 
     @Override
-    public final Object h(Object p1, Object p2) {
-        CopyStickerToPackTask task = (CopyStickerToPackTask) g((a5.s_2) p1, (H4.d_2) p2);
-        E4.s_2 unit = E4.s_2.a;
-        task.j(unit);
+    public final Object invoke(Object p1, Object p2) {
+        CopyStickerToPackTask task = (CopyStickerToPackTask) create((CoroutineScope) p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object $result) {
-        E2.w_2.b($result);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         MainActivity mainActivity = this.this$0.getMainActivity();
         AppDb instance = AppDb.instance;
         // The shared "appDb" instance is built under the class lock when none is held or when its
         // l() check returns false.
-        if (instance == null || !instance.l()) {
+        if (instance == null || !instance.isOpen()) {
             Class<AppDb> cls = AppDb.class;
             synchronized (cls) {
-                AppDb.instance = (AppDb) F2.h0_2.a(mainActivity, cls, "appDb").b();
+                AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity, cls, "appDb").build();
             }
         }
         AppDb instance3 = AppDb.instance;
-        Q4.f_2.c(instance3);
+        Intrinsics.checkNotNull(instance3);
 
         PixmapDao pixmapDao = instance3.pixmapDao();
         StickerProject sticker = pixmapDao.findProject(this.$sourcePackId, this.$stickerIndex);
         // If there is no project at this source pack and index, the progress flag is cleared and
         // nothing is copied.
         if (sticker == null) {
-            this.$progress.b = false;
+            this.$progress.element = false;
         } else {
             // The copy keeps size, scale, offsets, title and timestamp, but takes the target pack
             // id and position.
@@ -106,7 +115,7 @@ public final class CopyStickerToPackTask extends J4.g implements P4.p_2 {
             }
             String $this$getSourceDirectory$iv = this.this$0.getMainActivity().getFilesDir().getAbsolutePath();
 
-            String packsDirPath$iv = i0.y_2.j($this$getSourceDirectory$iv, "/packs");
+            String packsDirPath$iv = $this$getSourceDirectory$iv + "/packs";
             File packsDir$iv = new File(packsDirPath$iv);
             if (!packsDir$iv.exists()) {
                 packsDir$iv.mkdir();
@@ -118,13 +127,13 @@ public final class CopyStickerToPackTask extends J4.g implements P4.p_2 {
             String destPath = this.$targetPackId + "/" + this.$targetIndex + ".webp";
             File destFile = new File(packsDir$iv, destPath);
             File destFolder = destFile.getParentFile();
-            Q4.f_2.c(destFolder);
+            Intrinsics.checkNotNull(destFolder);
             // The target pack folder and any missing parents are created before the file is
             // written.
             if (!destFolder.exists()) {
 
                 File parentFile = destFile.getParentFile();
-                Q4.f_2.c(parentFile);
+                Intrinsics.checkNotNull(parentFile);
                 parentFile.mkdirs();
             }
             // A failed copy is only printed, and the database rows and pack list below are still
@@ -147,19 +156,19 @@ public final class CopyStickerToPackTask extends J4.g implements P4.p_2 {
             Collections.reverse(origPacks);
 
             StickerPack sourcePack = this.this$0.getMainActivity().findPackById(String.valueOf(this.$sourcePackId), origPacks);
-            Q4.f_2.c(sourcePack);
+            Intrinsics.checkNotNull(sourcePack);
             List sourceList = sourcePack.getStickers();
             StickerPack targetPack = this.this$0.getMainActivity().findPackById(String.valueOf(this.$targetPackId), origPacks);
-            Q4.f_2.c(targetPack);
+            Intrinsics.checkNotNull(targetPack);
             List targetList = targetPack.getStickers();
             Object sticker2 = sourceList.get(this.$stickerIndex);
-            Q4.f_2.c(sticker2);
+            Intrinsics.checkNotNull(sticker2);
             // The emoji list is copied, so the new sticker does not share its list with the source
             // sticker.
             ArrayList copiedEmojis = new ArrayList((Collection) ((Sticker) sticker2).emojis);
             this.this$0.getMainActivity().addStickerToPack(String.valueOf(this.$targetPackId), destFile, copiedEmojis);
             String name = destFile.getName();
-            Q4.f_2.e(name, "getName(...)");
+            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
             Sticker newSticker = new Sticker(name, copiedEmojis);
             // The size is read from the file just written and added to the target pack's total.
             newSticker.size = destFile.length();
@@ -168,6 +177,6 @@ public final class CopyStickerToPackTask extends J4.g implements P4.p_2 {
             targetList.set(this.$targetIndex, newSticker);
             targetPack.size += newSticker.size;
         }
-        return E4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.fragments.EditionFragment
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
-import util.PathUtils
+import app.pathops.PathUtils
 
 /**
  * Crops the image at selectedPath to cropRect (canvas coordinates) and cuts it to the active
@@ -82,7 +82,7 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
         }
 
         // Decode the cropped region with a sample size fitting its larger side
-        val sampleSize = StickerRenderer.calcSampleSize(Math.max(nativeRect.width(), nativeRect.height()))
+        val sampleSize = StickerRenderer.getSampleSize(Math.max(nativeRect.width(), nativeRect.height()))
         var result: Pair<Bitmap?, Int>
 
         // A crop with zero width or height is never decoded. The -1024 sample size marks this case
@@ -308,7 +308,7 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
             if (currentPathToClean.rotation == 0f) {
                 bounds.set(cropRect)
                 if (currentPathToClean is RectangleShape) {
-                    val points = currentPathToClean.points
+                    val points = currentPathToClean.pointList
                     points[0].set(bounds.left, bounds.top)
                     points[1].set(bounds.right, bounds.bottom)
                 }
@@ -321,7 +321,7 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
         birthP.strokeWidth = 0f
         birthP.strokeColor = 0xFFFFFFFF.toInt()
         birthP.rotation = currentPathToClean.rotation
-        birthP.curvature = currentPathToClean.rotation
+        birthP.extraScale = currentPathToClean.rotation
 
         val corner1 = PointF(bounds.left, bounds.top)
         val corner2 = PointF(bounds.right, bounds.bottom)
@@ -350,9 +350,9 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
         maskP.fillColor = 0x00000000
         maskP.strokeColor = 0xFFFFFFFF.toInt()
         maskP.isClosed = true
-        maskP.clipOutline = false
+        maskP.maskMode = false
         maskP.strokeWidth = 0f
-        maskP.curvature = fragment.mainActivity.activeLayer!!.rotation
+        maskP.extraScale = fragment.mainActivity.activeLayer!!.rotation
 
         ArrayList<EditablePath>().apply {
             add(birthP)

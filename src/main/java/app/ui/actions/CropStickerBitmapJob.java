@@ -11,21 +11,28 @@ import android.graphics.RectF;
 import com.pellania.photostostickers.fragments.EditionFragment;
 
 import app.editor2.PhotoEntry;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Builds a cropRect-sized bitmap holding the clone mask with the source's opaque pixels removed.
  * Stores the crop, mapped to view coordinates, in targetRef.
  */
-public final class CropStickerBitmapJob extends J4.g implements P4.p_2 {
+public final class CropStickerBitmapJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Bitmap source;
-    public final Q4.l_2 targetRef;
+    public final Ref.ObjectRef targetRef;
     public final EditionFragment fragment;
     public final Rect cropRect;
-    public final Q4.l_2 outputRef;
+    public final Ref.ObjectRef outputRef;
 
-    public CropStickerBitmapJob(Bitmap source, Q4.l_2 targetRef, EditionFragment fragment, Rect cropRect, Q4.l_2 outputRef, H4.d_2 completion) {
-        super(completion);
+    public CropStickerBitmapJob(Bitmap source, Ref.ObjectRef targetRef, EditionFragment fragment, Rect cropRect, Ref.ObjectRef outputRef, Continuation completion) {
+        super(2, completion);
         this.source = source;
         this.targetRef = targetRef;
         this.fragment = fragment;
@@ -34,30 +41,30 @@ public final class CropStickerBitmapJob extends J4.g implements P4.p_2 {
     }
 
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new CropStickerBitmapJob(source, targetRef, fragment, cropRect, outputRef, completion);
     }
 
     @Override
-    public final Object h(Object scope, Object continuationCallback) {
-        CropStickerBitmapJob job = (CropStickerBitmapJob) g(scope, (H4.d_2) continuationCallback);
-        E4.s_2 unit = E4.s_2.a;
-        job.j(unit);
+    public final Object invoke(Object scope, Object continuationCallback) {
+        CropStickerBitmapJob job = (CropStickerBitmapJob) create(scope, (Continuation) continuationCallback);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object result) {
-        E2.w_2.b(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Bitmap bitmap = source;
         int viewWidth = bitmap.getWidth();
         int viewHeight = bitmap.getHeight();
         RectF mappedRect = EditionFragment.mapRectToView(fragment, cropRect, viewWidth, viewHeight);
-        targetRef.b = mappedRect;
+        targetRef.element = mappedRect;
 
         // cropRect must have positive width and height, or createBitmap throws.
         Bitmap output = Bitmap.createBitmap(cropRect.width(), cropRect.height(), Bitmap.Config.ARGB_8888);
-        Q4.f_2.e(output, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(output, "createBitmap(...)");
 
         Canvas canvas = new Canvas(output);
         PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
@@ -66,7 +73,7 @@ public final class CropStickerBitmapJob extends J4.g implements P4.p_2 {
         paint.setAntiAlias(true);
 
         PhotoEntry holder = fragment.getMainActivity().cloneMask;
-        Q4.f_2.c(holder);
+        Intrinsics.checkNotNull(holder);
         // Drawn before the xfermode is set, so the mask lands unchanged as the destination.
         canvas.drawBitmap(holder.bitmap, cropRect, dst, paint);
 
@@ -76,7 +83,7 @@ public final class CropStickerBitmapJob extends J4.g implements P4.p_2 {
         // and transparent ones leave it whole.
         canvas.drawBitmap(bitmap, cropRect, dst, paint);
 
-        outputRef.b = output;
-        return E4.s_2.a;
+        outputRef.element = output;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,8 @@ import com.pellania.photostostickers.fragments.EditionFragment
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The crop runs on the IO dispatcher. Afterwards the wait indicator is hidden and the flags are
@@ -32,4 +34,14 @@ suspend fun cropStickerFlow(
     } else if (status.element == 2) {
         fragment.mainActivity.showErrorDialog()
     }
+}
+
+/** The coroutine body that Java callers launch with these arguments (completion last, unused): runs [cropStickerFlow]. */
+class CropStickerFlow(
+    private val fragment: EditionFragment,
+    private val selectedPath: String,
+    private val cropRect: RectF,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = cropStickerFlow(fragment, selectedPath, cropRect)
 }

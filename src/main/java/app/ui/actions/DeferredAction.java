@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import android.content.Context;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.editor2.FontItem;
 import app.editor2.TypefaceListAdapter;
@@ -14,12 +14,20 @@ import com.pellania.photostostickers.fragments.PackDetailsFragment;
 
 import java.io.File;
 import java.util.ArrayList;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * A no-argument action that runs later, for example from a dialog's confirm. Mode 0 deletes a
  * font, 1 reloads a pack's stickers, and any other mode starts PackSizeJob for the index.
  */
-public final class DeferredAction implements P4.a_2 {
+public final class DeferredAction implements Function0 {
     public final int mode;
 
     public final Object owner;
@@ -32,8 +40,8 @@ public final class DeferredAction implements P4.a_2 {
     }
 
     @Override
-    public final Object a() {
-        E4.s_2 result;
+    public final Object invoke() {
+        Unit result;
         int i = index;
         Object obj = owner;
         switch (mode) {
@@ -50,13 +58,13 @@ public final class DeferredAction implements P4.a_2 {
         return result;
     }
 
-    private E4.s_2 deleteFont(int i, TypefaceListAdapter typefaceListAdapter) {
-        Q4.f_2.f(typefaceListAdapter, "$adapter");
+    private Unit deleteFont(int i, TypefaceListAdapter typefaceListAdapter) {
+        Intrinsics.checkNotNullParameter(typefaceListAdapter, "$adapter");
         FontItem fontItem = (FontItem) typefaceListAdapter.items.get(i);
         String fontName = fontItem.name;
         Context context = typefaceListAdapter.fragment.requireContext();
-        Q4.f_2.e(context, "requireContext(...)");
-        Q4.f_2.f(fontName, "fontName");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        Intrinsics.checkNotNullParameter(fontName, "fontName");
         File filesDir = context.getFilesDir();
         File file = new File(filesDir, "fonts");
         if (!file.exists()) {
@@ -78,29 +86,29 @@ public final class DeferredAction implements P4.a_2 {
         if (previous > i) {
             typefaceListAdapter.previousPosition = previous - 1;
         }
-        return E4.s_2.a;
+        return Unit.INSTANCE;
     }
 
-    private E4.s_2 reloadPackStickers(int i, MainFragment mainFragment) {
-        Q4.f_2.f(mainFragment, "this$0");
+    private Unit reloadPackStickers(int i, MainFragment mainFragment) {
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         StickerPackAdapter stickerPackAdapter = mainFragment.adapter;
         if (stickerPackAdapter == null) {
             // The method never continues past here with a null adapter.
-            Q4.f_2.j("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         ((StickerPack) stickerPackAdapter.currentItems().get(i)).avoidCache = true;
-        LifecycleCoroutineScopeImpl scope = androidx.lifecycle.V_2.f(mainFragment);
-        g5.d_2 dispatcher = a5.C_2.a;
-        a5.u_2.h(scope, e5.m_2.a, new ReloadStickersCoroutine(mainFragment, null), 2);
-        return E4.s_2.a;
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainFragment);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ReloadStickersCoroutine(mainFragment, null));
+        return Unit.INSTANCE;
     }
 
-    private E4.s_2 launchPackSizeJob(int i, PackDetailsFragment packDetailsFragment) {
-        Q4.f_2.f(packDetailsFragment, "this$0");
-        LifecycleCoroutineScopeImpl scope = androidx.lifecycle.V_2.f(packDetailsFragment);
-        g5.d_2 dispatcher = a5.C_2.a;
-        a5.u_2.h(scope, e5.m_2.a, new PackSizeJob(packDetailsFragment, i, null), 2);
-        return E4.s_2.a;
+    private Unit launchPackSizeJob(int i, PackDetailsFragment packDetailsFragment) {
+        Intrinsics.checkNotNullParameter(packDetailsFragment, "this$0");
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(packDetailsFragment);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PackSizeJob(packDetailsFragment, i, null));
+        return Unit.INSTANCE;
     }
 }

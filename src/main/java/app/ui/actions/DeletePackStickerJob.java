@@ -9,73 +9,81 @@ import java.io.File;
 import app.data.PixmapDao;
 import app.data.ProjectInfo;
 import app.sticker.pack.StickerPack;
+import androidx.room.Room;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Clears the current pack's tray image and deletes the stored project of the selected sticker.
  * holder.b is set to true only if every step completes without throwing.
  */
-public final class DeletePackStickerJob extends J4.g implements P4.p_2 {
+public final class DeletePackStickerJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PackDetailsFragment fragment;
-    public final Q4.i_2 holder;
+    public final Ref.BooleanRef holder;
 
-    public DeletePackStickerJob(PackDetailsFragment fragment, Q4.i_2 holder, H4.d_2 completion) {
-        super(completion);
+    public DeletePackStickerJob(PackDetailsFragment fragment, Ref.BooleanRef holder, Continuation completion) {
+        super(2, completion);
         this.fragment = fragment;
         this.holder = holder;
     }
 
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new DeletePackStickerJob(fragment, holder, completion);
     }
 
     @Override
-    public final Object h(Object scope, Object continuation) {
-        DeletePackStickerJob job = (DeletePackStickerJob) g(scope, (H4.d_2) continuation);
-        E4.s_2 unit = E4.s_2.a;
-        job.j(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        DeletePackStickerJob job = (DeletePackStickerJob) create(scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object result) {
-        E2.w_2.b(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Deletes the tray image of the current pack and the project stored for the selected sticker
-        String packsPath = i0.y_2.j(fragment.getMainActivity().getFilesDir().getAbsolutePath(), "/packs");
+        String packsPath = fragment.getMainActivity().getFilesDir().getAbsolutePath() + "/packs";
         File packsDir = new File(packsPath);
         if (!packsDir.exists()) {
             packsDir.mkdir();
         }
         StickerPack pack = fragment.getMainActivity().currentStickerPack;
-        Q4.f_2.c(pack);
+        Intrinsics.checkNotNull(pack);
         File packDir = new File(packsDir, pack.identifier);
         StickerPack trayPack = fragment.getMainActivity().currentStickerPack;
-        Q4.f_2.c(trayPack);
+        Intrinsics.checkNotNull(trayPack);
         File trayFile = new File(packDir, trayPack.trayImageFile);
         if (trayFile.exists()) {
             trayFile.delete();
         }
         MainActivity activity = fragment.getMainActivity();
         StickerPack iconPack = fragment.getMainActivity().currentStickerPack;
-        Q4.f_2.c(iconPack);
+        Intrinsics.checkNotNull(iconPack);
         activity.updateTrayIcon(null, iconPack.identifier);
         StickerPack clearedPack = fragment.getMainActivity().currentStickerPack;
-        Q4.f_2.c(clearedPack);
+        Intrinsics.checkNotNull(clearedPack);
         // Cleared after the file is deleted so the pack no longer names the removed image.
         clearedPack.trayImageFile = "";
         MainActivity dbContext = fragment.getMainActivity();
-        if (AppDb.instance == null || !AppDb.instance.l()) {
+        if (AppDb.instance == null || !AppDb.instance.isOpen()) {
             Class<AppDb> dbClass = AppDb.class;
             synchronized (dbClass) {
-                AppDb.instance = (AppDb) F2.h0_2.a(dbContext, dbClass, "appDb").b();
+                AppDb.instance = (AppDb) Room.databaseBuilder(dbContext, dbClass, "appDb").build();
             }
         }
         AppDb db = AppDb.instance;
-        Q4.f_2.c(db);
+        Intrinsics.checkNotNull(db);
         PixmapDao dao = db.pixmapDao();
         StickerPack queryPack = fragment.getMainActivity().currentStickerPack;
-        Q4.f_2.c(queryPack);
+        Intrinsics.checkNotNull(queryPack);
         // The pack identifier must parse as a decimal int. Otherwise NumberFormatException is
         // thrown and holder.b stays unset.
         ProjectInfo info = dao.findProjectInfo(Integer.parseInt(queryPack.identifier), fragment.getMainActivity().selectedStickerIndex);
@@ -84,7 +92,7 @@ public final class DeletePackStickerJob extends J4.g implements P4.p_2 {
             dao.deleteProject(info.id);
             fragment.getMainActivity().removeGroupFromDb(info.id);
         }
-        holder.b = true;
-        return E4.s_2.a;
+        holder.element = true;
+        return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,6 @@ import com.pellania.photostostickers.fragments.MainFragment;
 import com.pellania.photostostickers.sticker.Contents;
 
 import app.builders.DatabaseBuilders;
-import app.coroutines.SuspendBlock;
 import app.database.BaseDatabase;
 import app.database.BoundQuery;
 import app.editor2.StickerRenderer;
@@ -29,17 +28,18 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Deletes every adapter pack marked avoidCache, with its projects, files and contents entry. The
  * adapter position of each deleted pack is appended to items.
  */
-public final class DeletePacksAction extends SuspendBlock implements Function2 {
+public final class DeletePacksAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment fragment;
     public final List items;
 
     public DeletePacksAction(MainFragment mainFragment, ArrayList arrayList, Continuation continuationCallback) {
-        super(continuationCallback);
+        super(2, continuationCallback);
         this.fragment = mainFragment;
         this.items = arrayList;
     }

@@ -6,6 +6,8 @@ import app.editor2.StickerPoints
 import com.pellania.photostostickers.R
 import com.pellania.photostostickers.fragments.EditionFragment
 import app.dialogs.StickerPickerDialog
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun EditionFragment.distortFaces(faces: List<StickerPoints>?, background: Bitmap) {
     // Null and empty lists both end here: the wait indicator is hidden and the no-face alert is
@@ -13,7 +15,7 @@ suspend fun EditionFragment.distortFaces(faces: List<StickerPoints>?, background
     if (faces == null || faces.isEmpty()) {
         val mainActivity = getMainActivity()
         mainActivity.hidePleaseWait(false)
-        AppUtils.showFinalAlertDialogFromResources(
+        AppUtils.showFinalAlertDialog(
             getMainActivity(),
             null,
             R.string.iv_no_face_detected,
@@ -45,4 +47,14 @@ suspend fun EditionFragment.distortFaces(faces: List<StickerPoints>?, background
         this@apply.callback = EditionCallback(this@distortFaces, 10)
     }
     dialog.show(getMainActivity().supportFragmentManager, "DistortedFacesDialog")
+}
+
+/** The coroutine body that Java callers launch with these arguments (completion last, unused): runs [distortFaces]. */
+class DistortedFacesJob(
+    private val faces: List<StickerPoints>?,
+    private val fragment: EditionFragment,
+    private val background: Bitmap,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.distortFaces(faces, background)
 }

@@ -7,11 +7,14 @@ import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.DrawingFragment;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * actionId 0 builds the uploader. Any other value runs the steps for leaving the drawing screen.
  */
-public final class DrawingFragmentAction implements P4.a_2 {
+public final class DrawingFragmentAction implements Function0 {
     public final int actionId;
     public final DrawingFragment fragment;
 
@@ -21,14 +24,14 @@ public final class DrawingFragmentAction implements P4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         DrawingFragment drawingFragment = this.fragment;
         switch (this.actionId) {
             case 0:
-                Q4.f_2.f(drawingFragment, "this$0");
+                Intrinsics.checkNotNullParameter(drawingFragment, "this$0");
                 return new RenvivikUploader(drawingFragment.getMainActivity());
             default:
-                Q4.f_2.f(drawingFragment, "this$0");
+                Intrinsics.checkNotNullParameter(drawingFragment, "this$0");
                 MainActivity mainActivityF = drawingFragment.getMainActivity();
                 List list = MainActivity.savedStates;
                 mainActivityF.hidePleaseWait(false);
@@ -53,7 +56,7 @@ public final class DrawingFragmentAction implements P4.a_2 {
                 } else {
                     drawingFragment.navigateBack();
                 }
-                return E4.s_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DrawingFragmentArgs {
     public final Bundle bundle;
@@ -17,7 +18,7 @@ public final class DrawingFragmentArgs {
      * throws IllegalArgumentException.
      */
     public static final app.ui.actions.DrawingFragmentArgs fromBundle(Bundle bundle) {
-        Q4.f_2.f(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         // The class loader is set before reading so nested parcelables unmarshal with this app's
         // classes.
         bundle.setClassLoader(app.ui.actions.DrawingFragmentArgs.class.getClassLoader());
@@ -46,7 +47,7 @@ public final class DrawingFragmentArgs {
             return false;
         }
         app.ui.actions.DrawingFragmentArgs other = (app.ui.actions.DrawingFragmentArgs) obj;
-        return Q4.f_2.a(this.bundle, other.bundle);
+        return Intrinsics.areEqual(this.bundle, other.bundle);
     }
 
     public final int hashCode() {

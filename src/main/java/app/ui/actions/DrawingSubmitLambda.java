@@ -1,23 +1,29 @@
 package app.ui.actions;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.DrawingFragment;
 
 import java.util.List;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that hides the please-wait overlay, then queues a SetStickerPathTask with the
  * same index and sticker path.
  */
-public final class DrawingSubmitLambda extends J4.g implements P4.p_2 {
+public final class DrawingSubmitLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DrawingFragment fragment;
     public final String $stickerPath;
 
-    public DrawingSubmitLambda(int index, H4.d_2 completion, DrawingFragment fragment, String stickerPath) {
-        super(completion);
+    public DrawingSubmitLambda(int index, Continuation completion, DrawingFragment fragment, String stickerPath) {
+        super(2, completion);
         this.fragment = fragment;
         this.$stickerPath = stickerPath;
         this.index = index;
@@ -30,7 +36,7 @@ public final class DrawingSubmitLambda extends J4.g implements P4.p_2 {
      * begins with clean state.
      */
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new DrawingSubmitLambda(this.index, completion, this.fragment, this.$stickerPath);
     }
 
@@ -39,25 +45,25 @@ public final class DrawingSubmitLambda extends J4.g implements P4.p_2 {
      * Unit.
      */
     @Override
-    public final Object h(Object p1, Object p2) {
-        a5.s_2 coroutineScope = (a5.s_2) p1;
-        H4.d_2 completion = (H4.d_2) p2;
-        DrawingSubmitLambda lambda = (DrawingSubmitLambda) g(coroutineScope, completion);
-        E4.s_2 unit = E4.s_2.a;
-        lambda.j(unit);
+    public final Object invoke(Object p1, Object p2) {
+        CoroutineScope coroutineScope = (CoroutineScope) p1;
+        Continuation completion = (Continuation) p2;
+        DrawingSubmitLambda lambda = (DrawingSubmitLambda) create(coroutineScope, completion);
+        Unit unit = Unit.INSTANCE;
+        lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object $result) {
-        E2.w_2.b($result);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         DrawingFragment drawingFragment = this.fragment;
         List list = MainActivity.savedStates;
         // The overlay is hidden before the follow-up task is queued.
         drawingFragment.getMainActivity().hidePleaseWait(false);
-        LifecycleCoroutineScopeImpl lifecycleScope = androidx.lifecycle.V_2.f(this.fragment);
+        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this.fragment);
         // The follow-up runs in the fragment's lifecycle scope with the stored index and path.
         lifecycleScope.a(new SetStickerPathTask(this.index, null, this.fragment, this.$stickerPath));
-        return E4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.View;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.R;
@@ -13,32 +13,41 @@ import com.pellania.photostostickers.fragments.EditionFragment;
 
 import java.util.Collection;
 
-import app.binding.edition.CanvasView;
+import app.bindings.CanvasView;
 import app.editor2.AppUtils;
 import app.editor2.PhotoEntry;
-import app.geometry.PathUtils;
+import app.pathops.PathUtils;
 import app.path.EditablePath;
 import app.path.EllipseShape;
 import app.path.FreehandShape;
 import app.path.RectangleShape;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Zero-argument action chosen by mode. Every mode returns Unit except 5, which returns what the
  * lifecycle scope's call returns.
  */
-public final class EditionAction implements P4.a_2 {
+public final class EditionAction implements Function0 {
     public final EditionFragment fragment;
     public final int mode;
     @Override
-    public final Object a() {
-        final E4.s_2 result = E4.s_2.a;
+    public final Object invoke() {
+        final Unit result = Unit.INSTANCE;
         final EditionFragment self = this.fragment;
 
         switch (mode) {
 
     case 1: {
         final EditionFragment self1 = self;
-        Q4.f_2.f(self1, "this$0");
+        Intrinsics.checkNotNullParameter(self1, "this$0");
         self1.resetEditor();
 return result;
 
@@ -46,19 +55,19 @@ return result;
 
     case 2: {
         final EditionFragment self2 = self;
-        Q4.f_2.f(self2, "this$0");
+        Intrinsics.checkNotNullParameter(self2, "this$0");
         CanvasView canvasView = self2.binding;
-        Q4.f_2.c(canvasView);
+        Intrinsics.checkNotNull(canvasView);
         float zoomScale = self2.getMainActivity().zoomScale;
         canvasView.scaleView.setScaleFactor(zoomScale);
 return result;
 
     }
 
-    // With no clone mask, the editor is reset. In clone mode, the redo tool action runs instead.
+    // With no clone mask, the editor is reset. In clone mode, the apply tool action (2131361899) runs instead.
     case 3: {
         final EditionFragment self3 = self;
-        Q4.f_2.f(self3, "this$0");
+        Intrinsics.checkNotNullParameter(self3, "this$0");
         if (self3.getMainActivity().cloneMask == null) {
             self3.resetEditor();
         } else {
@@ -74,14 +83,14 @@ return result;
                     }
                     RectF rect = self3.getMainActivity().getCanvasRect();
                     EditablePath layer = self3.getMainActivity().activeLayer;
-                    Q4.f_2.c(layer);
+                    Intrinsics.checkNotNull(layer);
                     layer.onPointsChanged(new PointF(rect.left, rect.top), new PointF(rect.right, rect.bottom));
                 }
                 PhotoEntry cloneMask = self3.getMainActivity().cloneMask;
-                Q4.f_2.c(cloneMask);
+                Intrinsics.checkNotNull(cloneMask);
                 RectF bounds = new RectF();
                 EditablePath activeLayer = self3.getMainActivity().activeLayer;
-                Q4.f_2.c(activeLayer);
+                Intrinsics.checkNotNull(activeLayer);
                 PathUtils.computeBounds(activeLayer, bounds);
                 RectF canvasRect = self3.getMainActivity().getCanvasRect();
                 // The crop bounds are clamped to the canvas. With canvas 0..1000 and path
@@ -103,14 +112,14 @@ return result;
                 MainActivity mainActivity = self3.getMainActivity();
                 mainActivity.showPleaseWait(null, null);
 
-                LifecycleCoroutineScopeImpl lifecycleScope = androidx.lifecycle.V_2.f(self3);
-                g5.d_2 dispatcher = a5.C_2.a;
-                a5.u_2.h(lifecycleScope, e5.m_2.a, new CropStickerFlow(self3, cloneMask.path, bounds, (H4.d_2) null), 2);
+                LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(self3);
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new CropStickerFlow(self3, cloneMask.path, bounds, (Continuation) null));
                 // Pending tasks are cleared right after the crop is launched.
                 self3.getMainActivity().clearTasks();
 
             } else {
-                self3.onToolAction(R.id.redo);
+                self3.onToolAction(2131361899);
             }
         }
 return result;
@@ -119,7 +128,7 @@ return result;
 
     case 4: {
         final EditionFragment self4 = self;
-        Q4.f_2.f(self4, "this$0");
+        Intrinsics.checkNotNullParameter(self4, "this$0");
         // If toolbar items are not ready yet, this retries through EditionRunnable mode 2 after
         // 100 ms.
         if (self4.getMainActivity().toolbarItems.isEmpty()) {
@@ -137,15 +146,15 @@ return result;
 
     case 5: {
         final EditionFragment self5 = self;
-        Q4.f_2.f(self5, "this$0");
+        Intrinsics.checkNotNullParameter(self5, "this$0");
         // Mode 5 returns the lifecycle scope call's result instead of Unit.
-        return androidx.lifecycle.V_2.f(self5).a(new EditionStartTask(self5, (H4.d_2) null));
+        return LifecycleOwnerKt.getLifecycleScope(self5).launchWhenCreated(new ResetActivityStateAction(self5, (Continuation) null));
 
     }
 
     case 6: {
         final EditionFragment self6 = self;
-        Q4.f_2.f(self6, "this$0");
+        Intrinsics.checkNotNullParameter(self6, "this$0");
         self6.openEmojiPicker();
         return result;
 
@@ -153,7 +162,7 @@ return result;
 
     case 7: {
         final EditionFragment self7 = self;
-        Q4.f_2.f(self7, "this$0");
+        Intrinsics.checkNotNullParameter(self7, "this$0");
         View view = self7.getView();
         // With no view, nothing is scheduled.
         if (view != null) {
@@ -168,7 +177,7 @@ return result;
 
     case 8: {
         final EditionFragment self8 = self;
-        Q4.f_2.f(self8, "this$0");
+        Intrinsics.checkNotNullParameter(self8, "this$0");
         // The clone mask, pending layer and tasks are cleared first, so the redraw and the toolbar
         // update see the cleared state.
         self8.getMainActivity().releaseCloneMask();
@@ -182,16 +191,16 @@ return result;
 
     case 9: {
         final EditionFragment self9 = self;
-        Q4.f_2.f(self9, "this$0");
+        Intrinsics.checkNotNullParameter(self9, "this$0");
         final Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
         intent.addCategory("android.intent.category.OPENABLE");
         intent.setType("*/*");
-        c.c_2 launcher = self9.imagePicker;
+        ActivityResultLauncher launcher = self9.imagePicker;
         // The launcher must be registered before this runs. If it is null, the method throws.
         if (launcher != null) {
-            launcher.a(intent);
+            launcher.launch(intent);
         } else {
-            Q4.f_2.j("pickFontLauncher");
+            Intrinsics.throwUninitializedPropertyAccessException("pickFontLauncher");
             throw null;
         }
 return result;
@@ -200,20 +209,20 @@ return result;
 
     case 10: {
         final EditionFragment self10 = self;
-        Q4.f_2.f(self10, "this$0");
-        AppUtils.showFinalAlertDialogFromResources(self10.getMainActivity(), null, 2132017380, 5);
+        Intrinsics.checkNotNullParameter(self10, "this$0");
+        AppUtils.showFinalAlertDialog(self10.getMainActivity(), null, 2132017380, 5);
 return result;
 
     }
 
     case 11: {
         final EditionFragment self11 = self;
-        Q4.f_2.f(self11, "this$0");
+        Intrinsics.checkNotNullParameter(self11, "this$0");
         final RectangleShape rectangle = new RectangleShape();
         // Shape spanning getViewPoint(0,0) to getViewPoint(1,1), selected with clipOutline set.
         // Mode 12 does the same with an ellipse.
         rectangle.onPointsChanged(self11.getViewPoint(0.0f, 0.0f), self11.getViewPoint(1.0f, 1.0f));
-        rectangle.clipOutline = true;
+        rectangle.maskMode = true;
         self11.selectPath((EditablePath) rectangle, true, true);
 return result;
 
@@ -221,10 +230,10 @@ return result;
 
     case 12: {
         final EditionFragment self12 = self;
-        Q4.f_2.f(self12, "this$0");
+        Intrinsics.checkNotNullParameter(self12, "this$0");
         final EllipseShape ellipse = new EllipseShape();
         ellipse.onPointsChanged(self12.getViewPoint(0.0f, 0.0f), self12.getViewPoint(1.0f, 1.0f));
-        ellipse.clipOutline = true;
+        ellipse.maskMode = true;
         self12.selectPath((EditablePath) ellipse, true, true);
 return result;
 
@@ -232,7 +241,7 @@ return result;
 
     case 13: {
         final EditionFragment self13 = self;
-        Q4.f_2.f(self13, "this$0");
+        Intrinsics.checkNotNullParameter(self13, "this$0");
         // The pref is cleared even when the toolbar is empty and no dialog appears.
         AppUtils.setBooleanPref(self13.getMainActivity(), "key_sch", false);
         final Collection toolbarItems = (Collection) self13.getMainActivity().getToolbarVerAdapter().getItems();
@@ -246,7 +255,7 @@ return result;
 
     case 0: {
         final EditionFragment self14 = self;
-        Q4.f_2.f(self14, "this$0");
+        Intrinsics.checkNotNullParameter(self14, "this$0");
         self14.removeTempPaths();
 return result;
 
@@ -255,7 +264,7 @@ return result;
     // Any unlisted mode clears the "sth" boolean pref.
     default: {
         final EditionFragment self15 = self;
-        Q4.f_2.f(self15, "this$0");
+        Intrinsics.checkNotNullParameter(self15, "this$0");
         AppUtils.setBooleanPref(self15.getMainActivity(), "sth", false);
 return result;
 

@@ -9,24 +9,19 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.bindings.CanvasView;
-import app.checks.NullChecks;
-import app.coroutines.CoroutineLauncher;
 import app.dialogs.StickerListFragment;
 import app.edition.history.AddPathCommand;
 import app.edition.history.PathCommand;
 import app.edition.history.ResizeTask;
 import app.edition.history.TaskGroup;
 import app.editor.CutterState;
-import app.editor.GradientAdapter;
+import app.editor.CounterAdapter;
 import app.editor.GradientSpec;
-import app.editor.SelectionController;
+import app.editor.CanvasSelectionState;
 import app.editor.SelectorState;
 import app.editor2.AppUtils;
 import app.editor2.ExpandAnimatorListener;
 import app.editor2.StickerRenderer;
-import app.functions.ClickAction;
-import app.functions.ColorChangeListener;
-import app.lang.KotlinUnit;
 import app.path.EditablePath;
 import app.path.ImagePath;
 import com.pellania.photostostickers.MainActivity;
@@ -38,13 +33,21 @@ import com.pellania.photostostickers.views.ColorPicker;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Runs one callback chosen by mode. Each mode casts obj to its own type (List, Integer,
  * EditablePath or View), so a mismatched argument throws ClassCastException. Every branch returns
  * KotlinUnit except mode 5, which returns the adjusted colour.
  */
-public final class EditionCallback implements ClickAction {
+public final class EditionCallback implements Function1 {
 	public final int mode;
 	public final EditionFragment fragment;
 
@@ -55,12 +58,12 @@ public final class EditionCallback implements ClickAction {
 
 	@Override
 	public final Object invoke(Object obj) {
-		KotlinUnit unit = KotlinUnit.INSTANCE;
+		Unit unit = Unit.INSTANCE;
 		EditionFragment fragment = this.fragment;
 		switch (this.mode) {
 			case 0: {
 				List subjects = (List) obj;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				MainActivity activity = fragment.getMainActivity();
 				List pending = MainActivity.pendingSubjects;
 				activity.hidePleaseWait(false);
@@ -84,65 +87,65 @@ public final class EditionCallback implements ClickAction {
 
 			case 1: {
 				List paths = (List) obj;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
-				NullChecks.checkNotNullParameter(paths, "paths");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(paths, "paths");
 				// Only the first path is used, and an empty list throws. strokeSteps -1 is the "no
 				// group" value that the regrouping in mode 7 skips.
 				EditablePath singlePath = (EditablePath) paths.get(0);
 				singlePath.strokeSteps = -1;
 				singlePath.selectable = false;
-				singlePath.clipOutline = true;
+				singlePath.maskMode = true;
 				// Stretches the path between view points (0,0) and (1,1).
-				singlePath.fitBetween(fragment.getViewPoint(0.0F, 0.0F), fragment.getViewPoint(1.0F, 1.0F));
+				singlePath.onPointsChanged(fragment.getViewPoint(0.0F, 0.0F), fragment.getViewPoint(1.0F, 1.0F));
 				fragment.runAfterLimitCheck(new SelectKeyPathAction(0, fragment, singlePath));
 				return unit;
 			}
 
 			case 2: {
 				int intValue = (Integer) obj;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
-				CoroutineLauncher.launch(androidx.lifecycle.V_2.f(fragment), null, new StickerRenderContinuation(fragment, intValue, true, null), 3);
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
+				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StickerRenderContinuation(fragment, intValue, true, null));
 				return unit;
 			}
 
 			case 3: {
 				EditablePath editablePath = (EditablePath) obj;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
-				NullChecks.checkNotNullParameter(editablePath, "it");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(editablePath, "it");
 				// Restores the backed-up style and colour. fillMode decides which slot receives
 				// each one.
 				boolean fillMode = fragment.fillMode;
 				if (fillMode) {
-					editablePath.strokeStyle = editablePath.backupStyle;
+					editablePath.strokeStyle = editablePath.spareStyle;
 				} else {
-					editablePath.fillStyle = editablePath.backupStyle;
+					editablePath.fillStyle = editablePath.spareStyle;
 				}
 				if (fillMode) {
-					editablePath.fillColor = editablePath.backupColor;
+					editablePath.fillColor = editablePath.spareInt;
 				} else {
-					editablePath.strokeColor = editablePath.backupColor;
+					editablePath.strokeColor = editablePath.spareInt;
 				}
 				return unit;
 			}
 
 			case 4: {
 				List emojis = (List) obj;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
-				NullChecks.checkNotNullParameter(emojis, "emojis");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(emojis, "emojis");
 				MainActivity activity = fragment.getMainActivity();
 				List pending = MainActivity.pendingSubjects;
 				activity.showPleaseWait(null, null);
-				androidx.lifecycle.V_2.f(fragment).a(new StickerListUpdater(fragment, emojis, null));
+				LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenCreated(new StickerListUpdater(fragment, emojis, null));
 				return unit;
 			}
 
 			case 5: {
 				int intValue = (Integer) obj;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				EditablePath primaryPath = fragment.getPrimaryPath();
 				if (primaryPath instanceof ImagePath) {
 					CanvasView binding = fragment.binding;
-					NullChecks.checkNotNull(binding);
+					Intrinsics.checkNotNull(binding);
 					// Only image paths under picker purpose 5 get their alpha replaced; any other
 					// input comes back unchanged. Example: blur 20 gives 20/40*255 = 127.5, which
 					// rint turns into 128, so the alpha byte is 0x80. Blur 40 gives 255.
@@ -157,22 +160,22 @@ public final class EditionCallback implements ClickAction {
 
 			case 6: {
 				List paths = (List) obj;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
-				NullChecks.checkNotNullParameter(paths, "paths");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(paths, "paths");
 				// Needs at least two paths. Takes the second one and, unlike mode 1, keeps its
 				// current bounds.
 				EditablePath editablePath2 = (EditablePath) paths.get(1);
 				editablePath2.strokeSteps = -1;
 				editablePath2.selectable = false;
-				editablePath2.clipOutline = true;
+				editablePath2.maskMode = true;
 				fragment.runAfterLimitCheck(new SelectKeyPathAction(1, fragment, editablePath2));
 				return unit;
 			}
 
 			case 7: {
 				List paths = (List) obj;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
-				NullChecks.checkNotNullParameter(paths, "paths");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(paths, "paths");
 				MainActivity activity = fragment.getMainActivity();
 				// The flattened order puts each path's children before the path itself. Group ids
 				// are assigned over this list.
@@ -195,7 +198,7 @@ public final class EditionCallback implements ClickAction {
 					}
 					fragment.getSelectedPaths().add(path);
 				}
-				SelectionController.updateSelection(fragment.getCanvasController(), true, 0.0F, 6);
+				fragment.getCanvasController().updateSelection(true, 0.0F, true);
 				// Height/width of the current selection rect; a zero width makes it infinite or
 				// NaN. Example: a rect 200 wide and 100 high gives 0.5, so the corners become
 				// getViewPoint(0,0) and getViewPoint(1,0.5).
@@ -209,7 +212,7 @@ public final class EditionCallback implements ClickAction {
 				RectF viewRect = new RectF(x, y, x1, y1);
 				// The render view's controller gets the same rect and rotation, and each of its
 				// selected paths is re-transformed to match.
-				SelectionController renderController = fragment.getRenderView().getCa();
+				CanvasSelectionState renderController = fragment.getRenderView().getCa();
 				float rotation = fragment.getCanvasController().resizeState.rotation;
 				renderController.getClass();
 				SelectorState renderState = renderController.resizeState;
@@ -218,13 +221,13 @@ public final class EditionCallback implements ClickAction {
 				for (EditablePath path : (ArrayList<EditablePath>) renderController.selectedPaths) {
 					renderController.updatePathTransform(path);
 				}
-				SelectionController controller = fragment.getCanvasController();
+				CanvasSelectionState controller = fragment.getCanvasController();
 				MainActivity controllerActivity = controller.activity;
 				// The earlier contents of selectedLayers are recycled and dropped before the list
 				// is refilled.
 				ArrayList oldLayers = controllerActivity.selectedLayers;
 				for (EditablePath layer : (ArrayList<EditablePath>) oldLayers) {
-					layer.recycle();
+					layer.clearAll();
 				}
 				oldLayers.clear();
 				controllerActivity.projectLoader = null;
@@ -237,10 +240,10 @@ public final class EditionCallback implements ClickAction {
 					EditablePath copy = pendingLayer.createCopy(true);
 					if (copy.hasParent()) {
 						EditablePath currentPending = controllerActivity.pendingLayer;
-						NullChecks.checkNotNull(currentPending);
+						Intrinsics.checkNotNull(currentPending);
 						EditablePath parentPath = currentPending.parentPath;
-						NullChecks.checkNotNull(parentPath);
-						SelectionController.attachToParent(parentPath, copy);
+						Intrinsics.checkNotNull(parentPath);
+						CanvasSelectionState.copyPathStyle(parentPath, copy);
 					}
 					selectedLayers.add(copy);
 					controllerActivity.projectLoader = null;
@@ -256,7 +259,7 @@ public final class EditionCallback implements ClickAction {
 						// scaling.
 						selector.rotation = -2048.0F;
 					}
-					NullChecks.checkNotNullParameter(selector, "selector");
+					Intrinsics.checkNotNullParameter(selector, "selector");
 					RectF iniRect = selector.iniRect;
 					// The rects are copied so later changes to the live selector do not alter the
 					// saved ones.
@@ -270,7 +273,7 @@ public final class EditionCallback implements ClickAction {
 				for (EditablePath path : (ArrayList<EditablePath>) fragment.getSelectedPaths()) {
 					fragment.getMainActivity().layers.remove(path);
 				}
-				SelectionController item = fragment.getCanvasController();
+				CanvasSelectionState item = fragment.getCanvasController();
 				MainActivity owner = item.activity;
 				// Nothing is pasted when selectedLayers ends up empty.
 				if (owner.selectedLayers.size() > 0) {
@@ -288,11 +291,11 @@ public final class EditionCallback implements ClickAction {
 					// handled once; this method leaves it true.
 					for (EditablePath copy : (ArrayList<EditablePath>) copies) {
 						int oldGroup = copy.strokeSteps;
-						if (oldGroup != -1 && !copy.mirrored) {
+						if (oldGroup != -1 && !copy.highlighted) {
 							for (EditablePath other : (ArrayList<EditablePath>) copies) {
-								if (other.strokeSteps == oldGroup && !other.mirrored) {
+								if (other.strokeSteps == oldGroup && !other.highlighted) {
 									other.strokeSteps = groupId;
-									other.mirrored = true;
+									other.highlighted = true;
 								}
 							}
 							groupId++;
@@ -311,12 +314,12 @@ public final class EditionCallback implements ClickAction {
 						if (parentPath != null) {
 							EditablePath grandParent = parentPath.parentPath;
 							if (grandParent != null) {
-								NullChecks.checkNotNull(grandParent);
+								Intrinsics.checkNotNull(grandParent);
 								parentPath = grandParent;
 							}
 							// reversed is set to the opposite of the new parent's value.
 							p3.reversed = !parentPath.reversed;
-							EditablePath.setLayerFlags(p3, false, 7);
+							EditablePath.rebuildPath(p3, false, 7);
 							p3.parentPath = parentPath;
 							ArrayList siblings = parentPath.children;
 							siblings.add(p3);
@@ -359,16 +362,16 @@ public final class EditionCallback implements ClickAction {
 						if (loadRotation == -2048.0F) {
 							selectedPaths.clear();
 							selectedPaths.addAll(flatCopies);
-							SelectionController.updateSelection(item, true, 0.0F, 6);
+							item.updateSelection(true, 0.0F, true);
 							SelectorState resizeState = item.resizeState;
 							loadIniRect.set(resizeState.iniRect);
 							loadCurrRect.set(resizeState.currRect);
 							projectLoad.rotation = resizeState.rotation;
 						} else {
-							SelectionController.scalePaths(flatCopies, loadIniRect, loadCurrRect, loadRotation);
+							CanvasSelectionState.scalePaths(flatCopies, loadIniRect, loadCurrRect, loadRotation);
 							item.startResize(flatCopies, loadIniRect, loadCurrRect, projectLoad.rotation);
 						}
-						item.isGroupSelected = SelectionController.isSingleGroup(selectedPaths);
+						item.isGroupSelected = CanvasSelectionState.isSingleGroup(selectedPaths);
 						AddPathCommand[] addCommands = (AddPathCommand[]) pLayers.toArray(new AddPathCommand[0]);
 						float taskRotation = projectLoad.rotation;
 						RectF taskIniRect = projectLoad.iniRect;
@@ -391,7 +394,7 @@ public final class EditionCallback implements ClickAction {
 
 			case 8: {
 				int intValue = (Integer) obj;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				RenderView renderView = fragment.getRenderView();
 				// Only the two flip buttons change the selection. Any other id still refreshes the
 				// toolbar and the view.
@@ -408,9 +411,9 @@ public final class EditionCallback implements ClickAction {
 
 			case 9: {
 				int intValue4 = (Integer) obj;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				CutterState overlayLayer = fragment.getMainActivity().overlayLayer;
-				NullChecks.checkNotNull(overlayLayer);
+				Intrinsics.checkNotNull(overlayLayer);
 				overlayLayer.setCornerStyle(intValue4);
 				// The corner style is also saved under the "corner" preference.
 				AppUtils.setIntPref(fragment.getMainActivity(), "corner", intValue4);
@@ -419,7 +422,7 @@ public final class EditionCallback implements ClickAction {
 
 			case 10: {
 				int intValue3 = (Integer) obj;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				AppUtils.matrixValues = null;
 				Object first;
 				ImagePath imagePath;
@@ -435,7 +438,7 @@ public final class EditionCallback implements ClickAction {
 					List pending = MainActivity.pendingSubjects;
 					activity.showPleaseWait(null, null);
 					Bitmap bitmap = imagePath.bitmap;
-					NullChecks.checkNotNull(bitmap);
+					Intrinsics.checkNotNull(bitmap);
 					fragment.detectFaces(bitmap, new PackActionCallback(fragment, imagePath, intValue3, 0));
 				}
 				return unit;
@@ -443,8 +446,8 @@ public final class EditionCallback implements ClickAction {
 
 			default: {
 				View view = (View) obj;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
-				NullChecks.checkNotNullParameter(view, "it");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(view, "it");
 				int id = view.getId();
 				// Colour-panel button clicks. Ids other than these two buttons do nothing.
 				if (id == R.id.btnGrayMode) {
@@ -452,13 +455,13 @@ public final class EditionCallback implements ClickAction {
 					// taken from the image when that applies.
 					EditionCallback alphaAdjuster = new EditionCallback(fragment, 5);
 					CanvasView binding = fragment.binding;
-					NullChecks.checkNotNull(binding);
+					Intrinsics.checkNotNull(binding);
 					boolean grayMode = binding.colorPicker.getGrayMode();
 					// The marker size ends up 3 in gray mode and 4 otherwise.
 					float markerSize = 4.0F;
 					if (grayMode) {
 						CanvasView pickerBinding = fragment.binding;
-						NullChecks.checkNotNull(pickerBinding);
+						Intrinsics.checkNotNull(pickerBinding);
 						int color = ((Number) alphaAdjuster.invoke(-16711681)).intValue();
 						ColorPicker colorPicker = pickerBinding.colorPicker;
 						colorPicker.grayMode = false;
@@ -467,13 +470,13 @@ public final class EditionCallback implements ClickAction {
 						colorPicker.rebuildPalette();
 						colorPicker.markerSize = colorPicker.grayMode ? 3.0F : markerSize;
 						colorPicker.invalidate();
-						ColorChangeListener listener = colorPicker.listener;
+						Function4 listener = colorPicker.listener;
 						if (listener != null) {
 							listener.invoke(colorPicker.selectedColor, colorPicker.colorPosition, colorPicker.gradientOn, Boolean.TRUE);
 						}
 					} else {
 						CanvasView pickerBinding = fragment.binding;
-						NullChecks.checkNotNull(pickerBinding);
+						Intrinsics.checkNotNull(pickerBinding);
 						int color = ((Number) alphaAdjuster.invoke(-8355712)).intValue();
 						ColorPicker colorPicker = pickerBinding.colorPicker;
 						colorPicker.grayMode = true;
@@ -482,7 +485,7 @@ public final class EditionCallback implements ClickAction {
 						colorPicker.rebuildPalette();
 						colorPicker.markerSize = colorPicker.grayMode ? 3.0F : markerSize;
 						colorPicker.invalidate();
-						ColorChangeListener listener = colorPicker.listener;
+						Function4 listener = colorPicker.listener;
 						if (listener != null) {
 							listener.invoke(colorPicker.selectedColor, colorPicker.colorPosition, colorPicker.gradientOn, Boolean.TRUE);
 						}
@@ -490,7 +493,7 @@ public final class EditionCallback implements ClickAction {
 					fragment.updateGrayModeIcon();
 				} else if (id == R.id.btnGradient) {
 					CanvasView binding = fragment.binding;
-					NullChecks.checkNotNull(binding);
+					Intrinsics.checkNotNull(binding);
 					// Turning the gradient off: a copy of the current gradient is kept in
 					// colorSelection for later reuse, then the path's gradient slot is cleared.
 					// Purpose 2 keeps the background's gradient instead.
@@ -498,11 +501,11 @@ public final class EditionCallback implements ClickAction {
 						fragment.getCanvasController().isDirty = false;
 						EditablePath primaryPath = fragment.getPrimaryPath();
 						CanvasView purposeBinding = fragment.binding;
-						NullChecks.checkNotNull(purposeBinding);
+						Intrinsics.checkNotNull(purposeBinding);
 						GradientSpec spec;
 						if (purposeBinding.colorPicker.getPurpose() == 2) {
 							spec = fragment.getMainActivity().getBackgroundLayer().gradientSpec;
-							NullChecks.checkNotNull(spec);
+							Intrinsics.checkNotNull(spec);
 						} else if (fragment.fillMode) {
 							GradientSpec pathSpec = primaryPath.strokeStyle;
 							if (pathSpec != null) {
@@ -520,7 +523,7 @@ public final class EditionCallback implements ClickAction {
 						}
 						fragment.colorSelection = spec;
 						CanvasView targetBinding = fragment.binding;
-						NullChecks.checkNotNull(targetBinding);
+						Intrinsics.checkNotNull(targetBinding);
 						int purpose = targetBinding.colorPicker.getPurpose();
 						// Purpose 0 clears strokeStyle; every other purpose clears fillStyle.
 						if (purpose != 0) {
@@ -534,19 +537,19 @@ public final class EditionCallback implements ClickAction {
 						}
 						fragment.applyColorToSelection(null);
 						CanvasView pickerBinding = fragment.binding;
-						NullChecks.checkNotNull(pickerBinding);
+						Intrinsics.checkNotNull(pickerBinding);
 						pickerBinding.colorPicker.setGradient(false);
 						MainActivity activity = fragment.getMainActivity();
 						CanvasView contBinding = fragment.binding;
-						NullChecks.checkNotNull(contBinding);
+						Intrinsics.checkNotNull(contBinding);
 						ConstraintLayout gradientCont = contBinding.gradientCont;
-						NullChecks.checkNotNullExpressionValue(gradientCont, "gradientCont");
+						Intrinsics.checkNotNullExpressionValue(gradientCont, "gradientCont");
 						activity.hideViewCollapsing(gradientCont);
 						CanvasView alphaBinding = fragment.binding;
-						NullChecks.checkNotNull(alphaBinding);
+						Intrinsics.checkNotNull(alphaBinding);
 						int alphaPurpose = alphaBinding.colorPicker.getPurpose();
 						CanvasView colorBinding = fragment.binding;
-						NullChecks.checkNotNull(colorBinding);
+						Intrinsics.checkNotNull(colorBinding);
 						fragment.applyPathAlpha(alphaPurpose, colorBinding.colorPicker.getCurrentColor(), false);
 					} else {
 						fragment.getCanvasController().isDirty = true;
@@ -558,7 +561,7 @@ public final class EditionCallback implements ClickAction {
 							spec = new GradientSpec(1);
 						}
 						CanvasView purposeBinding = fragment.binding;
-						NullChecks.checkNotNull(purposeBinding);
+						Intrinsics.checkNotNull(purposeBinding);
 						int purpose = purposeBinding.colorPicker.getPurpose();
 						if (purpose != 0) {
 							if (purpose != 1) {
@@ -570,7 +573,7 @@ public final class EditionCallback implements ClickAction {
 							path.strokeStyle = spec;
 						}
 						fragment.applyColorToSelection(spec);
-						GradientAdapter gradientAdapter = fragment.getGradientAdapter();
+						CounterAdapter gradientAdapter = fragment.getGradientAdapter();
 						// Editing restarts at colour 0. spec.colors must not be empty, because
 						// colour 0 also sets the hex field and the alpha below.
 						gradientAdapter.colorCount = spec.colors.length;
@@ -578,13 +581,13 @@ public final class EditionCallback implements ClickAction {
 						gradientAdapter.notifyDataSetChanged();
 						fragment.selectGradientType(spec);
 						CanvasView pickerBinding = fragment.binding;
-						NullChecks.checkNotNull(pickerBinding);
+						Intrinsics.checkNotNull(pickerBinding);
 						pickerBinding.colorPicker.setGradient(true);
 						fragment.getMainActivity();
 						CanvasView contBinding = fragment.binding;
-						NullChecks.checkNotNull(contBinding);
+						Intrinsics.checkNotNull(contBinding);
 						ConstraintLayout gradientCont = contBinding.gradientCont;
-						NullChecks.checkNotNullExpressionValue(gradientCont, "gradientCont");
+						Intrinsics.checkNotNullExpressionValue(gradientCont, "gradientCont");
 						int dimensionPixelSize = fragment.getResources().getDimensionPixelSize(2131165392);
 						// Expands gradientCont over 250 ms, animating from 0 to 1 toward the
 						// dimension read above.
@@ -594,11 +597,11 @@ public final class EditionCallback implements ClickAction {
 						animator.start();
 						AppUtils.enableView(gradientCont);
 						CanvasView hexBinding = fragment.binding;
-						NullChecks.checkNotNull(hexBinding);
+						Intrinsics.checkNotNull(hexBinding);
 						String hex = AppUtils.toHexString(spec.colors[0]);
 						hexBinding.hexInput.setText(hex);
 						CanvasView alphaBinding = fragment.binding;
-						NullChecks.checkNotNull(alphaBinding);
+						Intrinsics.checkNotNull(alphaBinding);
 						fragment.applyPathAlpha(alphaBinding.colorPicker.getPurpose(), spec.colors[0], true);
 					}
 					fragment.updateColorPickerIcon();

@@ -6,7 +6,7 @@ import app.editor2.AppUtils
 import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.R
 import com.pellania.photostostickers.fragments.EditionFragment
-import util.PrefsProvider
+import androidx.preference.PreferenceManager
 
 /**
  * One listener serves several controls. kind picks the group, and view.id picks the control within
@@ -35,11 +35,11 @@ class EditionClickListener(
                     MainActivity.savedPathThickness = fragment.savedPathThickness
                 } else {
                     val context = fragment.mainActivity
-                    val editor = PrefsProvider.getPreferences(context.applicationContext).edit()
+                    val editor = PreferenceManager.getDefaultSharedPreferences(context.applicationContext).edit()
                     editor.putFloat("stk_w", MainActivity.savedScaleFactor)
                     editor.apply()
                     val context1 = fragment.mainActivity
-                    val editor2 = PrefsProvider.getPreferences(context1.applicationContext).edit()
+                    val editor2 = PreferenceManager.getDefaultSharedPreferences(context1.applicationContext).edit()
                     editor2.putFloat("stk_blu", MainActivity.savedPathThickness)
                     editor2.apply()
                 }
@@ -80,3 +80,14 @@ class EditionClickListener(
         }
     }
 }
+
+// Names this file uses for MainActivity members that it holds under other names.
+private var MainActivity.showStickers
+    get() = showShortcuts
+    set(value) { showShortcuts = value }
+private var MainActivity.Companion.savedScaleFactor
+    get() = stickerBorderWidth
+    set(value) { stickerBorderWidth = value }
+private var MainActivity.Companion.savedPathThickness
+    get() = stickerBlur
+    set(value) { stickerBlur = value }

@@ -1,9 +1,11 @@
 package app.ui.actions
 
 import android.os.Bundle
-import app.sticker.pack.StickerWrapper
+import app.sticker.pack.Sticker as StickerWrapper
 import com.pellania.photostostickers.R
 import com.pellania.photostostickers.fragments.MainFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun editionLoadJob(fragment: MainFragment, packId: String, packIdx: Int) {
     // Any failure, including a missing pack, a null sticker or an index out of range, reloads the
@@ -25,4 +27,14 @@ suspend fun editionLoadJob(fragment: MainFragment, packId: String, packIdx: Int)
     } catch (e: Exception) {
         fragment.vm.reloadProjects()
     }
+}
+
+/** The coroutine body that MainFragment launches with these arguments (completion last, unused): runs [editionLoadJob]. */
+class EditionLoadJob(
+    private val fragment: MainFragment,
+    private val packId: String,
+    private val packIdx: Int,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = editionLoadJob(fragment, packId, packIdx)
 }

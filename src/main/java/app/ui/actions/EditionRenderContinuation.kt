@@ -8,6 +8,13 @@ import com.pellania.photostostickers.fragments.EditionFragment
 import app.edition.history.PathEditCommand
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import app.editor2.SubjectSize
+import app.editor2.SubjectAreaBitmap
+import app.editor2.EraseBitmapContinuation
+import app.editor2.BlurStrokeRenderer
+import android.graphics.Bitmap
 
 internal suspend fun EditionFragment.renderEdition(index: Int, isHistory: Boolean) {
     mainActivity.showPleaseWait(null, null)
@@ -66,3 +73,23 @@ internal suspend fun EditionFragment.renderEdition(index: Int, isHistory: Boolea
     updateUndoRedoButtons()
     drawingView.invalidate()
 }
+
+/** The coroutine body that Java callers launch with (fragment, subject index, isHistory, completion): runs [renderEdition]. */
+class StickerRenderContinuation(
+    private val fragment: EditionFragment,
+    private val index: Int,
+    private val isHistory: Boolean,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.renderEdition(index, isHistory)
+}
+
+// Names this file uses for work and members that the app's classes hold under other names.
+private fun CoroutineScope.loadEditionBitmap(state: Any?) =
+    LoadStickerStateTask(state as SubjectSize, null).invoke(this, null) as Bitmap
+private fun CoroutineScope.drawEditionBitmap(rect: Rect, scale: Float, canvas: BlurStrokeRenderer, bitmap: Bitmap) =
+    EraseBitmapContinuation(rect, scale, canvas, bitmap, null).invoke(this, null)
+private val MainActivity.drawCanvas get() = maskStore
+private val BlurStrokeRenderer.canvas get() = sourceCanvas
+private fun BlurStrokeRenderer.markImageAsDirty() = redrawStroke()
+private val SubjectAreaBitmap.mBounds get() = rectF

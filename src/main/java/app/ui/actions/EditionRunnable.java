@@ -7,11 +7,11 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bindings.CanvasView;
-import app.checks.NullChecks;
 import app.editor2.AppUtils;
 import app.layout.ActivityBinding;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted UI steps for EditionFragment, chosen by mode.
@@ -30,17 +30,17 @@ public final class EditionRunnable implements Runnable {
 		switch (this.mode) {
 			case 0: {
 				EditionFragment fragment = this.fragment;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				fragment.getRenderView().setZoom(0.5F);
 				return;
 			}
 			case 1: {
 				EditionFragment fragment = this.fragment;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				CanvasView binding = fragment.binding;
-				NullChecks.checkNotNull(binding);
+				Intrinsics.checkNotNull(binding);
 				CanvasView colorBinding = fragment.binding;
-				NullChecks.checkNotNull(colorBinding);
+				Intrinsics.checkNotNull(colorBinding);
 				// Reads the picker's current colour and feeds it back into the same picker; both
 				// bindings are fragment.binding.
 				int currentColor = colorBinding.colorPicker.getCurrentColor();
@@ -49,7 +49,7 @@ public final class EditionRunnable implements Runnable {
 			}
 			case 2: {
 				EditionFragment fragment = this.fragment;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				// Skipped when the fragment is no longer added.
 				if (fragment.isAdded()) {
 					fragment.restoreLastTool();
@@ -58,17 +58,17 @@ public final class EditionRunnable implements Runnable {
 			}
 			case 3: {
 				EditionFragment fragment = this.fragment;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				CanvasView binding = fragment.binding;
-				NullChecks.checkNotNull(binding);
+				Intrinsics.checkNotNull(binding);
 				ImageButton showFacePaths = binding.showFacePaths;
-				NullChecks.checkNotNullExpressionValue(showFacePaths, "showFacePaths");
+				Intrinsics.checkNotNullExpressionValue(showFacePaths, "showFacePaths");
 				AppUtils.enableView(showFacePaths);
 				return;
 			}
 			case 4: {
 				EditionFragment fragment = this.fragment;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				fragment.setColorPickerVisible(true);
 				View view = fragment.getView();
 				// After the picker is shown, mode 5 (the default branch) runs one second later.
@@ -80,12 +80,12 @@ public final class EditionRunnable implements Runnable {
 			}
 			default: {
 				BaseFragment fragment = this.fragment;
-				NullChecks.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				MainActivity mainActivity = fragment.getMainActivity();
 				ActivityBinding binding = mainActivity.binding;
 				// A missing activity binding throws instead of returning.
 				if (binding == null) {
-					NullChecks.throwUninitialized("binding");
+					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
 				// Last position in the layers list, or -1 when the list is empty.

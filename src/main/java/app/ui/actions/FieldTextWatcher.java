@@ -5,8 +5,7 @@ import android.graphics.RectF;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.binding.CanvasView;
-import app.editor.SelectionController;
+import app.bindings.CanvasView;
 import app.editor2.AppUtils;
 import app.editor2.StickerConfig;
 import app.path.EditablePath;
@@ -18,6 +17,8 @@ import com.pellania.photostostickers.fragments.EditionFragment;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * actionId 0 parses the hex colour field into the picker. Any other value copies the text field
@@ -60,7 +61,7 @@ public final class FieldTextWatcher implements TextWatcher {
             case 0: {
                 EditionFragment editionFragment = this.fragment;
                 CanvasView canvasView = editionFragment.binding;
-                Q4.f_2.c(canvasView);
+                Intrinsics.checkNotNull(canvasView);
                 // Nothing happens while the picker reports sliding, so text set during a drag does
                 // not call setColor.
                 if (!canvasView.colorPicker.getSliding()) {
@@ -76,21 +77,21 @@ public final class FieldTextWatcher implements TextWatcher {
                             String digit2 = String.valueOf(strValueOf.charAt(2));
                             String digit1 = String.valueOf(strValueOf.charAt(1));
                             String digit0 = String.valueOf(strValueOf.charAt(0));
-                            String pair2 = i0.y_2.j(digit2, digit2);
-                            String pair1 = i0.y_2.j(digit1, digit1);
+                            String pair2 = digit2 + digit2;
+                            String pair1 = digit1 + digit1;
                             // e.g. "f80" becomes "ffff8800".
-                            String expanded = "ff" + i0.y_2.j(digit0, digit0) + pair1 + pair2;
+                            String expanded = "ff" + digit0 + digit0 + pair1 + pair2;
                             jLongValue = Long.parseLong(expanded, 16);
                         } else if (iLength == 4) {
                             String digit3 = String.valueOf(strValueOf.charAt(3));
                             String digit2 = String.valueOf(strValueOf.charAt(2));
                             String digit1 = String.valueOf(strValueOf.charAt(1));
                             String digit0 = String.valueOf(strValueOf.charAt(0));
-                            String pair3 = i0.y_2.j(digit3, digit3);
-                            String pair2 = i0.y_2.j(digit2, digit2);
-                            String pair1 = i0.y_2.j(digit1, digit1);
+                            String pair3 = digit3 + digit3;
+                            String pair2 = digit2 + digit2;
+                            String pair1 = digit1 + digit1;
                             // The first of four digits is alpha, e.g. "8f80" becomes "88ff8800".
-                            String expanded = i0.y_2.j(digit0, digit0) + pair1 + pair2 + pair3;
+                            String expanded = digit0 + digit0 + pair1 + pair2 + pair3;
                             jLongValue = Long.parseLong(expanded, 16);
                         } else if (iLength == 6) {
                             // e.g. "ff8800" becomes "ffff8800".
@@ -103,23 +104,23 @@ public final class FieldTextWatcher implements TextWatcher {
                         // colour int form.
                         int color = (int) jLongValue;
                         CanvasView canvasView2 = editionFragment.binding;
-                        Q4.f_2.c(canvasView2);
+                        Intrinsics.checkNotNull(canvasView2);
                         // The picker is updated first, so applyPickedColor receives the purpose
                         // and alpha read after setColor.
                         canvasView2.colorPicker.setColor(color, true);
                         editionFragment.updateGrayModeIcon();
                         CanvasView canvasView3 = editionFragment.binding;
-                        Q4.f_2.c(canvasView3);
+                        Intrinsics.checkNotNull(canvasView3);
                         int purpose = canvasView3.colorPicker.getPurpose();
                         CanvasView canvasView4 = editionFragment.binding;
-                        Q4.f_2.c(canvasView4);
+                        Intrinsics.checkNotNull(canvasView4);
                         editionFragment.applyPickedColor(purpose, color, canvasView4.colorPicker.alpha);
                         CanvasView canvasView5 = editionFragment.binding;
-                        Q4.f_2.c(canvasView5);
+                        Intrinsics.checkNotNull(canvasView5);
                         canvasView5.hexInput.setBackgroundResource(2131231359);
                     } else {
                         CanvasView canvasView6 = editionFragment.binding;
-                        Q4.f_2.c(canvasView6);
+                        Intrinsics.checkNotNull(canvasView6);
                         canvasView6.hexInput.setBackgroundResource(2131231366);
                     }
                 }
@@ -128,17 +129,17 @@ public final class FieldTextWatcher implements TextWatcher {
             default: {
                 EditionFragment editionFragment3 = this.fragment;
                 CanvasView canvasView7 = editionFragment3.binding;
-                Q4.f_2.c(canvasView7);
+                Intrinsics.checkNotNull(canvasView7);
                 String string = canvasView7.textInput.getText().toString();
                 if (!editionFragment3.getSelectedPaths().isEmpty()) {
                     EditablePath editablePath = (EditablePath) editionFragment3.getSelectedPaths().get(0);
                     if (editablePath instanceof TextPath) {
                         TextPath textPath = (TextPath) editablePath;
-                        StickerConfig stickerConfig = textPath.textConfig;
+                        StickerConfig stickerConfig = textPath.config;
                         // Splits the field on newlines into one array entry per line.
-                        String[] strArr = (String[]) ((Collection) Y4.k_2.p(string, new String[]{"\n"}))
+                        String[] strArr = (String[]) ((Collection) StringsKt.split(string, new String[]{"\n"}, false, 0))
                                 .toArray(new String[0]);
-                        Q4.f_2.f(strArr, "<set-?>");
+                        Intrinsics.checkNotNullParameter(strArr, "<set-?>");
                         stickerConfig.lines = strArr;
                         // Only fit-to-box text is resized. The box comes from the layer found
                         // through primaryPath's strokeSteps, and if there is no such layer the
@@ -146,7 +147,7 @@ public final class FieldTextWatcher implements TextWatcher {
                         if (textPath.fitToBox) {
                             MainActivity mainActivity = editionFragment3.getMainActivity();
                             EditablePath editablePath2 = editablePath.primaryPath;
-                            Q4.f_2.c(editablePath2);
+                            Intrinsics.checkNotNull(editablePath2);
                             EditablePath parentPath = mainActivity.findLayerById(editablePath2.strokeSteps);
                             if (parentPath != null) {
                                 RectF box = parentPath.boundingBox;
@@ -155,8 +156,8 @@ public final class FieldTextWatcher implements TextWatcher {
                                 float charWidth = box.width() / 4.0F;
                                 // Each line adds a third of the box height, capped at the box: a
                                 // 300-high box gives 200 for 2 lines and 300 for 4.
-                                float fMax = Math.min(lineHeight * textPath.textConfig.lines.length, box.height());
-                                String[] lines = textPath.textConfig.lines;
+                                float fMax = Math.min(lineHeight * textPath.config.lines.length, box.height());
+                                String[] lines = textPath.config.lines;
                                 int longest = Integer.MIN_VALUE;
                                 for (String line : lines) {
                                     if (line.length() > longest) {
@@ -172,13 +173,13 @@ public final class FieldTextWatcher implements TextWatcher {
                                 // turned by the path's rotation about the box centre.
                                 float f = fCenterX - fMin / 2.0F;
                                 float f2 = fCenterY - fMax / 2.0F;
-                                ArrayList points = textPath.points;
+                                ArrayList points = textPath.pointList;
                                 ((PointF) points.get(0)).set(f, f2);
                                 ((PointF) points.get(1)).set(fMin + f, fMax + f2);
                                 AppUtils.rotatePoint((PointF) points.get(0), fCenterX, fCenterY, textPath.rotation);
                                 AppUtils.rotatePoint((PointF) points.get(1), fCenterX, fCenterY, textPath.rotation);
-                                EditablePath.updateBounds(textPath, false, 7);
-                                SelectionController.updateSelection(editionFragment3.getCanvasController(), true, editionFragment3.getCanvasController().selection.current, 4);
+                                EditablePath.rebuildPath(textPath, false, 7);
+                                editionFragment3.getCanvasController().updateSelection(true, editionFragment3.getCanvasController().resizeState.rotation, true);
                             }
                         }
                         editionFragment3.getDrawingView().invalidate();

@@ -12,7 +12,7 @@ import app.editor2.AppUtils
 import app.editor2.ExpandAnimatorListener
 import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.R
-import com.pellania.photostostickers.adapters.PathsPickerAdapter
+import app.stickers.ui.PathsListAdapter as PathsPickerAdapter
 import com.pellania.photostostickers.fragments.EditionFragment
 import com.pellania.photostostickers.fragments.MainFragment
 
@@ -112,7 +112,7 @@ class FragmentActionBlock(
                     val stickerPacksFragment = StickerPacksFragment(mainFragment.getMainActivity(), currentItems)
                     stickerPacksFragment.isCancelable = true
                     stickerPacksFragment.description = payload as String
-                    stickerPacksFragment.callback = SwatchHolder(currentItems, 3, mainFragment)
+                    stickerPacksFragment.callback = ActionHandler2(currentItems, 3, mainFragment)
                     stickerPacksFragment.show(mainFragment.getMainActivity().supportFragmentManager, "ChoosePackDialog")
                 } else {
                     MainActivity.showAlert(mainFragment.getMainActivity(), null, mainFragment.getString(R.string.dialog_project_empty), mainFragment.getString(R.string.strok))
@@ -121,3 +121,6 @@ class FragmentActionBlock(
         }
     }
 }
+
+// Names this file uses for members that the app's classes hold under other names.
+private val CounterAdapter.totalCount get() = count

@@ -11,17 +11,25 @@ import java.util.List;
 
 import app.binding.grid.ImageGridBinding;
 import app.editor2.AppUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Callback whose behaviour is chosen by mode: 0 loads by key, 1 loads one image URI, and any other
  * value receives a list of paths.
  */
-public final class ImageGridAction implements P4.l_2 {
+public final class ImageGridAction implements Function1 {
     public final ImageGridFragment fragment;
     public final int mode;
     @Override
-    public final Object e(final Object object) {
-        E4.s_2 result = E4.s_2.a;
+    public final Object invoke(final Object object) {
+        Unit result = Unit.INSTANCE;
         final ImageGridFragment self = this.fragment;
 
         switch (mode) {
@@ -31,14 +39,14 @@ public final class ImageGridAction implements P4.l_2 {
         final ImageGridFragment self1 = self;
         final Object object1 = object;
         final Uri fileUri = (Uri) object1;
-        Q4.f_2.f(self1, "this$0");
-        Q4.f_2.f(fileUri, "imageUri");
+        Intrinsics.checkNotNullParameter(self1, "this$0");
+        Intrinsics.checkNotNullParameter(fileUri, "imageUri");
         MainActivity mainActivity = self1.getMainActivity();
         List list = MainActivity.savedStates;
         MainActivity mainActivity1 = mainActivity;
         mainActivity1.showPleaseWait(null, null);
 
-        a5.u_2.h(androidx.lifecycle.V_2.f(self1), null, new ImageGridUriLoader(self1, fileUri, (H4.d_2) null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(self1), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageGridUriLoader(self1, fileUri, (Continuation) null));
 return result;
 
     }
@@ -48,14 +56,14 @@ return result;
         final ImageGridFragment self2 = self;
         final Object object2 = object;
         final List<? extends String> paths = (List<? extends String>) object2;
-        Q4.f_2.f(self2, "this$0");
+        Intrinsics.checkNotNullParameter(self2, "this$0");
 
         MainActivity mainActivity = self2.getMainActivity();
         List list = MainActivity.savedStates;
         MainActivity mainActivity2 = mainActivity;
         mainActivity2.hidePleaseWait(false);
 
-        Q4.f_2.c(paths);
+        Intrinsics.checkNotNull(paths);
         // An empty list shows the noImagesFound text instead of touching the adapter.
         if (!paths.isEmpty()) {
             // Paths are appended, not replaced, so a repeated result adds the same paths again.
@@ -66,15 +74,15 @@ return result;
             if (baseAdapter != null) {
                 baseAdapter.notifyDataSetChanged();
             } else {
-                Q4.f_2.j("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         } else {
 
             ImageGridBinding binding = self2.binding;
-            Q4.f_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             TextView noImagesFound = (TextView) binding.noImagesFound;
-            Q4.f_2.e(noImagesFound, "noImagesFound");
+            Intrinsics.checkNotNullExpressionValue(noImagesFound, "noImagesFound");
             AppUtils.enableView(noImagesFound);
         }
 
@@ -87,9 +95,9 @@ return result;
         final ImageGridFragment self3 = self;
         final Object object3 = object;
         final String key = (String) object3;
-        Q4.f_2.f(self3, "this$0");
+        Intrinsics.checkNotNullParameter(self3, "this$0");
 
-        androidx.lifecycle.V_2.f(self3).a(new ImageGridLoadTask(self3, key, (H4.d_2) null));
+        LifecycleOwnerKt.getLifecycleScope(self3).launchWhenCreated(new ImageGridLoadTask(self3, key, (Continuation) null));
 return result;
 
     }

@@ -2,6 +2,8 @@ package app.ui.actions
 
 import android.content.Intent
 import com.pellania.photostostickers.fragments.ImageGridFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun imageGridIntentLoader(fragment: ImageGridFragment, intent: Intent) {
     // Without a current sticker pack the intent is never read and edition starts directly.
@@ -18,4 +20,13 @@ suspend fun imageGridIntentLoader(fragment: ImageGridFragment, intent: Intent) {
             fragment.onEditionReady()
         }
     }
+}
+
+/** The coroutine body that Java callers launch with these arguments (completion last, unused): runs [imageGridIntentLoader]. */
+class ImageGridIntentLoader(
+    private val fragment: ImageGridFragment,
+    private val intent: Intent,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = imageGridIntentLoader(fragment, intent)
 }

@@ -2,6 +2,8 @@ package app.ui.actions
 
 import android.net.Uri
 import com.pellania.photostostickers.fragments.ImageGridFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun imageGridPathLoader(fragment: ImageGridFragment, externalUri: Uri) {
     var mainActivity = fragment.getMainActivity()
@@ -10,4 +12,13 @@ suspend fun imageGridPathLoader(fragment: ImageGridFragment, externalUri: Uri) {
     mainActivity = fragment.getMainActivity()
     mainActivity.hidePleaseWait(false)
     ImageGridFragment.showImage(fragment, image)
+}
+
+/** The coroutine body that Java callers launch with these arguments (completion last, unused): runs [imageGridPathLoader]. */
+class ImageGridPathLoader(
+    private val fragment: ImageGridFragment,
+    private val externalUri: Uri,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = imageGridPathLoader(fragment, externalUri)
 }

@@ -3,8 +3,16 @@ package app.ui.actions
 import android.content.Intent
 import com.pellania.photostostickers.fragments.MainFragment
 import java.util.ArrayList
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-internal class ImportImageCoroutine(private val fragment: MainFragment, private val intent: Intent) {
+internal class ImportImageCoroutine(private val fragment: MainFragment, private val intent: Intent) : suspend (CoroutineScope) -> Unit {
+    /** For Java callers, which pass a completion last (unused). */
+    constructor(fragment: MainFragment, intent: Intent, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : this(fragment, intent)
+
+    /** Lets the body be launched as a coroutine block. */
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         val uri = fragment.mainActivity.handleIntent(intent)
         // The wait dialog closes even when the intent gives no uri; in that case nothing else

@@ -2,7 +2,9 @@ package app.ui.actions
 
 import android.content.Intent
 import com.pellania.photostostickers.fragments.PackDetailsFragment
-import common.showFinalAlertDialogFromResources
+import app.editor2.AppUtils
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun PackDetailsFragment.importSticker(data: Intent) {
     val fileName = mainActivity.handleIntent(data)
@@ -28,7 +30,16 @@ internal suspend fun PackDetailsFragment.importSticker(data: Intent) {
             mainActivity.stickerPosition = position
             onFragmentResult(2131362111, null)
         } else {
-            mainActivity.showFinalAlertDialogFromResources(messageRes = 2132017305)
+            AppUtils.showFinalAlertDialog(mainActivity, null, 2132017305, 1)
         }
     }
+}
+
+/** The coroutine body that PackDetailsFragment launches with these arguments (completion last, unused): runs [importSticker]. */
+class ImportStickerContinuation(
+    private val fragment: PackDetailsFragment,
+    private val data: Intent,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.importSticker(data)
 }

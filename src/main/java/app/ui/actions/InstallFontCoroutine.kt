@@ -1,8 +1,8 @@
 package app.ui.actions
 
 import android.net.Uri
-import app.editor2.AppUtils
-import app.editor2.showFinalAlertDialogFromResources
+import app.editor2.StickerRenderer as AppUtils
+import app.editor2.AppUtils.showFinalAlertDialog as showFinalAlertDialogFromResources
 import com.pellania.photostostickers.R
 import com.pellania.photostostickers.fragments.EditionFragment
 import java.io.File
@@ -10,8 +10,16 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-internal class InstallFontCoroutine(private val fragment: EditionFragment, private val uri: Uri) {
+internal class InstallFontCoroutine(private val fragment: EditionFragment, private val uri: Uri) : suspend (CoroutineScope) -> Unit {
+    /** For Java callers, which pass a completion last (unused). */
+    constructor(fragment: EditionFragment, uri: Uri, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : this(fragment, uri)
+
+    /** Lets the body be launched as a coroutine block. */
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         fragment.mainActivity.showPleaseWait(null, null)
         val filePath = AppUtils.loadUriContent(fragment.requireContext(), uri)

@@ -1,15 +1,18 @@
 package app.ui.actions;
 
 import com.pellania.photostostickers.fragments.PackDetailsFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
-public final class LoadPackStickersContinuation extends J4.b_2 {
+public final class LoadPackStickersContinuation extends ContinuationImpl {
 
-    public Q4.i_2 resultRef;
+    public Ref.BooleanRef resultRef;
     public Object argument;
     public int label;
     public final PackDetailsFragment fragment;
 
-    public LoadPackStickersContinuation(PackDetailsFragment fragment, H4.d_2 completion) {
+    public LoadPackStickersContinuation(PackDetailsFragment fragment, Continuation completion) {
         super(completion);
         this.fragment = fragment;
     }
@@ -19,10 +22,10 @@ public final class LoadPackStickersContinuation extends J4.b_2 {
      * the continuation and zeros for the other arguments.
      */
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         argument = result;
         // Marks the continuation as resumed
         label |= Integer.MIN_VALUE;
-        return PackDetailsFragment.loadPackStickers(fragment, 0, 0, 0, 0, this);
+        return PackDetailsFragment.copyStickerToPack(fragment, 0, 0, 0, 0, this);
     }
 }

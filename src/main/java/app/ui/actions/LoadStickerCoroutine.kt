@@ -4,26 +4,28 @@ import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.fragments.EditionFragment
 import androidx.lifecycle.lifecycleScope
 import app.editor2.PhotoEntry
-import E2.s4_2
+import nav.NavigationHelper
+import app.editor2.ProjectFilesLoader
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun EditionFragment.loadStickerCoroutine() {
-    val result = mainActivity.loadStickerPacks()
+    val result = mainActivity.loadSession()
     if (result == null) {
         mainActivity.hidePleaseWait(false)
-        s4_2.a(mainActivity).o(2131362114, false)
+        NavigationHelper.getNavController(mainActivity).popBackStack(2131362114, false)
     } else {
         mainActivity.projectInfo = result.projectInfo
 
         // Rebuild layers from saved project file off-main
         result.project?.let { saved ->
-            withContext(Dispatchers.IO) { loadProjectFiles(mainActivity, saved, mainActivity.layers) }
+            withContext(Dispatchers.IO) { ProjectFilesLoader(mainActivity, saved, mainActivity.layers, null).invoke(this, null) }
             // The bitmap rect is fitted on Main only after the IO load has filled the layers.
             withContext(Dispatchers.Main) { mainActivity.fitBitmapRect() }
         }
 
-        withContext(Dispatchers.Default) { selectPackTask(result) }
+        withContext(Dispatchers.Default) { SelectPackTask(this@loadStickerCoroutine, result, null).invoke(this, null) }
 
         // While drawing with a finger, select the last layer of the current drawing group
         if (mainActivity.drawingWithFinger) {
@@ -34,7 +36,7 @@ suspend fun EditionFragment.loadStickerCoroutine() {
         } else {
             // Take the first flagged layer out of the list and make it the active one
             mainActivity.activeLayer = synchronized(MainActivity.bitmapLock) {
-                val p = mainActivity.layers.find { it.clipOutline }
+                val p = mainActivity.layers.find { it.maskMode }
                 if (p != null) mainActivity.layers.remove(p)
                 p
             }
@@ -68,7 +70,7 @@ suspend fun EditionFragment.loadStickerCoroutine() {
                 }
                 mainActivity.activeLayer != null -> runWhenRendered()
                 mainActivity.cloneMask != null -> runWhenRendered()
-                else -> lifecycleScope.a { refreshEditionJob() }
+                else -> lifecycleScope.launchWhenCreated(RefreshEditionJob(this, null) as suspend CoroutineScope.() -> Unit)
             }
         }
     }
@@ -77,7 +79,7 @@ suspend fun EditionFragment.loadStickerCoroutine() {
     val shareIntent = mainActivity.pendingShareIntent
     if (shareIntent != null) {
         mainActivity.showPleaseWait(null, null)
-        lifecycleScope.a { importIntentCoroutine(shareIntent) }
+        lifecycleScope.launchWhenCreated { importIntentCoroutine(shareIntent) }
         // Cleared after launching so the intent is imported once; the coroutine already holds
         // shareIntent.
         mainActivity.pendingShareIntent = null

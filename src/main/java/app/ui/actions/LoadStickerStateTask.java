@@ -6,37 +6,43 @@ import app.editor2.SubjectSize;
 import com.pellania.photostostickers.MainActivity;
 
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds the mask bitmap for the subject. Unlike the other tasks here, it returns the renderer's
  * result instead of unit.
  */
-public final class LoadStickerStateTask extends J4.g implements P4.p_2 {
+public final class LoadStickerStateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SubjectSize $subject;
     public final boolean $making3D;
 
-    public LoadStickerStateTask(SubjectSize $subject, H4.d_2 $completion) {
-        super($completion);
+    public LoadStickerStateTask(SubjectSize $subject, Continuation $completion) {
+        super(2, $completion);
         this.$subject = $subject;
         // making3D is always false for this task.
         this.$making3D = false;
     }
 
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new LoadStickerStateTask(this.$subject, $completion);
     }
 
     @Override
-    public final Object h(Object p1, Object p2) {
-        return ((LoadStickerStateTask) g((a5.s_2) p1, (H4.d_2) p2)).j(E4.s_2.a);
+    public final Object invoke(Object p1, Object p2) {
+        return ((LoadStickerStateTask) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object $result) {
-        E2.w_2.b($result);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         List list = MainActivity.savedStates;
         boolean making3D = this.$making3D;
-        return StickerRenderer.createMaskBitmap(this.$subject, making3D, true, 8);
+        return StickerRenderer.INSTANCE.createMaskBitmap(this.$subject, making3D, true);
     }
 }

@@ -2,12 +2,9 @@ package app.ui.actions;
 
 import android.content.Intent;
 
-import app.core.KotlinUnit;
 import app.editor2.AppUtils;
-import app.functions.Action;
 import app.settings.SettingsFlags;
 import app.stickers.ui.StickerPackAdapter;
-import app.util.NullChecks;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.MainFragment;
 
@@ -17,12 +14,15 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Backup actions picked by variant: 0 exports the database to a chosen zip, 1 asks for
  * confirmation before importing, and any other value opens the zip picker for import.
  */
-public final class MainFragmentAction2 implements Action {
+public final class MainFragmentAction2 implements Function0 {
     public final int variant;
     public final MainFragment fragment;
 
@@ -33,13 +33,13 @@ public final class MainFragmentAction2 implements Action {
 
     @Override // app.functions.Action
     public final Object run() {
-        KotlinUnit kotlinUnit = KotlinUnit.INSTANCE;
+        Unit kotlinUnit = Unit.INSTANCE;
         MainFragment mainFragment = this.fragment;
         switch (this.variant) {
             case 0:
-                NullChecks.checkParameter(mainFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 File databasePath = mainFragment.getMainActivity().getDatabasePath("appDb");
-                NullChecks.checkExpression(databasePath, "getDatabasePath(...)");
+                Intrinsics.checkNotNullExpressionValue(databasePath, "getDatabasePath(...)");
                 // Export is offered only when the database file exists. Otherwise an info dialog
                 // is shown and no picker starts.
                 if (databasePath.exists()) {
@@ -58,13 +58,13 @@ public final class MainFragmentAction2 implements Action {
                 }
                 return kotlinUnit;
             case 1:
-                NullChecks.checkParameter(mainFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 // The import step is built first so it can serve as the dialog's confirm action or
                 // run at once.
                 MainFragmentAction2 mainFragmentAction2 = new MainFragmentAction2(mainFragment, 2);
                 StickerPackAdapter stickerPackAdapter = mainFragment.adapter;
                 if (stickerPackAdapter == null) {
-                    NullChecks.throwUninitialized("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 // With existing packs the user must confirm first. With none, the picker opens
@@ -80,7 +80,7 @@ public final class MainFragmentAction2 implements Action {
                 }
                 return kotlinUnit;
             default:
-                NullChecks.checkParameter(mainFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
                 intent2.addCategory("android.intent.category.OPENABLE");
                 intent2.setType("application/zip");

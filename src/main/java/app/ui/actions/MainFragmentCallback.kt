@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import app.editor.CallbackRunner
 import app.editor2.AppUtils
-import app.sticker.pack.StickerPackInfo
+import app.sticker.pack.StickerPack as StickerPackInfo
 import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.R
 import com.pellania.photostostickers.fragments.MainFragment

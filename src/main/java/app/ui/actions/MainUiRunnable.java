@@ -5,6 +5,7 @@ import com.pellania.photostostickers.R;
 import com.pellania.photostostickers.fragments.MainFragment;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one UI update chosen by mode. PackTransferTask uses 0 to 3 for export and 4 to 7 for
@@ -55,24 +56,24 @@ public final class MainUiRunnable implements Runnable {
     }
 
     private void showLoadingToast(MainFragment mainFragment) {
-        Q4.f_2.f(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         mainFragment.getMainActivity().showLoadingToast();
     }
 
     private void showBackupCreated(MainFragment mainFragment) {
-        Q4.f_2.f(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         MainActivity.showMessage(mainFragment.getMainActivity(), 2132017662, true, false, 4);
     }
 
     private void hidePleaseWait(MainFragment mainFragment) {
-        Q4.f_2.f(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         MainActivity mainActivity = mainFragment.getMainActivity();
         List packs = MainActivity.packList;
         mainActivity.hidePleaseWait(false);
     }
 
     private void hidePleaseWaitAndShowToast(MainFragment mainFragment) {
-        Q4.f_2.f(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         MainActivity mainActivity = mainFragment.getMainActivity();
         List packs = MainActivity.packList;
         mainActivity.hidePleaseWait(false);
@@ -80,7 +81,7 @@ public final class MainUiRunnable implements Runnable {
     }
 
     private void showBackupRestored(MainFragment mainFragment) {
-        Q4.f_2.f(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         // Packs are reloaded before the confirmation message is shown.
         mainFragment.reloadPacks();
         MainActivity.showMessage(mainFragment.getMainActivity(), R.string.backup_restored, true, false, 4);

@@ -16,6 +16,7 @@ import com.pellania.photostostickers.fragments.MainFragment;
 
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener for three buttons. Mode 0 handles the tutorial views, 1 reloads packs, and
@@ -48,8 +49,8 @@ public final class MenuClickListener implements View.OnClickListener {
     }
 
     private void handleTutorialClick(MainFragment mainFragment, View view) {
-        Q4.f_2.f(mainFragment, "this$0");
-        Q4.f_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(view, "view");
         int id = view.getId();
         if (id == 2131362780) {
             SettingsFlags.enabledFlag = false;
@@ -57,12 +58,12 @@ public final class MenuClickListener implements View.OnClickListener {
             MainActivity mainActivity = mainFragment.getMainActivity();
             List list = MainActivity.packList;
             // Tutorial video in the device language
-            mainActivity.openUrl(Q4.f_2.a(Locale.getDefault().getLanguage(), "es") ? "https://video.example/watch?v=tutorial-es" : "https://video.example/watch?v=tutorial-en");
+            mainActivity.openUrl(Intrinsics.areEqual(Locale.getDefault().getLanguage(), "es") ? "https://video.example/watch?v=tutorial-es" : "https://video.example/watch?v=tutorial-en");
         } else if (id == R.id.close_tutorial || id == R.id.action_close) {
             MainBinding mainBinding = mainFragment.binding;
-            Q4.f_2.c(mainBinding);
+            Intrinsics.checkNotNull(mainBinding);
             ConstraintLayout root = (ConstraintLayout) mainBinding.root;
-            Q4.f_2.e(root, "getRoot(...)");
+            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
             View findViewById = root.findViewById(R.id.sticker_tutorial);
             // Closing removes the tutorial view from the layout.
             root.removeView(findViewById);
@@ -75,11 +76,11 @@ public final class MenuClickListener implements View.OnClickListener {
     }
 
     private void refreshPacks(MainFragment mainFragment) {
-        Q4.f_2.f(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         MainBinding mainBinding = mainFragment.binding;
-        Q4.f_2.c(mainBinding);
+        Intrinsics.checkNotNull(mainBinding);
         ImageButton refreshPacks = (ImageButton) mainBinding.refreshPacks;
-        Q4.f_2.e(refreshPacks, "refreshPacks");
+        Intrinsics.checkNotNullExpressionValue(refreshPacks, "refreshPacks");
         // The button is disabled before the reload so repeated taps are not handled meanwhile.
         // Nothing here re-enables it.
         AppUtils.disableView(refreshPacks);
@@ -87,9 +88,9 @@ public final class MenuClickListener implements View.OnClickListener {
     }
 
     private void showNewPackDialog(MainFragment mainFragment) {
-        Q4.f_2.f(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         NameInputDialog nameInputDialog = new NameInputDialog();
         nameInputDialog.onNameEntered = new NewPackResultCallback(mainFragment, 0);
-        nameInputDialog.k(mainFragment.getMainActivity().n(), "NewPackDialog");
+        nameInputDialog.show(mainFragment.getMainActivity().getSupportFragmentManager(), "NewPackDialog");
     }
 }

@@ -15,32 +15,39 @@ import java.util.ArrayList;
 
 import app.editor2.StickerRenderer;
 import app.mockup.MockupCache;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds the shared merchandise preview strip: four background tiles, each with the current
  * sticker drawn on top.
  */
-public final class MockupRenderLambda extends J4.g implements P4.p_2 {
+public final class MockupRenderLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DrawingFragment fragment;
 
-    public MockupRenderLambda(DrawingFragment fragment, H4.d_2 completion) {
-        super(completion);
+    public MockupRenderLambda(DrawingFragment fragment, Continuation completion) {
+        super(2, completion);
         this.fragment = fragment;
     }
 
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new MockupRenderLambda(this.fragment, completion);
     }
 
     @Override
-    public final Object h(Object p1, Object p2) {
-        a5.s_2 coroutineScope = (a5.s_2) p1;
-        H4.d_2 completion = (H4.d_2) p2;
-        MockupRenderLambda lambda = (MockupRenderLambda) g(coroutineScope, completion);
-        E4.s_2 unit = E4.s_2.a;
-        lambda.j(unit);
+    public final Object invoke(Object p1, Object p2) {
+        CoroutineScope coroutineScope = (CoroutineScope) p1;
+        Continuation completion = (Continuation) p2;
+        MockupRenderLambda lambda = (MockupRenderLambda) create(coroutineScope, completion);
+        Unit unit = Unit.INSTANCE;
+        lambda.invokeSuspend(unit);
         return unit;
     }
 
@@ -49,13 +56,13 @@ public final class MockupRenderLambda extends J4.g implements P4.p_2 {
      * draw nothing, even for a different sticker.
      */
     @Override
-    public final Object j(Object $result) {
-        E2.w_2.b($result);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
 
         String str = this.fragment.stickerPath;
         // stickerPath must be set before this runs. The null branch never returns normally.
         if (str == null) {
-            Q4.f_2.j("stickerPath");
+            Intrinsics.throwUninitializedPropertyAccessException("stickerPath");
             throw null;
         } else {
             Bitmap stickerBitmap = StickerRenderer.decodeSampled(4, str);
@@ -84,12 +91,12 @@ public final class MockupRenderLambda extends J4.g implements P4.p_2 {
                     // advances by mockupSize after each tile.
                     RectF tileRect = new RectF(0.0f, 0.0f, mockupSize, mockupSize);
                     Bitmap cachedBitmap = MockupCache.cachedBitmap;
-                    Q4.f_2.c(cachedBitmap);
+                    Intrinsics.checkNotNull(cachedBitmap);
                     Canvas localCanvas = new Canvas(cachedBitmap);
                     for (int pos = 0; pos < fileList.size(); pos++) {
                         String bgFile = (String) fileList.get(pos);
                         String fullPath = "renvivik/" + bgFile;
-                        Q4.f_2.f(fullPath, "path");
+                        Intrinsics.checkNotNullParameter(fullPath, "path");
                         Bitmap bgBmp = null;
                         // A missing asset leaves that tile's background empty, but the sticker is
                         // still drawn on it.
@@ -181,7 +188,7 @@ public final class MockupRenderLambda extends J4.g implements P4.p_2 {
                     }
                 }
             }
-            return E4.s_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,6 @@ import com.pellania.photostostickers.fragments.MainFragment;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 import app.collections.Lists;
-import app.coroutines.Launcher;
 import app.edition.history.FaceSwapCommand;
 import app.editor2.StickerPoints;
 import app.path.ImagePath;
@@ -16,6 +15,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One class serves two callbacks. Kind 0 applies a face to an image. Any other kind launches
@@ -83,7 +85,7 @@ public final class PackActionCallback implements Function1 {
                 List list3 = MainActivity.savedStates;
                 // The wait dialog is shown before the launch.
                 mainActivity2.showPleaseWait(null, null);
-                Launcher.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), null, new UpdateStickerCoroutine(mainFragment, stickerPack, str, this.value, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateStickerCoroutine(mainFragment, stickerPack, str, this.value, null));
                 break;
         }
         return kotlinUnit;

@@ -5,9 +5,11 @@ import android.view.View;
 import com.pellania.photostostickers.fragments.PackDetailsFragment;
 
 import androidx.lifecycle.LifecycleOwnerKt;
-import app.coroutines.Launcher;
 import app.editor.StickerTapTask;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener serves two views. Kind 0 launches PackSubmitContinuation with a StickerTapTask of
@@ -29,7 +31,7 @@ public final class PackDetailsClickListener implements View.OnClickListener {
                 PackDetailsFragment packDetailsFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(packDetailsFragment, "this$0");
                 StickerTapTask stickerTapTask = new StickerTapTask(packDetailsFragment, 5);
-                Launcher.launch(LifecycleOwnerKt.getLifecycleScope(packDetailsFragment), null, new PackSubmitContinuation(packDetailsFragment, stickerTapTask, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(packDetailsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PackSubmitContinuation(packDetailsFragment, stickerTapTask, null));
                 break;
             default:
                 PackDetailsFragment packDetailsFragment2 = this.fragment;

@@ -1,9 +1,12 @@
 package app.ui.actions
 
 import com.pellania.photostostickers.fragments.PackDetailsFragment
-import data.PackInfo
+import data.StickerProject as PackInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlin.jvm.internal.Ref
 
 /**
  * Shows a wait dialog for the whole save. Both exit paths below hide it again.
@@ -33,4 +36,20 @@ internal suspend fun PackDetailsFragment.savePack(stickerIndex: Int) {
     }
     mainActivity.hidePleaseWait(false)
     onFragmentResult(2131362111, null)
+}
+
+/** The coroutine body that PackDetailsFragment launches with these arguments (completion last, unused): runs [savePack]. */
+class PackSaveContinuation(
+    private val fragment: PackDetailsFragment,
+    private val stickerIndex: Int,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.savePack(stickerIndex)
+}
+
+// Names this file uses for work and members that the app's classes hold under other names.
+private fun PackDetailsFragment.loadPackInfo(stickerIndex: Int): PackInfo? {
+    val project = Ref.ObjectRef<Any?>()
+    LoadPackInfoJob(this, project, stickerIndex, null).invoke(null, null)
+    return project.element as PackInfo?
 }

@@ -5,6 +5,9 @@ import com.pellania.photostostickers.fragments.PackDetailsFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.sticker.pack.StickerPack
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlin.jvm.internal.Ref
 
 internal suspend fun PackDetailsFragment.updatePackSize(
     stickerPack: StickerPack,
@@ -38,3 +41,18 @@ internal suspend fun PackDetailsFragment.updatePackSize(
     mainActivity.showToast(mainActivity.getString(2132017552) + " " + stickerPack.title, true, false)
     mainActivity.hidePleaseWait(false)
 }
+
+/** The coroutine body that Java callers launch with these arguments (completion last, unused): runs [updatePackSize]. */
+class PackSizeContinuation(
+    private val fragment: PackDetailsFragment,
+    private val stickerPack: StickerPack,
+    private val stickerIndex: Ref.IntRef,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.updatePackSize(stickerPack, stickerIndex.element)
+}
+
+// Names this file uses for work and members that the app's classes hold under other names.
+private suspend fun PackDetailsFragment.loadSize(fromPack: Int, fromPosition: Int, toPack: Int, toPosition: Int) =
+    PackDetailsFragment.copyStickerToPack(this, fromPack, fromPosition, toPack, toPosition)
+private fun PackDetailsFragment.loadPackSizes(position: Int) = RemoveStickerJob(this, position, null).invoke(null, null)

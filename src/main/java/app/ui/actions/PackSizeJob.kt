@@ -7,6 +7,8 @@ import com.pellania.photostostickers.fragments.PackDetailsFragment
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun PackDetailsFragment.updatePackSize(position: Int) {
     val activity = getMainActivity()
@@ -17,11 +19,11 @@ suspend fun PackDetailsFragment.updatePackSize(position: Int) {
     // to that path, so only deletion can set it.
     if (position == 1024) {
         withContext(Dispatchers.IO) {
-            DeletePackStickerJob(this@updatePackSize, isLast)
+            DeletePackStickerJob(this@updatePackSize, isLast, null).invoke(this, null)
         }
     } else {
         withContext(Dispatchers.IO) {
-            RemoveStickerJob(this@updatePackSize, position)
+            RemoveStickerJob(this@updatePackSize, position, null).invoke(this, null)
         }
     }
 
@@ -50,3 +52,15 @@ suspend fun PackDetailsFragment.updatePackSize(position: Int) {
 
     updateHeader()
 }
+
+/** The coroutine body that Java callers launch with these arguments (completion last, unused): runs [updatePackSize]. */
+class PackSizeJob(
+    private val fragment: PackDetailsFragment,
+    private val position: Int,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.updatePackSize(position)
+}
+
+// Names this file uses for work and members that the app's classes hold under other names.
+private fun PackDetailsFragment.updateHeader() = PackDetailsFragment.showPackBackground(this)

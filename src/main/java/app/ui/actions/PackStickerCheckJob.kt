@@ -5,6 +5,8 @@ import app.editor2.AppUtils
 import com.pellania.photostostickers.R
 import com.pellania.photostostickers.fragments.PackDetailsFragment
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun PackDetailsFragment.checkPackSticker(position: Int) {
     val activity = getMainActivity()
@@ -38,7 +40,7 @@ suspend fun PackDetailsFragment.checkPackSticker(position: Int) {
             getMainActivity().showLoadingToast()
         }
     } else {
-        AppUtils.showFinalAlertDialogFromResources(
+        AppUtils.showFinalAlertDialog(
             getMainActivity(),
             null,
             R.string.iv_sticker_not_found,
@@ -49,3 +51,17 @@ suspend fun PackDetailsFragment.checkPackSticker(position: Int) {
     val mainActivity = getMainActivity()
     mainActivity.hidePleaseWait(false)
 }
+
+/** The coroutine body that PackDetailsFragment launches with these arguments (completion last, unused): runs [checkPackSticker]. */
+class PackStickerCheckJob(
+    private val fragment: PackDetailsFragment,
+    private val position: Int,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.checkPackSticker(position)
+}
+
+// Names this file uses for work and members that the app's classes hold under other names.
+private suspend fun PackDetailsFragment.verifyPackSticker(fromPack: Int, fromPosition: Int, toPack: Int, toPosition: Int) =
+    PackDetailsFragment.copyStickerToPack(this, fromPack, fromPosition, toPack, toPosition)
+private fun PackDetailsFragment.updateHeader() = PackDetailsFragment.showPackBackground(this)

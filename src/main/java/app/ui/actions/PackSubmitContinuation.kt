@@ -9,6 +9,9 @@ import kotlin.math.sin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import validation.StickerContentProviderCompat
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import app.sticker.pack.StickerPack
 
 internal suspend fun PackDetailsFragment.submitPack(callback: () -> Unit) {
     val stickerPack = mainActivity.currentStickerPack!!
@@ -68,3 +71,15 @@ internal suspend fun PackDetailsFragment.submitPack(callback: () -> Unit) {
         }
     }
 }
+
+/** The coroutine body that Java callers launch with these arguments (completion last, unused): runs [submitPack]. */
+class PackSubmitContinuation(
+    private val fragment: PackDetailsFragment,
+    private val callback: () -> Unit,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.submitPack(callback)
+}
+
+// Names this file uses for work and members that the app's classes hold under other names.
+private fun PackDetailsFragment.submit(pack: StickerPack) = SetStoreLinksAction(this, pack, null).invoke(null, null)

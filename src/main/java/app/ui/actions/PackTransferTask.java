@@ -15,6 +15,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.locks.Lock;
+import androidx.room.RoomDatabase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.FilesKt;
 
 /**
  * Mode 0 restores a backup and any other mode exports one. Both close the database first and
@@ -35,15 +38,15 @@ public final class PackTransferTask implements Runnable {
     public final void run() {
         if (mode == 0) {
             // Restore packs and database from a backup archive
-            Q4.f_2.f(fragment, "this$0");
-            Q4.f_2.f(uri, "$uri");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(uri, "$uri");
             try {
-                u0.l_2 database = AppDb.instance;
-                if (database != null && database.l()) {
+                RoomDatabase database = AppDb.instance;
+                if (database != null && database.isOpen()) {
                     // The database is closed while the write lock is held. The unlock sits in
                     // finally, so a failing close still releases the lock.
                     Lock lock = database.h.writeLock();
-                    Q4.f_2.e(lock, "readWriteLock.writeLock()");
+                    Intrinsics.checkNotNullExpressionValue(lock, "readWriteLock.writeLock()");
                     lock.lock();
                     try {
                         database.d.d();
@@ -66,7 +69,7 @@ public final class PackTransferTask implements Runnable {
                     // Keep the current packs aside until the restore succeeds
                     if (file.exists()) {
                         File parentFile = file.getParentFile();
-                        Q4.f_2.c(parentFile);
+                        Intrinsics.checkNotNull(parentFile);
                         // After the rename, file names a path that no longer exists. Only its
                         // parent is used as the extraction target below.
                         file.renameTo(new File(parentFile, "old_packs"));
@@ -87,13 +90,13 @@ public final class PackTransferTask implements Runnable {
                     } else if (unzipped) {
                         File file2 = new File(file, "appDb");
                         File databasePath = fragment.getMainActivity().getDatabasePath("appDb");
-                        Q4.f_2.c(databasePath);
+                        Intrinsics.checkNotNull(databasePath);
                         // The database extracted to packs/appDb replaces the app database, and the
                         // extracted copy is then removed.
-                        N4.c_2.a(file2, databasePath);
+                        FilesKt.copyTo(file2, databasePath, true, 8192);
                         file2.delete();
                         File parentFile2 = file.getParentFile();
-                        Q4.f_2.c(parentFile2);
+                        Intrinsics.checkNotNull(parentFile2);
                         new File(parentFile2, "old_packs").delete();
                         fragment.getMainActivity().notifyProviderChanged();
                         fragment.getMainActivity().runOnUiThread(new MainUiRunnable(fragment, 4));
@@ -112,13 +115,13 @@ public final class PackTransferTask implements Runnable {
 
         } else {
             // Write packs and database into a backup archive
-            Q4.f_2.f(fragment, "this$0");
-            Q4.f_2.f(uri, "$uri");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(uri, "$uri");
             try {
-                u0.l_2 database = AppDb.instance;
-                if (database != null && database.l()) {
+                RoomDatabase database = AppDb.instance;
+                if (database != null && database.isOpen()) {
                     Lock lock = database.h.writeLock();
-                    Q4.f_2.e(lock, "readWriteLock.writeLock()");
+                    Intrinsics.checkNotNullExpressionValue(lock, "readWriteLock.writeLock()");
                     lock.lock();
                     try {
                         database.d.d();
@@ -139,11 +142,11 @@ public final class PackTransferTask implements Runnable {
                     // with the packs.
                     File databasePath2 = fragment.getMainActivity().getDatabasePath("appDb");
                     File file3 = new File(file, "appDb");
-                    Q4.f_2.c(databasePath2);
-                    N4.c_2.a(databasePath2, file3);
+                    Intrinsics.checkNotNull(databasePath2);
+                    FilesKt.copyTo(databasePath2, file3, true, 8192);
                     ZipArchiver zipArchiver = new ZipArchiver(fragment.getMainActivity());
                     String canonicalPath = file.getCanonicalPath();
-                    Q4.f_2.e(canonicalPath, "getCanonicalPath(...)");
+                    Intrinsics.checkNotNullExpressionValue(canonicalPath, "getCanonicalPath(...)");
                     long zipResult = zipArchiver.zipTo(canonicalPath, openOutputStream, new ProgressListener(fragment, 0));
                     openOutputStream.close();
                     // This runs whatever zipTo returned.

@@ -3,19 +3,21 @@ package app.ui.actions;
 import android.os.Build;
 
 import app.editor.CutterState;
-import app.editor.SelectionController;
 import app.editor2.AppUtils;
 import app.path.FreehandShape;
 
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.R;
 import com.pellania.photostostickers.fragments.EditionFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 applies the gradient action named by resId. Any other mode requests image read permission
  * and passes resId on to requestPermission.
  */
-public final class PermissionAction implements P4.a_2 {
+public final class PermissionAction implements Function0 {
     public final int mode;
     public final int resId;
     public final EditionFragment fragment;
@@ -27,8 +29,8 @@ public final class PermissionAction implements P4.a_2 {
     }
 
     @Override
-    public final Object a() {
-        E4.s_2 unit = E4.s_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         EditionFragment fragment = this.fragment;
         int id = this.resId;
         switch (mode) {
@@ -39,13 +41,13 @@ public final class PermissionAction implements P4.a_2 {
         }
     }
 
-    private E4.s_2 applyGradientAction(int i, EditionFragment editionFragment, E4.s_2 unit) {
-        Q4.f_2.f(editionFragment, "this$0");
+    private Unit applyGradientAction(int i, EditionFragment editionFragment, Unit unit) {
+        Intrinsics.checkNotNullParameter(editionFragment, "this$0");
         // Start a new shape unless the overlay is already active
         if (!(editionFragment.getMainActivity().overlayLayer != null && editionFragment.getMainActivity().overlayLayer.active)) {
             editionFragment.centerPreview();
             FreehandShape freehandShape = new FreehandShape();
-            freehandShape.clipOutline = true;
+            freehandShape.maskMode = true;
             editionFragment.selectPath(freehandShape, true, true);
         }
         EditionCallback editionCallback = new EditionCallback(editionFragment, 9);
@@ -57,7 +59,7 @@ public final class PermissionAction implements P4.a_2 {
         } else {
             editionCallback.e(2);
         }
-        SelectionController.updateSelection(editionFragment.getCanvasController(), false, 0.0F, 6);
+        editionFragment.getCanvasController().updateSelection(false, 0.0F, true);
         // The hint shows while the "sth" preference is true, which is also the value when it is
         // unset.
         if (AppUtils.getBooleanPref(editionFragment.getMainActivity(), "sth", true)) {
@@ -72,8 +74,8 @@ public final class PermissionAction implements P4.a_2 {
         return unit;
     }
 
-    private E4.s_2 requestImagePermission(int i, StickerBaseFragment baseFragment, E4.s_2 unit) {
-        Q4.f_2.f(baseFragment, "this$0");
+    private Unit requestImagePermission(int i, StickerBaseFragment baseFragment, Unit unit) {
+        Intrinsics.checkNotNullParameter(baseFragment, "this$0");
         MainActivity mainActivity = baseFragment.getMainActivity();
         // From API 33, READ_EXTERNAL_STORAGE no longer grants access to images, so
         // READ_MEDIA_IMAGES is requested there instead.

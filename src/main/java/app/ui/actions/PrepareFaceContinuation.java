@@ -1,15 +1,18 @@
 package app.ui.actions;
 
 import com.pellania.photostostickers.fragments.EditionFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
-public final class PrepareFaceContinuation extends J4.b_2 {
+public final class PrepareFaceContinuation extends ContinuationImpl {
 
-    public Q4.l_2 firstRef;
+    public Ref.ObjectRef firstRef;
     public Object argument;
     public int label;
     public final EditionFragment fragment;
 
-    public PrepareFaceContinuation(EditionFragment fragment, H4.d_2 completion) {
+    public PrepareFaceContinuation(EditionFragment fragment, Continuation completion) {
         super(completion);
         this.fragment = fragment;
     }
@@ -19,10 +22,10 @@ public final class PrepareFaceContinuation extends J4.b_2 {
      * continuation.
      */
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         argument = result;
         // Marks the continuation as resumed
         label |= Integer.MIN_VALUE;
-        return EditionFragment.prepareFaceBitmap(fragment, null, null, this);
+        return fragment.prepareFaceBitmap(null, null, this);
     }
 }

@@ -12,12 +12,12 @@ import kotlinx.coroutines.withContext
 
 internal class RefreshEditionCoroutine(
     private val fragment: EditionFragment,
-    private val items: MutableList<DrawingItem?>,
+    private val items: MutableList<String>,
     private val config: StickerProject
 ) {
     suspend operator fun invoke() {
         withContext(Dispatchers.IO) {
-            SaveEditionAction(fragment, items, config).invoke(this)
+            SaveEditionAction(fragment, items, config, null).invoke(this, null)
         }
         fragment.mainActivity.hidePleaseWait(false)
         // Pack identifier and position are saved before clearSession below; currentStickerPack

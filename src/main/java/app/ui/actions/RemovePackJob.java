@@ -8,51 +8,59 @@ import java.util.Collections;
 
 import app.sticker.pack.StickerPack;
 import app.util.StickerPackLoader;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 /**
  * Reloads the packs, reversed, into listRef.b and removes the current pack from that list. The
  * result is the Boolean from remove, not unit.
  */
-public final class RemovePackJob extends J4.g implements P4.p_2 {
+public final class RemovePackJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final Q4.l_2 listRef;
+    public final Ref.ObjectRef listRef;
     public final PackDetailsFragment fragment;
 
-    public RemovePackJob(Q4.l_2 listRef, PackDetailsFragment fragment, H4.d_2 completion) {
-        super(completion);
+    public RemovePackJob(Ref.ObjectRef listRef, PackDetailsFragment fragment, Continuation completion) {
+        super(2, completion);
         this.listRef = listRef;
         this.fragment = fragment;
     }
 
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new RemovePackJob(listRef, fragment, completion);
     }
 
     @Override
-    public final Object h(Object scope, Object continuation) {
-        return ((RemovePackJob) g(scope, (H4.d_2) continuation)).j(E4.s_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((RemovePackJob) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object result) {
-        E2.w_2.b(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Stays null when no identifier matches, so remove returns false unless the list holds a
         // null entry.
         StickerPack target = null;
         ArrayList<StickerPack> packs = StickerPackLoader.loadPacks(fragment.getMainActivity());
         Collections.reverse(packs);
-        listRef.b = packs;
+        listRef.element = packs;
         // Drops the current pack from the loaded list
-        for (StickerPack pack : (Iterable<StickerPack>) listRef.b) {
+        for (StickerPack pack : (Iterable<StickerPack>) listRef.element) {
             StickerPack current = fragment.getMainActivity().currentStickerPack;
-            Q4.f_2.c(current);
-            if (Q4.f_2.a(pack.identifier, current.identifier)) {
+            Intrinsics.checkNotNull(current);
+            if (Intrinsics.areEqual(pack.identifier, current.identifier)) {
                 target = pack;
                 break;
             }
         }
-        Collection<StickerPack> col = Q4.o_2.a((Collection) listRef.b);
+        Collection<StickerPack> col = TypeIntrinsics.asMutableCollection((Collection) listRef.element);
         return col.remove(target);
     }
 }

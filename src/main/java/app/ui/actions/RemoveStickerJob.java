@@ -11,52 +11,59 @@ import app.data.ProjectInfo;
 import app.sticker.pack.Sticker;
 import app.sticker.pack.StickerPack;
 import app.sticker.pack.StickerPackStorage;
+import androidx.room.Room;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Removes the sticker at position from the current pack: from the contents file, the stored
  * project, the pack size and its list slot.
  */
-public final class RemoveStickerJob extends J4.g implements P4.p_2 {
+public final class RemoveStickerJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PackDetailsFragment fragment;
     public final int position;
 
-    public RemoveStickerJob(PackDetailsFragment fragment, int position, H4.d_2 completion) {
-        super(completion);
+    public RemoveStickerJob(PackDetailsFragment fragment, int position, Continuation completion) {
+        super(2, completion);
         this.fragment = fragment;
         this.position = position;
     }
 
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new RemoveStickerJob(fragment, position, completion);
     }
 
     @Override
-    public final Object h(Object scope, Object continuation) {
-        return ((RemoveStickerJob) g(scope, (H4.d_2) continuation)).j(E4.s_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((RemoveStickerJob) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object result) {
-        E2.w_2.b(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Without a current pack nothing is touched.
         if (fragment.getMainActivity().currentStickerPack == null) {
-            return E4.s_2.a;
+            return Unit.INSTANCE;
         }
         StickerPack pack = fragment.getMainActivity().currentStickerPack;
-        Q4.f_2.c(pack);
+        Intrinsics.checkNotNull(pack);
         // position must be a valid index of the stickers list, or get throws.
         Object item = pack.getStickers().get(position);
-        Q4.f_2.c(item);
+        Intrinsics.checkNotNull(item);
         Sticker sticker = (Sticker) item;
         String stickerName = sticker.imageFileName;
         MainActivity activity = fragment.getMainActivity();
         StickerPack idPack = fragment.getMainActivity().currentStickerPack;
-        Q4.f_2.c(idPack);
+        Intrinsics.checkNotNull(idPack);
         String packId = idPack.identifier;
-        Q4.f_2.f(packId, "packId");
-        Q4.f_2.f(stickerName, "stickerName");
+        Intrinsics.checkNotNullParameter(packId, "packId");
+        Intrinsics.checkNotNullParameter(stickerName, "stickerName");
         Contents contents = StickerPackStorage.loadContents(activity);
         PackInfo packInfo = contents.getPack(packId);
         if (packInfo != null) {
@@ -73,18 +80,18 @@ public final class RemoveStickerJob extends J4.g implements P4.p_2 {
         StickerPackStorage.saveContents(activity, contents);
         activity.notifyProviderChanged();
         MainActivity dbContext = fragment.getMainActivity();
-        if (AppDb.instance == null || !AppDb.instance.l()) {
+        if (AppDb.instance == null || !AppDb.instance.isOpen()) {
             Class<AppDb> dbClass = AppDb.class;
             synchronized (dbClass) {
-                AppDb.instance = (AppDb) F2.h0_2.a(dbContext, dbClass, "appDb").b();
+                AppDb.instance = (AppDb) Room.databaseBuilder(dbContext, dbClass, "appDb").build();
             }
         }
 
         AppDb db = AppDb.instance;
-        Q4.f_2.c(db);
+        Intrinsics.checkNotNull(db);
         PixmapDao dao = db.pixmapDao();
         StickerPack queryPack = fragment.getMainActivity().currentStickerPack;
-        Q4.f_2.c(queryPack);
+        Intrinsics.checkNotNull(queryPack);
         // Projects are looked up by slot position, which is why the slot is nulled below rather
         // than removed.
         ProjectInfo info = dao.findProjectInfo(Integer.parseInt(queryPack.identifier), position);
@@ -94,16 +101,16 @@ public final class RemoveStickerJob extends J4.g implements P4.p_2 {
         }
 
         StickerPack sizePack = fragment.getMainActivity().currentStickerPack;
-        Q4.f_2.c(sizePack);
+        Intrinsics.checkNotNull(sizePack);
         int packSize = sizePack.size;
         StickerPack updatedPack = fragment.getMainActivity().currentStickerPack;
-        Q4.f_2.c(updatedPack);
+        Intrinsics.checkNotNull(updatedPack);
         // e.g. a pack size of 500 with a 120 sticker leaves 380.
         updatedPack.size = packSize - sticker.size;
         StickerPack slotPack = fragment.getMainActivity().currentStickerPack;
-        Q4.f_2.c(slotPack);
+        Intrinsics.checkNotNull(slotPack);
         // Setting null keeps the list length and the positions of later stickers unchanged.
         slotPack.getStickers().set(position, null);
-        return E4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,12 +6,16 @@ import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.DrawingFragment;
 
 import java.util.List;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Takes a boolean. True opens the template page with photoPath. False first shows progress and
  * uploads stickerPath under newPhotoName.
  */
-public final class RenameCallback implements P4.l_2 {
+public final class RenameCallback implements Function1 {
     public final DrawingFragment fragment;
     public final String photoPath;
     public final int position;
@@ -25,15 +29,15 @@ public final class RenameCallback implements P4.l_2 {
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         boolean booleanValue = (Boolean) obj;
         DrawingFragment drawingFragment = this.fragment;
-        Q4.f_2.f(drawingFragment, "this$0");
+        Intrinsics.checkNotNullParameter(drawingFragment, "this$0");
         String str = this.newPhotoName;
-        Q4.f_2.f(str, "$newPhotoName");
+        Intrinsics.checkNotNullParameter(str, "$newPhotoName");
         int i = this.position;
         if (booleanValue) {
-            androidx.lifecycle.V_2.f(drawingFragment).a(new SetStickerPathTask(i, null, drawingFragment, photoPath));
+            LifecycleOwnerKt.getLifecycleScope(drawingFragment).launchWhenCreated(new SetStickerPathTask(i, null, drawingFragment, photoPath));
         } else {
             MainActivity mainActivityF = drawingFragment.getMainActivity();
             List list = MainActivity.savedStates;
@@ -42,13 +46,13 @@ public final class RenameCallback implements P4.l_2 {
             String str2 = drawingFragment.stickerPath;
             // stickerPath must be set before this callback runs.
             if (str2 == null) {
-                Q4.f_2.j("stickerPath");
+                Intrinsics.throwUninitializedPropertyAccessException("stickerPath");
                 throw null;
             }
             // The upload result comes back through DrawingResultCallback with actionId 1, which
             // hides the progress and starts SetStickerPathTask.
             renvivikUploader.upload(str2, str, new DrawingResultCallback(drawingFragment, i, 1));
         }
-        return E4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

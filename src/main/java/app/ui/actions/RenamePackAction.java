@@ -5,7 +5,6 @@ import com.pellania.photostostickers.fragments.MainFragment;
 import com.pellania.photostostickers.sticker.Contents;
 import com.pellania.photostostickers.sticker.PackInfo;
 
-import app.coroutines.SuspendBlock;
 import app.sticker.pack.StickerPack;
 import app.sticker.pack.StickerPackStorage;
 import kotlin.ResultKt;
@@ -14,17 +13,18 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Renames a pack in the stored contents, saves them, and notifies the provider.
  */
-public final class RenamePackAction extends SuspendBlock implements Function2 {
+public final class RenamePackAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StickerPack item;
     public final String newName;
     public final MainFragment fragment;
 
     public RenamePackAction(MainFragment mainFragment, StickerPack stickerPack, String str, Continuation continuationCallback) {
-        super(continuationCallback);
+        super(2, continuationCallback);
         this.fragment = mainFragment;
         this.item = stickerPack;
         this.newName = str;

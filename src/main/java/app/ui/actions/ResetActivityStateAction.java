@@ -6,22 +6,22 @@ import android.os.Build;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
 
-import app.coroutines.SuspendBlock;
 import app.editor2.SubjectAreaBitmap;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Clears the activity's static state, then clears the session and handles the deep link.
  */
-public final class ResetActivityStateAction extends SuspendBlock implements Function2 {
+public final class ResetActivityStateAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditionFragment fragment;
 
     public ResetActivityStateAction(EditionFragment editionFragment, Continuation continuationCallback) {
-        super(continuationCallback);
+        super(2, continuationCallback);
         this.fragment = editionFragment;
     }
 

@@ -1,23 +1,23 @@
 package app.ui.actions;
 
-import app.core.KotlinUnit;
 import app.editor.CallbackDispatcher;
-import app.functions.AsyncBlock;
 import app.path.EditablePath;
 import app.util.FloatValueHolder;
-import app.util.NullChecks;
 import app.util.SeekCancelHolder;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
 import com.pellania.photostostickers.views.RulerDecimal;
 
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Ruler callback whose behaviour is picked by variant: 0 scales the ruler value down by 1000 and
  * hands it to a dispatcher, any other value turns a percentage into path alpha.
  */
-public final class RulerValueHandler implements AsyncBlock {
+public final class RulerValueHandler implements Function2 {
     public final int variant;
     public final SeekCancelHolder realDynPath;
     public final EditionFragment fragment;
@@ -37,9 +37,9 @@ public final class RulerValueHandler implements AsyncBlock {
         EditionFragment editionFragment = this.fragment;
         switch (i) {
             case 0:
-                NullChecks.checkParameter(seekCancelHolder, "$realDynPath");
-                NullChecks.checkParameter(editionFragment, "this$0");
-                NullChecks.checkParameter(rulerDecimal, "<unused var>");
+                Intrinsics.checkNotNullParameter(seekCancelHolder, "$realDynPath");
+                Intrinsics.checkNotNullParameter(editionFragment, "this$0");
+                Intrinsics.checkNotNullParameter(rulerDecimal, "<unused var>");
                 FloatValueHolder floatHolder = new FloatValueHolder();
                 // Ruler value 1500 becomes 1.5.
                 floatHolder.value = floatValue / 1000;
@@ -56,11 +56,11 @@ public final class RulerValueHandler implements AsyncBlock {
                 }
                 MainActivity.setAdsReady(editionFragment.getMainActivity());
                 editionFragment.getCanvasView().invalidate();
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                NullChecks.checkParameter(seekCancelHolder, "$realDynPath");
-                NullChecks.checkParameter(editionFragment, "this$0");
-                NullChecks.checkParameter(rulerDecimal, "<unused var>");
+                Intrinsics.checkNotNullParameter(seekCancelHolder, "$realDynPath");
+                Intrinsics.checkNotNullParameter(editionFragment, "this$0");
+                Intrinsics.checkNotNullParameter(rulerDecimal, "<unused var>");
                 // percent (0..100) to an alpha value (0..255)
                 int rint = (int) ((float) Math.rint(floatValue / 100.0f * 255));
                 Object target2 = seekCancelHolder.target;
@@ -86,7 +86,7 @@ public final class RulerValueHandler implements AsyncBlock {
                 }
                 MainActivity.setAdsReady(editionFragment.getMainActivity());
                 editionFragment.getCanvasView().invalidate();
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,6 @@ import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.db.AppDb;
 import com.pellania.photostostickers.fragments.EditionFragment;
 
-import app.coroutines.SuspendBlock;
 import app.database.BaseDatabase;
 import app.projects.StickerProject;
 import app.sticker.pack.Sticker;
@@ -21,18 +20,19 @@ import kotlinx.coroutines.CoroutineScope;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.locks.Lock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Exports the current edit to a file. At position 1024 the file becomes the pack tray icon.
  * Otherwise it is stored as the sticker at stickerPosition and the pack total size is recomputed.
  */
-public final class SaveEditionAction extends SuspendBlock implements Function2 {
+public final class SaveEditionAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List images;
     public final StickerProject stickerEntry;
     public final EditionFragment fragment;
 
     public SaveEditionAction(EditionFragment editionFragment, List list, StickerProject stickerProject, Continuation continuationCallback) {
-        super(continuationCallback);
+        super(2, continuationCallback);
         this.fragment = editionFragment;
         this.images = list;
         this.stickerEntry = stickerProject;

@@ -9,20 +9,27 @@ import com.pellania.photostostickers.fragments.EditionFragment;
 
 import app.editor2.AppUtils;
 import app.editor2.StickerPoints;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Draws the sticker's bounds area into a bitmap at most 78 dp wide. Moves the sticker's points
  * into that bitmap's coordinates, in place.
  */
-public final class ScaleEditionBitmapJob extends J4.g implements P4.p_2 {
+public final class ScaleEditionBitmapJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final StickerPoints sticker;
     public final EditionFragment fragment;
-    public final Q4.l_2 resultRef;
+    public final Ref.ObjectRef resultRef;
     public final Bitmap source;
 
-    public ScaleEditionBitmapJob(StickerPoints sticker, EditionFragment fragment, Q4.l_2 resultRef, Bitmap source, H4.d_2 completion) {
-        super(completion);
+    public ScaleEditionBitmapJob(StickerPoints sticker, EditionFragment fragment, Ref.ObjectRef resultRef, Bitmap source, Continuation completion) {
+        super(2, completion);
         this.sticker = sticker;
         this.fragment = fragment;
         this.resultRef = resultRef;
@@ -30,21 +37,21 @@ public final class ScaleEditionBitmapJob extends J4.g implements P4.p_2 {
     }
 
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ScaleEditionBitmapJob(sticker, fragment, resultRef, source, completion);
     }
 
     @Override
-    public final Object h(Object scope, Object continuation) {
-        ScaleEditionBitmapJob job = (ScaleEditionBitmapJob) g(scope, (H4.d_2) continuation);
-        E4.s_2 unit = E4.s_2.a;
-        job.j(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        ScaleEditionBitmapJob job = (ScaleEditionBitmapJob) create(scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object result) {
-        E2.w_2.b(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // A bounds height of zero, or a result below one pixel, gives targetHeight 0 and
         // createBitmap throws.
         float ratio = (float)sticker.bounds.width() / sticker.bounds.height();
@@ -52,9 +59,9 @@ public final class ScaleEditionBitmapJob extends J4.g implements P4.p_2 {
         int targetWidth = Math.min(maxSize, sticker.bounds.width());
         // e.g. bounds of 400 by 200 with maxSize 156 give 156 by 78. Heights truncate toward zero.
         int targetHeight = (int)(targetWidth / ratio);
-        resultRef.b = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
-        Object canvasTarget = resultRef.b;
-        Q4.f_2.c(canvasTarget);
+        resultRef.element = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
+        Object canvasTarget = resultRef.element;
+        Intrinsics.checkNotNull(canvasTarget);
         Canvas canvas = new Canvas((Bitmap) canvasTarget);
         RectF dst = new RectF(0, 0, targetWidth, targetHeight);
         Paint paint = new Paint();
@@ -72,6 +79,6 @@ public final class ScaleEditionBitmapJob extends J4.g implements P4.p_2 {
         android.graphics.PointF hp = sticker.handlePoint; if (hp != null) { hp.x = (hp.x - sticker.bounds.left) * scaleX; hp.y = (hp.y - sticker.bounds.top) * scaleY; }
         android.graphics.PointF rp = sticker.rotateHandle; if (rp != null) { rp.x = (rp.x - sticker.bounds.left) * scaleX; rp.y = (rp.y - sticker.bounds.top) * scaleY; }
         android.graphics.PointF scp = sticker.scaleHandle; if (scp != null) { scp.x = (scp.x - sticker.bounds.left) * scaleX; scp.y = (scp.y - sticker.bounds.top) * scaleY; }
-        return E4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,16 +1,16 @@
 package app.ui.actions;
 
-import app.binding.CanvasView;
-import app.core.KotlinUnit;
+import app.bindings.CanvasView;
 import app.editor2.AppUtils;
-import app.functions.ColorChangeListener;
-import app.util.NullChecks;
 import com.pellania.photostostickers.fragments.EditionFragment;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Handles a color change. The fourth argument gates whether anything happens.
  */
-public final class SeekBarChangeHandler implements ColorChangeListener {
+public final class SeekBarChangeHandler implements Function4 {
     public final EditionFragment fragment;
 
     public SeekBarChangeHandler(EditionFragment editionFragment) {
@@ -24,15 +24,15 @@ public final class SeekBarChangeHandler implements ColorChangeListener {
         boolean booleanValue = (Boolean) obj3;
         boolean booleanValue2 = (Boolean) obj4;
         EditionFragment editionFragment = this.fragment;
-        NullChecks.checkParameter(editionFragment, "this$0");
+        Intrinsics.checkNotNullParameter(editionFragment, "this$0");
         if (booleanValue2) {
             CanvasView canvasView = editionFragment.binding;
-            NullChecks.checkNotNull(canvasView);
+            Intrinsics.checkNotNull(canvasView);
             canvasView.valueText.setText(AppUtils.toHexString(intValue));
             // The arguments go in a different order from the callback's: the second value first,
             // then the color.
             editionFragment.applyPathAlpha(intValue2, intValue, booleanValue);
         }
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

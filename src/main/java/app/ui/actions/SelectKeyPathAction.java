@@ -1,16 +1,16 @@
 package app.ui.actions;
 
-import app.core.KotlinUnit;
-import app.functions.Action;
 import app.path.EditablePath;
-import app.util.NullChecks;
 import com.pellania.photostostickers.fragments.EditionFragment;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both variants do the same thing and select keyPath with both flags true. The variant value has
  * no effect on behaviour.
  */
-public final class SelectKeyPathAction implements Action {
+public final class SelectKeyPathAction implements Function0 {
     public final int variant;
     public final EditionFragment fragment;
     public final EditablePath keyPath;
@@ -28,15 +28,15 @@ public final class SelectKeyPathAction implements Action {
         EditionFragment editionFragment = this.fragment;
         switch (i) {
             case 0:
-                NullChecks.checkParameter(editionFragment, "this$0");
-                NullChecks.checkParameter(editablePath, "$keyPath");
+                Intrinsics.checkNotNullParameter(editionFragment, "this$0");
+                Intrinsics.checkNotNullParameter(editablePath, "$keyPath");
                 editionFragment.selectPath(editablePath, true, true);
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                NullChecks.checkParameter(editionFragment, "this$0");
-                NullChecks.checkParameter(editablePath, "$keyPath");
+                Intrinsics.checkNotNullParameter(editionFragment, "this$0");
+                Intrinsics.checkNotNullParameter(editablePath, "$keyPath");
                 editionFragment.selectPath(editablePath, true, true);
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,37 +9,43 @@ import com.pellania.photostostickers.fragments.EditionFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Makes the pack at the session's index the current pack, and restores the pack index and sticker
  * position on the activity.
  */
-public final class SelectPackTask extends J4.g implements P4.p_2 {
+public final class SelectPackTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditionFragment this$0;
     public final SessionState $selection;
 
-    public SelectPackTask(EditionFragment $receiver, SessionState $selection, H4.d_2 $completion) {
-        super($completion);
+    public SelectPackTask(EditionFragment $receiver, SessionState $selection, Continuation $completion) {
+        super(2, $completion);
         this.this$0 = $receiver;
         this.$selection = $selection;
     }
 
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new SelectPackTask(this.this$0, this.$selection, $completion);
     }
 
     @Override
-    public final Object h(Object p1, Object p2) {
-        SelectPackTask task = (SelectPackTask) g((a5.s_2) p1, (H4.d_2) p2);
-        E4.s_2 unit = E4.s_2.a;
-        task.j(unit);
+    public final Object invoke(Object p1, Object p2) {
+        SelectPackTask task = (SelectPackTask) create((CoroutineScope) p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object $result) {
-        E2.w_2.b($result);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         ArrayList packs$iv = Q2_2.a(this.this$0.getMainActivity());
         Collections.reverse(packs$iv);
         // The index counts into the reversed list. An index outside the list throws
@@ -47,6 +53,6 @@ public final class SelectPackTask extends J4.g implements P4.p_2 {
         this.this$0.getMainActivity().currentStickerPack = (StickerPack) packs$iv.get(this.$selection.stickerPackIdx);
         this.this$0.getMainActivity().stickerPackIdx = this.$selection.stickerPackIdx;
         this.this$0.getMainActivity().stickerPosition = this.$selection.stickerPosition;
-        return E4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

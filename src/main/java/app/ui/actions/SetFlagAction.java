@@ -1,13 +1,13 @@
 package app.ui.actions;
 
-import app.core.KotlinUnit;
 import app.editor2.ZipArchiver;
-import app.functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every variant sets the same flag, which is never cleared here.
  */
-public final class SetFlagAction implements Action {
+public final class SetFlagAction implements Function0 {
     public final int variant;
 
     public SetFlagAction(int i) {
@@ -19,10 +19,10 @@ public final class SetFlagAction implements Action {
         switch (this.variant) {
             case 0:
                 ZipArchiver.cancelled = true;
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ZipArchiver.cancelled = true;
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

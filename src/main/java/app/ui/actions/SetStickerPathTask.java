@@ -6,13 +6,20 @@ import renvivik.ui.RenvivikUploader;
 
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.DrawingFragment;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * With a photo path, stores the current pack id and sticker position in preferences, then opens a
  * URL built from the photo and the template chosen by templateIndex. A null path shows the error
  * dialog.
  */
-public final class SetStickerPathTask extends J4.g implements P4.p_2 {
+public final class SetStickerPathTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $photoPath;
     public final DrawingFragment this$0;
     public final int $templateIndex;
@@ -20,36 +27,36 @@ public final class SetStickerPathTask extends J4.g implements P4.p_2 {
     /**
      * The argument order is index, completion, fragment, path.
      */
-    public SetStickerPathTask(int $templateIndex, H4.d_2 $completion, DrawingFragment $receiver, String $photoPath) {
-        super($completion);
+    public SetStickerPathTask(int $templateIndex, Continuation $completion, DrawingFragment $receiver, String $photoPath) {
+        super(2, $completion);
         this.$photoPath = $photoPath;
         this.this$0 = $receiver;
         this.$templateIndex = $templateIndex;
     }
 
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new SetStickerPathTask(this.$templateIndex, $completion, this.this$0, this.$photoPath);
     }
 
     @Override
-    public final Object h(Object p1, Object p2) {
-        SetStickerPathTask task = (SetStickerPathTask) g((a5.s_2) p1, (H4.d_2) p2);
-        E4.s_2 unit = E4.s_2.a;
-        task.j(unit);
+    public final Object invoke(Object p1, Object p2) {
+        SetStickerPathTask task = (SetStickerPathTask) create((CoroutineScope) p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object $result) {
-        E2.w_2.b($result);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         String photoPath = this.$photoPath;
         DrawingFragment drawingFragment = this.this$0;
         if (photoPath != null) {
             MainActivity mainActivity = drawingFragment.getMainActivity();
             String stickerPackId = drawingFragment.stickerPackId;
             if (stickerPackId == null) {
-                Q4.f_2.j("stickerPackId");
+                Intrinsics.throwUninitializedPropertyAccessException("stickerPackId");
                 throw null;
             }
             // DrawingFragmentAction clears "key_csp" again when the drawing screen closes.
@@ -78,6 +85,6 @@ public final class SetStickerPathTask extends J4.g implements P4.p_2 {
         } else {
             drawingFragment.getMainActivity().showErrorDialog();
         }
-        return E4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

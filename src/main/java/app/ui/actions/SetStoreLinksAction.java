@@ -4,7 +4,6 @@ import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.PackDetailsFragment;
 import com.pellania.photostostickers.sticker.Contents;
 
-import app.coroutines.SuspendBlock;
 import app.sticker.pack.StickerPack;
 import app.sticker.pack.StickerPackStorage;
 import kotlin.ResultKt;
@@ -12,17 +11,18 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Writes a fixed pair of store links onto the given pack and onto the stored contents, then saves
  * and notifies the provider.
  */
-public final class SetStoreLinksAction extends SuspendBlock implements Function2 {
+public final class SetStoreLinksAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StickerPack item;
     public final PackDetailsFragment fragment;
 
     public SetStoreLinksAction(PackDetailsFragment packDetailsFragment, StickerPack stickerPack, Continuation continuationCallback) {
-        super(continuationCallback);
+        super(2, continuationCallback);
         this.fragment = packDetailsFragment;
         this.item = stickerPack;
     }

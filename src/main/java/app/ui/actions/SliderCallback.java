@@ -4,11 +4,14 @@ import com.pellania.photostostickers.fragments.EditionFragment;
 import com.pellania.photostostickers.views.RulerDecimal;
 
 import app.path.EditablePath;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 handles alpha ruler changes. Any other mode handles taps on a path in the paths picker.
  */
-public final class SliderCallback implements P4.p_2 {
+public final class SliderCallback implements Function2 {
 
     public final int mode;
     public final EditionFragment fragment;
@@ -19,8 +22,8 @@ public final class SliderCallback implements P4.p_2 {
     }
 
     @Override
-    public final Object h(Object first, Object second) {
-        E4.s_2 unit = E4.s_2.a;
+    public final Object invoke(Object first, Object second) {
+        Unit unit = Unit.INSTANCE;
         EditionFragment fragment = this.fragment;
         switch (mode) {
             case 0: {
@@ -32,21 +35,21 @@ public final class SliderCallback implements P4.p_2 {
         }
     }
 
-    private E4.s_2 onAlphaChanged(RulerDecimal ruler, float value, EditionFragment editionFragment, E4.s_2 unit) {
-        Q4.f_2.f(editionFragment, "this$0");
-        Q4.f_2.f(ruler, "<unused var>");
+    private Unit onAlphaChanged(RulerDecimal ruler, float value, EditionFragment editionFragment, Unit unit) {
+        Intrinsics.checkNotNullParameter(editionFragment, "this$0");
+        Intrinsics.checkNotNullParameter(ruler, "<unused var>");
         // Alpha is truncated, so 127.8 becomes 127.
         editionFragment.setImageAlpha((int) value);
         return unit;
     }
 
-    private E4.s_2 onPathTapped(EditablePath path, boolean flag, EditionFragment editionFragment, E4.s_2 unit) {
-        Q4.f_2.f(editionFragment, "this$0");
-        Q4.f_2.f(path, "path");
+    private Unit onPathTapped(EditablePath path, boolean flag, EditionFragment editionFragment, Unit unit) {
+        Intrinsics.checkNotNullParameter(editionFragment, "this$0");
+        Intrinsics.checkNotNullParameter(path, "path");
         // While deferUpdate is set, a tap only toggles the highlight and the picker stays open.
         // Otherwise the picker closes and the path goes to onPathTouched with the flag inverted.
         if (editionFragment.getCanvasController().deferUpdate) {
-            path.setHighlighted(!path.mirrored);
+            path.setHighlighted(!path.highlighted);
             editionFragment.updateToolbarState();
             editionFragment.getCanvasView().resetDrawing();
         } else {

@@ -7,6 +7,7 @@ import com.pellania.photostostickers.R;
 import com.pellania.photostostickers.fragments.EditionFragment;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
     public final EditionFragment this$0;
@@ -17,7 +18,7 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public final void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
-        Q4.f_2.f(seek, "p0");
+        Intrinsics.checkNotNullParameter(seek, "p0");
         List list = MainActivity.savedStates;
         if (seek.getId() == R.id.slider_size) {
 

@@ -3,10 +3,11 @@ package app.ui.actions
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
+import base.BaseFragment
 import com.pellania.photostostickers.MainActivity
 
-open class StickerBaseFragment : Fragment() {
+open class StickerBaseFragment : BaseFragment() {
+    @JvmField
     val helper = StickerInfoPutter(this)
 
     /**
@@ -21,18 +22,30 @@ open class StickerBaseFragment : Fragment() {
         }
     }
 
-    open fun onProgressChanged(position: Int) { }
+    override fun onProgressChanged(position: Int) { }
 
     /**
      * Uses activity, not requireActivity, so a detached fragment does nothing instead of throwing.
      */
     open fun clearCache() { (activity as? MainActivity)?.toolbarItems?.clear() }
 
-    open fun onPageChanged(position: Int) { }
+    override fun onPageChanged(position: Int) { }
 
-    open fun onItemSelected(pos: Int) { }
+    override fun onItemSelected(pos: Int) { }
 
-    open fun onEditionReady() { }
+    override fun onEditionReady() { }
 
-    open fun handleIntent(intent: Intent) { }
+    override fun handleIntent(intent: Intent) { }
+
+    /** Registers this screen's toolbar actions (clearCache) and lays out the toolbars again. */
+    fun setUpFragment() {
+        clearCache()
+        mainActivity.updateToolbarLists(true)
+    }
 }
+
+/**
+ * The same activity as [StickerBaseFragment.mainActivity], for Kotlin callers that write the
+ * getter call (Java calls the property's getter by this name).
+ */
+fun StickerBaseFragment.getMainActivity(): MainActivity = mainActivity

@@ -4,21 +4,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 
-import app.core.KotlinUnit;
 import app.edition.history.PointDrawTask;
 import app.editor2.BlurStrokeRenderer;
-import app.functions.ClickAction;
-import app.util.NullChecks;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies a produced bitmap to the mask store's canvases. A null bitmap only shows a loading
  * toast.
  */
-public final class StickerBitmapApplier implements ClickAction {
+public final class StickerBitmapApplier implements Function1 {
     public final EditionFragment fragment;
     public final boolean resetHistory;
 
@@ -31,7 +31,7 @@ public final class StickerBitmapApplier implements ClickAction {
     public final Object onResult(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         EditionFragment editionFragment = this.fragment;
-        NullChecks.checkParameter(editionFragment, "this$0");
+        Intrinsics.checkNotNullParameter(editionFragment, "this$0");
         MainActivity mainActivity = editionFragment.getMainActivity();
         List list = MainActivity.savedStates;
         // The wait indicator is hidden on both the success and the null path.
@@ -45,36 +45,36 @@ public final class StickerBitmapApplier implements ClickAction {
                 // restore the outline layer from the source bitmap
                 MainActivity mainActivity2 = editionFragment2.getMainActivity();
                 BlurStrokeRenderer blurStrokeRenderer = mainActivity2.maskStore;
-                NullChecks.checkNotNull(blurStrokeRenderer);
+                Intrinsics.checkNotNull(blurStrokeRenderer);
                 Canvas outlineCanvas = blurStrokeRenderer.outlineCanvas;
-                NullChecks.checkNotNull(outlineCanvas);
+                Intrinsics.checkNotNull(outlineCanvas);
                 outlineCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 Canvas outlineCanvas2 = blurStrokeRenderer.outlineCanvas;
-                NullChecks.checkNotNull(outlineCanvas2);
+                Intrinsics.checkNotNull(outlineCanvas2);
                 Bitmap bitmap2 = blurStrokeRenderer.sourceBitmap;
-                NullChecks.checkNotNull(bitmap2);
+                Intrinsics.checkNotNull(bitmap2);
                 outlineCanvas2.drawBitmap(bitmap2, 0.0f, 0.0f, null);
             }
             MainActivity mainActivity3 = editionFragment2.getMainActivity();
             BlurStrokeRenderer blurStrokeRenderer2 = mainActivity3.maskStore;
-            NullChecks.checkNotNull(blurStrokeRenderer2);
+            Intrinsics.checkNotNull(blurStrokeRenderer2);
             Canvas sourceCanvas = blurStrokeRenderer2.sourceCanvas;
-            NullChecks.checkNotNull(sourceCanvas);
+            Intrinsics.checkNotNull(sourceCanvas);
             PorterDuff.Mode mode = PorterDuff.Mode.CLEAR;
             // Clear before drawing, so transparent pixels of the new bitmap do not keep old
             // content. The mask canvas gets the same treatment.
             sourceCanvas.drawColor(0, mode);
             Canvas sourceCanvas2 = blurStrokeRenderer2.sourceCanvas;
-            NullChecks.checkNotNull(sourceCanvas2);
+            Intrinsics.checkNotNull(sourceCanvas2);
             sourceCanvas2.drawBitmap(bitmap, 0.0f, 0.0f, null);
             Canvas canvas = blurStrokeRenderer2.maskCanvas;
-            NullChecks.checkNotNull(canvas);
+            Intrinsics.checkNotNull(canvas);
             canvas.drawColor(0, mode);
             Canvas canvas2 = blurStrokeRenderer2.maskCanvas;
-            NullChecks.checkNotNull(canvas2);
+            Intrinsics.checkNotNull(canvas2);
             canvas2.drawBitmap(bitmap, 0.0f, 0.0f, null);
             BlurStrokeRenderer blurStrokeRenderer3 = editionFragment2.getMainActivity().maskStore;
-            NullChecks.checkNotNull(blurStrokeRenderer3);
+            Intrinsics.checkNotNull(blurStrokeRenderer3);
             // The stroke is redrawn only after source and mask both hold the new bitmap.
             blurStrokeRenderer3.redrawStroke();
             // Recycled only after both draws. The bitmap must not be used after this call returns.
@@ -88,6 +88,6 @@ public final class StickerBitmapApplier implements ClickAction {
         } else {
             this.fragment.getMainActivity().showLoadingToast();
         }
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -11,22 +11,29 @@ import com.pellania.photostostickers.fragments.EditionFragment;
 
 import app.editor2.BasicImageInfo;
 import app.editor2.StickerRenderer;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Decodes the crop area from the file at path at higher resolution and cuts the source's opaque
  * pixels out of it. outputRef.b gets the result.
  */
-public final class StickerCutoutJob extends J4.g implements P4.p_2 {
+public final class StickerCutoutJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Bitmap source;
     public final String path;
     public final EditionFragment fragment;
     public final Rect cropRect;
-    public final Q4.l_2 targetRef;
-    public final Q4.l_2 outputRef;
+    public final Ref.ObjectRef targetRef;
+    public final Ref.ObjectRef outputRef;
 
-    public StickerCutoutJob(Bitmap source, String path, EditionFragment fragment, Rect cropRect, Q4.l_2 targetRef, Q4.l_2 outputRef, H4.d_2 completion) {
-        super(completion);
+    public StickerCutoutJob(Bitmap source, String path, EditionFragment fragment, Rect cropRect, Ref.ObjectRef targetRef, Ref.ObjectRef outputRef, Continuation completion) {
+        super(2, completion);
         this.source = source;
         this.path = path;
         this.fragment = fragment;
@@ -36,18 +43,18 @@ public final class StickerCutoutJob extends J4.g implements P4.p_2 {
     }
 
     @Override
-    public final H4.d_2 g(Object value, H4.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new StickerCutoutJob(source, path, fragment, cropRect, targetRef, outputRef, completion);
     }
 
     @Override
-    public final Object h(Object scope, Object continuation) {
-        return ((StickerCutoutJob) g(scope, (H4.d_2) continuation)).j(E4.s_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((StickerCutoutJob) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object result) {
-        E2.w_2.b(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         try {
             int viewWidth = source.getWidth();
             int viewHeight = source.getHeight();
@@ -68,10 +75,10 @@ public final class StickerCutoutJob extends J4.g implements P4.p_2 {
 
             Bitmap decoded = StickerRenderer.decodeRegion2(path, region, regionSample);
             // On a failed decode, outputRef and targetRef keep their earlier values.
-            if (decoded == null) return E4.s_2.a;
+            if (decoded == null) return Unit.INSTANCE;
 
             Bitmap mask = Bitmap.createBitmap(decoded.getWidth(), decoded.getHeight(), Bitmap.Config.ARGB_8888);
-            Q4.f_2.e(mask, "createBitmap(...)");
+            Intrinsics.checkNotNullExpressionValue(mask, "createBitmap(...)");
 
             Canvas canvas = new Canvas(mask);
             PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
@@ -86,18 +93,18 @@ public final class StickerCutoutJob extends J4.g implements P4.p_2 {
             // two resolutions differ.
             canvas.drawBitmap(source, cropRect, bounds, paint);
 
-            targetRef.b = EditionFragment.mapRectToView(fragment, cropRect, viewWidth, viewHeight);
+            targetRef.element = EditionFragment.mapRectToView(fragment, cropRect, viewWidth, viewHeight);
 
             // The pixels now live in mask, so decoded is freed.
             if (!decoded.equals(mask)) decoded.recycle();
-            outputRef.b = mask;
+            outputRef.element = mask;
         } catch (Exception e) {
             // Reached only before outputRef is set here, so this recycles whatever the caller left
             // in it and reports failure as null.
-            Bitmap previous = (Bitmap) outputRef.b;
+            Bitmap previous = (Bitmap) outputRef.element;
             if (previous != null) previous.recycle();
-            outputRef.b = null;
+            outputRef.element = null;
         }
-        return E4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,8 +3,9 @@ package app.ui.actions;
 import app.editor2.MyAction;
 
 import com.pellania.photostostickers.MainActivity;
+import kotlin.jvm.functions.Function3;
 
-public final class StickerInfoPutter implements E4.a_2 {
+public final class StickerInfoPutter implements Function3 {
     public final StickerBaseFragment this$0;
 
     public StickerInfoPutter(StickerBaseFragment $receiver) {

@@ -2,8 +2,12 @@ package app.ui.actions
 
 import app.editor2.StickerPoints
 import com.pellania.photostostickers.fragments.EditionFragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-suspend fun EditionFragment.updateStickerList(stickers : List<StickerPoints>) {
+suspend fun EditionFragment.updateStickerList(stickers : List<String>) {
     val activity = getMainActivity()
     val result =
         if(activity.backgroundBitmap == null) {
@@ -14,5 +18,14 @@ suspend fun EditionFragment.updateStickerList(stickers : List<StickerPoints>) {
         }
     // The background loads only when none is cached; View.post then applies the update on the UI
     // thread.
-    canvasView().post(androidx.emoji2.text.l_2(this, stickers, result, 6))
+    canvasView.post { lifecycleScope.launch { RefreshEditionCoroutine(this@updateStickerList, stickers.toMutableList(), result).invoke() } }
+}
+
+/** The coroutine body that Java callers launch with (fragment, emojis, completion): runs [updateStickerList]. */
+class StickerListUpdater(
+    private val fragment: EditionFragment,
+    private val emojis: List<String>,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.updateStickerList(emojis)
 }

@@ -1,20 +1,20 @@
 package app.ui.listeners;
 
-import core.KotlinUnit;
 
-import callbacks.Action;
-import callbacks.AsyncBlock;
 
-import runtime.NullChecks;
 
 import android.widget.OverScroller;
 
 import com.pellania.photostostickers.views.RulerDecimal;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Moves the ruler straight to a display value, with no animation.
  */
-public final class RulerFractionRunnable implements Action {
+public final class RulerFractionRunnable implements Function0 {
     public final float value;
     public final RulerDecimal ruler;
 
@@ -27,11 +27,11 @@ public final class RulerFractionRunnable implements Action {
     public final Object run() {
         int i = RulerDecimal.INITIAL_STATE;
         RulerDecimal rulerDecimal = this.ruler;
-        NullChecks.checkNotNullParameter(rulerDecimal, "this$0");
+        Intrinsics.checkNotNullParameter(rulerDecimal, "this$0");
         float f = rulerDecimal.valueScale;
         float f2 = this.value;
         OverScroller scroller = rulerDecimal.scroller;
-        NullChecks.checkNotNull(scroller);
+        Intrinsics.checkNotNull(scroller);
         // Fling and snap are stopped first so they cannot move the ruler after the jump.
         scroller.forceFinished(true);
         rulerDecimal.flinging = false;
@@ -39,11 +39,11 @@ public final class RulerFractionRunnable implements Action {
         // The value is scaled back and truncated. For example, 1.25 with valueScale 100 and
         // startValue 0 gives 125.
         rulerDecimal.scrollX = rulerDecimal.valueToScrollX(((int) (f * f2)) - rulerDecimal.startValue);
-        AsyncBlock asyncBlock = rulerDecimal.onVisibleValueChanged;
+        Function2 asyncBlock = rulerDecimal.onVisibleValueChanged;
         if (asyncBlock != null) {
             asyncBlock.onValueChanged(rulerDecimal, f2);
         }
         rulerDecimal.invalidate();
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

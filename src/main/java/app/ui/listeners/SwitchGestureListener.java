@@ -2,11 +2,7 @@ package app.ui.listeners;
 
 import O.Y_2;
 
-import callbacks.Action;
-import callbacks.AsyncBlock;
-import callbacks.ColorChangeListener;
 
-import runtime.NullChecks;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -17,6 +13,10 @@ import com.pellania.photostostickers.views.ColorPicker;
 import com.pellania.photostostickers.views.RulerDecimal;
 
 import java.util.WeakHashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Gesture handling for two views, picked by kind. Kind 0 drives a ColorPicker, and every other
@@ -37,7 +37,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
         int defaultColor;
         switch (this.kind) {
             case 0:
-                NullChecks.checkNotNullParameter(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 ColorPicker colorPicker = (ColorPicker) this.target;
                 // Set so the first onScroll after this touch down is skipped without moving any
                 // thumb.
@@ -89,10 +89,10 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                 colorPicker.setSliding(defaultColor != -1);
                 return colorPicker.getSliding();
             default:
-                NullChecks.checkNotNullParameter(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 RulerDecimal rulerDecimal = (RulerDecimal) this.target;
                 OverScroller scroller = rulerDecimal.scroller;
-                NullChecks.checkNotNull(scroller);
+                Intrinsics.checkNotNull(scroller);
                 // Any running fling is stopped and snapping cleared, so the touch takes over the
                 // ruler at once.
                 scroller.forceFinished(true);
@@ -111,17 +111,17 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
             default:
                 return super.onFling(motionEvent, motionEvent2, f, f2);
             case 1:
-                NullChecks.checkNotNullParameter(motionEvent2, "e2");
+                Intrinsics.checkNotNullParameter(motionEvent2, "e2");
                 RulerDecimal rulerDecimal = (RulerDecimal) this.target;
                 if (!rulerDecimal.useAccentColor) {
                     return false;
                 }
                 int scrollX = rulerDecimal.scrollX;
                 OverScroller scroller = rulerDecimal.scroller;
-                NullChecks.checkNotNull(scroller);
+                Intrinsics.checkNotNull(scroller);
                 scroller.forceFinished(true);
                 OverScroller scroller2 = rulerDecimal.scroller;
-                NullChecks.checkNotNull(scroller2);
+                Intrinsics.checkNotNull(scroller2);
                 // The velocity is negated because scrollX moves opposite to the finger. The fling
                 // is bounded to minScroll..maxScroll horizontally and kept at 0 vertically.
                 scroller2.fling(scrollX, 0, -(int) f, (int) f2, rulerDecimal.minScroll, rulerDecimal.maxScroll, 0, 0);
@@ -137,7 +137,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
     public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         switch (this.kind) {
             case 0:
-                NullChecks.checkNotNullParameter(motionEvent2, "e2");
+                Intrinsics.checkNotNullParameter(motionEvent2, "e2");
                 ColorPicker colorPicker = (ColorPicker) this.target;
                 // Skips the first scroll after onDown.
                 if (colorPicker.wasGray) {
@@ -210,7 +210,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                     }
                     colorPicker.refreshColor();
                     colorPicker.invalidate();
-                    ColorChangeListener onColorChanged = colorPicker.getOnColorChanged();
+                    Function4 onColorChanged = colorPicker.getOnColorChanged();
                     if (onColorChanged != null) {
                         // The final TRUE argument is passed both while dragging and on a tap.
                         onColorChanged.onChanged(colorPicker.getCurrentColor(), colorPicker.getPurpose(), colorPicker.gradient, Boolean.TRUE);
@@ -218,7 +218,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                 }
                 return true;
             default:
-                NullChecks.checkNotNullParameter(motionEvent2, "e2");
+                Intrinsics.checkNotNullParameter(motionEvent2, "e2");
                 RulerDecimal rulerDecimal = (RulerDecimal) this.target;
                 if (!rulerDecimal.useAccentColor) {
                     return false;
@@ -227,7 +227,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                 // unchanged. It still recomputes and reports the value.
                 if (rulerDecimal.dirty) {
                     rulerDecimal.dirty = false;
-                    Action onSlideStart = rulerDecimal.getOnSlideStart();
+                    Function0 onSlideStart = rulerDecimal.getOnSlideStart();
                     if (onSlideStart != null) {
                         onSlideStart.run();
                     }
@@ -253,7 +253,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                     int i14 = measuredWidth * rulerDecimal.step;
                     if (i14 != rulerDecimal.lastValue) {
                         rulerDecimal.lastValue = i14;
-                        AsyncBlock asyncBlock = rulerDecimal.onVisibleValueChanged;
+                        Function2 asyncBlock = rulerDecimal.onVisibleValueChanged;
                         if (asyncBlock != null) {
                             // The listener gets the display value (startValue + value) /
                             // valueScale, and only when the value differs from lastValue.
@@ -279,7 +279,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                     int i18 = measuredWidth2 * rulerDecimal.step;
                     if (i18 != rulerDecimal.lastValue) {
                         rulerDecimal.lastValue = i18;
-                        AsyncBlock asyncBlock2 = rulerDecimal.onVisibleValueChanged;
+                        Function2 asyncBlock2 = rulerDecimal.onVisibleValueChanged;
                         if (asyncBlock2 != null) {
                             asyncBlock2.onValueChanged(rulerDecimal, (rulerDecimal.startValue + i18) / rulerDecimal.valueScale);
                         }
@@ -294,7 +294,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
         View view = this.target;
         int i = this.kind;
-        NullChecks.checkNotNullParameter(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         switch (i) {
             case 0:
                 float x = motionEvent.getX();
@@ -352,7 +352,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                 }
                 colorPicker.refreshColor();
                 colorPicker.invalidate();
-                ColorChangeListener onColorChanged = colorPicker.getOnColorChanged();
+                Function4 onColorChanged = colorPicker.getOnColorChanged();
                 if (onColorChanged != null) {
                     onColorChanged.onChanged(colorPicker.getCurrentColor(), colorPicker.getPurpose(), colorPicker.gradient, Boolean.TRUE);
                     return true;
@@ -378,7 +378,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                     // value (2 + 70) / 10 * 5 = 35.
                     int snapX = (rulerDecimal.getMeasuredWidth() / 2) + ((index * frameSpacing) - halfWidth);
                     int i10 = ((rulerDecimal.indicatorWidth / 2) + snapX) / rulerDecimal.frameSpacing * rulerDecimal.step;
-                    Action onSlideStart = rulerDecimal.onSlideStart;
+                    Function0 onSlideStart = rulerDecimal.onSlideStart;
                     if (onSlideStart != null) {
                         onSlideStart.run();
                     }
@@ -391,7 +391,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                     rulerDecimal.invalidate();
                     if (i10 != rulerDecimal.lastValue) {
                         rulerDecimal.lastValue = i10;
-                        AsyncBlock asyncBlock = rulerDecimal.onVisibleValueChanged;
+                        Function2 asyncBlock = rulerDecimal.onVisibleValueChanged;
                         if (asyncBlock != null) {
                             asyncBlock.onValueChanged(rulerDecimal, (rulerDecimal.startValue + i10) / rulerDecimal.valueScale);
                         }

@@ -9,7 +9,6 @@ import emoji.MetadataParser;
 
 import typeface.TypefaceLoader;
 
-import runtime.NullChecks;
 import runtime.SeekCancelHolder;
 
 import sheets.SideSheetHolder;
@@ -52,7 +51,6 @@ import app.dialogs.StickerPacksFragment;
 import app.editor2.ZipArchiver;
 
 import bindings.TextFieldBinding;
-import callbacks.Action;
 import callbacks.ProgressListener;
 import config.EmojiConfig;
 import drag.DragHelper;
@@ -66,6 +64,8 @@ import transitions.FragmentEntry;
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of several fixed actions on target, chosen by kind. Target must have the type that the
@@ -87,7 +87,7 @@ public final class SwitchRunnable implements Runnable {
             case 0:
                 int i2 = ColorPicker.INITIAL_VALUE;
                 ColorPicker colorPicker = (ColorPicker) this.target;
-                NullChecks.checkNotNullParameter(colorPicker, "this$0");
+                Intrinsics.checkNotNullParameter(colorPicker, "this$0");
                 // Positions are recomputed before invalidate so the redraw it schedules uses them.
                 colorPicker.updatePositions();
                 colorPicker.invalidate();
@@ -172,7 +172,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             case 4:
                 j_2 pendingRunnableHolder = (j_2) this.target;
-                NullChecks.checkNotNullParameter(pendingRunnableHolder, "this$0");
+                Intrinsics.checkNotNullParameter(pendingRunnableHolder, "this$0");
                 // The pending runnable runs at most once per posting. It is cleared only after it
                 // returns, so if it throws it stays set.
                 Runnable runnable = pendingRunnableHolder.c;
@@ -263,8 +263,8 @@ public final class SwitchRunnable implements Runnable {
                 return;
             case 7:
                 SeekCancelHolder seekCancelHolder = (SeekCancelHolder) this.target;
-                NullChecks.checkNotNullParameter(seekCancelHolder, "$seekCancelLambda");
-                Action action = (Action) seekCancelHolder.action;
+                Intrinsics.checkNotNullParameter(seekCancelHolder, "$seekCancelLambda");
+                Function0 action = (Function0) seekCancelHolder.action;
                 // Nothing runs when no action is set.
                 if (action != null) {
                     action.run();
@@ -273,7 +273,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             case 8:
                 ArrayList arrayList = (ArrayList) this.target;
-                NullChecks.checkNotNullParameter(arrayList, "$transitioningViews");
+                Intrinsics.checkNotNullParameter(arrayList, "$transitioningViews");
                 p0_2.a(4, arrayList);
                 return;
             case 9:
@@ -286,7 +286,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             case 11:
                 O_2 processLifecycleHolder = (O_2) this.target;
-                NullChecks.checkNotNullParameter(processLifecycleHolder, "this$0");
+                Intrinsics.checkNotNullParameter(processLifecycleHolder, "this$0");
                 // ON_PAUSE is dispatched only when c is 0. ON_STOP then needs b to be 0 and d set
                 // by this or an earlier run, so a stop never goes out before a pause.
                 if (processLifecycleHolder.c == 0) {
@@ -350,7 +350,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             case 22:
                 ZipArchiver zipArchiver = (ZipArchiver) this.target;
-                NullChecks.checkNotNullParameter(zipArchiver, "this$0");
+                Intrinsics.checkNotNullParameter(zipArchiver, "this$0");
                 ProgressListener listener = zipArchiver.listener;
                 if (listener != null) {
                     // Progress above 100 is reported as 100, e.g. 103 becomes 100. Values below 0
@@ -361,18 +361,18 @@ public final class SwitchRunnable implements Runnable {
                 return;
             case 23:
                 EmojiInputFragment emojiInputFragment = (EmojiInputFragment) this.target;
-                NullChecks.checkNotNullParameter(emojiInputFragment, "this$0");
+                Intrinsics.checkNotNullParameter(emojiInputFragment, "this$0");
                 TextFieldBinding textFieldBinding = emojiInputFragment.binding;
                 // Throws if binding is null.
-                NullChecks.checkNotNull(textFieldBinding);
+                Intrinsics.checkNotNull(textFieldBinding);
                 ((EditText) textFieldBinding.editText).requestFocus();
                 return;
             default:
                 StickerPacksFragment stickerPacksFragment = (StickerPacksFragment) this.target;
-                NullChecks.checkNotNullParameter(stickerPacksFragment, "this$0");
+                Intrinsics.checkNotNullParameter(stickerPacksFragment, "this$0");
                 StickerPacksBinding stickerPacksBinding = stickerPacksFragment.binding;
                 // Throws if binding is null.
-                NullChecks.checkNotNull(stickerPacksBinding);
+                Intrinsics.checkNotNull(stickerPacksBinding);
                 ((RecyclerView) stickerPacksBinding.recyclerView).requestLayout();
                 return;
         }

@@ -1,6 +1,6 @@
 package com.pellania.photostostickers;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class BottomFadingRecyclerView extends RecyclerView {
     public BottomFadingRecyclerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.pellania.photostostickers
 
 import android.animation.ValueAnimator
+import android.app.Activity
 import android.content.ContentValues
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -25,6 +27,7 @@ import android.provider.MediaStore
 import android.renderscript.Allocation
 import android.renderscript.ScriptIntrinsicBlur
 import android.util.DisplayMetrics
+import android.view.Display
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Animation
@@ -38,6 +41,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
@@ -47,35 +51,35 @@ import androidx.room.Room
 import androidx.viewbinding.ViewBindings
 import ads.AdShowCallback
 import ads.AppOpenAdManager
-import app.ActivityCallback
-import app.AdAction
-import app.BackgroundSaveTask
-import app.BannerListener
-import app.Bg2Image
+import app.editor2.MainActivityCallback as ActivityCallback
+import app.editor2.MainActivityAction as AdAction
+import app.editor2.SetBusyCoroutine as BackgroundSaveTask
+import app.editor2.AdClickListener as BannerListener
+import app.editor2.PhotoEntry as Bg2Image
 import app.ClearTask
-import app.ClickHandler
-import app.CloneData
-import app.CollapseListener
-import app.ConsentHelper
-import app.DataLoadTask
-import app.HeightUpdateListener
+import app.editor2.ToolbarClickListener as ClickHandler
+import app.editor2.BlurStrokeRenderer as CloneData
+import app.editor2.HeightAnimatorListener as CollapseListener
+import app.editor2.ConsentManager as ConsentHelper
+import app.editor2.InitDbCoroutine as DataLoadTask
+import app.editor2.ExpandAnimatorListener as HeightUpdateListener
 import app.IdRemapper
-import app.ImageSearchTask
+import app.editor2.StickerBitmapLoader as ImageSearchTask
 import app.IntentLoadTask
-import app.InterstitialCallback
-import app.LayoutListener
-import app.ProjectLoadTask
-import app.SessionLoadTask
-import app.SessionSaveTask
-import app.SharedState
-import app.StartupTask
-import app.StickerDataLoadTask
-import app.ToolbarItem
-import app.Tools
-import app.UriLoadTask
-import app.Utils
-import base.BaseFragment
-import binding.MainBinding
+import app.editor2.AdLoadCallback as InterstitialCallback
+import app.editor2.KeyboardVisibilityListener as LayoutListener
+import app.editor2.LoadProjectCoroutine as ProjectLoadTask
+import app.editor2.SessionRestorer as SessionLoadTask
+import app.editor2.SaveAllCoroutine as SessionSaveTask
+import app.editor2.IconBitmapLoader as StartupTask
+import app.editor2.StickerListLoader as StickerDataLoadTask
+import app.editor2.SubjectAreaBitmap
+import app.editor2.MyAction as ToolbarItem
+import app.editor2.StickerRenderer as Tools
+import app.editor2.UriPathResolver as UriLoadTask
+import app.editor2.AppUtils
+import app.ui.actions.StickerBaseFragment as BaseFragment
+import binding.ActivityMainBinding as MainBinding
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -92,16 +96,17 @@ import com.google.mlkit.vision.segmentation.subject.SubjectSegmenterOptions
 import com.pellania.photostostickers.db.AppDb
 import com.pellania.photostostickers.fragments.EditionFragment
 import com.pellania.photostostickers.fragments.ImageGridFragment
-import com.pellania.photostostickers.sticker.Contents
+import app.sticker.pack.StickerPackStorage
 import com.pellania.photostostickers.sticker.StickerContentProvider
 import com.pellania.photostostickers.sticker.StickerInfo
 import com.pellania.photostostickers.views.ProgressCircle
 import data.Pixmap
-import data.ProjectData
-import data.ProjectInfo
+import data.StickerProject as ProjectData
+import data.StickerProject as ProjectInfo
 import data.ProjectPixmap
 import dialogs.AlertDialogFragment
-import history.HistoryItem
+import app.edition.history.PathCommand as HistoryItem
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -110,14 +115,14 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.sticker.pack.Sticker
 import app.sticker.pack.StickerPack
-import paths.PathUtils
+import app.pathops.PathUtils
 import rating.AppRater
-import serialization.PathSerializer
-import shapes.BgShape
-import shapes.ImageShape
-import shapes.Shape
-import ui.Panel
-import ui.Selection
+import app.codec.ProfileUtils as PathSerializer
+import app.path.RectangleShape as BgShape
+import app.editor.GradientSpec
+import app.path.ImagePath as ImageShape
+import app.path.EditablePath as Shape
+import app.editor.CutterState as Selection
 import ui.ToolbarAdapter
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -140,6 +145,7 @@ class MainActivity : AppCompatActivity() {
          * Marks the session changed and asks for a save, which the 5 s throttle in
          * scheduleSessionSave may skip.
          */
+        @JvmStatic
         fun setAdsReady(activity: MainActivity) {
             saveChanges = true
             activity.scheduleSessionSave()
@@ -151,6 +157,7 @@ class MainActivity : AppCompatActivity() {
          * largest key and never below 1_000_000_001: keys {3, 7} give 1_000_000_008, and keys {5,
          * 1_000_000_020} give 1_000_000_021.
          */
+        @JvmStatic
         fun allocateBitmapKey(key: Int): Int {
             if (pixmaps.containsKey(key)) {
                 var max = -1
@@ -176,9 +183,10 @@ class MainActivity : AppCompatActivity() {
          * when the colour is 0 (fully transparent), else a solid fill. The tiled branch requires
          * tiledBitmap to be set.
          */
+        @JvmStatic
         fun drawBackground(activity: MainActivity, canvas: Canvas) {
             val bg2 = activity.bg2?.bitmap
-            val bgColor = activity.bgBox.color
+            val bgColor = activity.bgBox.fillColor
             val cRect = activity.canvasRect
             val bg2Rect = activity.bg2Rect
             activity.paint.alpha = 255
@@ -186,10 +194,10 @@ class MainActivity : AppCompatActivity() {
                 activity.paint.alpha = 255
                 activity.paint.isFilterBitmap = true
                 canvas.drawBitmap(bg2, null, bg2Rect, activity.paint)
-                activity.currentPath?.draw(canvas, cRect)
+                activity.activeLayer?.drawWithChildren(canvas, cRect)
             }
             else if (activity.bgBox.pixmap != null) {
-                activity.bgBox.draw(canvas, cRect)
+                activity.bgBox.drawWithChildren(canvas, cRect)
             }
             else if (bgColor == 0) {
                 // Filtering and anti-aliasing are off so the tile scales without smoothing. Both
@@ -207,13 +215,15 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
+        @JvmStatic
         fun clearTasks(tasks: MutableList<HistoryItem>) {
             for (task in tasks) {
-                task.release()
+                task.clear()
             }
             tasks.clear()
         }
 
+        @JvmStatic
         fun showConfirm(
             activity: MainActivity,
             msgId: Int,
@@ -225,6 +235,7 @@ class MainActivity : AppCompatActivity() {
             )
         }
 
+        @JvmStatic
         fun showMessageDialogStatic(
             mainActivity: MainActivity,
             title: String?,
@@ -234,6 +245,7 @@ class MainActivity : AppCompatActivity() {
             mainActivity.showAlertDialog(title, message, positiveText, null, null, null, null, null, true)
         }
 
+        @JvmStatic
         fun showToastResource(
             activity: MainActivity,
             msgId: Int,
@@ -244,6 +256,7 @@ class MainActivity : AppCompatActivity() {
             activity.showToast(msg, isShort, showInFullScreen)
         }
 
+        @JvmStatic
         fun refreshBackgroundRects(
             activity: MainActivity
         ) {
@@ -253,21 +266,22 @@ class MainActivity : AppCompatActivity() {
         }
 
         /**
-         * offsetX and offsetY carry the canvas width and height; renderProject divides them to get
-         * the aspect ratio.
+         * viewPortWidth and viewPortHeight carry the canvas width and height; renderProject divides
+         * them to get the aspect ratio.
          */
+        @JvmStatic
         fun buildSessionData(activity: MainActivity): ProjectData {
-            PathUtils.prepare(activity.paths)
+            PathUtils.compact(activity.paths)
             val serializedPaths = activity.serializePaths()
             val sessionData = ProjectData()
             with(sessionData) {
-                bgColor = activity.bgBox.color
-                bg2ImagePath = activity.bg2?.path
-                bg1ImagePath = null
-                bg1ImageName = null
+                bgColor = activity.bgBox.fillColor
+                bgImagePath = activity.bg2?.path
+                title = null
+                thumbName = null
                 paths = serializedPaths
-                offsetX = Shape.canvasWidth.toInt()
-                offsetY = Shape.canvasHeight.toInt()
+                viewPortWidth = Shape.defaultWidth.toInt()
+                viewPortHeight = Shape.defaultHeight.toInt()
             }
             return sessionData
         }
@@ -276,6 +290,7 @@ class MainActivity : AppCompatActivity() {
          * Decodes each distinct pixmapId used by an ImageShape into pixmaps, replacing any entry
          * with the same key.
          */
+        @JvmStatic
         fun loadPixmapsFromDb(activity: MainActivity) {
             val pixMapIds = ArrayList<Int>()
             for (p in activity.paths) {
@@ -301,12 +316,13 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
+        @JvmStatic
         fun saveSession(activity: MainActivity) {
-            if (activity.isCloning() && activity.cloneData != null) {
+            if (activity.isCloning() && activity.maskStore != null) {
                 // The mask is written as raw pixel bytes with no header, so restoring it needs the
                 // stored width, height and the same pixel config. Write failures are ignored.
                 val maskFile = File(activity.filesDir, "clone_mask.png")
-                val mask = activity.cloneData!!.mask!!
+                val mask = activity.maskStore!!.maskBitmap!!
                 try {
                     val buf = ByteBuffer.allocate(mask.rowBytes * mask.height)
                     mask.copyPixelsToBuffer(buf)
@@ -318,10 +334,10 @@ class MainActivity : AppCompatActivity() {
             val newBundle = Bundle()
             newBundle.putBoolean("drawingWithFinger", activity.drawingWithFinger)
             newBundle.putInt("drawingGroupId", activity.drawingGroupId)
-            // An unfinished currentPath is added so it is serialized with the rest, then removed
+            // An unfinished activeLayer is added so it is serialized with the rest, then removed
             // below. Both conditions must stay identical, or paths keeps a stray entry.
-            if (activity.currentPath != null && !activity.drawingWithFinger)
-                activity.paths.add(activity.currentPath!!)
+            if (activity.activeLayer != null && !activity.drawingWithFinger)
+                activity.paths.add(activity.activeLayer!!)
             if (activity.paths.size > 0) {
                 val sessionData = buildSessionData(activity)
                 // Seven fields are joined by "@%#" in this fixed order, and a null field is
@@ -329,34 +345,34 @@ class MainActivity : AppCompatActivity() {
                 // order.
                 val currProjSerialized =
                     "${sessionData.bgColor}@%#" +
-                            "${sessionData.bg2ImagePath}@%#" +
-                            "${sessionData.bg1ImagePath}@%#" +
-                            "${sessionData.bg1ImageName}@%#" +
+                            "${sessionData.bgImagePath}@%#" +
+                            "${sessionData.title}@%#" +
+                            "${sessionData.thumbName}@%#" +
                             "${sessionData.paths}@%#" +
-                            "${sessionData.offsetX}@%#" +
-                            "${sessionData.offsetY}"
+                            "${sessionData.viewPortWidth}@%#" +
+                            "${sessionData.viewPortHeight}"
                 newBundle.putString("currProj", currProjSerialized)
             }
-            if (activity.currentPath != null && !activity.drawingWithFinger)
-                synchronized(lock) { activity.paths.remove(activity.currentPath!!) }
+            if (activity.activeLayer != null && !activity.drawingWithFinger)
+                synchronized(bitmapLock) { activity.paths.remove(activity.activeLayer!!) }
             if (activity.currentProject != null) {
                 val curr = activity.currentProject!!
-                // Uses the same "@%#" format with five fields: id, name, bg2Path, preview,
-                // description.
+                // Uses the same "@%#" format with five fields: id, title, bgImagePath, thumbName,
+                // bgColor.
                 val currProjInfoSerialized =
                     "${curr.id}@%#" +
-                            "${curr.name}@%#" +
-                            "${curr.bg2Path}@%#" +
-                            "${curr.preview}@%#" +
-                            "${curr.description}"
+                            "${curr.title}@%#" +
+                            "${curr.bgImagePath}@%#" +
+                            "${curr.thumbName}@%#" +
+                            "${curr.bgColor}"
                 newBundle.putString("currProjInfo", currProjInfoSerialized)
             } else
                 newBundle.putString("bg2Path", activity.bg2?.path)
-            if (activity.currentPack != null) {
+            if (activity.currentStickerPack != null) {
                 newBundle.putInt("stickerPackIdx", activity.stickerPackIdx)
                 newBundle.putInt("stickerPosition", activity.stickerPosition)
             }
-            newBundle.putInt("bgCanvasColor", activity.bgBox.color)
+            newBundle.putInt("bgCanvasColor", activity.bgBox.fillColor)
             newBundle.putBoolean("saveChanges", saveChanges)
             newBundle.putBoolean(
                 "hasCloneMask", activity.bg2 != null && activity.isCloning()
@@ -387,6 +403,7 @@ class MainActivity : AppCompatActivity() {
          * Copies only String, Int, Double and Boolean values, and Doubles become Floats. Any other
          * type, such as a Long too large for Int or JSON null, is skipped silently.
          */
+        @JvmStatic
         fun jsonToBundle(obj: JSONObject): Bundle {
             try {
                 val bundle = Bundle()
@@ -411,6 +428,7 @@ class MainActivity : AppCompatActivity() {
          * matching a filteredKey are left untouched. Any other pixmap in memory loses its row once
          * no project links it.
          */
+        @JvmStatic
         fun removeFromDb(activity: MainActivity, packId: Int) {
             val current = AppDb.instance
             if (current == null || !current.isOpen) {
@@ -450,6 +468,7 @@ class MainActivity : AppCompatActivity() {
          * Every bitmap in pixmaps is recycled, so shapes still holding one must not draw it again.
          * clearProject drops sourceBitmap references first for this reason.
          */
+        @JvmStatic
         fun recycleBitmaps() {
             for (pair in pixmaps) {
                 pair.value.recycle()
@@ -457,136 +476,271 @@ class MainActivity : AppCompatActivity() {
             pixmaps.clear()
         }
 
-        var packList: List<*>? = null
-        val lock = Any()
+        @JvmField
+        var savedStates: List<*>? = null
+        @JvmField
+        val bitmapLock = Any()
+        @JvmField
         val fontFiles = arrayOf(
             "default.ttf", "aclonica.ttf", "comfortaa.ttf", "comicNeueSans.ttf", "digital.ttf",
             "elsieSwashCaps.ttf", "emilysCandy.ttf", "indieFlower.ttf", "lora.ttf", "nosifer.ttf",
             "pinyonScript.ttf", "playball.ttf", "righteous.ttf", "roboto.ttf", "sirinStencil.ttf",
             "openSans.ttf"
         )
-        var sharedState: SharedState? = null
+        @JvmField
         var sharedBitmap: Bitmap? = null
+        @JvmField
         var sharedFlag = false
 
+        @JvmField
         var stickerBorderWidth = 2.5f
+        @JvmField
         var stickerBlur = 0.2f
 
+        @JvmField
         var borderShadowBitmap: Bitmap? = null
+        @JvmField
         var borderBitmap: Bitmap? = null
+        @JvmField
         var shadowBitmap: Bitmap? = null
+        @JvmField
         var resultBitmap: Bitmap? = null
+        @JvmField
         var pendingFlag = false
+        @JvmField
         var marginSize = 4
+        @JvmField
         var strokeSize = 1
+        @JvmField
         var saveChanges = false
+        @JvmField
         var handleSize = 12f
+        @JvmField
         var textPadding = 12f
 
         /**
          * Shared by every instance, and insertion order is kept. Keys made by allocateBitmapKey
          * are above 1_000_000_000.
          */
+        @JvmField
         val pixmaps = LinkedHashMap<Int, Bitmap>()
 
+        @JvmField
         var screenWidth = 512f
+
+        // Editing state shared with the editor's views and tasks.
+
+        /** Subjects found in the photo, waiting for the user to pick one. */
+        @JvmField
+        var pendingSubjects: List<*>? = null
+        /** The subject cut from the photo that SubjectView shows. */
+        @JvmField
+        var frameCache: SubjectAreaBitmap? = null
+        @JvmField
+        var tiledBackground: Bitmap? = null
+        @JvmField
+        var tiledBitmapBoundsCache: Bitmap? = null
+        @JvmField
+        var hasPendingChanges = false
+        /** The subject crop square is shown (automatic cut-out). */
+        @JvmField
+        var cropMode = false
+        @JvmField
+        var pendingRefresh = false
+        /** Icons drawn on the selection handles, set by the startup task. */
+        @JvmField
+        var rotatorBmp: Bitmap? = null
+        @JvmField
+        var moveBmp: Bitmap? = null
+        @JvmField
+        var resizeBmp: Bitmap? = null
+        @JvmField
+        var cutterBmp: Bitmap? = null
+        /** Half side, in px, of the square around a handle or point that a touch hits. */
+        @JvmField
+        var touchTolerance = 24f
+        /** Smallest side, in px, a selection or tool box is drawn with. */
+        @JvmField
+        var minBoxSize = 48f
+        /** Distance, in px, of the rotate handle below the selection box. */
+        @JvmField
+        var bottomBarHeight = 24f
+        /** Base size, in px, of the editor's labels and strokes. */
+        @JvmField
+        var unitSize = 4
+        /** Screen px step the canvas grid and handles are sized by. */
+        @JvmField
+        var pixelStep = 12f
+        /** Zoom factor applied to the brush size indicator. */
+        @JvmField
+        var brushScale = 1f
     }
 
+    @JvmField
     val toolbarItems = LinkedHashMap<Int, ToolbarItem>()
 
+    @JvmField
     var lastId: Long = -1L
 
+    @JvmField
     val undoActions: ArrayList<HistoryItem> = ArrayList()
+    @JvmField
     val redoActions: ArrayList<HistoryItem> = ArrayList()
 
+    @JvmField
     val undonePaths: ArrayList<Shape> = ArrayList()
+    @JvmField
     val paths: ArrayList<Shape> = ArrayList()
 
+    @JvmField
     var tiledBitmap: Bitmap? = null
+    @JvmField
     var bg2: Bg2Image? = null
+    @JvmField
     var bg2Uri: String? = null
 
     lateinit var bgBox: Shape
-    var cloneData: CloneData? = null
+    @JvmField
+    var maskStore: CloneData? = null
+    @JvmField
     var cloneBitmap: Bitmap? = null
 
+    @JvmField
     var bg2Scale = 1f
 
+    @JvmField
     var showShortcuts = true
-    var tutorialEnabled = true
+    @JvmField
+    var stuEnabled = true
 
+    @JvmField
     var largeSizePx: Int = 32
+    @JvmField
     var smallSizePx: Int = 1
 
+    @JvmField
     val overlayColors = intArrayOf(
         0x66000000, 0x66FF0000, 0x6600FF00, 0x663399FF
     )
+    @JvmField
     var keyFci = 0
+    @JvmField
     var isBusy = false
+    @JvmField
     var cloneState = 1
+    @JvmField
     var colorState = 2
 
+    @JvmField
     val canvasRect = RectF()
-    var selectedPath: Shape? = null
+    @JvmField
+    var pendingLayer: Shape? = null
+    @JvmField
     val bg2Flag = true
-    var approxScale = 1f
+    @JvmField
+    var zoomScale = 1f
 
+    @JvmField
     var lastAdsLoadTime: Long = 0
 
+    @JvmField
     var adsDisabled = false
 
+    @JvmField
     var drawingWithFinger = false
 
+    @JvmField
     var drawingGroupId: Int = -1
-    var currentPath: Shape? = null
+    @JvmField
+    var activeLayer: Shape? = null
+    @JvmField
     var capturePath = ""
 
-    var selection: Selection? = null
+    @JvmField
+    var overlayLayer: Selection? = null
 
+    @JvmField
     var screenSize: Point? = null
+    @JvmField
     var filterCanvas: Canvas? = null
+    @JvmField
     val paint = Paint()
+    @JvmField
     val bg2Rect = RectF()
 
+    @JvmField
     val tmpRect = Rect()
 
+    /** The soft keyboard covers more than 256 px of the screen (set by the layout listener). */
+    @JvmField
+    var keyboardShown = false
+
+    /** Screen px per canvas grid cell, fitted to the canvas width by the render view. */
+    @JvmField
+    var pixelSize = 1f
+
+    @JvmField
     var blurScript: ld? = null
+    @JvmField
     var blurInput: Bitmap? = null
+    @JvmField
     var blurOutput: Bitmap? = null
+    @JvmField
     val blurSrcRect = Rect()
+    @JvmField
     val blurDstRect = RectF()
+    @JvmField
     var blurXfermode: PorterDuffXfermode? = null
 
     lateinit var fadeValueAnimator: ValueAnimator
 
+    @JvmField
     var isFadingOut = false
 
+    @JvmField
     var pleaseWaitCount = 0
+    @JvmField
     var pendingItems: ArrayList<Any>? = null
 
+    @JvmField
     var isReady = false
+    @JvmField
     var isVisibleFlag = false
 
-    var hasKeyCsp = false
+    @JvmField
+    var hasCustomColor = false
 
     lateinit var toolbarVerAdapter: ToolbarAdapter
     lateinit var toolbarHorAdapter: ToolbarAdapter
+    @JvmField
     var adView: AdView? = null
+    @JvmField
     var interstitialAd: InterstitialAd? = null
+    @JvmField
     var isLoadingInterstitial = false
+    @JvmField
     var interstitialTime: Long = 0
+    @JvmField
     var pendingAction: (() -> Unit)? = null
+    @JvmField
     var currentFragment: BaseFragment? = null
-    var currentPack: StickerPack? = null
+    @JvmField
+    var currentStickerPack: StickerPack? = null
+    @JvmField
     var stickerPackIdx = 0
+    @JvmField
     var stickerPosition = 0
-    var incomingIntent: Intent? = null
-    var restoreSession = false
+    @JvmField
+    var pendingShareIntent: Intent? = null
+    @JvmField
+    var showArs = false
+    @JvmField
     var currentProject: ProjectInfo? = null
     lateinit var binding: MainBinding
     lateinit var permissionRequester: pa
+    @JvmField
     var adManager: AppOpenAdManager? = null
-    var panel: Panel? = null
+    @JvmField
     var isStarted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -625,7 +779,7 @@ class MainActivity : AppCompatActivity() {
             val rvToolbarVer = ViewBindings.findChildViewById<RecyclerView>(view, missingId) ?: return@bind null
             missingId = 2131362760
             val toolbarTitle = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@bind null
-            binding = MainBinding(0).apply {
+            binding = MainBinding(rootLayout).apply {
                 this.actionBack = actionBack
                 this.adContainer = adContainer
                 this.pleaseWaitCancel = pleaseWaitCancel
@@ -686,7 +840,7 @@ class MainActivity : AppCompatActivity() {
             editor.apply()
         }
 
-        lifecycleScope.launch(block = StartupTask(this, null))
+        lifecycleScope.launch(block = StartupTask(this, null).asBlock())
 
         marginSize = resources.getDimensionPixelSize(2131165381)
         strokeSize = resources.getDimensionPixelSize(2131165379)
@@ -695,6 +849,11 @@ class MainActivity : AppCompatActivity() {
 
         smallSizePx = Utils.dpToPx(5, this)
         largeSizePx = Utils.dpToPx(32, this)
+        touchTolerance = Utils.dpToPx(24, this).toFloat()
+        minBoxSize = Utils.dpToPx(48, this).toFloat()
+        bottomBarHeight = Utils.dpToPx(24, this).toFloat()
+        unitSize = Utils.dpToPx(4, this)
+        pixelStep = Utils.dpToPx(12, this).toFloat()
 
         val display = Utils.getDisplay(this)
         val point = Point()
@@ -713,7 +872,7 @@ class MainActivity : AppCompatActivity() {
 
         keyFci = Utils.getIntPref(this, "key_fci", 2)
         showShortcuts = Utils.getBoolPref(this, "show_sc", true)
-        tutorialEnabled = Utils.getBoolPref(this, "key_stu", tutorialEnabled)
+        stuEnabled = Utils.getBoolPref(this, "key_stu", stuEnabled)
 
         ConsentHelper(this, AdAction(this, 1))
         if (Utils.getBoolPref(this, "gdpr_obtained", false)) {
@@ -749,17 +908,17 @@ class MainActivity : AppCompatActivity() {
         )
 
         bgBox = BgShape()
-        bgBox.setBounds(PointF(0f, 0f), PointF(1f, 1f))
+        bgBox.onPointsChanged(PointF(0f, 0f), PointF(1f, 1f))
         // resourceId, tag, angle 0 and bounds (0,0)-(1,1) are what extractBgPath checks to
         // recognise a serialized background, so change them together.
-        bgBox.resourceId = -1024
-        bgBox.angle = 0f
-        bgBox.tag = 1462847633
+        bgBox.id = -1024
+        bgBox.rotation = 0f
+        bgBox.layer = 1462847633
 
-        bgBox.color = 0x00000000
-        bgBox.subIndex = -1024
+        bgBox.fillColor = 0x00000000
+        bgBox.strokeSteps = -1024
 
-        hasKeyCsp = Utils.getStringPref(this, "key_csp") != null
+        hasCustomColor = Utils.getStringPref(this, "key_csp") != null
 
         if (savedInstanceState == null && Utils.getBoolPref(this, "ars", false)) {
             if (!File(applicationContext.filesDir, "session.txt").exists()) {
@@ -768,12 +927,12 @@ class MainActivity : AppCompatActivity() {
         } else {
             restore = false
         }
-        restoreSession = restore
+        showArs = restore
 
         val currentIntent = intent
         // Only a fresh start with an image MIME type keeps the launch intent; recreations ignore
         // it.
-        incomingIntent = if (currentIntent?.type != null &&
+        pendingShareIntent = if (currentIntent?.type != null &&
             currentIntent.type!!.startsWith("image/") &&
             savedInstanceState == null) intent else null
 
@@ -813,10 +972,10 @@ class MainActivity : AppCompatActivity() {
                         else {
                             val ad = it.appOpenAd
                             if (ad != null) {
-                                ad.b.b = AdShowCallback(it, action)
+                                ad.fullScreenContentCallback = AdShowCallback(it, action)
                             }
                             it.isShowing = true
-                            ad?.b(it.activity)
+                            ad?.show(it.activity)
                             // The interval grows 0 → 5 → 10 minutes and stays at 10 until the
                             // six-hour reset above.
                             AppOpenAdManager.adIntervalMinutes += 5.0f
@@ -874,7 +1033,7 @@ class MainActivity : AppCompatActivity() {
         recycleBitmaps()
         val dir = File(filesDir, "images")
         dir.mkdir()
-        Tools.clearDirectory(dir)
+        Tools.deleteRecursively(dir)
         val f = File(applicationContext.filesDir, "session.txt")
         if (f.exists()) f.delete()
         super.onDestroy()
@@ -934,10 +1093,10 @@ class MainActivity : AppCompatActivity() {
      * The previous bitmap is recycled before replacement, so image must not wrap the bitmap
      * currently shown.
      */
-    fun setBg2(image: Bg2Image) {
+    fun setCloneMask(image: Bg2Image) {
         bg2?.bitmap?.recycle()
         bg2 = image
-        currentProject?.bg2Path = image.path
+        currentProject?.bgImagePath = image.path
         refreshBackgroundRects(this)
     }
 
@@ -960,7 +1119,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun clearBg2() {
-        currentProject?.bg2Path = null
+        currentProject?.bgImagePath = null
         bg2?.bitmap?.recycle()
         bg2 = null
         bg2Uri = null
@@ -978,11 +1137,11 @@ class MainActivity : AppCompatActivity() {
     fun applyFilters(imagePath: ImageShape) {
         if (imagePath.sourceBitmap == null) return
         if (imagePath.filteredKey == -1) prepareFilterCanvas(imagePath)
-        val color = imagePath.tint
-        val brightness = imagePath.brightness
-        val blur = imagePath.blur
+        val color = imagePath.color
+        val brightness = imagePath.blur
+        val blur = imagePath.offset
         val colorFilter: ColorMatrix = ColorMatrix()
-        if (imagePath.grayscale) {
+        if (imagePath.inverted) {
             // Luminance:
             val lum = Color.red(color) / 255f * 2.0f
             val lumR = 0.213f * lum
@@ -1021,7 +1180,7 @@ class MainActivity : AppCompatActivity() {
         // transparent areas, so it is cleared first.
         filterCanvas!!.drawColor(0x00000000, PorterDuff.Mode.CLEAR)  // TRANSPARENT
         paint.colorFilter = ColorMatrixColorFilter(colorFilter)
-        if (imagePath.frameStyle == 0) {
+        if (imagePath.filterType == 0) {
             filterCanvas!!.drawBitmap(imagePath.sourceBitmap!!, 0f, 0f, paint)
         }
         else {
@@ -1033,15 +1192,15 @@ class MainActivity : AppCompatActivity() {
                 Utils.frameSize = 80
             }
             val canvas = filterCanvas!!
-            val frame = imagePath.frame!!
+            val frame = imagePath.mask!!
             val source = imagePath.sourceBitmap!!
             Utils.framePaint = paint
-            drawer.drawFramed(canvas, frame, source, imagePath.frameStyle)
+            drawer.drawFaceOverlay(canvas, frame, source, imagePath.filterType)
             Utils.framePaint = null
         }
         paint.colorFilter = null
         if (blur > 0) {
-            val radius = imagePath.blur
+            val radius = imagePath.offset
             val bmp_width = imagePath.sourceBitmap!!.width
             val bmp_height = imagePath.sourceBitmap!!.height
             // The buffers are made once and sized from this image's aspect: longer side 64 px plus
@@ -1220,7 +1379,7 @@ class MainActivity : AppCompatActivity() {
         val timeLapseInSeconds = (curTime - lastAdsLoadTime) / 1000.0f
         if (!adsDisabled && timeLapseInSeconds > 5.0f) {
             lastAdsLoadTime = curTime
-            lifecycleScope.launch(block = SessionSaveTask(this, null))
+            lifecycleScope.launch(block = SessionSaveTask(this, null).asBlock())
         }
     }
 
@@ -1232,17 +1391,17 @@ class MainActivity : AppCompatActivity() {
         cloneState = 1
         colorState = 2
 
-        cloneData?.let {
-            it.source?.recycle()
-            it.target?.recycle()
-            it.mask?.recycle()
-            it.result?.recycle()
-            it.source = null
-            it.target = null
-            it.mask = null
-            it.result = null
+        maskStore?.let {
+            it.sourceBitmap?.recycle()
+            it.strokeBitmap?.recycle()
+            it.maskBitmap?.recycle()
+            it.outlineBitmap?.recycle()
+            it.sourceBitmap = null
+            it.strokeBitmap = null
+            it.maskBitmap = null
+            it.outlineBitmap = null
         }
-        cloneData = null
+        maskStore = null
         cloneBitmap?.recycle()
         cloneBitmap = null
     }
@@ -1261,7 +1420,7 @@ class MainActivity : AppCompatActivity() {
         clearHistory()
         currentProject = null
         recycleBitmaps()
-        lifecycleScope.launch(block = ClearTask(this, null))
+        lifecycleScope.launch(block = ClearTask(this))
 
         drawingGroupId = -1
         drawingWithFinger = false
@@ -1377,20 +1536,20 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Position 1024 is written as a 96 px PNG and every other position as a 512 px WebP. The pack
-     * folder must already exist, and currentPack must be set.
+     * folder must already exist, and currentStickerPack must be set.
      */
     @Throws(IOException::class)
-    fun createStickerFile(project: ProjectData): File {
+    fun exportPackFile(project: ProjectData): File {
         val fext = if (stickerPosition == 1024) ".png" else ".webp"
         val dpath: String = "${filesDir.absolutePath}${File.separator}packs"
         val dir = File(dpath)
         if (!dir.exists()) { dir.mkdir() }
-        val packDir = File(dir, currentPack!!.identifier)
+        val packDir = File(dir, currentStickerPack!!.identifier)
         val sticker = File(packDir, "$stickerPosition$fext")
         val isPng = sticker.name.endsWith(".png")
         val px = if (isPng) 96 else 512
         var img: Bitmap
-        synchronized(lock) {
+        synchronized(bitmapLock) {
             img = renderProject(project, paths, px)
         }
 
@@ -1399,7 +1558,7 @@ class MainActivity : AppCompatActivity() {
         var size = 2L * minSize
         var quality = 90
         while (size > minSize) {
-            synchronized(lock) {
+            synchronized(bitmapLock) {
                 saveBitmap(sticker, img, false, quality)
             }
             size = sticker.length()
@@ -1418,7 +1577,7 @@ class MainActivity : AppCompatActivity() {
         dialog.show(supportFragmentManager, "AlertDialog")
     }
 
-    fun showCenteredToast() {
+    fun showLoadingToast() {
         showToastResource(this, 2132017694, showInFullScreen = true)
     }
 
@@ -1433,7 +1592,7 @@ class MainActivity : AppCompatActivity() {
         pathStack: List<Shape>?,
         px: Int
     ): Bitmap {
-        val wdivh = infoStack.offsetX.toFloat() / infoStack.offsetY
+        val wdivh = infoStack.viewPortWidth.toFloat() / infoStack.viewPortHeight
         val bitmap = Bitmap.createBitmap(px, px, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         val f_rect = RectF(0f, 0f, px.toFloat(), px.toFloat())  // matches outBmp
@@ -1452,7 +1611,7 @@ class MainActivity : AppCompatActivity() {
             if (pathStack == null) {
                 val stack = ArrayList<Shape>()
                 PathSerializer.parse(this, infoStack.paths!!, stack)
-                PathUtils.link(stack)
+                PathUtils.normalize(stack)
                 extractBgPath(stack)
                 stack
             } else pathStack
@@ -1463,7 +1622,7 @@ class MainActivity : AppCompatActivity() {
         )
 
         for (p in drawPaths) {
-            if (!p.hidden) p.draw(canvas, f_rect)
+            if (p.visible) p.drawWithChildren(canvas, f_rect)
         }
 
         bgBox.pixmap = currBgPixmap
@@ -1479,8 +1638,8 @@ class MainActivity : AppCompatActivity() {
     fun extractBgPath(paths: ArrayList<Shape>) {
         if (paths.size > 0) {
             val bgPath = paths[paths.lastIndex]
-            if (bgPath.type == 3 && bgPath.angle == 0f &&
-                bgPath.tag == 1462847633) {
+            if (bgPath.kind == 3 && bgPath.rotation == 0f &&
+                bgPath.layer == 1462847633) {
                 val pts = bgPath.points
                 if (pts[0].x == 0f && pts[0].y == 0f &&
                     pts[1].x == 1f && pts[1].y == 1f) {
@@ -1489,8 +1648,8 @@ class MainActivity : AppCompatActivity() {
 
                     bgBox.points[0].set(bgForMask.points[0])
                     bgBox.points[1].set(bgForMask.points[1])
-                    bgBox.update()
-                    bgBox.refresh()
+                    Shape.rebuildPath(bgBox, false, 7)
+                    bgBox.refreshBounds()
                 }
             }
         }
@@ -1531,7 +1690,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Querying and closing the cursor unread is the whole effect.
      */
-    fun notifyStickerProvider() {
+    fun notifyProviderChanged() {
         val internal = StickerContentProvider.contentUri
         val cr =
             this.contentResolver.query(
@@ -1540,7 +1699,7 @@ class MainActivity : AppCompatActivity() {
         cr?.close()
     }
 
-    fun setToolbarTitle(resId: Int) {
+    fun setToolbarTitleRes(resId: Int) {
         val titleStr = this.getString(resId)
         setToolbarTitle(titleStr)
     }
@@ -1626,14 +1785,14 @@ class MainActivity : AppCompatActivity() {
         for (i in paths.indices) {
             val p = paths[i]
             if (p is ImageShape && p.filteredKey != -1) {
-                if (p.isBlank()) {
+                if (p.isDefault()) {
                     p.filteredKey = -1
                     p.filteredBitmap = null
                     continue
                 }
                 for (i2 in i - 1 downTo 0) {
                     val p2 = paths[i2]
-                    if (p2 is ImageShape && p2.filteredKey != -1 && p.sharesFilterWith(p2)) {
+                    if (p2 is ImageShape && p2.filteredKey != -1 && p.sameAppearance(p2)) {
                         p.filteredKey = p2.filteredKey
                         p.filteredBitmap = pixmaps[p2.filteredKey]
                         break
@@ -1678,59 +1837,60 @@ class MainActivity : AppCompatActivity() {
     /**
      * Each loader runs its task on Dispatchers.IO and hands the value back through a Ref.
      */
-    suspend fun loadFromIntent(intent: Intent?): Any? {
+    suspend fun handleIntent(intent: Intent?): String? {
         val result = Ref.ObjectRef<Any?>()
-        withContext(Dispatchers.IO, IntentLoadTask(this, intent, result, null))
-        return result.element
+        withContext(Dispatchers.IO, IntentLoadTask(this, intent, result))
+        return result.element as String?
     }
 
-    suspend fun loadFromUri(uri: Uri?): Any? {
+    suspend fun copyUriToFile(uri: Uri?): String? {
         val result = Ref.ObjectRef<Any?>()
-        withContext(Dispatchers.IO, UriLoadTask(result, this, uri, null))
-        return result.element
+        withContext(Dispatchers.IO, UriLoadTask(result, this, uri, null).asBlock())
+        return result.element as String?
     }
 
     suspend fun loadSession(): Any? {
         val result = Ref.ObjectRef<Any?>()
-        withContext(Dispatchers.IO, SessionLoadTask(null, result, this))
+        withContext(Dispatchers.IO, SessionLoadTask(null, result, this).asBlock())
         return result.element
     }
 
     suspend fun loadLastProject(): Any? {
         val result = Ref.ObjectRef<Any?>()
-        withContext(Dispatchers.IO, ProjectLoadTask(null, result, this))
+        withContext(Dispatchers.IO, ProjectLoadTask(null, result, this).asBlock())
         return result.element
     }
 
     suspend fun loadData(): Any {
         val result = Ref.ObjectRef<Any?>()
-        withContext(Dispatchers.IO, DataLoadTask(null, result, this))
+        withContext(Dispatchers.IO, DataLoadTask(null, result, this).asBlock())
         // Throws when the task leaves no result.
         return result.element!!
     }
 
-    suspend fun loadStickerData(): Any {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadStickerPacks(): ArrayList<StickerPack> {
         val result = Ref.ObjectRef<Any?>()
-        withContext(Dispatchers.IO, StickerDataLoadTask(null, result, this))
-        return result.element!!
+        withContext(Dispatchers.IO, StickerDataLoadTask(null, result, this).asBlock())
+        return result.element as ArrayList<StickerPack>
     }
 
-    suspend fun findImage(name: String): Serializable? {
+    suspend fun fetchSerializable(name: String): Pair<Bitmap, Int>? {
         val result = Ref.ObjectRef<Any?>()
         val index = Ref.IntRef()
-        withContext(Dispatchers.IO, ImageSearchTask(name, index, this, result, null))
+        withContext(Dispatchers.IO, ImageSearchTask(name, index, this, result, null).asBlock())
         val value = result.element
-        return if (value != null) Pair(value, index.element) else null
+        return if (value != null) Pair(value as Bitmap, index.element) else null
     }
 
     suspend fun saveInBackground() {
-        withContext(Dispatchers.IO, BackgroundSaveTask(this, null))
+        withContext(Dispatchers.IO, BackgroundSaveTask(this, null).asBlock())
     }
 
     fun restoreFilteredBitmap(imagePath: ImageShape) {
         if (findSharedPixmap(imagePath) != -1) {
             imagePath.filteredBitmap = pixmaps[imagePath.filteredKey]
-        } else if (!imagePath.isBlank()) {
+        } else if (!imagePath.isDefault()) {
             imagePath.filteredKey = -1
             prepareFilterCanvas(imagePath)
         }
@@ -1773,7 +1933,7 @@ class MainActivity : AppCompatActivity() {
     fun findSharedPixmap(imagePath: ImageShape): Int {
         for (p in paths) {
             if (p != imagePath && p is ImageShape) {
-                if (imagePath.sharesFilterWith(p)) {
+                if (imagePath.sameAppearance(p)) {
                     return p.filteredKey
                 }
             }
@@ -1798,7 +1958,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Stored as WebP at quality 90; returns the value from the dao insert.
      */
-    fun insertPixmap(bitmap: Bitmap): Long {
+    fun insertBitmap(bitmap: Bitmap): Long {
         val stream = ByteArrayOutputStream()
         bitmap.compress(
             if (Build.VERSION.SDK_INT >= 30) Bitmap.CompressFormat.WEBP_LOSSY
@@ -1825,7 +1985,7 @@ class MainActivity : AppCompatActivity() {
      * Pixmaps linked only to this project are deleted before the links go. The size-1 test counts
      * this project's own link, so it must run while that link still exists.
      */
-    fun deleteProject(projectId: Int) {
+    fun removeGroupFromDb(projectId: Int) {
         val current = AppDb.instance
         if (current == null || !current.isOpen) {
             synchronized(AppDb::class.java) {
@@ -1921,7 +2081,7 @@ class MainActivity : AppCompatActivity() {
         return if (list.isNotEmpty()) list[0] else null
     }
 
-    fun navigateBack() {
+    fun handleDeepLink() {
         NavigationHelper.getNavController(this).navigateUp()
     }
 
@@ -1968,7 +2128,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    fun setPleaseWaitProgress(progress: Int) {
+    fun setProgress2(progress: Int) {
         // Values of 0 or less leave the circle unchanged; the first positive value switches it to
         // determinate.
         if (progress > 0) {
@@ -2028,7 +2188,7 @@ class MainActivity : AppCompatActivity() {
 
     fun findHiddenPathInGroup(groupId: Int): Shape? {
         for (p in paths) {
-            if (p.groupId == groupId && p.hidden) return p
+            if (p.groupId == groupId && !p.visible) return p
         }
         return null
     }
@@ -2039,7 +2199,7 @@ class MainActivity : AppCompatActivity() {
     fun loadPaths(firstId: Int, serialized: String): ArrayList<Shape> {
         val list = ArrayList<Shape>()
         PathSerializer.parse(this, serialized, list)
-        PathUtils.link(list)
+        PathUtils.normalize(list)
         val remapper = IdRemapper(firstId)
         for (p in list) {
             remapper.remap(p)
@@ -2048,6 +2208,10 @@ class MainActivity : AppCompatActivity() {
             }
         }
         return list
+    }
+
+    fun findLayerById(id: Int): Shape? {
+        return paths.firstOrNull { it.id == id }
     }
 
     /**
@@ -2127,25 +2291,25 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * currentPack is returned instead of the list entry when identifiers match. Returns null when
+     * currentStickerPack is returned instead of the list entry when identifiers match. Returns null when
      * identifier is not in packs.
      */
-    fun findPack(identifier: String, packs: List<StickerPack>): StickerPack? {
+    fun findPackById(identifier: String, packs: List<StickerPack>): StickerPack? {
         val pack = packs.firstOrNull { it.identifier == identifier } ?: return null
-        return if (currentPack?.identifier == identifier) currentPack else pack
+        return if (currentStickerPack?.identifier == identifier) currentStickerPack else pack
     }
 
     /**
      * A null file gives an empty name. Each change bumps the pack's image data version and
      * notifies the provider.
      */
-    fun updateTrayIcon(file: File?, packId: String) {
+    fun updatePackTrayIcon(file: File?, packId: String) {
         val name = file?.name ?: ""
-        val contents = Contents.load(this)
+        val contents = StickerPackStorage.loadContents(this)
         contents.getPack(packId)?.updateTrayIcon(name)
         contents.getPack(packId)?.increaseImageDataVersion()
-        Contents.save(this, contents)
-        notifyStickerProvider()
+        StickerPackStorage.saveContents(this, contents)
+        notifyProviderChanged()
     }
 
     /**
@@ -2174,7 +2338,7 @@ class MainActivity : AppCompatActivity() {
         try {
             startActivity(intent)
         } catch (e: Exception) {
-            Tools.showToast(2132017621, this)
+            Tools.showTopToast(2132017621, this)
         }
     }
 
@@ -2188,11 +2352,11 @@ class MainActivity : AppCompatActivity() {
     /**
      * Emojis are joined with no separator; without a sticker the value is "".
      */
-    fun putPackExtras(bundle: Bundle, stickerPack: StickerPack, sticker: Sticker?) {
+    fun putStickerPackExtras(bundle: Bundle, stickerPack: StickerPack, sticker: Sticker?) {
         val file = if (sticker != null) {
             Tools.getStickerFile(this, stickerPack, sticker)
         } else {
-            File(File(Tools.getPacksDir(this), stickerPack.identifier), stickerPack.trayImage)
+            File(File(Tools.getPacksDir(this), stickerPack.identifier), stickerPack.trayImageFile)
         }
         bundle.putString("key_sp", file.absolutePath)
         bundle.putString("key_spi", stickerPack.identifier)
@@ -2208,7 +2372,7 @@ class MainActivity : AppCompatActivity() {
      * 8). On overflow, the last horizontal item moves to the top of the vertical list and the item
      * stored under 2131361896 takes its place, so that key must exist in toolbarItems.
      */
-    fun updateToolbars(reserveSlot: Boolean) {
+    fun updateToolbarLists(reserveSlot: Boolean) {
         val display = Utils.getDisplay(this)
         val point = Point()
         val metrics = DisplayMetrics()
@@ -2243,14 +2407,14 @@ class MainActivity : AppCompatActivity() {
         toolbarHorAdapter.submitList(horItems)
     }
 
-    fun addSticker(packId: String, file: File, emojis: List<String>) {
+    fun addStickerToPack(packId: String, file: File, emojis: List<String>) {
         val name = file.name
-        val info = StickerInfo(name, emojis)
-        val contents = Contents.load(this)
+        val info = StickerInfo(name, ArrayList(emojis))
+        val contents = StickerPackStorage.loadContents(this)
         contents.getPack(packId)?.addSticker(info)
         contents.getPack(packId)?.increaseImageDataVersion()
-        Contents.save(this, contents)
-        notifyStickerProvider()
+        StickerPackStorage.saveContents(this, contents)
+        notifyProviderChanged()
     }
 
     /**
@@ -2258,7 +2422,7 @@ class MainActivity : AppCompatActivity() {
      * adding, so it holds up to 11. Without keepRemoved the removed items are released. With it
      * they are not released, and only the last one removed is returned.
      */
-    fun pushHistory(item: HistoryItem, keepRemoved: Boolean): HistoryItem? {
+    fun pushTask(item: HistoryItem, keepRemoved: Boolean): HistoryItem? {
         if (redoActions.size > 0) {
             clearTasks(redoActions)
         }
@@ -2268,7 +2432,7 @@ class MainActivity : AppCompatActivity() {
                 removed = undoActions.removeAt(0)
                 continue
             }
-            undoActions.removeAt(0).release()
+            undoActions.removeAt(0).clear()
         }
         undoActions.add(item)
         return removed
@@ -2294,4 +2458,64 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+}
+
+// MainActivity's names for fields of the path model (app.path): an image layer's source pixmap
+// key and bitmap, its filtered copy's key and bitmap, a layer's group id, and the background
+// layer's gradient fill.
+private var ImageShape.pixmapId: Int
+    get() = bitmapId
+    set(value) { bitmapId = value }
+private var ImageShape.sourceBitmap: Bitmap?
+    get() = bitmap
+    set(value) { bitmap = value }
+private var ImageShape.filteredKey: Int
+    get() = overlayId
+    set(value) { overlayId = value }
+private var ImageShape.filteredBitmap: Bitmap?
+    get() = overlayBitmap
+    set(value) { overlayBitmap = value }
+private var Shape.groupId: Int
+    get() = strokeSteps
+    set(value) { strokeSteps = value }
+private var Shape.pixmap: GradientSpec?
+    get() = fillStyle
+    set(value) { fillStyle = value }
+private val Shape.points: ArrayList<PointF>
+    get() = pointList
+
+// The coroutine bodies of app.editor2 are Java classes (SuspendLambda); at run time they are the
+// suspend blocks launch and withContext take.
+@Suppress("UNCHECKED_CAST")
+private fun Function2<*, *, *>.asBlock() = this as suspend CoroutineScope.() -> Unit
+
+/**
+ * MainActivity's names for the view, preference and display helpers of app.editor2.AppUtils, and
+ * for the face-filter drawing of StickerRenderer with its mesh settings.
+ */
+private object Utils {
+    fun dpToPx(dp: Int, context: Context) = AppUtils.dpToPx(dp, context)
+    fun getDisplay(activity: Activity): Display = AppUtils.getDefaultDisplay2(activity)
+    fun getIntPref(activity: FragmentActivity, name: String, default: Int) =
+        AppUtils.getIntPref(activity, name, default)
+    fun getStringPref(activity: FragmentActivity, name: String): String? =
+        AppUtils.getStringPref(activity, name)
+    fun getBoolPref(activity: FragmentActivity, name: String, default: Boolean) =
+        AppUtils.getBooleanPref(activity, name, default)
+    fun putBoolPref(activity: FragmentActivity, name: String, value: Boolean) =
+        AppUtils.setBooleanPref(activity, name, value)
+    fun show(view: View) = AppUtils.enableView(view)
+    fun hide(view: View) = AppUtils.disableView(view)
+    fun showAnimated(view: View) = AppUtils.fadeInView(view)
+    fun collapse(view: View, onEnd: (() -> Unit)?) = AppUtils.collapseView(view, onEnd)
+    val frameDrawer get() = StickerRenderer
+    var frameSize: Int
+        get() = AppUtils.maxLength
+        set(value) { AppUtils.maxLength = value }
+    var frameCache: FloatArray?
+        get() = AppUtils.matrixValues
+        set(value) { AppUtils.matrixValues = value }
+    var framePaint: Paint?
+        get() = AppUtils.paint
+        set(value) { AppUtils.paint = value }
 }

@@ -1,9 +1,11 @@
 package com.pellania.photostostickers;
 
-import imageloader.BaseImageModule;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Declares nothing; all configuration comes from BaseImageModule.
+ * Declares nothing; all configuration comes from AppGlideModule.
  */
-public final class MyAppGlideModule extends BaseImageModule {
+@GlideModule
+public final class MyAppGlideModule extends AppGlideModule {
 }

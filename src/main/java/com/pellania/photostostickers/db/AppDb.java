@@ -1,18 +1,18 @@
 package com.pellania.photostostickers.db;
 
-import dataaccess.ImageGridBinding;
+import dataaccess.ProjectDao;
 import dataaccess.PixmapDao;
 import dataaccess.ProjectPixmapDao;
 
-import persistence.BaseDatabase;
+import androidx.room.RoomDatabase;
 
-public abstract class AppDb extends BaseDatabase {
+public abstract class AppDb extends RoomDatabase {
     /**
      * Static slot for one shared database. This class never assigns it.
      */
     public static AppDb instance;
 
-    public abstract ImageGridBinding projectDao();
+    public abstract ProjectDao projectDao();
 
     public abstract PixmapDao pixmapDao();
 

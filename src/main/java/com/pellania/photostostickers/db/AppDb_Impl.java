@@ -2,7 +2,7 @@ package com.pellania.photostostickers.db;
 
 import app.db.OpenHelperDelegate;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -15,57 +15,79 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import dataaccess.ImageGridBinding;
+import dataaccess.ProjectDao;
 import dataaccess.PixmapDao;
 import dataaccess.ProjectPixmapDao;
 
-import dbconfig.DatabaseConfig;
+import androidx.room.DatabaseConfiguration;
 
-import dbopen.OpenCallback;
+import androidx.room.RoomOpenHelper;
 
-import dbsetup.HelperConfiguration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import persistence.TableTracker;
+import androidx.room.InvalidationTracker;
 
-import sqlitehelper.HelperFactory;
-import sqlitehelper.OpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class AppDb_Impl extends AppDb {
     public volatile PixmapDao pixmapDaoImpl;
-    public volatile ImageGridBinding projectDaoImpl;
+    public volatile ProjectDao projectDaoImpl;
     public volatile ProjectPixmapDao projectPixmapDaoImpl;
 
     @Override
-    public final TableTracker createTableTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         // Tracks the three tables Project, Pixmap and ProjectPixmap. Both maps start empty.
-        return new TableTracker(this, new HashMap(0), new HashMap(0), "Project", "Pixmap", "ProjectPixmap");
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "Project", "Pixmap", "ProjectPixmap");
     }
 
     @Override
-    public final OpenHelper createOpenHelper(DatabaseConfig config) {
-        OpenCallback callback = new OpenCallback(config, new OpenHelperDelegate(this), "a11b4eb1fedf4f7221fc81085e596556", "ede814b11a55485d2cb60900d0303ad7");
-        Context context = (Context) config.context;
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        RoomOpenHelper callback = new RoomOpenHelper(config, new OpenHelperDelegate(this), "a11b4eb1fedf4f7221fc81085e596556", "ede814b11a55485d2cb60900d0303ad7");
+        Context context = config.context;
         // Fails before the helper is built if the config carries no context.
-        NullChecks.checkNotNullParameter(context, "context");
-        return ((HelperFactory) config.helperFactory).create(new HelperConfiguration(context, (String) config.name, callback, false));
+        Intrinsics.checkNotNullParameter(context, "context");
+        return config.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, config.name, callback, false, false));
+    }
+
+    /**
+     * Deletes every row of the three tables in one transaction, then checkpoints and vacuums the
+     * file.
+     */
+    @Override
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `Project`");
+            db.execSQL("DELETE FROM `Pixmap`");
+            db.execSQL("DELETE FROM `ProjectPixmap`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
-    public final List getMigrations(LinkedHashMap linkedHashMap) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         return new ArrayList();
     }
 
     @Override
-    public final Set getMigrationSpecs() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final Map getTypeConverters() {
+    public final Map getRequiredTypeConverters() {
         // Each DAO maps to an empty list, so none declares type converters.
         HashMap hashMap = new HashMap();
         hashMap.put(PixmapDao.class, Collections.emptyList());
-        hashMap.put(ImageGridBinding.class, Collections.emptyList());
+        hashMap.put(ProjectDao.class, Collections.emptyList());
         hashMap.put(ProjectPixmapDao.class, Collections.emptyList());
         return hashMap;
     }
@@ -82,7 +104,7 @@ public final class AppDb_Impl extends AppDb {
         }
         synchronized (this) {
             if (this.pixmapDaoImpl == null) {
-                this.pixmapDaoImpl = new PixmapDao(this, 0);
+                this.pixmapDaoImpl = new PixmapDao(this);
             }
             pixmapDao = this.pixmapDaoImpl;
         }
@@ -90,17 +112,17 @@ public final class AppDb_Impl extends AppDb {
     }
 
     /**
-     * Same pattern as pixmapDao, yielding one ImageGridBinding per database.
+     * Same pattern as pixmapDao, yielding one ProjectDao per database.
      */
     @Override
-    public final ImageGridBinding projectDao() {
-        ImageGridBinding imageGridBinding;
+    public final ProjectDao projectDao() {
+        ProjectDao imageGridBinding;
         if (this.projectDaoImpl != null) {
             return this.projectDaoImpl;
         }
         synchronized (this) {
             if (this.projectDaoImpl == null) {
-                this.projectDaoImpl = new ImageGridBinding(this);
+                this.projectDaoImpl = new ProjectDao(this);
             }
             imageGridBinding = this.projectDaoImpl;
         }
@@ -118,7 +140,7 @@ public final class AppDb_Impl extends AppDb {
         }
         synchronized (this) {
             if (this.projectPixmapDaoImpl == null) {
-                this.projectPixmapDaoImpl = new ProjectPixmapDao(this, 0);
+                this.projectPixmapDaoImpl = new ProjectPixmapDao(this);
             }
             projectPixmapDao = this.projectPixmapDaoImpl;
         }

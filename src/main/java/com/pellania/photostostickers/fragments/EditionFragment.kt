@@ -34,14 +34,14 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.view.isVisible
-import androidx.fragment.app.Y_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import chains.CallbackChain
+import renvivik.ui.RenvivikLambda as CallbackChain
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
@@ -54,51 +54,57 @@ import com.pellania.photostostickers.views.ColorPicker
 import com.pellania.photostostickers.views.PathsView
 import com.pellania.photostostickers.views.PreviewBall
 import com.pellania.photostostickers.views.RulerDecimal
-import databinding.FragmentEditionBinding
-import dialogs.ChooseEmojisDialog
-import dialogs.ClickAdapter
-import dialogs.FlipDialog
-import dialogs.PathsPoolDialog
-import editor.AlphaRulerListener
-import editor.BackgroundReplaceTask
-import editor.BaseFragment
+import app.bindings.CanvasView as FragmentEditionBinding
+import app.dialogs.EmojiInputFragment as ChooseEmojisDialog
+import app.dialogs.ActionClickListener as ClickAdapter
+import app.dialogs.ChoiceFragment as FlipDialog
+import app.dialogs.ShapeGridDialog as PathsPoolDialog
+import app.ui.actions.RulerValueHandler as AlphaRulerListener
+import app.ui.actions.ApplyBitmapAction as BackgroundReplaceTask
+import app.ui.actions.StickerBaseFragment as BaseFragment
 import app.ui.actions.ColorApplier
-import editor.ColorChangeListener
-import editor.ColorSampleTask
-import editor.CutoutTask
-import editor.DeferredAction
+import app.ui.actions.SeekBarChangeHandler as ColorChangeListener
+import app.ui.actions.AddBitmapStickerTask as ColorSampleTask
+import app.ui.actions.cropBitmapToRect
+import app.ui.actions.FragmentActionBlock as DeferredAction
 import app.ui.actions.EditionAction
 import app.ui.actions.EditionCallback
 import app.ui.actions.EditionClickListener
-import editor.EditionDirections
-import editor.EditionRulerListener
+import app.ui.actions.EditionToDrawingAction as EditionDirections
+import app.ui.actions.SliderCallback as EditionRulerListener
 import app.ui.actions.EditionRunnable
-import editor.EditionValueListener
+import app.ui.actions.ActionHandler2 as EditionValueListener
 import editor.EmojiLoadTask
-import editor.FacePathTask
-import editor.FaceSwapTask
-import editor.FontsShowTask
-import editor.GradientApplier
-import editor.GradientTypeListener
-import editor.IdAction
-import editor.ImageLoadTask
-import editor.IntentImportTask
-import editor.MaskCropTask
-import editor.MaskSaveTask
-import editor.PackLoadTask
-import editor.ReplacementTask
-import editor.SegmentationListener
-import editor.StrokeSeekBarListener
-import editor.TextChangeWatcher
-import history.AddPathAction
-import history.AlphaAction
-import history.ColorAction
-import history.CompositeAction
-import history.FaceSwapAction
-import history.GlowAction
-import history.HistoryAction
-import history.ToolAction
-import history.WidthAction
+import app.ui.actions.ScaleEditionBitmapJob as FacePathTask
+import app.ui.actions.ApplyIpAction as FaceSwapTask
+import app.ui.actions.applyItemsCoroutine
+import app.ui.actions.PathFilterCallback as GradientApplier
+import app.ui.actions.BrushModeListener as GradientTypeListener
+import app.ui.actions.PermissionAction as IdAction
+import app.ui.actions.loadBitmap
+import app.ui.actions.importIntentCoroutine
+import app.ui.actions.CropStickerBitmapJob as MaskCropTask
+import app.ui.actions.facePathsLoader
+import app.ui.actions.loadStickerCoroutine
+import app.ui.actions.StickerInfoPutter
+import app.ui.actions.getMainActivity
+import app.editor2.AppUtils as AppUtils2
+import app.editor2.PhotoEntry
+import app.editor.SelectorState
+import android.graphics.Typeface
+import app.ui.actions.StickerCutoutJob as ReplacementTask
+import app.ui.actions.StickerBitmapApplier as SegmentationListener
+import app.ui.actions.SliderChangeListener as StrokeSeekBarListener
+import app.ui.actions.FieldTextWatcher as TextChangeWatcher
+import app.edition.history.AddPathCommand as AddPathAction
+import app.edition.history.ZOrderTask as AlphaAction
+import app.edition.history.SelectionStateTask as ColorAction
+import app.edition.history.TaskGroup as CompositeAction
+import app.edition.history.FaceSwapCommand as FaceSwapAction
+import app.edition.history.ImageStateCommand as GlowAction
+import app.edition.history.PathCommand as HistoryAction
+import app.edition.history.ShapeSwapTask as ToolAction
+import app.edition.history.TransformCommand as WidthAction
 import java.io.File
 import java.io.Serializable
 import java.util.Collections
@@ -111,36 +117,36 @@ import kotlin.math.sqrt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import packs.Category
-import packs.Pack
-import paths.BasePath
-import paths.FreeTool
-import paths.ImagePath
-import paths.OvalTool
-import paths.RectTool
-import paths.ShapeTool
-import paths.TextPath
-import pickers.PathsPickerAdapter
-import results.ResultCallback
+import app.sticker.pack.Sticker as Category
+import app.sticker.pack.StickerPack as Pack
+import app.path.EditablePath as BasePath
+import app.path.FreehandShape as FreeTool
+import app.path.ImagePath
+import app.path.EllipseShape as OvalTool
+import app.path.RectangleShape as RectTool
+import app.path.EditableBezierPath as ShapeTool
+import app.path.TextPath
+import app.stickers.ui.PathsListAdapter as PathsPickerAdapter
+import app.keyboard.content.CommitCallback as ResultCallback
 import runnables.ColorRunnable
 import storage.PackRepository
 import app.editor2.ActionWrapper
-import utils.AppUtils
-import utils.CroppedImage
-import utils.DetectedFace
+import app.editor2.StickerRenderer as AppUtils
+import app.editor2.StickerRenderer
+import app.editor2.SubjectAreaBitmap as CroppedImage
+import app.editor2.StickerPoints as DetectedFace
 import app.editor2.FileNameComparator
 import app.editor2.FontItem
-import utils.FontsAdapter
-import utils.FontsCopyTask
-import utils.MaskLayers
+import app.editor2.TypefaceListAdapter as FontsAdapter
+import kotlinx.coroutines.CoroutineScope
+import app.editor2.BlurStrokeRenderer as MaskLayers
 import app.editor2.TaskCallback
-import utils.Ui
-import vac.CanvasArea
-import vac.Gradient
-import vac.GradientPointsAdapter
+import app.editor.CanvasSelectionState as CanvasArea
+import app.editor.GradientSpec as Gradient
+import app.editor.CounterAdapter as GradientPointsAdapter
 import vac.MenuItems
-import vac.PaintColor
-import vac.Selector
+import app.editor.AdvanceColor as PaintColor
+import app.editor.CutterState as Selector
 import vac.FabTouchListener
 import vac.SuccessAdapter
 
@@ -151,29 +157,29 @@ class EditionFragment : BaseFragment() {
      */
     var savedSelection: ArrayList<HistoryAction>? = null
 
-    var imagePicker: ActivityResultLauncher<*>? = null
+    @JvmField var imagePicker: ActivityResultLauncher<Intent>? = null
 
     var textInputActive = false
     var intentPending = false
-    var fillMode = true
+    @JvmField var fillMode = true
 
     var savedScaleFactor = 1f
     var savedPathThickness = 1f
 
-    var colorSelection: Gradient? = null
+    @JvmField var colorSelection: Gradient? = null
 
     var _binding: FragmentEditionBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws
      * NullPointerException.
      */
-    val binding: FragmentEditionBinding get() = _binding!!
+    lateinit var binding: FragmentEditionBinding
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Registration is done in onAttach because androidx requires activity-result launchers to
         // be registered before the fragment is created.
-        imagePicker = registerForActivityResult(Y_2(4), ResultCallback(this, 4))
+        imagePicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(this, 4))
     }
 
     /**
@@ -251,6 +257,7 @@ class EditionFragment : BaseFragment() {
                 rvGradientPoints, rvPathsPicker, showFacePaths, showHideSelector, outlineSeekBar,
                 strokeWidthClose, smoothCheckBox, strokeWidthContainer, strokeWidthOk, strokeSeekBar,
                 inputTextDone, topInputText, topInputTextCont)
+            binding = _binding!!
             return mainLayout
         }
         // Only reached when some lookup returned null; a full set of views returns mainLayout from
@@ -360,7 +367,7 @@ class EditionFragment : BaseFragment() {
         if(getMainActivity().currentPack == null) {
             intentPending = true
             getMainActivity().showProgress(null, null)
-            lifecycleScope.launch(block = PackLoadTask(this))
+            lifecycleScope.launch { loadStickerCoroutine() }
         } else if(getMainActivity().pendingImagePath != null && getMainActivity().mainImage == null) {
             // The pending path is used only while no main image exists. It is cleared after the
             // load starts so it is not loaded a second time.
@@ -376,7 +383,7 @@ class EditionFragment : BaseFragment() {
 
     fun fitImageToScreen() {
         if (getMainActivity().mainImage != null) {
-            val screenWidth = getMainActivity().screenSize.x.toFloat()
+            val screenWidth = getMainActivity().screenSize!!.x.toFloat()
             val ratioSize = getMainActivity().imageRect.width() / getMainActivity().imageRect.height()
             val imageHeight = screenWidth / ratioSize
             val heightOffset = (renderView().height - imageHeight) / 2f
@@ -419,10 +426,10 @@ class EditionFragment : BaseFragment() {
         }
     }
 
-    override fun onNewIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         if(!intentPending) {
             getMainActivity().showProgress(null, null)
-            lifecycleScope.a(IntentImportTask(this, intent))
+            lifecycleScope.launchWhenCreated { importIntentCoroutine(intent) }
         } else {
             // Only the latest intent is kept; an earlier pending one is overwritten.
             getMainActivity().pendingIntent = intent
@@ -432,7 +439,7 @@ class EditionFragment : BaseFragment() {
     fun loadImage(pathToImage: String) {
         val imagePath = if(pathToImage.startsWith("file://")) pathToImage.substring(7) else pathToImage
         getMainActivity().showProgress(null, null)
-        lifecycleScope.launch(block = ImageLoadTask(this, imagePath))
+        lifecycleScope.launch { loadBitmap(imagePath) }
     }
 
     fun selectGradientPoint(position: Int, updateAdapter: Boolean) {
@@ -575,6 +582,7 @@ class EditionFragment : BaseFragment() {
                         image.glowStrength = image.savedGlowStrength
                         image.glowRadius = image.savedGlowRadius
                         image.glowEnabled = image.savedGlowEnabled
+                        getMainActivity().applyImageEffects(image)
                     }
                     getMainActivity().hideProgress()
                 }
@@ -637,8 +645,9 @@ class EditionFragment : BaseFragment() {
         try {
             val image = InputImage.fromBitmap(bitmap, 0)
 
-            // Asks ML Kit to skip faces whose head is narrower than half the image width.
-            val options = FaceDetectorOptions.Builder().setMinFaceSize(0.5f).build()
+            // Asks ML Kit to skip faces whose head is narrower than half the image width, and for
+            // the landmarks (eyes, mouth, nose) that the face distortion is built from.
+            val options = FaceDetectorOptions.Builder().setMinFaceSize(0.5f).setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL).build()
             val result = FaceDetection.getClient(options).process(image)
 
             val onFaces = CallbackChain(listener, 4, this)
@@ -860,8 +869,8 @@ class EditionFragment : BaseFragment() {
         updateMenu()
     }
 
-    override fun navigateTo(requestCode: Int, result: Bundle?) {
-        super.navigateTo(requestCode, result)
+    override fun onFragmentResult(requestCode: Int, result: Bundle?) {
+        super.onFragmentResult(requestCode, result)
         try {
             val parent = NavHostFragment.findNavController(this)
             if(requestCode == 2131362113) {
@@ -878,7 +887,7 @@ class EditionFragment : BaseFragment() {
         } catch (e: Exception) { e.printStackTrace() }
     }
 
-    override fun onMenuItemClick(id: Int) {
+    override fun onProgressChanged(id: Int) {
         var alphaPercent = 0
         val rp = getMainActivity().binding
         // While the wait screen is up, every menu action is refused with a toast.
@@ -892,7 +901,7 @@ class EditionFragment : BaseFragment() {
         run {
             when (id) {
                 2131361896 -> setMenuOpen(!getMainActivity().isMenuOpen())
-                2131361844 -> navigateTo(2131362113, null)
+                2131361844 -> onFragmentResult(2131362113, null)
                 2131361843 -> showPathsPool(0, EditionCallback(this, 7))
                 2131361874 -> {
                     closePanels()
@@ -997,7 +1006,7 @@ class EditionFragment : BaseFragment() {
                         getMainActivity().showError()
                     } else {
                         getMainActivity().showProgress(null, null)
-                        lifecycleScope.launch(block = BackgroundReplaceTask(this@EditionFragment, faceWithBackground))
+                        lifecycleScope.launch(block = BackgroundReplaceTask(this@EditionFragment, faceWithBackground, null) as suspend CoroutineScope.() -> Unit)
                     }
                 }
                 2131361859 -> {
@@ -1091,9 +1100,9 @@ class EditionFragment : BaseFragment() {
                     options[3] = 2131362187
                     options[4] = 2132017722
                     options[5] = 2131231074
-                    dialog.i(true)
+                    dialog.isCancelable = true
                     dialog.onSelected = EditionCallback(this, 8)
-                    dialog.k(getMainActivity().supportFragmentManager, "FlipDialog")
+                    dialog.show(getMainActivity().supportFragmentManager, "FlipDialog")
                 }
                 2131361881 -> if(selection()[0] is ImagePath) {
                     closePanels()
@@ -1275,13 +1284,13 @@ class EditionFragment : BaseFragment() {
         if (filesArray != null && filesArray.size == allElements.size) {
             showFontsList(allElements)
         } else {
-            val onCopied = FontsShowTask(this, allElements)
-            lifecycleScope.launch(block = FontsCopyTask(this, null, null, onCopied))
+            @Suppress("UNCHECKED_CAST")
+            lifecycleScope.launch { applyItemsCoroutine(allElements as ArrayList<Any>) }
         }
     }
 
-    override fun setupMenu() {
-        super.setupMenu()
+    fun setupMenu() {
+        clearCache()
         menu.apply {
             add(2131361921, 2131231121, 2132017719)
             add(2131361905, 2131231103, 2132017666)
@@ -1335,7 +1344,7 @@ class EditionFragment : BaseFragment() {
         }
     }
 
-    override fun onPermissionDenied(request: Int) {
+    override fun onItemSelected(request: Int) {
         // The rationale dialog appears only while Android still allows asking again; permanent
         // denial shows nothing.
         if(request == 30 && ActivityCompat.shouldShowRequestPermissionRationale(getMainActivity(),
@@ -1346,8 +1355,8 @@ class EditionFragment : BaseFragment() {
             )) Ui.showDialog(getMainActivity(), 2132017654, 2132017468, 2132017671, IdAction(this, request, 1))
     }
 
-    override fun onPermissionGranted(request: Int) {
-        if(request == 30) navigateTo(2131362113,null)
+    override fun onPageChanged(request: Int) {
+        if(request == 30) onFragmentResult(2131362113,null)
     }
 
     fun renderView(): RenderView {
@@ -1355,12 +1364,12 @@ class EditionFragment : BaseFragment() {
     }
 
     suspend fun extractSubject(): Any? {
-        val result = Ref.ObjectRef<Any?>()
+        val result = Ref.ObjectRef<Pair<Bitmap, Rect>?>()
         // The task fills result on the IO dispatcher. Without a main image or a mask base bitmap,
         // null is returned.
         if (getMainActivity().mainImage == null) return null
         if (getMainActivity().maskLayers?.baseBitmap == null) return null
-        withContext(Dispatchers.IO, CutoutTask(this, result))
+        withContext(Dispatchers.IO) { cropBitmapToRect(result) }
         return result.element
     }
 
@@ -1368,7 +1377,7 @@ class EditionFragment : BaseFragment() {
         val cropped = Ref.ObjectRef<Any?>()
         val offset = Ref.ObjectRef<Any?>()
         if (getMainActivity().maskLayers?.baseBitmap == null) return null
-        withContext(Dispatchers.Default, MaskCropTask(bitmap, offset, this, rect, cropped))
+        withContext(Dispatchers.Default, MaskCropTask(bitmap, offset, this, rect, cropped, null) as suspend CoroutineScope.() -> Unit)
         val result = cropped.element
         // The task is expected to set offset whenever it sets a result; the pair is (result,
         // offset).
@@ -1380,7 +1389,7 @@ class EditionFragment : BaseFragment() {
         val loaded = Ref.ObjectRef<Any?>()
         val offset = Ref.ObjectRef<Any?>()
         if (getMainActivity().maskLayers?.baseBitmap == null) return null
-        withContext(Dispatchers.IO, ReplacementTask(bitmap, name, this, rect, offset, loaded))
+        withContext(Dispatchers.IO, ReplacementTask(bitmap, name, this, rect, offset, loaded, null) as suspend CoroutineScope.() -> Unit)
         val result = loaded.element
         if (result != null) return Pair(result, offset.element!!)
         return null
@@ -1388,7 +1397,7 @@ class EditionFragment : BaseFragment() {
 
     suspend fun createFacePath(bitmap: Bitmap, face: DetectedFace): Any {
         val result = Ref.ObjectRef<Any?>()
-        withContext(Dispatchers.Default, FacePathTask(face, this, result, bitmap))
+        withContext(Dispatchers.Default, FacePathTask(face, this, result, bitmap, null) as suspend CoroutineScope.() -> Unit)
         // The task must always set result; a null result throws here.
         return result.element!!
     }
@@ -1413,7 +1422,7 @@ class EditionFragment : BaseFragment() {
 
     suspend fun sampleBitmap(bitmap: Bitmap, area: RectF): Int {
         val result = Ref.IntRef()
-        withContext(Dispatchers.IO, ColorSampleTask(this, bitmap, area, result))
+        withContext(Dispatchers.IO, ColorSampleTask(this, bitmap, area, result, null) as suspend CoroutineScope.() -> Unit)
         return result.element
     }
 
@@ -1460,10 +1469,10 @@ class EditionFragment : BaseFragment() {
 
     fun showPathsPool(mode: Int, listener: (Any?) -> Unit) {
         val dialog = PathsPoolDialog()
-        dialog.i(true)
+        dialog.isCancelable = true
         dialog.mode = mode
         dialog.onSelected = listener
-        dialog.k(getMainActivity().supportFragmentManager, "PathsPoolDialog")
+        dialog.show(getMainActivity().supportFragmentManager, "PathsPoolDialog")
     }
 
     fun showRuler(max: Int, current: Int, listener: (Any?, Any?) -> Unit) {
@@ -1521,7 +1530,7 @@ class EditionFragment : BaseFragment() {
         imagePath.face = face
         MainActivity.hasUnsavedChanges = true
         getMainActivity().showProgress(null, null)
-        lifecycleScope.launch(block = FaceSwapTask(this, imagePath))
+        lifecycleScope.launch(block = FaceSwapTask(this, imagePath, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun selectToolPaths() {
@@ -1543,7 +1552,7 @@ class EditionFragment : BaseFragment() {
 
     fun showTip(title: Int, message: Int, icon: Int, onOk: () -> Unit) {
         val activity = getMainActivity()
-        activity.showDialog(activity.getString(title), activity.getString(message), activity.getString(2132017641), null, icon,
+        activity.showAlertDialog(activity.getString(title), activity.getString(message), activity.getString(2132017641), null, icon,
             ActionWrapper(onOk, 4), null, null, false)
     }
 
@@ -1927,7 +1936,7 @@ class EditionFragment : BaseFragment() {
         getMainActivity().focusedPath = getMainActivity().currentTool
         // Handles are hidden while a tool is active outside group mode; clearTool shows them
         // again.
-        if (!getMainActivity().groupMode) BasePath.handlesVisible = false
+        if (!getMainActivity().groupMode) BasePath.showCornerHandles = false
         if (getMainActivity().currentTool is FreeTool) {
             if (getMainActivity().selector == null) initSelector()
             getMainActivity().selector!!.active = true
@@ -2088,7 +2097,7 @@ class EditionFragment : BaseFragment() {
         getMainActivity().currentTool = null
         getMainActivity().focusedPath = null
         getMainActivity().selector?.active = false
-        BasePath.handlesVisible = true
+        BasePath.showCornerHandles = true
         if (refresh) {
             Ui.hide(binding.showFacePaths)
             Ui.hide(binding.showHideSelector)
@@ -2114,7 +2123,7 @@ class EditionFragment : BaseFragment() {
         // categoryIndex 1024 loads emojis through EmojiLoadTask instead of a pack category.
         if (getMainActivity().categoryIndex == 1024) {
             getMainActivity().showProgress(null, null)
-            lifecycleScope.a(EmojiLoadTask(this, null))
+            lifecycleScope.launchWhenCreated(EmojiLoadTask(this, null))
         } else {
             if (getMainActivity().currentPack == null) {
                 val packs = PackRepository.loadPacks(getMainActivity())
@@ -2136,7 +2145,7 @@ class EditionFragment : BaseFragment() {
             }
             dialog.onSelected = EditionCallback(this, 4)
             dialog.onCancel = EditionAction(this, 10)
-            dialog.k(getMainActivity().supportFragmentManager, "ChooseEmojisDialog")
+            dialog.show(getMainActivity().supportFragmentManager, "ChooseEmojisDialog")
         }
     }
 
@@ -2191,14 +2200,14 @@ class EditionFragment : BaseFragment() {
             area.offset(0f, -areaTop)
         } else if (areaTop > maxY - area.height()) {
             val overflow = area.bottom - maxY
-            area.offset(0f, -(area.height() + overflow))
+            area.offset(0f, -overflow)
         }
         val areaLeft = area.left
         if (areaLeft < 0f) {
             area.offset(-areaLeft, 0f)
         } else if (areaLeft > maxX - area.width()) {
             val overflow = area.right - maxX
-            area.offset(-(area.width() + overflow), 0f)
+            area.offset(-overflow, 0f)
         }
         val pointX = area.width() * x + area.left
         val pointY = area.height() * y + area.top
@@ -2298,7 +2307,7 @@ class EditionFragment : BaseFragment() {
             showStrokeWidth(!binding.strokeWidthContainer.isEnabled)
         } else if (id == 2131361899) {
             getMainActivity().showProgress(null, null)
-            lifecycleScope.a(MaskSaveTask(this))
+            lifecycleScope.launchWhenCreated { facePathsLoader() }
         } else if (id == 2131361860) {
             getMainActivity().confirm(2132017353, EditionAction(this, 8))
         }
@@ -2413,7 +2422,7 @@ class EditionFragment : BaseFragment() {
         }
     }
 
-    fun setGradientForSelection(gradient: Gradient) {
+    fun setGradientForSelection(gradient: Gradient?) {
         if (fillMode) {
             for (path in selection()) path.fillGradient = gradient
         } else {
@@ -2442,13 +2451,13 @@ class EditionFragment : BaseFragment() {
         val listHeight = min(itemHeight * 8f, screenHeight / 2f).toInt()
         closeFontsList(true)
         getMainActivity().layoutInflater.inflate(2131558473, binding.mainLayout)
-        val fontsList = requireView().findViewById<RecyclerView>(2131362628)
+        val fontsList = requireView().findViewById<RecyclerView>(2131362628)!!
         val layoutParams = fontsList.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.width = listWidth
         layoutParams.height = listHeight
         layoutParams.topMargin = 0
-        layoutParams.v = 2131362258
-        layoutParams.i = 2131362258
+        layoutParams.endToEnd = 2131362258
+        layoutParams.topToTop = 2131362258
         fontsList.layoutParams = layoutParams
         val adapter = FontsAdapter(this)
         adapter.setItems(list)
@@ -2472,14 +2481,14 @@ class EditionFragment : BaseFragment() {
         adapter.onDelete = EditionValueListener(this, 0, adapter)
         Ui.showAnimated(fontsList)
         fontsList.bringToFront()
-        fontsList.a0(adapter.selected)
+        fontsList.scrollToPosition(adapter.selected)
     }
 
     fun updateFab() {
         if (getMainActivity().paths.size != 0 && selection().size <= 0 && getMainActivity().mainImage == null) {
-            binding.fab.f(true)
+            binding.fab.show()
         } else {
-            binding.fab.d(true)
+            binding.fab.hide()
         }
     }
 
@@ -2512,7 +2521,74 @@ class EditionFragment : BaseFragment() {
         updateMenu()
     }
 
+    // The names the app's other classes call these members by.
+    val canvasView: RenderView get() = binding.renderView
+    val drawingView: RenderView get() = binding.renderView
+    fun getRenderView(): RenderView = binding.renderView
+    val canvasController: CanvasArea get() = canvasArea()
+    val activeColorSet: Gradient get() = currentGradient()
+    val gradientAdapter: GradientPointsAdapter get() = gradientAdapter()
+    val selectedPaths: ArrayList<BasePath> get() = selection()
+    val primaryPath: BasePath get() = currentPath()
+    fun selectPath(path: BasePath, recordHistory: Boolean, resetFrame: Boolean) = setTool(path, recordHistory, resetFrame)
+    fun selectPathIndex(groupId: Int) = selectGroup(groupId)
+    fun getViewPoint(x: Float, y: Float) = pointInView(x, y)
+    fun syncSelectionList() = selectToolPaths()
+    fun clearSelection(resetState: Boolean, refresh: Boolean) = clearTool(resetState, refresh)
+    fun discardEdits() = discardGroup()
+    fun removeTempPaths() = discardGroup()
+    fun updateToolbarState() = updateMenu()
+    fun resetEditor() = clearEdition()
+    fun restoreLastTool() = restoreTool()
+    fun openEmojiPicker() = showEmojis()
+    fun onToolAction(id: Int) = onCutoutAction(id)
+    fun showConfirmDialog(title: Int, message: Int, icon: Int, onYes: () -> Unit) = showTip(title, message, icon, onYes)
+    fun setStrokePanelVisible(show: Boolean) = showStrokeWidth(show)
+    fun setColorPickerVisible(open: Boolean) = setMenuOpen(open)
+    fun hidePathsPicker() = closePathsPicker()
+    fun togglePathsPicker(animated: Boolean) = closeFontsList(animated)
+    fun updateLockIcon() = updateSelectorButton()
+    fun updateAddButton() = updateFab()
+    fun updateColorPickerIcon() = updateGradientButton()
+    fun updateGrayModeIcon() = updateGrayButton()
+    fun updateLayerButtons() = updateUndoRedo()
+    fun updateUndoRedoButtons() = updateUndoRedo()
+    fun centerPreview() = initSelector()
+    fun selectColor(position: Int, updateAdapter: Boolean) = selectGradientPoint(position, updateAdapter)
+    fun selectGradientType(gradient: Gradient) = checkGradientType(gradient)
+    fun setImageAlpha(strength: Int) = setGlowStrength(strength)
+    fun applyPathAlpha(purpose: Int, color: Int, gradient: Boolean) = applyColors(purpose, color, gradient)
+    fun applyPickedColor(purpose: Int, color: Int, gradient: Boolean) = applyColors(purpose, color, gradient)
+    fun applyColorToSelection(gradient: Gradient?) = setGradientForSelection(gradient)
+    fun applyFaceToImage(imagePath: ImagePath, face: DetectedFace, faceIndex: Int) = swapFace(imagePath, face, faceIndex)
+    fun runAfterLimitCheck(action: () -> Unit) = checkFaceLimit(action)
+    fun loadFontList() = showFonts()
+    fun showFontPicker(list: ArrayList<Any>) {
+        @Suppress("UNCHECKED_CAST")
+        showFontsList(list as ArrayList<FontItem>)
+    }
+    fun loadImageFromPath(pathToImage: String) = loadImage(pathToImage)
+    fun runWhenRendered() = startEditing()
+    fun extractSubjects(area: RectF) = cropForSegmentation(area)
+    fun segmentSubject(background: Boolean) = segmentImage(background)
+    @Suppress("UNCHECKED_CAST")
+    suspend fun runAutoSegment() = extractSubject() as Pair<Bitmap, RectF>?
+    suspend fun countOpaquePixels(bitmap: Bitmap, area: RectF) = sampleBitmap(bitmap, area)
+    suspend fun buildMaskWithText(path: String, bitmap: Bitmap, rect: Rect) = loadReplacement(path, bitmap, rect)
+    suspend fun cropToRectBitmap(bitmap: Bitmap, rect: Rect) = cropMasked(bitmap, rect)
+    suspend fun prepareFaceBitmap(bitmap: Bitmap, face: DetectedFace) = createFacePath(bitmap, face)
+
     companion object {
+        @JvmStatic
+        fun mapRectToView(fragment: EditionFragment, rect: Rect, width: Int, height: Int) = fragment.toScreenRect(rect, width, height)
+
+        /** clearTool run from the crop flow: 3 keeps both defaults, 1 keeps the UI untouched. */
+        @JvmStatic
+        fun applyEditFlags(fragment: EditionFragment, defaults: Int) = fragment.clearTool(true, defaults and 2 != 0)
+
+        @JvmStatic
+        fun unwrapPath(path: BasePath) = rootOf(path)
+
         @JvmStatic
         fun rootOf(path: BasePath): BasePath {
             var root = path
@@ -2523,4 +2599,299 @@ class EditionFragment : BaseFragment() {
             return root
         }
     }
+}
+
+// Names this file uses for members that the app's classes hold under other names.
+private val EditionFragment.menu get() = helper
+private fun StickerInfoPutter.add(id: Int, icon: Int, title: Int) = putStickerInfo(id, icon, title)
+
+private var MainActivity.focusedPath: BasePath?
+    get() = pendingLayer
+    set(value) { pendingLayer = value }
+private var MainActivity.currentTool: BasePath?
+    get() = activeLayer
+    set(value) { activeLayer = value }
+private val MainActivity.mainImage get() = cloneMask
+private var MainActivity.maskLayers: MaskLayers?
+    get() = maskStore
+    set(value) { maskStore = value }
+private var MainActivity.selector: Selector?
+    get() = overlayLayer
+    set(value) { overlayLayer = value }
+private var MainActivity.groupMode: Boolean
+    get() = drawingWithFinger
+    set(value) { drawingWithFinger = value }
+private var MainActivity.groupId: Int
+    get() = drawingGroupId
+    set(value) { drawingGroupId = value }
+private fun MainActivity.addHistory(action: HistoryAction, keepRemoved: Boolean) = pushTask(action, keepRemoved)
+private val MainActivity.undoStack get() = undoActions
+private val MainActivity.redoStack get() = redoActions
+private fun MainActivity.recycleActions(actions: ArrayList<HistoryAction>) = MainActivity.clearTasks(actions)
+private fun MainActivity.showProgress(text: Int?, onCancel: (() -> Unit)?) = showPleaseWait(text, onCancel)
+private fun MainActivity.hideProgress() = hidePleaseWait(false)
+private fun MainActivity.confirm(message: Int, onYes: () -> Unit, onNo: (() -> Unit)? = null) =
+    MainActivity.showConfirm(this, message, onYes, onNo)
+private fun MainActivity.showError() = showErrorDialog()
+private fun MainActivity.showHint(text: Int) = setToolbarTitleRes(text)
+private fun MainActivity.showHintText(text: String) = setToolbarTitle(text)
+private fun MainActivity.isMenuOpen() = isVerticalToolbarVisible()
+private fun MainActivity.setMenuOpen(open: Boolean) = setVerticalToolbarVisible(open)
+private fun MainActivity.showCloseButton(show: Boolean) = setBackButtonVisible(show)
+private val MainActivity.menuItems get() = toolbarItems
+private fun MainActivity.menuAdapter() = toolbarHorAdapter
+private fun MainActivity.itemsAdapter() = toolbarVerAdapter
+private val MainActivity.imageRect get() = canvasRect
+private fun MainActivity.imageArea() = canvasRect
+private val MainActivity.scaleFactor get() = zoomScale
+private val MainActivity.autoSmooth get() = showShortcuts
+private fun MainActivity.hasMask() = isCloning()
+private var MainActivity.maskTool: Int
+    get() = cloneState
+    set(value) { cloneState = value }
+private var MainActivity.brushMode: Int
+    get() = colorState
+    set(value) { colorState = value }
+private val MainActivity.fillColors get() = overlayColors
+private var MainActivity.fillColorIndex: Int
+    get() = keyFci
+    set(value) { keyFci = value }
+private fun MainActivity.defaultPath() = bgBox
+private fun MainActivity.hasGroup(groupId: Int) = groupHasPoints(groupId)
+private fun MainActivity.prepareImage(image: ImagePath) = prepareFilterCanvas(image)
+private fun MainActivity.applyImageEffects(image: ImagePath) = drawSticker(image)
+private fun MainActivity.onContentChanged() = MainActivity.setAdsReady(this)
+private var MainActivity.pendingImagePath
+    get() = capturePath
+    set(value) { capturePath = value }
+private var MainActivity.pendingIntent
+    get() = pendingShareIntent
+    set(value) { pendingShareIntent = value }
+private var MainActivity.currentPack
+    get() = currentStickerPack
+    set(value) { currentStickerPack = value }
+private fun MainActivity.setToolbarMode(navigation: Boolean) = updateToolbarLists(navigation)
+private val MainActivity.packIndex get() = stickerPackIdx
+private val MainActivity.categoryIndex get() = stickerPosition
+private val MainActivity.Companion.strokeScale get() = stickerBorderWidth
+private val MainActivity.Companion.outlineScale get() = stickerBlur
+private val MainActivity.Companion.builtInFonts get() = fontFiles
+private var MainActivity.Companion.hasUnsavedChanges: Boolean
+    get() = saveChanges
+    set(value) { saveChanges = value }
+private val MainActivity.Companion.imageCache get() = bitmapCache
+
+private var BasePath.groupId: Int
+    get() = strokeSteps
+    set(value) { strokeSteps = value }
+private val BasePath.points get() = pointList
+private fun BasePath.updateBounds() = updateGhost()
+private fun BasePath.rebuild() = BasePath.rebuildPath(this, false, 7)
+private fun BasePath.setRect(start: PointF, end: PointF) = onPointsChanged(start, end)
+private val BasePath.type get() = kind
+private fun BasePath.isChild() = hasParent()
+private val BasePath.parent get() = parentPath
+private var BasePath.fillGradient: Gradient?
+    get() = fillStyle
+    set(value) { fillStyle = value }
+private var BasePath.strokeGradient: Gradient?
+    get() = strokeStyle
+    set(value) { strokeStyle = value }
+private var BasePath.pendingGradient: Gradient?
+    get() = spareStyle
+    set(value) { spareStyle = value }
+private var BasePath.savedAlpha: Int
+    get() = spareIndex
+    set(value) { spareIndex = value }
+private var BasePath.savedOutlineWidth: Float
+    get() = spareFloat
+    set(value) { spareFloat = value }
+private var BasePath.pendingColor: Int
+    get() = spareInt
+    set(value) { spareInt = value }
+private var BasePath.outlineWidth: Float
+    get() = strokeWidth
+    set(value) { strokeWidth = value }
+private var BasePath.attachedText: BasePath?
+    get() = nextShape
+    set(value) { nextShape = value }
+private var BasePath.textOwner: BasePath?
+    get() = primaryPath
+    set(value) { primaryPath = value }
+private var BasePath.isTool: Boolean
+    get() = maskMode
+    set(value) { maskMode = value }
+private var BasePath.activeHandle: Int
+    get() = highlightIndex
+    set(value) { highlightIndex = value }
+
+private var ImagePath.glowColor: Int
+    get() = color
+    set(value) { color = value }
+private var ImagePath.glowStrength: Int
+    get() = blur
+    set(value) { blur = value }
+private var ImagePath.glowRadius: Int
+    get() = offset
+    set(value) { offset = value }
+private var ImagePath.glowEnabled: Boolean
+    get() = inverted
+    set(value) { inverted = value }
+private val ImagePath.savedGlowStrength get() = savedBlur
+private val ImagePath.savedGlowRadius get() = savedOffset
+private val ImagePath.savedGlowEnabled get() = savedInverted
+private fun ImagePath.saveGlowState() = commitState()
+private val ImagePath.imageId get() = bitmapId
+private var ImagePath.faceIndex: Int
+    get() = filterType
+    set(value) { filterType = value }
+private var ImagePath.face: DetectedFace?
+    get() = mask
+    set(value) { mask = value }
+
+// The text settings EF reads through textData are partly the TextPath's own and partly its config.
+private val TextPath.textData get() = this
+private var TextPath.typeface: String
+    get() = config.fontName
+    set(value) { config.fontName = value }
+private var TextPath.font: Typeface?
+    get() = config.typeface
+    set(value) { config.typeface = value }
+private var TextPath.align: Paint.Align
+    get() = config.alignment
+    set(value) { config.alignment = value }
+private var TextPath.style: Int
+    get() = textStyle
+    set(value) { textStyle = value }
+private val TextPath.lines get() = config.lines
+private var TextPath.attached: Boolean
+    get() = fitToBox
+    set(value) { fitToBox = value }
+
+private val CanvasArea.selection get() = selectedPaths
+private var CanvasArea.editingColor: Boolean
+    get() = isDirty
+    set(value) { isDirty = value }
+private val CanvasArea.visible get() = isTransforming
+private val CanvasArea.hasSelection get() = isTransforming
+private fun CanvasArea.setVisible(visible: Boolean, angle: Float = 0f) = updateSelection(visible, angle)
+private fun CanvasArea.selectGroup(groupId: Int) = CanvasArea.selectGroup(this, groupId)
+private val CanvasArea.frame get() = resizeState
+private var CanvasArea.handle: Int
+    get() = handleType
+    set(value) { handleType = value }
+private fun CanvasArea.updateBox() = initHandleOffsets()
+private fun CanvasArea.notifyChanged() = applyResize()
+private fun CanvasArea.deselect() = clearEditedPath()
+private val SelectorState.angle get() = rotation
+private val SelectorState.shape get() = iniRect
+private val SelectorState.box get() = currRect
+
+private val RenderView.ready get() = laidOut
+private fun RenderView.release(id: Int) = onMenuAction(id)
+private fun RenderView.zoomTo(target: RectF, duration: Float) = animateTo(target, duration)
+private fun RenderView.setOnScaleFactorUpdated(listener: (() -> Unit)?) { onScaleFactorUpdated = listener }
+
+private var RulerDecimal.multiplier: Float
+    get() = valueScale
+    set(value) { valueScale = value }
+private var RulerDecimal.decimals: Int
+    get() = decimalPlaces
+    set(value) { decimalPlaces = value }
+private var RulerDecimal.minValue: Int
+    get() = startValue
+    set(value) { startValue = value }
+private fun RulerDecimal.setCurrentValue(value: Int) = setCurrentValue(value.toFloat())
+private fun ColorPicker.selectColor(color: Int) = setColorInternal(color, true)
+private var GradientPointsAdapter.selected: Int
+    get() = selectedIndex
+    set(value) { selectedIndex = value }
+private val Gradient.type get() = gradientType
+private fun Gradient.duplicate() = copySpec()
+private fun StickerRenderer.loadTypeface(context: Context, name: String) = loadFont(context, name)
+private fun StickerRenderer.toast(message: Int, context: Context) = showTopToast(message, context)
+private fun StickerRenderer.cropBitmap(path: String, area: Rect, sampleSize: Int) = decodeRegion2(path, area, sampleSize)
+private val PhotoEntry.scale get() = divFactor
+private var MaskLayers.baseBitmap: Bitmap?
+    get() = outlineBitmap
+    set(value) { outlineBitmap = value }
+private var MaskLayers.baseCanvas: Canvas?
+    get() = outlineCanvas
+    set(value) { outlineCanvas = value }
+private var MaskLayers.undoBitmap: Bitmap?
+    get() = sourceBitmap
+    set(value) { sourceBitmap = value }
+private var MaskLayers.undoCanvas: Canvas?
+    get() = sourceCanvas
+    set(value) { sourceCanvas = value }
+private var MaskLayers.dirtyRect: RectF?
+    get() = clipRect
+    set(value) { clipRect = value }
+private val Selector.cornerType get() = mode
+private fun Selector.setCornerType(corner: Int) = setMode(corner)
+private val Selector.rect get() = bounds
+private fun Pack.categories(): List<*> = getStickers()
+@Suppress("UNCHECKED_CAST")
+private val Category.items get() = emojis as List<String>
+private val FlipDialog.options get() = stateValues
+private var FlipDialog.onSelected
+    get() = selectionListener
+    set(value) { selectionListener = value }
+private var PathsPoolDialog.mode: Int
+    get() = shapeType
+    set(value) { shapeType = value }
+private var PathsPoolDialog.onSelected
+    get() = onResult
+    set(value) { onResult = value }
+private var ChooseEmojisDialog.onSelected
+    get() = sheet
+    set(value) { sheet = value }
+private var ChooseEmojisDialog.onCancel
+    get() = adapterHolder
+    set(value) { adapterHolder = value }
+private var GradientPointsAdapter.listener
+    get() = onChangeListener
+    set(value) { onChangeListener = value }
+private fun FontsAdapter.setItems(list: ArrayList<FontItem>) = submitItems(list)
+private var FontsAdapter.selected: Int
+    get() = selectedPosition
+    set(value) { selectedPosition = value }
+private var FontsAdapter.initial: Int
+    get() = previousPosition
+    set(value) { previousPosition = value }
+private var FontsAdapter.onFontSelected
+    get() = clickListener
+    set(value) { clickListener = value }
+private var FontsAdapter.onClose
+    get() = selectionHandler
+    set(value) { selectionHandler = value }
+private var FontsAdapter.onDelete
+    get() = requestHandler
+    set(value) { requestHandler = value }
+private val PhotoEntry.original get() = path
+
+/** The view helpers of app.editor2.AppUtils under the names this file uses. */
+private object Ui {
+    var cache: FloatArray?
+        get() = AppUtils2.matrixValues
+        set(value) { AppUtils2.matrixValues = value }
+    var cacheKey: Int
+        get() = AppUtils2.maxLength
+        set(value) { AppUtils2.maxLength = value }
+    fun show(view: View) = AppUtils2.enableView(view)
+    fun hide(view: View) = AppUtils2.disableView(view)
+    fun setVisible(view: View, shown: Boolean) = AppUtils2.setViewShown(view, shown)
+    fun showAnimated(view: View) = AppUtils2.fadeInView(view)
+    fun hideAnimated(view: View) = AppUtils2.fadeOutView(view)
+    fun fadeOut(view: View, then: (() -> Unit)?) = AppUtils2.collapseView(view, then)
+    fun colorToHex(color: Int): String = AppUtils2.intToHex(color)
+    fun rotatePoint(point: PointF, pivotX: Float, pivotY: Float, angle: Float) = AppUtils2.rotatePoint(point, pivotX, pivotY, angle)
+    fun dp(dp: Int, context: Context) = AppUtils2.dpToPx(dp, context)
+    fun display(activity: MainActivity) = AppUtils2.getDefaultDisplay2(activity)
+    fun getInt(activity: MainActivity, key: String, default: Int) = AppUtils2.getIntPref(activity, key, default)
+    fun putInt(activity: MainActivity, key: String, value: Int) = AppUtils2.setIntPref(activity, key, value)
+    fun getBoolean(activity: MainActivity, key: String, default: Boolean) = AppUtils2.getBooleanPref(activity, key, default)
+    fun showInfo(activity: MainActivity, title: Int?, message: Int) = AppUtils2.showFinalAlertDialog(activity, title, message, 0)
+    fun showDialog(activity: MainActivity, title: Int?, message: Int, ok: Int, onOk: () -> Unit) =
+        AppUtils2.showConfirmationDialog(activity, title, message, ok, onOk, 0)
 }

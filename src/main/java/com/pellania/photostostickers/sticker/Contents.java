@@ -1,6 +1,6 @@
 package com.pellania.photostostickers.sticker;
 
-import Q4.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -28,9 +28,9 @@ public final class Contents {
      * Returns the first pack from the front with a matching identifier, or null if there is none.
      */
     public final PackInfo getPack(String packId) {
-        f_2.f(packId, "packId");
+        Intrinsics.checkNotNullParameter(packId, "packId");
         for (PackInfo packInfo : this.sticker_packs) {
-            if (f_2.a(packInfo.getIdentifier(), packId)) {
+            if (Intrinsics.areEqual(packInfo.getIdentifier(), packId)) {
                 return packInfo;
             }
         }
@@ -42,34 +42,34 @@ public final class Contents {
     }
 
     public final void setAndroid_play_store_link(String android_play_store_link) {
-        f_2.f(android_play_store_link, "<set-?>");
+        Intrinsics.checkNotNullParameter(android_play_store_link, "<set-?>");
         this.android_play_store_link = android_play_store_link;
     }
 
     public final void setIos_app_store_link(String ios_app_store_link) {
-        f_2.f(ios_app_store_link, "<set-?>");
+        Intrinsics.checkNotNullParameter(ios_app_store_link, "<set-?>");
         this.ios_app_store_link = ios_app_store_link;
     }
 
     public final void setSticker_packs(ArrayList<PackInfo> sticker_packs) {
-        f_2.f(sticker_packs, "<set-?>");
+        Intrinsics.checkNotNullParameter(sticker_packs, "<set-?>");
         this.sticker_packs = sticker_packs;
     }
 
     public final void addPack(PackInfo packInfo) {
-        f_2.f(packInfo, "packInfo");
+        Intrinsics.checkNotNullParameter(packInfo, "packInfo");
         // No duplicate check is made. With duplicate identifiers, getPack finds the earliest entry
         // while removePack removes the latest.
         this.sticker_packs.add(packInfo);
     }
 
     public final void removePack(String packInfoId) {
-        f_2.f(packInfoId, "packInfoId");
+        Intrinsics.checkNotNullParameter(packInfoId, "packInfoId");
         // Walk backwards and drop the first match from the end
         for (int i = this.sticker_packs.size() - 1; -1 < i; i--) {
             PackInfo packInfo = this.sticker_packs.get(i);
-            f_2.e(packInfo, "get(...)");
-            if (f_2.a(packInfo.getIdentifier(), packInfoId)) {
+            Intrinsics.checkNotNullExpressionValue(packInfo, "get(...)");
+            if (Intrinsics.areEqual(packInfo.getIdentifier(), packInfoId)) {
                 // At most one entry is removed. A missing identifier leaves the list unchanged.
                 this.sticker_packs.remove(packInfo);
                 break;

@@ -1,17 +1,17 @@
 package com.pellania.photostostickers.vac
 
-import actions.AddShapeAction
-import actions.DeleteGroupAction
-import actions.DuplicateAction
-import actions.EditAction
-import actions.MoveAction
-import actions.ReorderAction
-import actions.ReorderGroupAction
-import actions.RotateAction
-import actions.ShapeAction
-import actions.StrokeSegmentAction
-import actions.TransformAction
-import actions.TrimPointsAction
+import app.edition.history.AddPathCommand as AddShapeAction
+import app.edition.history.LayerInsertCommand as DeleteGroupAction
+import app.edition.history.ResizeTask as DuplicateAction
+import app.edition.history.PathCommand as EditAction
+import app.edition.history.TransformCommand as MoveAction
+import app.edition.history.VisibilityCommand as ReorderAction
+import app.edition.history.SelectionStateTask as ReorderGroupAction
+import app.edition.history.RotateCommand as RotateAction
+import app.edition.history.PathEditCommand as ShapeAction
+import app.edition.history.PointDrawTask as StrokeSegmentAction
+import app.edition.history.AlignCommand as TransformAction
+import app.edition.history.PointsBufferTask as TrimPointsAction
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -24,12 +24,16 @@ import android.view.SurfaceView
 import android.widget.OverScroller
 import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.fragments.EditionFragment
-import core.ColorActions
-import core.Icons
-import core.Utils
-import editor.CanvasActions
-import editor.GestureHandler
-import editor.TouchListener
+import app.editor2.EditionTouchHandler as ColorActions
+import com.pellania.photostostickers.MainActivity as Icons
+import app.editor2.AppUtils as Utils
+import app.editor.CanvasSelectionState as CanvasActions
+import app.editor.TouchGestureHandler as GestureHandler
+import app.editor.GestureCallback as TouchListener
+import app.editor.CallbackDispatcher
+import app.editor.CutterState
+import app.editor.SelectorState
+import app.bindings.CanvasView
 import java.io.IOException
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -37,8 +41,8 @@ import kotlin.math.floor
 import kotlin.math.hypot
 import kotlin.math.min
 import kotlin.math.sqrt
-import shapes.FillShape
-import shapes.Shape
+import app.path.FreehandShape as FillShape
+import app.path.EditablePath as Shape
 
 class RenderView @Throws(IOException::class) constructor(context: Context, attrs: AttributeSet) :
     SurfaceView(context, attrs), TouchListener {
@@ -48,32 +52,42 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
     val pendingActions: ArrayList<() -> Unit> = ArrayList()
     var onScaleFactorUpdated: (() -> Unit)? = null
     val paint: Paint = Paint()
-    private val baseRect = RectF(0f, 0f, 100f, 100f)
+    @JvmField val baseRect = RectF(0f, 0f, 100f, 100f)
     private var cachedFragment: EditionFragment? = null
     private val tempPoint = PointF()
     private var handleSize = 12f
     private var animDuration = 0.25f
-    private val baseSize: Int = MainActivity.unitSize
+    val baseSize: Int = MainActivity.unitSize
     /**
      * Off-screen sentinel, also restored by syncLastTouchPoint when the path has no points.
      */
-    private val lastTouchPoint = PointF(-1024f, -1024f)
+    val lastTouchPoint = PointF(-1024f, -1024f)
     private val handleBuffer = FloatArray(16)
-    private val pointOffsetRect = RectF()
+    @JvmField val pointOffsetRect = RectF()
+    @JvmField
     var moveCounter = 1
-    private val cropRect = RectF()
+    @JvmField val cropRect = RectF()
     var outlineColor: Int = Color.GREEN
-    private lateinit var colorActions: ColorActions
+    lateinit var colorActions: ColorActions
     var laidOut = false
-    private lateinit var scroller: OverScroller
-    private val edgeMargin: Int
+    lateinit var scroller: OverScroller
+    @JvmField val edgeMargin: Int
     var pendingCenterFlag = false
 
-    var isDragging = false
+    @JvmField var overlayTouched = false
+    @JvmField
     var isEditing = false
-    private var committedPointCount = 0
-    private var stepCounter = 0
-    private var resizeEdge = 0
+    @JvmField var committedPointCount = 0
+    @JvmField var stepCounter = 0
+    @JvmField var cropHandle = 0
+
+    /** Set at the first drag of a touch in path editing; cleared at every touch down. */
+    @JvmField var scrollStarted = false
+    /** When set, a lift keeps the grabbed point, handle and cutter flags for the next touch. */
+    @JvmField var keepSelection = false
+    /** Pinch focus in unscaled canvas units, taken at scale begin (TouchGestureHandler). */
+    @JvmField var scaleFocusX = 0f
+    @JvmField var scaleFocusY = 0f
 
     private var lastFrameNanos: Long = 0
     var animating = false
@@ -113,7 +127,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         rect.height()
 
         // The height follows the canvas aspect ratio. A 1600×1200 canvas gives a 100×75 base rect.
-        baseRect.set(0f, 0f, 100f, 100f / (Shape.canvasWidth / Shape.canvasHeight))
+        baseRect.set(0f, 0f, 100f, 100f / (Shape.defaultWidth / Shape.defaultHeight))
         activity.setupCanvas(baseRect)
 
         updateScale()
@@ -507,7 +521,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
             // Handles and icons are drawn inside the rotated canvas so they turn with the tool.
             // Every save has a matching restore.
             canvas.save()
-            canvas.rotate(-Utils.toDegrees(tool.rotation), cx, cy)
+            canvas.rotate(-Utils.radiansToDegrees(tool.rotation), cx, cy)
 
             val toolColor = if (tool.altMode) -13369345 else -39424
 
@@ -640,7 +654,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
                 if (ca.handleIndex == -3) {
                     // Rotate the selected shape around its pivot
                     val a1 = ca.activity
-                    val center = Utils.pivotPoint(a1.selectedPath!!.pivot)
+                    val center = Utils.centerOf(a1.selectedPath!!.pivot)
                     val n0 = a1.dstRect
                     val minDim = min(n0.width(), n0.height())
                     val pivotX = center.x * minDim
@@ -682,8 +696,8 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
                         path.color == activity.selectedPath!!.color &&
                         path.style == activity.selectedPath!!.style
                     ) {
-                        if (!Shape.touches(path, startPos, activity.dstRect) &&
-                            !Shape.touches(path, endPos, activity.dstRect)
+                        if (!Shape.isNearEnd(path, startPos, activity.dstRect) &&
+                            !Shape.isNearEnd(path, endPos, activity.dstRect)
                         ) {
                             if (!path.isClosed) path.highlight = 3
                             continue
@@ -710,8 +724,8 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
             val paths = realPaths
             if (!activity.selectedPath!!.isClosed) for (path in paths) {
                 if (path != activity.selectedPath) {
-                    if (!Shape.touches(path, startPos, activity.dstRect) &&
-                        !Shape.touches(path, endPos, activity.dstRect)
+                    if (!Shape.isNearEnd(path, startPos, activity.dstRect) &&
+                        !Shape.isNearEnd(path, endPos, activity.dstRect)
                     ) {
                         if (!path.isClosed) path.highlight = 3
                         continue
@@ -722,7 +736,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         } else if (ca.transformHandle != -1) {
             moveTouch(dx, dy)
             ca.applyTransform()
-        } else if (isDragging) {
+        } else if (overlayTouched) {
             val tool = activity.brushTool!!
             if (tool.moving) tool.bounds.offset(dx, dy)
             else if (tool.rotating) {
@@ -757,8 +771,8 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
                                 imgHeight = activity.photo!!.bitmap.height
                                 imgWidth = activity.photo!!.bitmap.width
                             } else {
-                                imgHeight = Shape.canvasHeight.toInt()
-                                imgWidth = Shape.canvasWidth.toInt()
+                                imgHeight = Shape.defaultHeight.toInt()
+                                imgWidth = Shape.defaultWidth.toInt()
                             }
                             // Skip points that land on the same image pixel as the last one
                             val dx2 = ((imageX - pointOffsetRect.left) * imgWidth).toInt() -
@@ -859,7 +873,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         } else if (MainActivity.cropMode) {
             // resizeEdge 1–4 moves the top, left, right or bottom of the crop rect. 0 pans the
             // image instead.
-            val edge = resizeEdge
+            val edge = cropHandle
             if (edge != 0) {
                 when (edge) {
                     1 -> cropRect.top += dy
@@ -942,7 +956,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
                     false
                 )
             } else if (handle == -3) {
-                val center = Utils.pivotPoint(activity.selectedPath!!.pivot)
+                val center = Utils.centerOf(activity.selectedPath!!.pivot)
 
                 activity.addAction(
                     RotateAction(
@@ -967,7 +981,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         } else if (activity.fillMode) {
             commitFill()
             MainActivity.afterEdit(activity)
-        } else if (isDragging) {
+        } else if (overlayTouched) {
             if (!activity.brushTool!!.moving) {
                 commitStroke()
                 MainActivity.afterEdit(activity)
@@ -1249,9 +1263,9 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
      */
     fun setHandlesVisible(visible: Boolean) {
         if (activity.selectedPath != null) {
-            Shape.showHandles = visible
+            Shape.showCornerHandles = visible
         } else {
-            Shape.showHandles = false
+            Shape.showCornerHandles = false
         }
         invalidate()
     }
@@ -1417,7 +1431,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         val height = activity.dstRect.height()
         val avg = (height + width) / 2f
         val targetScaleFactor = factor / avg
-        Shape.handleScale = targetScaleFactor
+        Shape.cornerOffset = targetScaleFactor
     }
 
     /**
@@ -1434,6 +1448,15 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         }
     }
 
+    /**
+     * Ends a box selection: the paths the box left unhighlighted become the selection, and with
+     * none left the selection state is cleared.
+     */
+    fun updateSelection() {
+        selectAll()
+        if (ca.selected.isEmpty()) ca.clearSelection() else ca.updateSelection(true)
+    }
+
     companion object {
         @JvmStatic
         fun distance(x1: Float, y1: Float, x2: Float, y2: Float): Float {
@@ -1443,3 +1466,160 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         }
     }
 }
+
+// Names this view was written with, on the members of the app.* classes that hold them.
+private val MainActivity.dstRect get() = canvasRect
+private fun MainActivity.addAction(item: EditAction, keepRemoved: Boolean) = pushHistory(item, keepRemoved)
+private val MainActivity.brushTool get() = overlayLayer
+private val MainActivity.fillMode get() = drawingWithFinger
+private val MainActivity.fillColor get() = drawingGroupId
+private val MainActivity.undoStack get() = undoActions
+private val MainActivity.redoStack get() = redoActions
+private fun MainActivity.setupCanvas(rect: RectF) = createTiledBackground(rect)
+private val MainActivity.backgroundColors get() = overlayColors
+private val MainActivity.backgroundIndex get() = keyFci
+private fun MainActivity.isColorMode() = isNotCloneMode()
+private fun MainActivity.isPanelOpen() = isVerticalToolbarVisible()
+private fun MainActivity.refreshColors(list: ArrayList<Shape>) = assignNewGroup(list)
+private var MainActivity.pixelSize
+    get() = approxScale
+    set(value) { approxScale = value }
+private fun MainActivity.Companion.refreshBounds(activity: MainActivity) = refreshBackgroundRects(activity)
+private fun MainActivity.Companion.afterEdit(activity: MainActivity) = setAdsReady(activity)
+private var MainActivity.Companion.hasChanges
+    get() = saveChanges
+    set(value) { saveChanges = value }
+private val MainActivity.Companion.drawLock get() = lock
+private val MainActivity.Companion.pointSize get() = handleSize
+private fun MainActivity.Companion.rotateBmp() = rotateBmp
+private fun Shape.drawFaded(canvas: Canvas, dstRectF: RectF) = drawPreview(canvas, dstRectF)
+private val Shape.hidden get() = !visible
+private fun Shape.draw(canvas: Canvas, dstRectF: RectF) = drawWithChildren(canvas, dstRectF)
+private var Shape.highlight
+    get() = drawMode
+    set(value) { drawMode = value }
+private fun Shape.drawHighlighted(canvas: Canvas, dstRectF: RectF) = drawByMode(canvas, dstRectF)
+private val Shape.points get() = pointList
+private var Shape.parent
+    get() = parentPath
+    set(value) { parentPath = value }
+private fun Shape.pointCount() = getPointCount()
+private fun Shape.refresh() = Shape.rebuildPath(this, false, 7)
+private var Shape.color
+    get() = strokeSteps
+    set(value) { strokeSteps = value }
+private val Shape.style get() = kind
+private var Shape.borderWidth: Int
+    get() = strokeWidth.toInt()
+    set(value) { strokeWidth = value.toFloat() }
+private var Shape.borderColor
+    get() = strokeColor
+    set(value) { strokeColor = value }
+private var Shape.borderCap: Paint.Cap
+    get() = strokeCap
+    set(value) { strokeCap = value }
+private val Shape.endIndex get() = highlightIndex
+private val Shape.pivot get() = bounds
+private fun Shape.copyFrom(source: Shape) = copyPositions(source)
+private val Shape.original get() = outlinePath
+private fun Shape.rotate(angle: Float, pivot: PointF) = rotate(angle, pivot, false, true, false)
+private fun Shape.moveHandle(index: Int, touchPoint: PointF, dstRectF: RectF, buildGhost: Boolean) =
+    movePoint(index, touchPoint, dstRectF, buildGhost)
+private val Shape.isClosed get() = closed
+private val Shape.anchor get() = tmpPoint
+private var Shape.pendingRotation
+    get() = rotationDelta
+    set(value) { rotationDelta = value }
+private val Shape.linkedShape get() = linkedPath
+private fun Shape.setSelected(selected: Boolean) = setHighlighted(selected)
+private var Shape.angle
+    get() = extraScale
+    set(value) { extraScale = value }
+private fun Shape.deselect() = clearLinks()
+private fun Shape.copy(deep: Boolean) = createCopy(deep)
+private fun Shape.getUnitRect() = getChildBounds()
+private val Shape.isLocked get() = highlighted
+private var CanvasActions.scale
+    get() = scaleX
+    set(value) { scaleX = value }
+private var CanvasActions.textEditing
+    get() = isDirty
+    set(value) { isDirty = value }
+private val CanvasActions.rectSelecting get() = deferUpdate
+private val CanvasActions.box get() = resizeState
+private val SelectorState.rect get() = iniRect
+private val SelectorState.origRect get() = currRect
+private val SelectorState.angle get() = rotation
+private val CanvasActions.relRect get() = initialBounds
+private val CanvasActions.hasSelection get() = isTransforming
+private fun CanvasActions.getHandlePoints() = computeHandlePoints()
+private var CanvasActions.transformHandle
+    get() = handleType
+    set(value) { handleType = value }
+private val CanvasActions.isGrouped get() = isGroupSelected
+private var CanvasActions.handleIndex
+    get() = activeIndex
+    set(value) { activeIndex = value }
+private val CanvasActions.current get() = touchDownPoint
+private val CanvasActions.touch get() = touchDownPoint
+private val CanvasActions.start get() = anchorPoint
+private val CanvasActions.startX get() = touchX
+private val CanvasActions.startY get() = touchY
+private val CanvasActions.view get() = renderView
+private fun CanvasActions.updateRectSelection(shape: Shape) = CallbackDispatcher(this, 0).invoke(shape)
+private fun CanvasActions.applyTransform() = applyResize()
+private var CanvasActions.gradientHandle
+    get() = lastTouchedIndex
+    set(value) { lastTouchedIndex = value }
+private val CanvasActions.selected get() = selectedPaths
+private val CanvasActions.lastScale get() = initialRotation
+private fun CanvasActions.reorder(path: Shape, moveForward: Boolean) = reorderPath(path, moveForward)
+private fun CanvasActions.reorderAll(paths: ArrayList<Shape>, toEnd: Boolean) = movePaths(paths, toEnd)
+private fun CanvasActions.onUndoRedo(action: EditAction?) { if (action != null) applyOrAllowUpdate(action) }
+private fun CanvasActions.refresh() = refreshView()
+private fun CanvasActions.removeChildren(selection: ArrayList<Shape>, parent: Shape) = ungroupPaths(selection, parent)
+private fun CanvasActions.clearSelection() = clearSelectionState()
+private fun CanvasActions.currentList() = getActivePathList()
+private fun CanvasActions.applyToSelection() = clearEditedPath()
+private fun CanvasActions.copySelected(deepCopies: Boolean) = clonePaths(deepCopies)
+private fun CanvasActions.Companion.applyBox(paths: ArrayList<Shape>, iniRect: RectF, currRect: RectF, rotation: Float) =
+    scalePaths(paths, iniRect, currRect, rotation)
+private fun CanvasActions.setBox(paths: ArrayList<Shape>, iniRect: RectF, currRect: RectF, rotation: Float) =
+    startResize(paths, iniRect, currRect, rotation)
+private fun ColorActions.move(dx: Float, dy: Float) = onDrag(dx, dy)
+private fun ColorActions.finish() = finishStroke()
+private val ColorActions.dragged get() = dragging
+private val ColorActions.changed get() = pendingRedraw
+private var ColorActions.applyPending
+    get() = rotating
+    set(value) { rotating = value }
+private val ColorActions.showIndicator get() = canEdit
+private val ColorActions.position get() = lastPoint
+private val ColorActions.brushSize get() = scale
+private val CutterState.visible get() = active
+private val CutterState.altMode get() = enabled
+private val CutterState.shape get() = mode
+private val CutterState.bitmap get() = cutterBitmap
+private var CutterState.pressed
+    get() = flipped
+    set(value) { flipped = value }
+private val CutterState.rotating get() = mirrored
+private val CutterState.startAngle get() = offsetY
+private val CutterState.startRotation get() = offsetX
+private fun CutterState.updateHandles() = updateHandlePosition()
+private val CutterState.moveX get() = endX
+private val CutterState.moveY get() = endY
+private val CutterState.rotateX get() = handleX
+private val CutterState.rotateY get() = handleY
+private fun EditAction.undo() = revert()
+private fun EditAction.redo() = apply()
+private fun EditionFragment.closeEditor() = finishTextEditing()
+private fun EditionFragment.getEditedPath() = currentPath()
+private fun EditionFragment.getGradient() = currentGradient()
+private fun EditionFragment.updateUi() = updateMenu()
+private val EditionFragment.showSecondary get() = !fillMode
+private fun EditionFragment.setPanelVisible(visible: Boolean) = setMenuOpen(visible)
+private val CanvasView.groupButton get() = rvPathsPicker
+private fun EditionFragment.setToolsEnabled(enabled: Boolean) { if (enabled) updateMenu() else closePathsPicker() }
+private fun EditionFragment.getSelectionGroup() = selection().takeIf { it.isNotEmpty() }
+private fun EditionFragment.refreshSelection() = renderView().invalidate()

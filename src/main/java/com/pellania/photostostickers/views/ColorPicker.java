@@ -3,7 +3,7 @@ package com.pellania.photostostickers.views;
 import app.ui.listeners.SwitchRunnable;
 import app.ui.listeners.SwitchGestureListener;
 
-import callbacks.ColorChangeListener;
+import kotlin.jvm.functions.Function4;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -32,7 +32,7 @@ public final class ColorPicker extends View {
     public boolean sliding;
     public boolean active;
     public LinearGradient hueGradient;
-    public ColorChangeListener onColorChanged;
+    public Function4 onColorChanged;
     public Bitmap hueBitmap;
     public Bitmap svBitmap;
     public int hueX;
@@ -188,9 +188,9 @@ public final class ColorPicker extends View {
     public final void setColorAndNotify(int i) {
         setColorInternal(i, false);
         buildHueGradient();
-        ColorChangeListener colorChangeListener = this.onColorChanged;
+        Function4 colorChangeListener = this.onColorChanged;
         if (colorChangeListener != null) {
-            colorChangeListener.onColorChanged(i, this.purpose, this.gradient, Boolean.FALSE);
+            colorChangeListener.invoke(i, this.purpose, this.gradient, Boolean.FALSE);
         }
     }
 
@@ -276,7 +276,7 @@ public final class ColorPicker extends View {
         return this.grayMode;
     }
 
-    public final ColorChangeListener getOnColorChanged() {
+    public final Function4 getOnColorChanged() {
         return this.onColorChanged;
     }
 
@@ -437,7 +437,7 @@ public final class ColorPicker extends View {
         this.grayMode = z;
     }
 
-    public final void setOnColorChanged(ColorChangeListener colorChangeListener) {
+    public final void setOnColorChanged(Function4 colorChangeListener) {
         this.onColorChanged = colorChangeListener;
     }
 

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import editor.AppUtils;
 import app.editor2.StickerPoints;
 import app.editor2.StickerRenderer;
 
@@ -38,7 +37,7 @@ public final class DistortedFaceView extends View {
     @Override
     public final void onDraw(Canvas canvas) {
         if (this.bmp != null) {
-            StickerRenderer rendererVar = AppUtils.instance;
+            StickerRenderer rendererVar = StickerRenderer.INSTANCE;
             StickerPoints myFace2 = this.myFace;
             Bitmap bitmap = this.bmp;
             rendererVar.drawFaceOverlay(canvas, myFace2, bitmap, this.type);

@@ -67,7 +67,7 @@ public final class PathsView extends View {
         this.scratchRect.offset(f3, f4);
 
         for (EditablePath editablePath : (ArrayList<EditablePath>) this.paths) {
-            float f5 = (editablePath.isTilted() ? editablePath.parentPath.strokeWidth : editablePath.strokeWidth);
+            float f5 = (editablePath.hasParent() ? editablePath.parentPath.strokeWidth : editablePath.strokeWidth);
             float min = Math.min(this.scratchRect.width(), this.scratchRect.height());
             int i = editablePath.alpha;
             // Faint paths are drawn with alpha at least 64, and the real alpha is put back after

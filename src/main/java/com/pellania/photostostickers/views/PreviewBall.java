@@ -1,6 +1,6 @@
 package com.pellania.photostostickers.views;
 
-import editor.AppUtils;
+import app.editor2.AppUtils;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;

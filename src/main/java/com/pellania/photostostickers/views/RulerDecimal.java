@@ -1,11 +1,11 @@
 package com.pellania.photostostickers.views;
 
-import app.async.Action;
-import app.async.AsyncBlock;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.editor.StickerTapTask;
 import app.ui.listeners.RulerFractionRunnable;
 import app.ui.listeners.SwitchGestureListener;
-import app.util.ListShuffler;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -28,7 +28,7 @@ import java.util.Locale;
 public final class RulerDecimal extends View {
     public final OverScroller scroller;
     public final GestureDetector gestureDetector;
-    public final ArrayList<Action> layoutActions = new ArrayList<>();
+    public final ArrayList<Function0> layoutActions = new ArrayList<>();
     public int startValue;
     public int scrollX;
     public int scrollStart;
@@ -49,7 +49,7 @@ public final class RulerDecimal extends View {
 
     public final boolean useAccentColor = true;
 
-    public AsyncBlock onVisibleValueChanged;
+    public Function2 onVisibleValueChanged;
 
     public int lastValue = -1;
 
@@ -66,13 +66,13 @@ public final class RulerDecimal extends View {
 
     public final float snapDurationSeconds = 0.25f;
 
-    public Action onSlideStart;
+    public Function0 onSlideStart;
 
-    public final Action getOnSlideStart() {
+    public final Function0 getOnSlideStart() {
         return this.onSlideStart;
     }
 
-    public final void setOnSlideStart(Action onSlideStart) {
+    public final void setOnSlideStart(Function0 onSlideStart) {
         this.onSlideStart = onSlideStart;
     }
 
@@ -107,11 +107,11 @@ public final class RulerDecimal extends View {
         this.lastValue = lastValue;
     }
 
-    public final AsyncBlock getOnVisibleValueChanged() {
+    public final Function2 getOnVisibleValueChanged() {
         return this.onVisibleValueChanged;
     }
 
-    public final void setOnVisibleValueChanged(AsyncBlock listener) {
+    public final void setOnVisibleValueChanged(Function2 listener) {
         this.onVisibleValueChanged = listener;
     }
 
@@ -178,7 +178,7 @@ public final class RulerDecimal extends View {
             if (currentValue != this.lastValue) {
                 this.lastValue = currentValue;
 
-                AsyncBlock cb2 = this.onVisibleValueChanged;
+                Function2 cb2 = this.onVisibleValueChanged;
 
                 if (cb2 != null) {
                     cb2.invoke(this, (currentValue + this.startValue) / this.valueScale);
@@ -326,7 +326,7 @@ public final class RulerDecimal extends View {
         // Run the actions queued until the view was laid out
         while (true) {
             if (!this.layoutActions.isEmpty()) {
-                Action action = (Action) ListShuffler.pop(this.layoutActions);
+                Function0 action = (Function0) CollectionsKt.removeFirst(this.layoutActions);
                 action.invoke();
             } else {
                 return;

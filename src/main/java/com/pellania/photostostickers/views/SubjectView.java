@@ -42,7 +42,7 @@ public final class SubjectView extends View {
         if (subjectSize != null) {
             if (MainActivity.frameCache != null) {
                 // A new mask bitmap is built on every draw.
-                Bitmap maskBitmap = StickerRenderer.createMaskBitmap$default(subjectSize, false, false, 24);
+                Bitmap maskBitmap = StickerRenderer.INSTANCE.createMaskBitmap(subjectSize, false, false);
                 Paint paint = this.paint;
                 paint.setAntiAlias(true);
                 paint.setFilterBitmap(true);

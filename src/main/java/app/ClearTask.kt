@@ -1,0 +1,28 @@
+package app
+
+import androidx.room.Room
+import com.pellania.photostostickers.MainActivity
+import com.pellania.photostostickers.db.AppDb
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Run by MainActivity.clearProject: deletes the pixmaps that no saved project uses. insertPixmap
+ * stores a layer's image with projectId -1, and removeFromDb sets it to 0 once a saved project
+ * links it, so the -1 rows left belong to the editor session that was just cleared.
+ */
+class ClearTask(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.IO) {
+            val current = AppDb.instance
+            if (current == null || !current.isOpen) {
+                synchronized(AppDb::class.java) {
+                    AppDb.instance = Room.databaseBuilder(activity, AppDb::class.java, "appDb").build()
+                }
+            }
+            AppDb.instance!!.pixmapDao().deleteForProjectId(-1L)
+        }
+    }
+}

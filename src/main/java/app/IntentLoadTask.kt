@@ -1,0 +1,24 @@
+package app
+
+import android.content.Intent
+import android.net.Uri
+import com.pellania.photostostickers.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlin.jvm.internal.Ref
+
+/**
+ * Body of MainActivity.loadFromIntent: puts into result the file path of the image an app shared
+ * (the EXTRA_STREAM of ACTION_SEND, else the intent's data), or null when it has none.
+ */
+class IntentLoadTask(
+    private val activity: MainActivity,
+    private val intent: Intent?,
+    private val result: Ref.ObjectRef<Any?>
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        @Suppress("DEPRECATION")
+        val uri = intent?.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: intent?.data
+        result.element = if (uri != null) activity.copyUriToFile(uri) else null
+    }
+}

@@ -1,0 +1,49 @@
+package com.google.android.gms.internal.ads;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * The app's holder of five objects, merged under this name: the views of the NameInputDialog
+ * (layout 2131558467) and MainActivity's blur buffers. Readers cast the fields.
+ */
+public final class ld {
+    public final Object c;
+    public final Object d;
+    public final Object e;
+    public final Object f;
+    public final Object g;
+
+    /**
+     * NameInputDialog: c and d are the buttons 2131362049 and 2131362540, e the root, g the name
+     * input and f the author input.
+     */
+    public ld(ImageButton okButton, ConstraintLayout root, ImageButton cancelButton, EditText nameInput, EditText authorInput) {
+        this.c = okButton;
+        this.d = cancelButton;
+        this.e = root;
+        this.f = authorInput;
+        this.g = nameInput;
+    }
+
+    /**
+     * Blur buffers: d holds the input, f the output of the blur script g, which is copied back
+     * into the bitmap c.
+     */
+    public ld(Context context, Bitmap input, Bitmap output) {
+        RenderScript renderScript = RenderScript.create(context);
+        this.c = output;
+        this.d = Allocation.createFromBitmap(renderScript, input);
+        this.e = renderScript;
+        this.f = Allocation.createFromBitmap(renderScript, output);
+        this.g = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+    }
+}
