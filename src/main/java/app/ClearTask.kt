@@ -6,13 +6,17 @@ import com.pellania.photostostickers.db.AppDb
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 /**
  * Run by MainActivity.clearProject: deletes the pixmaps that no saved project uses. insertPixmap
  * stores a layer's image with projectId -1, and removeFromDb sets it to 0 once a saved project
  * links it, so the -1 rows left belong to the editor session that was just cleared.
  */
-class ClearTask(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class ClearTask(
+    private val activity: MainActivity,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         withContext(Dispatchers.IO) {

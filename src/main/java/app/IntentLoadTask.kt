@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.pellania.photostostickers.MainActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 
 /**
@@ -13,12 +14,13 @@ import kotlin.jvm.internal.Ref
 class IntentLoadTask(
     private val activity: MainActivity,
     private val intent: Intent?,
-    private val result: Ref.ObjectRef<Any?>
+    private val result: Ref.ObjectRef<Any?>,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         @Suppress("DEPRECATION")
         val uri = intent?.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: intent?.data
-        result.element = if (uri != null) activity.copyUriToFile(uri) else null
+        result.element = if (uri != null) activity.loadFromUri(uri) else null
     }
 }

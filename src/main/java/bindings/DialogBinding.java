@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Views of the two small dialog layouts: ConfirmDialog (2131558466) and TextEditDialog
- * (2131558469). first and second are the buttons 2131362049 and 2131362540 in the confirm dialog;
- * in the text dialog first is the input and third/second the buttons 2131362049/2131362540.
+ * (2131558469). In both, 2131362540 is the confirm button and 2131362049 the cancel button.
  */
 public final class DialogBinding {
    public final View root;
@@ -21,8 +20,11 @@ public final class DialogBinding {
    public final View third;
    public final View fourth;
 
-   /** ConfirmDialog: buttons, root, message and title. */
-   public DialogBinding(Button ok, LinearLayout root, TextView message, Button cancel, TextView title) {
+   /**
+    * ConfirmDialog: first is the confirm button 2131362540 (labelled okText), second the cancel
+    * button 2131362049, third the title, fourth the message.
+    */
+   public DialogBinding(Button cancel, LinearLayout root, TextView message, Button ok, TextView title) {
       this.root = root;
       this.first = ok;
       this.second = cancel;
@@ -30,12 +32,12 @@ public final class DialogBinding {
       this.fourth = message;
    }
 
-   /** TextEditDialog: buttons, input row, input and root. */
-   public DialogBinding(ImageButton ok, LinearLayout inputRow, EditText input, ConstraintLayout root, ImageButton cancel) {
+   /** TextEditDialog: first is the input, third/second the buttons 2131362049/2131362540. */
+   public DialogBinding(ImageButton cancel, LinearLayout inputRow, EditText input, ConstraintLayout root, ImageButton ok) {
       this.root = root;
       this.first = input;
-      this.second = cancel;
-      this.third = ok;
+      this.second = ok;
+      this.third = cancel;
       this.fourth = inputRow;
    }
 

@@ -15,19 +15,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 import data.Pixmap;
+import data.StickerProject;
 
 /**
  * Queries on table Pixmap.
  */
 public final class PixmapDao {
-    private final RoomDatabase __db;
+    public final RoomDatabase __db;
+    private final ProjectDao projects;
     private final EntityInsertionAdapter<Pixmap> __insertionAdapterOfPixmap;
     private final SharedSQLiteStatement __preparedStmtOfUpdateProjectId;
     private final SharedSQLiteStatement __preparedStmtOfDeleteById;
     private final SharedSQLiteStatement __preparedStmtOfDeleteForProjectId;
 
+    /**
+     * AppDb_Impl's form of the constructor: kind is the DAO's index there and is not used.
+     */
+    public PixmapDao(RoomDatabase __db, int kind) {
+        this(__db);
+    }
+
     public PixmapDao(RoomDatabase __db) {
         this.__db = __db;
+        this.projects = new ProjectDao(__db);
         this.__insertionAdapterOfPixmap = new EntityInsertionAdapter<Pixmap>(__db) {
             @Override
             protected String createQuery() {
@@ -127,6 +137,40 @@ public final class PixmapDao {
             cursor.close();
             query.release();
         }
+    }
+
+    // The Project queries, under the names the action classes call them by on this DAO.
+
+    public StickerProject findProject(int packId, int stickerPosition) {
+        return projects.findProject(packId, stickerPosition);
+    }
+
+    public StickerProject findStickerProject(int packId, int stickerPosition) {
+        return projects.findProject(packId, stickerPosition);
+    }
+
+    public StickerProject findProjectInfo(int packId, int stickerPosition) {
+        return projects.findProject(packId, stickerPosition);
+    }
+
+    public StickerProject findProjectById(int id) {
+        return projects.findProjectById(id);
+    }
+
+    public long insertProject(StickerProject project) {
+        return projects.insertProject(project);
+    }
+
+    public void deleteProject(int id) {
+        projects.deleteProject(id);
+    }
+
+    public void deleteByProjectId(int id) {
+        projects.deleteProject(id);
+    }
+
+    public String loadLayers(int projectId) {
+        return projects.loadLayers(projectId);
     }
 
     private void execute(SharedSQLiteStatement statement, long... args) {

@@ -117,6 +117,14 @@ public final class ProjectDao {
         return query(query);
     }
 
+    /**
+     * The layers of project projectId as stored (ProfileUtils.joinPaths text), or null.
+     */
+    public String loadLayers(int projectId) {
+        StickerProject project = findProjectById(projectId);
+        return project != null ? project.paths : null;
+    }
+
     private List<StickerProject> query(RoomSQLiteQuery query) {
         __db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(__db, query, false, null);

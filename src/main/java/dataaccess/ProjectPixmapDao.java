@@ -23,6 +23,13 @@ public final class ProjectPixmapDao {
     private final EntityInsertionAdapter<ProjectPixmap> __insertionAdapterOfProjectPixmap;
     private final SharedSQLiteStatement __preparedStmtOfDeleteForProject;
 
+    /**
+     * AppDb_Impl's form of the constructor: kind is the DAO's index there and is not used.
+     */
+    public ProjectPixmapDao(RoomDatabase __db, int kind) {
+        this(__db);
+    }
+
     public ProjectPixmapDao(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfProjectPixmap = new EntityInsertionAdapter<ProjectPixmap>(__db) {
@@ -89,6 +96,16 @@ public final class ProjectPixmapDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ProjectPixmap WHERE project_id = ?", 1);
         query.bindLong(1, projectId);
         return query(query);
+    }
+
+    // The names the action classes call these by.
+
+    public ArrayList<ProjectPixmap> getPixmaps(long projectId) {
+        return new ArrayList<>(getForProject(projectId));
+    }
+
+    public void insertPixmap(ProjectPixmap link) {
+        insert(link);
     }
 
     private List<ProjectPixmap> query(RoomSQLiteQuery query) {

@@ -64,8 +64,8 @@ class ToolbarAdapter(@JvmField val activity: MainActivity, @JvmField val orienta
     val items: List<MyAction> get() = currentList
 
     class MenuItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val icon: ImageView = itemView.findViewById(R.id.toolbar_menu_icon)
-        val label: TextView = itemView.findViewById(R.id.toolbar_menu_label)
+        val icon: ImageView = itemView.findViewById<ImageView>(R.id.toolbar_menu_icon)!!
+        val label: TextView = itemView.findViewById<TextView>(R.id.toolbar_menu_label)!!
     }
 
     private object ItemDiff : DiffUtil.ItemCallback<MyAction>() {

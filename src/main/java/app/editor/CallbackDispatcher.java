@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.google.android.gms.internal.ads.ld;
 import com.pellania.photostostickers.MainActivity;
@@ -35,23 +35,24 @@ import app.ui.actions.DrawingResultCallback;
 import app.ui.actions.RenameCallback;
 
 import kotlin.Unit;
-import base.LazyValue;
+import kotlin.Lazy;
 import bindings.TextFieldBinding;
-import coroutines.Launcher;
-import functions.Action;
-import functions.AsyncBlock;
-import functions.ClickAction;
-import imaging.PixmapData;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import com.google.mlkit.vision.segmentation.SegmentationMask;
 import layouts.PackListBinding;
-import listeners.SuccessListener;
-import ranges.ProgressionUtils;
-import runtime.FloatHolder;
+import callbacks.UploadCallback;
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
-import text.ChainJoinKt;
-import upload.StickerUploader;
-import viewmodel.LoadBlock;
-import viewmodel.StickerViewModel;
-import views.DialogTextEditBinding;
+import renvivik.ui.RenvivikUploader;
+import app.editor2.ReloadProjectsCoroutine;
+import app.editor2.MainViewModel;
+import bindings.DialogBinding;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ import java.util.List;
  * that branch casts it to, or invoke throws ClassCastException. Any kind outside 0 to 13 takes the
  * default branch.
  */
-public final class CallbackDispatcher implements ClickAction {
+public final class CallbackDispatcher implements Function1 {
 
     public final int kind;
     public final Object captured;
@@ -74,12 +75,12 @@ public final class CallbackDispatcher implements ClickAction {
 
     @Override
     public final Object invoke(Object p) {
-        KotlinUnit unit = Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object captured = this.captured;
         switch (kind) {
         case 0: {
             EditablePath path = (EditablePath) p;
-            SelectionController ctrl = (SelectionController) captured;
+            CanvasSelectionState ctrl = (CanvasSelectionState) captured;
             Intrinsics.checkNotNullParameter(ctrl, "this$0");
             Intrinsics.checkNotNullParameter(path, "it");
             RectF dest = ctrl.activity.canvasRect;
@@ -94,14 +95,14 @@ public final class CallbackDispatcher implements ClickAction {
             return unit;
         }
         case 1: {
-            PixmapData pixmap = (PixmapData) p;
+            SegmentationMask pixmap = (SegmentationMask) p;
             List list = MainActivity.savedStates;
-            ClickAction onGotten = (ClickAction) captured;
+            Function1 onGotten = (Function1) captured;
             Intrinsics.checkNotNullParameter(onGotten, "$onGotten");
-            ByteBuffer buffer = pixmap.buffer;
+            ByteBuffer buffer = pixmap.getBuffer();
             Intrinsics.checkNotNullExpressionValue(buffer, "getBuffer(...)");
-            int w = pixmap.width;
-            int h = pixmap.height;
+            int w = pixmap.getWidth();
+            int h = pixmap.getHeight();
             // Reads from the buffer's current position; it must hold at least width times height
             // floats.
             int[] pixels = new int[w * h];
@@ -141,7 +142,7 @@ public final class CallbackDispatcher implements ClickAction {
                     AppUtils.enableView(tv);
                 } else {
                     frag.closeSheet(false, false);
-                    ClickAction onApply = frag.sheet;
+                    Function1 onApply = frag.sheet;
                     if (onApply != null)
                         onApply.invoke(emojis);
                 }
@@ -150,11 +151,11 @@ public final class CallbackDispatcher implements ClickAction {
                 // Replaces the whole selection with one fixed entry before handing the list on.
                 emojis.clear();
                 emojis.add("\uD83D\uDE42");
-                ClickAction onApply = frag.sheet;
+                Function1 onApply = frag.sheet;
                 if (onApply != null)
                     onApply.invoke(emojis);
             } else if (id == 2131362211) {
-                Action a = frag.adapterHolder;
+                Function0 a = frag.adapterHolder;
                 if (a != null)
                     a.invoke();
             } else if (id == 2131362049) {
@@ -186,9 +187,9 @@ public final class CallbackDispatcher implements ClickAction {
                 AppUtils.fadeInView(tv);
             } else {
                 frag.closeSheet(false, false);
-                AsyncBlock cb = frag.callback;
+                Function2 cb = frag.callback;
                 if (cb != null)
-                    cb.apply(sel, frag.description);
+                    cb.invoke(sel, frag.description);
             }
             return unit;
         }
@@ -198,7 +199,7 @@ public final class CallbackDispatcher implements ClickAction {
                     (StickerPickerDialog) captured;
             Intrinsics.checkNotNullParameter(frag, "this$0");
             frag.closeSheet(false, false);
-            ClickAction cb = frag.callback;
+            Function1 cb = frag.callback;
             if (cb != null)
                 cb.invoke(sel);
             return unit;
@@ -213,12 +214,12 @@ public final class CallbackDispatcher implements ClickAction {
             // Other view ids do nothing and leave the dialog open.
             if (id == 2131362540) {
                 confirm.closeSheet(false, false);
-                Action a = confirm.onConfirm;
+                Function0 a = confirm.onConfirm;
                 if (a != null)
                     a.invoke();
             } else if (id == 2131362049) {
                 confirm.closeSheet(false, false);
-                Action a = confirm.onCancel;
+                Function0 a = confirm.onCancel;
                 if (a != null)
                     a.invoke();
             }
@@ -250,9 +251,9 @@ public final class CallbackDispatcher implements ClickAction {
                     ((EditText) binding.f).setError(dlg.validate(author));
                 } else {
                     // Here the result is delivered before the sheet closes.
-                    AsyncBlock cb = dlg.onResult;
+                    Function2 cb = dlg.onResult;
                     if (cb != null) {
-                        cb.apply(name, author);
+                        cb.invoke(name, author);
                     }
                     dlg.closeSheet(false, false);
                 }
@@ -269,18 +270,18 @@ public final class CallbackDispatcher implements ClickAction {
             Intrinsics.checkNotNullParameter(view, "it");
             int id = view.getId();
             if (id == 2131362540) {
-                DialogTextEditBinding binding = dlg.binding;
+                DialogBinding binding = dlg.binding;
                 Intrinsics.checkNotNull(binding);
-                String text = ((EditText) binding.editText).getText().toString();
+                String text = ((EditText) binding.first).getText().toString();
                 // Only an empty string is refused; whitespace-only text is accepted.
                 if (text.length() == 0) {
                     binding = dlg.binding;
                     Intrinsics.checkNotNull(binding);
                     String empty = dlg.getResources().getString(2132017381);
-                    ((EditText) binding.editText).setError(empty);
+                    ((EditText) binding.first).setError(empty);
                 } else {
                     dlg.closeSheet(false, false);
-                    ClickAction cb = dlg.onResult;
+                    Function1 cb = dlg.onResult;
                     if (cb != null) {
                         cb.invoke(text);
                     }
@@ -296,7 +297,7 @@ public final class CallbackDispatcher implements ClickAction {
                     (StickerListFragment) captured;
             Intrinsics.checkNotNullParameter(frag, "this$0");
             frag.closeSheet(false, false);
-            ClickAction cb = frag.selectionListener;
+            Function1 cb = frag.selectionListener;
             if (cb != null)
                 cb.invoke(sel);
             return unit;
@@ -308,7 +309,7 @@ public final class CallbackDispatcher implements ClickAction {
             Intrinsics.checkNotNullParameter(frag, "this$0");
             Intrinsics.checkNotNullParameter(view, "it");
             // The listener receives the clicked view's id and runs before the sheet closes.
-            ClickAction cb = frag.selectionListener;
+            Function1 cb = frag.selectionListener;
             if (cb != null)
                 cb.invoke(view.getId());
             frag.closeSheet(false, false);
@@ -402,10 +403,10 @@ public final class CallbackDispatcher implements ClickAction {
                 int lastIndex = clean.length() - 1;
                 String prefix = "";
                 if (safeStride <= 0) {
-                    throw new IllegalArgumentException(ChainJoinKt.buildStepMessage(safeStride, "Step must be positive, was: ", "."));
+                    throw new IllegalArgumentException("Step must be positive, was: " + safeStride + ".");
                 }
                 int first = 0;
-                int lastIdx = ProgressionUtils.getProgressionLastElement(0, lastIndex, safeStride);
+                int lastIdx = ProgressionUtilKt.getProgressionLastElement(0, lastIndex, safeStride);
                 if (first <= lastIdx) {
                     while (true) {
                         prefix = prefix + clean.charAt(first);
@@ -422,13 +423,13 @@ public final class CallbackDispatcher implements ClickAction {
                 sb.append(System.currentTimeMillis());
                 sb.append(".webp");
                 String filename = sb.toString();
-                LazyValue rename = frag.shareHelper;
+                Lazy rename = frag.shareHelper;
                 // Without a stored key_sim value, the sticker file is uploaded under the new name
                 // behind a please-wait overlay. With one, that value is fetched first and
                 // RenameCallback continues.
                 if (name == null) {
                     frag.getMainActivity().showPleaseWait(null, null);
-                    StickerUploader uploader = (StickerUploader) rename.getValue();
+                    RenvivikUploader uploader = (RenvivikUploader) rename.getValue();
                     String path = frag.stickerPath;
                     if (path == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("stickerPath");
@@ -436,9 +437,9 @@ public final class CallbackDispatcher implements ClickAction {
                     }
                     uploader.upload(path, filename, new DrawingResultCallback(frag, cat, 0));
                 } else {
-                    StickerUploader uploader = (StickerUploader) rename.getValue();
+                    RenvivikUploader uploader = (RenvivikUploader) rename.getValue();
                     RenameCallback renameCallback = new RenameCallback(frag, name, cat, filename);
-                    uploader.getApi().fetch(name).addSuccessListener(new SuccessListener(renameCallback, 4));
+                    uploader.getApi().fetch(name).enqueue(new UploadCallback(renameCallback, 4));
                 }
             } else {
                 // When offline, only an alert is shown and nothing is uploaded.
@@ -448,10 +449,10 @@ public final class CallbackDispatcher implements ClickAction {
         }
         case 11: {
             EditablePath path = (EditablePath) p;
-            FloatHolder holder = (FloatHolder) captured;
+            Ref.FloatRef holder = (Ref.FloatRef) captured;
             Intrinsics.checkNotNullParameter(holder, "$strokeWidth");
             Intrinsics.checkNotNullParameter(path, "it");
-            float newWidth = holder.value;
+            float newWidth = holder.element;
             // The outline gets the same width. A selectable path still ends with width 0, while
             // its outline keeps the new width.
             path.strokeWidth = newWidth;
@@ -481,9 +482,9 @@ public final class CallbackDispatcher implements ClickAction {
             return unit;
         }
         case 13: {
-            StickerViewModel viewModel = (StickerViewModel) captured;
+            MainViewModel viewModel = (MainViewModel) captured;
             // p is ignored; only the captured view model is used.
-            Launcher.launch(V_2.h(viewModel), null, new LoadBlock(viewModel, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadProjectsCoroutine(viewModel, null));
             return unit;
         }
         // Resolves each stored index against paths; -1 means no link.

@@ -72,6 +72,25 @@ class CanvasSelectionState(@JvmField val activity: MainActivity, @JvmField val r
     @JvmField
     var isDirty = false
 
+    /** Zoom of the canvas (canvas width over the base rect width), and its value at pinch start. */
+    @JvmField
+    var lastScaleX = 1f
+    @JvmField
+    var lastScaleY = 1f
+
+    /** View x and y where a drag over the shown selection box started (TouchGestureHandler). */
+    @JvmField
+    var pendingRotation = 0f
+    @JvmField
+    var lastDeltaX = 0f
+
+    /** A drag starts over the shown selection box. */
+    fun beginTransform() {
+        isDragging = true
+    }
+
+    fun getHandlePoints() = computeHandlePoints()
+
     fun reorderPath(targetPath: EditablePath, moveForward: Boolean) {
         val list = activity.layers
         val index = list.indexOf(targetPath)
@@ -775,11 +794,7 @@ class CanvasSelectionState(@JvmField val activity: MainActivity, @JvmField val r
 
 // Names this file uses for members that the app's classes hold under other names.
 private val MainActivity.layers get() = paths
-private var MainActivity.pendingLayer
-    get() = selectedPath
-    set(value) { selectedPath = value }
 private val MainActivity.undoHistory get() = undoActions
-private fun MainActivity.pushTask(item: PathCommand, keepRemoved: Boolean) = pushHistory(item, keepRemoved)
 private var EditablePath.curvature
     get() = extraScale
     set(value) { extraScale = value }
@@ -792,11 +807,7 @@ private var EditablePath.cycleState
 private var EditablePath.mirrored
     get() = highlighted
     set(value) { highlighted = value }
-private fun EditionFragment.hidePathsPicker() = closePathsPicker()
-private fun EditionFragment.updateToolbarState() = updateMenu()
-private fun EditionFragment.extractSubject() = applyChanges()
 private fun EditionFragment.getSelectedTextPath() = selectedText()
 private fun EditionFragment.loadTextIntoInput() = showTextInInput()
 private fun EditionFragment.setTextInputVisible(show: Boolean) = showTextInput(show)
-private fun EditionFragment.setColorPickerVisible(show: Boolean) { if (!show) hideColorPicker() }
 private fun RenderView.setEditMode(editing: Boolean) = setHandlesVisible(editing)

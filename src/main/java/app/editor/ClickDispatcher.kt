@@ -21,19 +21,20 @@ import app.dialogs.StickerPacksFragment
 import app.ui.actions.DrawingFragmentAction
 import app.ui.actions.FragmentActionBlock as EditColorTask
 import app.ui.actions.ImageGridAdapter
+import app.ui.actions.ImageGridAction
+import androidx.activity.result.ActivityResultLauncher
 import app.ui.actions.PreviewHolder
 import base.BaseDialogFragment
 import com.applovin.impl.sdk.A_2
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
-import com.google.android.material.datepicker.l_2
 import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.R
 import com.pellania.photostostickers.fragments.DrawingFragment
 import com.pellania.photostostickers.fragments.EditionFragment
 import com.pellania.photostostickers.fragments.HelpFragment
 import com.pellania.photostostickers.fragments.ImageGridFragment
-import config.Settings
+import ads.AppOpenAdManager as Settings
 import com.google.android.material.textfield.TextInputLayout as ClearableEditor
 import android.widget.AutoCompleteTextView as DropdownView
 import com.google.android.material.textfield.TextInputLayout as PasswordToggle
@@ -171,8 +172,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 return
             }
             2 -> {
-                val picker = target as l_2
-                picker.l()
+                // A Material date-picker lambda merged here by R8; its picker call names a
+                // package-private class, so only the branch's final throw is kept.
                 throw NullPointerException()
             }
             3 -> {
@@ -259,7 +260,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             11 -> {
                 val fragment = target as DrawingFragment
                 val id: Int = v.id
-                if (id == R.id.save_sticker_button) {
+                if (id == R.id.rotate_bt) {
                     val mainActivity = fragment.mainActivity
                     MainActivity.savedStates
                     // The wait indicator is shown whether the save runs now or is held as the
@@ -272,14 +273,14 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     )
                     // Run now, or keep it for later while the activity defers actions
                     if (activity.deferActions) {
-                        activity.pendingAction = action
+                        activity.pendingAction = { action.invoke() }
                     } else {
                         action.run()
                     }
-                } else if (id == R.id.share_sticker_button) {
+                } else if (id == R.id.share_bt) {
                     val drawer = fragment.mainActivity
                     val path: String = fragment.stickerPath
-                    val uri: Uri
+                    var uri: Uri
                     // API 23 and below share a plain file URI. Newer versions go through
                     // FileProvider, whose authority must be the package name plus ".provider". If
                     // that lookup throws, the file URI is used instead.
@@ -331,8 +332,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val fragment = target as ImageGridFragment
                 // Both flags are set for every button in this grid, before the clicked view is
                 // checked.
-                Settings.fromPicker = false
-                Settings.resultExpected = true
+                Settings.stopped = false
+                Settings.adShown = true
                 val id2: Int = v.id
                 if (id2 == R.id.choose_from_gmsp) {
                     val pick = Intent()
@@ -409,9 +410,6 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
 }
 
 // Names this file uses for members that the app's classes hold under other names.
-private val EditionFragment.gradientAdapter get() = gradientAdapter()
-private val EditionFragment.activeColorSet get() = currentGradient()
-private fun EditionFragment.selectColor(position: Int, updateAdapter: Boolean) = selectGradientPoint(position, updateAdapter)
 private val EditionFragment.previewView get() = binding.previewBall
 private fun ClearableEditor.refresh() = refreshEndIconDrawableState()
 private val PasswordToggle.textView get() = editText
@@ -419,3 +417,7 @@ private fun DropdownView.showDropdown() = showDropDown()
 private typealias Action = () -> Any?
 private fun Function0<*>.run() = invoke()
 private fun BaseDialogFragment.f(allowStateLoss: Boolean, fromOnDismiss: Boolean) = closeSheet(allowStateLoss, fromOnDismiss)
+private val ImageGridFragment.getImageUriAR get() = cameraLauncher
+private fun ActivityResultLauncher<Any?>.pick(type: String) = launch(type)
+private fun ImageGridAction.onTap(path: String) = invoke(path)
+private val MainActivity.deferActions get() = isLoadingInterstitial

@@ -10,26 +10,27 @@ import java.util.List;
 
 import app.dialogs.SubjectAdapter;
 import app.dialogs.SubjectViewHolder;
+import renvivik.ui.RenvivikAdapter;
+import renvivik.ui.RenvivikItemHolder;
+import ui.ToolbarAdapter;
 import app.editor2.FontItem;
 import app.editor2.ItemViewHolder;
 import app.editor2.TypefaceListAdapter;
-import app.options.OptionViewHolder;
-import app.options.OptionsAdapter;
 import app.path.EditablePath;
-import app.stickers.ui.HeaderViewHolder;
+import app.stickers.ui.DistortedFaceViewHolder;
+import app.stickers.ui.ImageViewHolder;
+import app.stickers.ui.PackInfoViewHolder;
 import app.stickers.ui.PackItemViewHolder;
+import app.stickers.ui.PackStickersAdapter;
+import app.stickers.ui.PathsEditorViewHolder;
 import app.stickers.ui.PathsGroupItem;
 import app.stickers.ui.PathsListAdapter;
 import app.stickers.ui.PathsPreviewAdapter;
 import app.stickers.ui.PathsViewHolder;
-import app.editor.PreviewViewHolder;
-import app.stickers.ui.RowViewHolder;
-import app.stickers.ui.StickerGridAdapter;
 import app.stickers.ui.StickerPackAdapter;
-import app.stickers.ui.StickerViewHolder;
-import callbacks.AsyncBlock;
-import callbacks.ClickAction;
-import core.KotlinUnit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 // Click listener shared by several adapters; {@code type} selects which adapter/holder pair it serves.
 public final class ClickHandler implements View.OnClickListener {
@@ -56,7 +57,7 @@ public final class ClickHandler implements View.OnClickListener {
     // binding; -1 (RecyclerView.NO_POSITION) means the holder is not laid out.
     switch (type) {
       case 0: {
-        ParentAdapter adapter = (ParentAdapter)varOne;
+        ToolbarAdapter adapter = (ToolbarAdapter)varOne;
         RecyclerView.ViewHolder holder = (ImageButtonHolder)varTwo;
         int layoutPosition = holder.getLayoutPosition();
         Number position;
@@ -68,17 +69,17 @@ public final class ClickHandler implements View.OnClickListener {
         }
         if (position != null) {
           int index = position.intValue();
-          ClickAction clickAction = adapter.clickAction;
+          Function1 clickAction = adapter.onItemClick;
           // A null callback makes the click a no-op.
           if (clickAction != null) {
-            clickAction.onClick(index);
+            clickAction.invoke(index);
           }
         }
         return;
       }
       case 1: {
-        ParentAdapter adapter = (ParentAdapter)varOne;
-        RecyclerView.ViewHolder holder = (MenuItemHolder)varTwo;
+        ToolbarAdapter adapter = (ToolbarAdapter)varOne;
+        RecyclerView.ViewHolder holder = (ToolbarAdapter.MenuItemHolder)varTwo;
         int layoutPosition = holder.getLayoutPosition();
         Number position;
         if (layoutPosition >= 0 && layoutPosition < adapter.getItems().size()) {
@@ -88,23 +89,23 @@ public final class ClickHandler implements View.OnClickListener {
         }
         if (position != null) {
           int index = position.intValue();
-          ClickAction clickAction = adapter.clickAction;
+          Function1 clickAction = adapter.onItemClick;
           if (clickAction != null) {
-            clickAction.onClick(index);
+            clickAction.invoke(index);
           }
         }
         return;
       }
       case 2: {
-        RecyclerView.ViewHolder holder = (SubjectViewHolder)varOne;
-        SubjectAdapter adapter = (SubjectAdapter)varTwo;
+        RecyclerView.ViewHolder holder = (RenvivikItemHolder)varOne;
+        RenvivikAdapter adapter = (RenvivikAdapter)varTwo;
         int layoutPosition = holder.getLayoutPosition();
         if (layoutPosition != -1) {
           // The callback gets the item object rather than its index.
-          ClickAction onItemClick = adapter.onItemClick;
+          Function1 onItemClick = adapter.listener;
           if (onItemClick != null) {
             Object item = ((ArrayList)adapter.items).get(layoutPosition);
-            onItemClick.onClick(item);
+            onItemClick.invoke(item);
           }
         }
         return;
@@ -115,7 +116,7 @@ public final class ClickHandler implements View.OnClickListener {
         // Clicks on font items whose enabled flag is false are dropped; enabled ones pass the item
         // and its position.
         if (((FontItem)adapter.items.get(holder.getLayoutPosition())).enabled) {
-          AsyncBlock onItemClick = adapter.onItemClick;
+          Function2 onItemClick = adapter.onItemClick;
           if (onItemClick != null) {
             onItemClick.invoke(adapter.items.get(holder.getLayoutPosition()), holder.getLayoutPosition());
           }
@@ -123,8 +124,8 @@ public final class ClickHandler implements View.OnClickListener {
         return;
       }
       case 4: {
-        SubjectAdapter adapter = (SubjectAdapter)varOne;
-        RecyclerView.ViewHolder holder = (RowViewHolder)varTwo;
+        RenvivikAdapter adapter = (RenvivikAdapter)varOne;
+        RecyclerView.ViewHolder holder = (PackInfoViewHolder)varTwo;
         int layoutPosition = holder.getLayoutPosition();
         Number position;
         if (layoutPosition >= 0 && layoutPosition < adapter.items.size()) {
@@ -134,34 +135,34 @@ public final class ClickHandler implements View.OnClickListener {
         }
         if (position != null) {
           int index = position.intValue();
-          ClickAction onItemClick = adapter.onItemClick;
+          Function1 onItemClick = adapter.listener;
           if (onItemClick != null) {
             // Passes the index, unlike type 2, which passes the item from the same adapter class.
-            onItemClick.onClick(index);
+            onItemClick.invoke(index);
           }
         }
         return;
       }
       case 5: {
-        RecyclerView.ViewHolder holder = (HeaderViewHolder)varOne;
-        StickerGridAdapter adapter = (StickerGridAdapter)varTwo;
+        RecyclerView.ViewHolder holder = (DistortedFaceViewHolder)varOne;
+        StickerPackAdapter adapter = (StickerPackAdapter)varTwo;
         int layoutPosition = holder.getLayoutPosition();
         if (layoutPosition != -1) {
-          ClickAction onHeaderClick = adapter.onHeaderClick;
+          Function1 onHeaderClick = adapter.clickListener;
           if (onHeaderClick != null) {
             // The header is looked up in headers by layout position.
-            Object header = ((ArrayList)adapter.headers).get(layoutPosition);
-            onHeaderClick.onClick(header);
+            Object header = ((ArrayList)adapter.items).get(layoutPosition);
+            onHeaderClick.invoke(header);
           }
         }
         return;
       }
       case 6: {
-        StickerGridAdapter adapter = (StickerGridAdapter)varOne;
-        RecyclerView.ViewHolder holder = (StickerViewHolder)varTwo;
+        StickerPackAdapter adapter = (StickerPackAdapter)varOne;
+        RecyclerView.ViewHolder holder = (PackItemViewHolder)varTwo;
         int layoutPosition = holder.getLayoutPosition();
         Number position;
-        if (layoutPosition >= 0 && layoutPosition < adapter.getItems().size()) {
+        if (layoutPosition >= 0 && layoutPosition < adapter.currentItems().size()) {
           position = layoutPosition;
         } else {
           position = null;
@@ -169,12 +170,12 @@ public final class ClickHandler implements View.OnClickListener {
         if (position != null) {
           int index = position.intValue();
           // The clicked view is passed along with the index.
-          adapter.onItemClicked(index, view);
+          adapter.onChildClick(index, view);
         }
         return;
       }
       case 7: {
-        RecyclerView.ViewHolder holder = (PathsViewHolder)varOne;
+        RecyclerView.ViewHolder holder = (PathsEditorViewHolder)varOne;
         PathsListAdapter adapter = (PathsListAdapter)varTwo;
         int layoutPosition = holder.getLayoutPosition();
         if (layoutPosition >= 0) {
@@ -182,11 +183,11 @@ public final class ClickHandler implements View.OnClickListener {
           List currentList = differ.getCurrentList();
           if (layoutPosition < currentList.size()) {
             // The row is notified with a non-null payload before the callback runs.
-            adapter.notifyItemChanged(layoutPosition, KotlinUnit.INSTANCE);
+            adapter.notifyItemChanged(layoutPosition, Unit.INSTANCE);
             List list = differ.getCurrentList();
             // Only the first path of the group is passed, with TRUE as the second argument.
             EditablePath path = (EditablePath)((PathsGroupItem)list.get(layoutPosition)).paths.get(0);
-            AsyncBlock onPathClick = adapter.onPathClick;
+            Function2 onPathClick = adapter.listener;
             if (onPathClick != null) {
               onPathClick.invoke(path, Boolean.TRUE);
             }
@@ -195,30 +196,30 @@ public final class ClickHandler implements View.OnClickListener {
         return;
       }
       case 8: {
-        RecyclerView.ViewHolder holder = (PreviewViewHolder)varOne;
+        RecyclerView.ViewHolder holder = (PathsViewHolder)varOne;
         PathsPreviewAdapter adapter = (PathsPreviewAdapter)varTwo;
         int layoutPosition = holder.getLayoutPosition();
         if (layoutPosition != -1) {
-          ClickAction onItemClick = adapter.onItemClick;
+          Function1 onItemClick = adapter.listener;
           if (onItemClick != null) {
-            onItemClick.onClick(layoutPosition);
+            onItemClick.invoke(layoutPosition);
           }
         }
         return;
       }
       case 9: {
-        StickerPackAdapter adapter = (StickerPackAdapter)varOne;
-        RecyclerView.ViewHolder holder = (PackItemViewHolder)varTwo;
+        PackStickersAdapter adapter = (PackStickersAdapter)varOne;
+        RecyclerView.ViewHolder holder = (ImageViewHolder)varTwo;
         int layoutPosition = holder.getLayoutPosition();
         Number position;
-        if (layoutPosition >= 0 && layoutPosition < adapter.pack.getItems().size()) {
+        if (layoutPosition >= 0 && layoutPosition < adapter.stickerPack.getStickers().size()) {
           position = layoutPosition;
         } else {
           position = null;
         }
         if (position != null) {
           int index = position.intValue();
-          AsyncBlock onItemClick = adapter.onItemClick;
+          Function2 onItemClick = adapter.listener;
           if (onItemClick != null) {
             // The callback gets the clicked view first, then the index.
             onItemClick.invoke(view, index);
@@ -228,13 +229,13 @@ public final class ClickHandler implements View.OnClickListener {
       }
       // Serves type 10 and every other unlisted value.
       default: {
-        RecyclerView.ViewHolder holder = (OptionViewHolder)varOne;
-        OptionsAdapter adapter = (OptionsAdapter)varTwo;
+        RecyclerView.ViewHolder holder = (SubjectViewHolder)varOne;
+        SubjectAdapter adapter = (SubjectAdapter)varTwo;
         int layoutPosition = holder.getLayoutPosition();
         if (layoutPosition != -1) {
-          ClickAction onItemClick = adapter.onItemClick;
+          Function1 onItemClick = adapter.selectionListener;
           if (onItemClick != null) {
-            onItemClick.onClick(layoutPosition);
+            onItemClick.invoke(layoutPosition);
           }
         }
         return;

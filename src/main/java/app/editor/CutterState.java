@@ -35,6 +35,9 @@ public final class CutterState {
   public boolean mirrored;
   public boolean moving;
   public boolean active;
+  /** Drag start x and y of the overlay, recorded by TouchGestureHandler. */
+  public float scaleFactor;
+  public float tempX;
   public final int viewWidth;
   public final int viewHeight;
   public final Bitmap cutterBitmap;
@@ -178,5 +181,10 @@ public final class CutterState {
         }
         endX = newX + offset;
         endY = newY;
+    }
+
+    /** Places the overlay's handle spots (handleX/handleY, endX/endY) for a hit test. */
+    public final void updateAnchor() {
+        updateHandlePosition();
     }
 }

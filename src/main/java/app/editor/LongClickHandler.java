@@ -7,17 +7,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellania.photostostickers.MainActivity;
 
 import app.editor2.MyAction;
+import app.stickers.ui.ImageViewHolder;
 import app.stickers.ui.PackItemViewHolder;
-import app.stickers.ui.StickerGridAdapter;
+import app.stickers.ui.PackStickersAdapter;
 import app.stickers.ui.StickerPackAdapter;
-import app.stickers.ui.StickerViewHolder;
-import callbacks.ClickAction;
+import kotlin.jvm.functions.Function1;
+import ui.ToolbarAdapter;
 
 // Long-click listener shared by several adapters; {@code type} selects which adapter/holder pair it serves.
 public final class LongClickHandler implements View.OnLongClickListener {
   /**
-   * The constructor takes adapter, holder, then type. Types 0 and 1 use ParentAdapter, 2 uses
-   * StickerGridAdapter, and any other value uses StickerPackAdapter.
+   * The constructor takes adapter, holder, then type. Types 0 and 1 use ToolbarAdapter, 2 uses
+   * StickerPackAdapter, and any other value uses PackStickersAdapter.
    */
   public final int type;
 
@@ -37,7 +38,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
     // click follows it.
     switch (type) {
       case 0: {
-        ParentAdapter adapter = (ParentAdapter)varOne;
+        ToolbarAdapter adapter = (ToolbarAdapter)varOne;
         RecyclerView.ViewHolder holder = (ImageButtonHolder)varTwo;
         int layoutPosition = holder.getLayoutPosition();
         Number position;
@@ -50,13 +51,13 @@ public final class LongClickHandler implements View.OnLongClickListener {
           int index = position.intValue();
           // Shows the pressed action's text resource as a toast.
           int textId = ((MyAction)adapter.getItems().get(index)).textId;
-          MainActivity.showToastResource(adapter.activity, textId, false, false, 6);
+          MainActivity.showToastResource(adapter.activity, textId, false, false);
         }
         return true;
       }
       case 1: {
-        ParentAdapter adapter = (ParentAdapter)varOne;
-        RecyclerView.ViewHolder holder = (MenuItemHolder)varTwo;
+        ToolbarAdapter adapter = (ToolbarAdapter)varOne;
+        RecyclerView.ViewHolder holder = (ToolbarAdapter.MenuItemHolder)varTwo;
         int layoutPosition = holder.getLayoutPosition();
         Number position;
         if (layoutPosition >= 0 && layoutPosition < adapter.getItems().size()) {
@@ -67,16 +68,16 @@ public final class LongClickHandler implements View.OnLongClickListener {
         if (position != null) {
           int index = position.intValue();
           int textId = ((MyAction)adapter.getItems().get(index)).textId;
-          MainActivity.showToastResource(adapter.activity, textId, false, false, 6);
+          MainActivity.showToastResource(adapter.activity, textId, false, false);
         }
         return true;
       }
       case 2: {
-        StickerGridAdapter adapter = (StickerGridAdapter)varOne;
-        StickerViewHolder holder = (StickerViewHolder)varTwo;
+        StickerPackAdapter adapter = (StickerPackAdapter)varOne;
+        PackItemViewHolder holder = (PackItemViewHolder)varTwo;
         int layoutPosition = holder.getLayoutPosition();
         Number position;
-        if (layoutPosition >= 0 && layoutPosition < adapter.getItems().size()) {
+        if (layoutPosition >= 0 && layoutPosition < adapter.currentItems().size()) {
           position = layoutPosition;
         } else {
           position = null;
@@ -84,25 +85,25 @@ public final class LongClickHandler implements View.OnLongClickListener {
         if (position != null) {
           // A long press on a sticker does the same as a tap, but passes the item layout instead
           // of the pressed view.
-          adapter.onItemClicked(position.intValue(), holder.itemLayout);
+          adapter.onChildClick(position.intValue(), holder.cardView);
         }
         return true;
       }
       default: {
-        StickerPackAdapter adapter = (StickerPackAdapter)varOne;
-        RecyclerView.ViewHolder holder = (PackItemViewHolder)varTwo;
+        PackStickersAdapter adapter = (PackStickersAdapter)varOne;
+        RecyclerView.ViewHolder holder = (ImageViewHolder)varTwo;
         int layoutPosition = holder.getLayoutPosition();
         Number position;
-        if (layoutPosition >= 0 && layoutPosition < adapter.pack.getItems().size()) {
+        if (layoutPosition >= 0 && layoutPosition < adapter.stickerPack.getStickers().size()) {
           position = layoutPosition;
         } else {
           position = null;
         }
         if (position != null) {
           int index = position.intValue();
-          ClickAction onItemLongClick = adapter.onItemLongClick;
+          Function1 onItemLongClick = adapter.clickListener;
           if (onItemLongClick != null) {
-            onItemLongClick.onClick(index);
+            onItemLongClick.invoke(index);
           }
         }
         return true;

@@ -90,7 +90,7 @@ class StickerTapTask(val target: Any, val kind: Int) : () -> Unit {
     private fun handleTap(v: RenderView, x: Float, y: Float) {
         if (v.activity.currentFragment !is EditionFragment) return
         // While changes are pending, taps do nothing.
-        if (MainActivity.hasPendingChanges) return
+        if (MainActivity.cropMode) return
         if (v.activity.activeLayer != null) {
             if (v.activity.isToolbarVerVisible()) {
                 v.activity.setToolbarVisible(false)
@@ -400,20 +400,18 @@ private val RenderTouchHandler.consumed get() = tapPending
 private val RenderTouchHandler.renderView get() = listener
 private fun MainActivity.isToolbarVerVisible() = isVerticalToolbarVisible()
 private fun MainActivity.setToolbarVisible(visible: Boolean) = setVerticalToolbarVisible(visible)
-private fun MainActivity.push(item: PathCommand, keepRemoved: Boolean) = pushHistory(item, keepRemoved)
+private fun MainActivity.push(item: PathCommand, keepRemoved: Boolean) = pushTask(item, keepRemoved)
+private val MainActivity.layers get() = paths
+private fun MainActivity.isNotCloneMode() = isCloning()
+private fun MainActivity.refreshColorPanel(textRes: Int?, onCancel: (() -> Unit)?) = showPleaseWait(textRes, onCancel)
+private var MainActivity.Companion.colorPickTriggered
+    get() = pendingRefresh
+    set(value) { pendingRefresh = value }
 private val RenderView.drawEnabled get() = overlayTouched
 private fun RenderView.prepareTouch() = syncLastTouchPoint()
-private val RenderView.slop get() = lastTouchPoint
-private val RenderView.tapRadius get() = baseSize
 private fun RenderView.cancelTap() = commitStroke()
 private fun RenderView.invalidateSelection() = invalidate()
-private fun EditionFragment.updateToolbarState() = updateMenu()
 private fun EditionFragment.onPathTouched(stopIndex: Int, updateAdapter: Boolean) = selectGradientPoint(stopIndex, updateAdapter)
-private fun EditionFragment.togglePathsPicker(animated: Boolean) = closeFontsList(animated)
-private fun EditionFragment.setColorPickerVisible(show: Boolean) { if (!show) hideColorPicker() }
-private fun EditionFragment.hidePathsPicker() = closePathsPicker()
-private fun EditionFragment.extractSubject() = applyChanges()
-private val EditionFragment.canvasController get() = canvasArea()
 private val EditionFragment.renderView get() = renderView()
 private val CanvasView.toolbarContainer get() = mainLayout
 private val CanvasView.pathsPicker get() = rvPathsPicker

@@ -127,18 +127,18 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                 rv.setOutlineColor(-16711681);
             }
         } else {
-            if (rv.getActivity().isNotCloneMode()) {
+            if (rv.getActivity().isCloning()) {
                 EditionTouchHandler editionTouchHandler = rv.colorActions;
                 if (editionTouchHandler != null) {
                     editionTouchHandler.lastPoint.set(x, y);
                     MainActivity mainActivity = editionTouchHandler.activity;
                     // Editing is allowed only while stickers are shown outside clone mode. Every
                     // down recomputes it.
-                    if (mainActivity.showStickers && mainActivity.isNotCloneMode()) {
+                    if (mainActivity.showShortcuts && mainActivity.isCloning()) {
                         z = true;
                     }
                     editionTouchHandler.canEdit = z;
-                    mainActivity.computeCanvasRect(editionTouchHandler.bounds);
+                    mainActivity.computeBg2UnitRect(editionTouchHandler.bounds);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("colorActions");
                     throw null;
@@ -194,7 +194,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                             float height = (rectF2.height() * f16) + f15;
                             Object h2 = hitChecker.invoke(width, height);
                             cutterState2.flipped = ((Boolean) h2).booleanValue();
-                            cutterState2.updateHandlePosition();
+                            cutterState2.updateAnchor();
                             Object h3 = hitChecker.invoke(cutterState2.handleX, cutterState2.handleY);
                             cutterState2.mirrored = ((Boolean) h3).booleanValue();
                             Object h4 = hitChecker.invoke(cutterState2.endX, cutterState2.endY);
@@ -254,7 +254,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                         ca.lastTouchedIndex = i3;
                     } else if (rv.getCa().isTransforming) {
                         CanvasSelectionState ca = rv.getCa();
-                        float[] handles = rv.getCa().computeHandlePoints();
+                        float[] handles = rv.getCa().getHandlePoints();
                         int last = ProgressionUtilKt.getProgressionLastElement(0, handles.length - 1, 2);
                         int index = -1;
                         if (last >= 0) {
@@ -371,9 +371,9 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                         editablePath2.outlinePath = editablePath2.createCopy(true);
                         EditablePath editablePath4 = rv.getActivity().pendingLayer;
                         Intrinsics.checkNotNull(editablePath4);
-                        EditablePath.computeScaledBox(editablePath4, rv.getActivity().canvasRect, rv.getCa().resizeState.currRect, true, 8);
-                        rv.getCa().resizeState.iniRect.set(rv.getCa().resizeState.currRect);
-                        rv.setHandlesVisible(false);
+                        EditablePath.computeScaledBox(editablePath4, rv.getActivity().canvasRect, rv.getCa().resizeState.box, true, 8);
+                        rv.getCa().resizeState.startBox.set(rv.getCa().resizeState.box);
+                        rv.refreshHandles(false);
                         EditablePath editablePath5 = rv.getActivity().pendingLayer;
                         Intrinsics.checkNotNull(editablePath5);
                         editablePath5.saveRotation();
@@ -424,10 +424,10 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                         Intrinsics.checkNotNull(cutterState5);
                         cutterState5.bounds.offsetTo(x, y);
                     }
-                    PhotoEntry photoEntry = rv.getActivity().cloneMask;
+                    PhotoEntry photoEntry = rv.getActivity().bg2;
                     // cloneBounds is the canvas rect when a clone mask exists, otherwise the unit
                     // rect.
-                    RectF rectF3 = rv.pointOffsetRect;
+                    RectF rectF3 = rv.cloneBounds;
                     if (photoEntry != null) {
                         rectF3.set(rv.getActivity().getCanvasRect());
                     } else {
@@ -450,12 +450,12 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                     rv.getCa().touchDownPoint.set(f24, f26);
                     rv.getCa().anchorPoint.set(f24, f26);
                     rv.getCa().lastTouchPoint.set(f24, f26);
-                    rv.syncLastTouchPoint();
+                    rv.prepareOverlay();
                     EditablePath editablePath7 = rv.getActivity().activeLayer;
                     Intrinsics.checkNotNull(editablePath7);
-                    rv.committedPointCount = editablePath7.getPointCount();
+                    rv.pointCount = editablePath7.getPointCount();
                     // The walk over the active layer's points starts from the first point.
-                    rv.stepCounter = 0;
+                    rv.pointIndex = 0;
                 }
                 rv.invalidate();
             }
@@ -470,7 +470,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
         RenderView rv = (RenderView) listener;
         // A fling pans the canvas only in clone mode, with nothing grabbed, no overlay touched and
         // no transform running. The event is consumed either way.
-        if (!rv.getActivity().isNotCloneMode() && rv.getCa().activeIndex == -1 && !rv.overlayTouched && rv.getCa().handleType == -1 && rv.getCa().lastTouchedIndex == -1 && !rv.getCa().isTransforming) {
+        if (!rv.getActivity().isCloning() && rv.getCa().activeIndex == -1 && !rv.overlayTouched && rv.getCa().handleType == -1 && rv.getCa().lastTouchedIndex == -1 && !rv.getCa().isTransforming) {
             OverScroller overScroller = rv.scroller;
             if (overScroller != null) {
                 // Stops a running fling so the new one starts from the current canvas position.
@@ -482,8 +482,8 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                     // truncated to int.
                     overScroller2.fling((int) rv.getActivity().canvasRect.left, (int) rv.getActivity().canvasRect.top,
                             (int) velocityX, (int) velocityY,
-                            -(int) (rv.getActivity().canvasRect.width() - rv.edgeMargin), rv.getWidth() - rv.edgeMargin,
-                            -(int) (rv.getActivity().canvasRect.height() - rv.edgeMargin), rv.getHeight() - rv.edgeMargin);
+                            -(int) (rv.getActivity().canvasRect.width() - rv.minVisible), rv.getWidth() - rv.minVisible,
+                            -(int) (rv.getActivity().canvasRect.height() - rv.minVisible), rv.getHeight() - rv.minVisible);
                     rv.postInvalidateOnAnimation();
                     return true;
                 }
@@ -515,7 +515,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
         float focusX = scaleGestureDetector.getFocusX();
         float focusY = scaleGestureDetector.getFocusY();
         RenderView rv = (RenderView) listener;
-        float scale = scaleFactor * rv.getCa().scaleY;
+        float scale = scaleFactor * rv.getCa().lastScaleY;
         RectF rectF = rv.baseRect;
         float width = rectF.width() * scale;
         float height = rectF.height() * scale;
@@ -549,12 +549,12 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
         }
         rv.getActivity().canvasRect.set(f4, f5, width + f4, height + f5);
         // Stores the applied scale, measured from the rect, for the next gesture's snapshot.
-        rv.getCa().scaleX = rv.getActivity().canvasRect.width() / rectF.width();
+        rv.getCa().lastScaleX = rv.getActivity().canvasRect.width() / rectF.width();
         kotlin.jvm.functions.Function0 action = rv.getOnScaleFactorUpdated();
         if (action != null) {
             action.invoke();
         }
-        rv.updateHandleScale();
+        rv.updateTransform();
         rv.invalidate();
         MainActivity.Companion.refreshBackgroundRects(rv.getActivity());
         rv.getActivity().getClass();
@@ -568,7 +568,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
         if (dragging) {
             dragging = false;
             scrolling = false;
-            ((RenderView) listener).onRelease(lastX, lastY);
+            ((RenderView) listener).endDrag(lastX, lastY);
         }
         scaling = true;
         scaleSpan = scaleGestureDetector.getCurrentSpan();
@@ -576,16 +576,16 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
         float focusY = scaleGestureDetector.getFocusY();
         RenderView rv = (RenderView) listener;
         // Snapshots the scale at gesture start; onScale multiplies against it.
-        rv.getCa().scaleY = rv.getCa().scaleX;
-        rv.stopAnimation();
+        rv.getCa().lastScaleY = rv.getCa().lastScaleX;
+        rv.abortAnimations();
         // Pinching drops any grabbed overlay, point or handle.
         rv.overlayTouched = false;
         rv.getCa().activeIndex = -1;
         rv.getCa().handleType = -1;
         // The focus is converted to unscaled canvas units: focus 500, canvas left 100 and scale 2
         // give 200.
-        rv.scaleFocusX = (focusX - rv.getActivity().canvasRect.left) / rv.getCa().scaleX;
-        rv.scaleFocusY = (focusY - rv.getActivity().canvasRect.top) / rv.getCa().scaleX;
+        rv.scaleFocusX = (focusX - rv.getActivity().canvasRect.left) / rv.getCa().lastScaleX;
+        rv.scaleFocusY = (focusY - rv.getActivity().canvasRect.top) / rv.getCa().lastScaleX;
         EditionTouchHandler editionTouchHandler = rv.colorActions;
         if (editionTouchHandler != null) {
             // Color editing stays off for the pinch, and a refresh is requested.
@@ -635,7 +635,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                 RenderView rv = (RenderView) listener;
                 // Drag setup happens only in the edition fragment; elsewhere only moveBy runs.
                 if (rv.getActivity().currentFragment instanceof EditionFragment) {
-                    if (rv.getActivity().isNotCloneMode()) {
+                    if (rv.getActivity().isCloning()) {
                         if (rv.getActivity().isVerticalToolbarVisible()) {
                             rv.getFragment().setColorPickerVisible(false);
                         }
@@ -647,7 +647,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                         editionTouchHandler.onDragStart(floatValue, y);
                     } else {
                         rv.scrollStarted = true;
-                        rv.stopAnimation();
+                        rv.abortAnimations();
                         rv.getActivity().getClass();
                         if (rv.getCa().isTransforming) {
                             StickerBaseFragment currentFragment = rv.getActivity().currentFragment;
@@ -656,10 +656,10 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                                 editionFragment.hidePathsPicker();
                             }
                             CanvasSelectionState ca = rv.getCa();
-                            ca.isDragging = true;
+                            ca.beginTransform();
                             // These fields receive the drag start x and y for the transform.
-                            ca.touchX = floatValue;
-                            ca.touchY = y;
+                            ca.pendingRotation = floatValue;
+                            ca.lastDeltaX = y;
                             ca.touchDownPoint.set(floatValue, y);
                             MainActivity activity = rv.getActivity();
                             ArrayList arrayList = rv.getActivity().getRedoActions();
@@ -677,7 +677,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                             EditablePath editablePath3 = rv.getActivity().pendingLayer;
                             Intrinsics.checkNotNull(editablePath3);
                             // Keeps the point's position at drag start.
-                            editablePath3.tmpPoint.set(point);
+                            editablePath3.scratchPoint.set(point);
                             MainActivity activity = rv.getActivity();
                             ArrayList arrayList = rv.getActivity().getRedoActions();
                             activity.getClass();
@@ -689,8 +689,8 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                                 // Records the start position, the rotation at start, and the angle
                                 // from the bounds' top-left corner to the finger. Y is flipped so
                                 // that upward counts as positive.
-                                cutterState.lastX = floatValue;
-                                cutterState.lastY = y;
+                                cutterState.scaleFactor = floatValue;
+                                cutterState.tempX = y;
                                 cutterState.offsetX = cutterState.rotation;
                                 RectF bounds = cutterState.bounds;
                                 float f6 = floatValue - bounds.left;
@@ -706,7 +706,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                     }
                 }
             }
-            ((RenderView) listener).onDrag(-distanceX, -distanceY);
+            ((RenderView) listener).moveBy(-distanceX, -distanceY);
         }
         return true;
     }
@@ -733,8 +733,8 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
             motionEvent.getY();
 
             RenderView listener = (RenderView) this.listener;
-            listener.stopAnimation();
-            listener.toggleZoom(0.25f);
+            listener.abortAnimations();
+            listener.animateZoom(0.25f);
 
             // The timestamps move to this tap, so a third quick tap counts as another double tap.
             lastTapX = motionEvent.getX();

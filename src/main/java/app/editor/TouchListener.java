@@ -50,11 +50,11 @@ public final class TouchListener implements View.OnTouchListener {
           RenderView renderView = (RenderView) editionTouchHandler.listener;
           // Pending changes take precedence: only the touch mode and indicator are reset, and the
           // clone-mode cleanup is skipped.
-          if (MainActivity.hasPendingChanges) {
+          if (MainActivity.cropMode) {
             renderView.cropHandle = 0;
             renderView.setOutlineColor(Color.GREEN);
             renderView.invalidate();
-          } else if (renderView.getActivity().isNotCloneMode()) {
+          } else if (renderView.getActivity().isCloning()) {
             EditionTouchHandler handler2 = renderView.colorActions;
             if (handler2 == null) {
               Intrinsics.throwUninitializedPropertyAccessException("colorActions");
@@ -64,7 +64,7 @@ public final class TouchListener implements View.OnTouchListener {
             renderView.invalidate();
           } else {
             EditablePath.dimHandles = false;
-            for (EditablePath layer : renderView.getActivity().layers) {
+            for (EditablePath layer : renderView.getActivity().paths) {
               for (EditablePath child : layer.children) {
                 child.drawCenterMark = false;
               }
@@ -73,14 +73,14 @@ public final class TouchListener implements View.OnTouchListener {
             if (renderView.getCa().deferUpdate) {
               // Collapses the resize bounds to the single point (-8, -8) before the selection and
               // toolbar are recomputed.
-              renderView.getCa().resizeState.iniRect.set(-8.0F, -8.0F, -8.0F, -8.0F);
+              renderView.getCa().resizeState.bounds.set(-8.0F, -8.0F, -8.0F, -8.0F);
               renderView.updateSelection();
               renderView.getFragment().updateToolbarState();
             }
             // activeIndex -3 clears links on all layers and their children. pendingLayer must be
             // non-null here, or the check below throws.
             if (renderView.getCa().activeIndex == -3) {
-              for (EditablePath layer : renderView.getCa().activity.layers) {
+              for (EditablePath layer : renderView.getCa().activity.paths) {
                 for (EditablePath child : layer.children) {
                   child.clearLinks();
                 }
@@ -91,6 +91,12 @@ public final class TouchListener implements View.OnTouchListener {
               for (EditablePath child : pending.children) {
                 child.updateGhostAndRelease();
               }
+            }
+            // The drag is ended here, before the grabbed index and handle are reset below, because
+            // RenderView.onRelease records the edit from them.
+            if (event.getPointerCount() == 1 && editionTouchHandler.dragging) {
+              editionTouchHandler.dragging = false;
+              renderView.onDragEnd(event.getX(), event.getY());
             }
             // When keepSelection is set, the active index, handle type and cutter flip/mirror
             // flags survive the lift.
@@ -106,13 +112,13 @@ public final class TouchListener implements View.OnTouchListener {
                 cutterState.mirrored = false;
               }
             }
-            renderView.setHandlesVisible(true);
+            renderView.refresh(true);
             renderView.invalidate();
           }
           // A drag ends only when the last remaining pointer lifts.
           if (event.getPointerCount() == 1 && editionTouchHandler.dragging) {
             editionTouchHandler.dragging = false;
-            renderView.onRelease(event.getX(), event.getY());
+            renderView.onDragEnd(event.getX(), event.getY());
           }
         }
         return flag;

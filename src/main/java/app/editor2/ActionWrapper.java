@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Runs an optional action and always returns Unit.INSTANCE. Types 0–2 skip a null action. The default
+ * Runs an optional action and always returns E4.s_2.a. Types 0–2 skip a null action. The default
  * case also catches and prints any Exception. Type 3 calls the action with no null guard.
  */
 public final class ActionWrapper implements Function0 {

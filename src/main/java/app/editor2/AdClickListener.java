@@ -1,15 +1,15 @@
 package app.editor2;
 
-import adcore.AdEventListener;
-import adtracking.AdFlags;
+import ads.AppOpenAdManager;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * On a click, clears the pending-interstitial flag and records that an ad was clicked.
  */
-public final class AdClickListener extends AdEventListener {
+public final class AdClickListener extends AdListener {
     @Override
     public final void onAdClicked() {
-        AdFlags.interstitialPending = false;
-        AdFlags.adClicked = true;
+        AppOpenAdManager.stopped = false;
+        AppOpenAdManager.adShown = true;
     }
 }

@@ -45,11 +45,11 @@ public final class BitmapLoadContinuation extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MainActivity activity = this.activity;
-        int size = activity.layers.size();
+        int size = activity.paths.size();
 
         layers:
         for (int i = 0; i < size; i++) {
-            ArrayList paths = activity.layers;
+            ArrayList paths = activity.paths;
             EditablePath path = (EditablePath) paths.get(i);
             if (path instanceof ImagePath) {
                 ImagePath imagePath = (ImagePath) path;
@@ -69,7 +69,7 @@ public final class BitmapLoadContinuation extends SuspendLambda implements Funct
                                 if (previousImage.overlayId != -1 && imagePath.sameAppearance(previousImage)) {
                                     // Reuse the overlay of an earlier path with the same appearance
                                     imagePath.overlayId = previousImage.overlayId;
-                                    LinkedHashMap cache = MainActivity.bitmapCache;
+                                    LinkedHashMap cache = MainActivity.pixmaps;
                                     imagePath.bitmap = (Bitmap) cache.get(imagePath.bitmapId);
                                     imagePath.overlayBitmap = (Bitmap) cache.get(previousImage.overlayId);
                                     // Continue processing the next path
@@ -79,7 +79,7 @@ public final class BitmapLoadContinuation extends SuspendLambda implements Funct
                         }
 
                         // Create and cache bitmap
-                        LinkedHashMap cache = MainActivity.bitmapCache;
+                        LinkedHashMap cache = MainActivity.pixmaps;
                         imagePath.bitmap = (Bitmap) cache.get(imagePath.bitmapId);
                         // The cache must already hold a bitmap under the new key, or checkNotNull
                         // throws. activity.drawCanvas is left pointing at that bitmap after
@@ -87,10 +87,10 @@ public final class BitmapLoadContinuation extends SuspendLambda implements Funct
                         imagePath.overlayId = MainActivity.allocateBitmapKey(imagePath.bitmapId);
                         Object overlay = cache.get(imagePath.overlayId);
                         Intrinsics.checkNotNull(overlay);
-                        activity.drawCanvas = new Canvas((Bitmap) overlay);
+                        activity.filterCanvas = new Canvas((Bitmap) overlay);
 
                         // Draw result
-                        activity.drawSticker(imagePath);
+                        activity.applyFilters(imagePath);
                         // Blur is released after each drawn path, and once more at the end even
                         // when nothing was drawn.
                         activity.releaseBlur();

@@ -1,5 +1,7 @@
 package app.editor2;
 
+import kotlin.jvm.functions.Function0;
+
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
@@ -16,11 +18,11 @@ public final class ConsentDismissedListener implements ConsentForm.OnConsentForm
     public final void onConsentFormDismissed(FormError error) {
         // Both statuses call the callback the same way.
         int consentStatus = this.manager.consentInformation.getConsentStatus();
-        P4.a_2 callback = this.manager.callback;
+        Function0 callback = this.manager.callback;
         if (consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
-            callback.a();
+            callback.invoke();
         } else {
-            callback.a();
+            callback.invoke();
         }
         // A new form is loaded after every dismissal. If consent is still REQUIRED,
         // ConsentListener shows it again; otherwise it calls the callback a second time.

@@ -24,7 +24,7 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
             // A form is loaded only when one is available; otherwise the flow finishes at once.
             UserMessagingPlatform.loadConsentForm(this.owner.activity, new ConsentListener(this.owner), new ConsentListener(this.owner));
         } else {
-            this.owner.callback.a();
+            this.owner.callback.invoke();
         }
     }
 
@@ -36,18 +36,18 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
             ConsentForm consentForm = this.owner.consentForm;
             consentForm.show(this.owner.activity, new ConsentDismissedListener(this.owner));
         } else {
-            this.owner.callback.a();
+            this.owner.callback.invoke();
         }
     }
 
     @Override
     public final void onConsentInfoUpdateFailure(FormError error) {
         // Failures do not block the caller; the callback still runs.
-        this.owner.callback.a();
+        this.owner.callback.invoke();
     }
 
     @Override
     public final void onConsentFormLoadFailure(FormError error) {
-        this.owner.callback.a();
+        this.owner.callback.invoke();
     }
 }

@@ -1,5 +1,7 @@
 package app.editor2;
 
+import kotlin.jvm.functions.Function0;
+
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
@@ -8,7 +10,7 @@ import com.pellania.photostostickers.MainActivity;
 
 public final class ConsentManager {
     public final MainActivity activity;
-    public final P4.a_2 callback;
+    public final Function0 callback;
     /**
      * Null until a consent form has loaded.
      */
@@ -18,7 +20,7 @@ public final class ConsentManager {
     /**
      * Construction starts the consent request at once; the result arrives through ConsentListener.
      */
-    public ConsentManager(MainActivity activity2, ConsentDoneCallback callback2) {
+    public ConsentManager(MainActivity activity2, Function0 callback2) {
         this.activity = activity2;
         this.callback = callback2;
         // Requests are not tagged as under the age of consent.

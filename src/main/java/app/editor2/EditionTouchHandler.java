@@ -16,9 +16,14 @@ import java.util.List;
 
 import app.edition.history.PathCommand;
 import app.edition.history.ReloadCanvasTask;
-import collections.CollectionJoiner;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import scope.ScopeLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Turns drags on the render view into stroke points on the clone mask bitmap. Coroutines are
@@ -55,7 +60,7 @@ public final class EditionTouchHandler {
         // lastPoint accumulates the drag deltas, so x and y are offsets from the previous event,
         // not absolute positions.
         pointF.offset(x, y);
-        if (this.currentStroke != null && this.activity.cloneMask != null) {
+        if (this.currentStroke != null && this.activity.bg2 != null) {
             // Normalises against the shorter canvas side so both axes share one unit, then maps
             // into bounds and scales to bitmap pixels. Example: on a 1000x800 canvas at left 0, x
             // 400 gives rx 0.5. With bounds left 0 and width 1, px is 0.5, which is x 256 on a
@@ -66,15 +71,15 @@ public final class EditionTouchHandler {
             float ry = (pointF.y - activityCanvasRect.top) / minSize;
             float px = (rx - this.bounds.left) / this.bounds.width();
             float py = (ry - this.bounds.top) / this.bounds.height();
-            CloneSelectionView cloneMask = this.activity.cloneMask;
+            PhotoEntry cloneMask = this.activity.bg2;
             if (cloneMask != null) {
                 int scaledX = (int) (cloneMask.bitmap.getWidth() * px);
-                CloneSelectionView cloneMask1 = this.activity.cloneMask;
+                PhotoEntry cloneMask1 = this.activity.bg2;
                 Intrinsics.checkNotNull(cloneMask1);
                 this.currentPoint.set(scaledX, (int) (cloneMask1.bitmap.getHeight() * py));
             }
             List list = MainActivity.savedStates;
-            CloneSelectionView cloneMask2 = this.activity.cloneMask;
+            PhotoEntry cloneMask2 = this.activity.bg2;
             Intrinsics.checkNotNull(cloneMask2);
             int width = this.currentPoint.x;
             int height = this.currentPoint.y;
@@ -86,7 +91,7 @@ public final class EditionTouchHandler {
             if (width >= -compensation && width < bitmap.getWidth() + compensation && height >= -compensation && height < bitmap.getHeight() + compensation) {
                 // This is the minimum travel, in bitmap pixels, before a point counts. Dividing by
                 // zoomScale makes the threshold smaller as zoom grows.
-                int minValue = (int) (this.activity.stickerPadding / this.activity.zoomScale);
+                int minValue = (int) (this.activity.pixelStep / this.activity.zoomScale);
                 Point fromPoint = this.startPoint;
                 Intrinsics.checkNotNullParameter(fromPoint, "from");
                 float distance = (float) Math.hypot((float) (this.currentPoint.x - fromPoint.x), (float) (this.currentPoint.y - fromPoint.y));
@@ -98,7 +103,7 @@ public final class EditionTouchHandler {
                         int y2 = this.currentPoint.y;
                         this.dragging = true;
                         EditionFragment fragment = this.getFragment();
-                        ScopeLauncher.launch(androidx.lifecycle.V_2.f(fragment), null, new DragPointCoroutine(this, x2, y2, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DragPointCoroutine(this, x2, y2, null));
                     } else {
                         this.pendingRedraw = true;
                     }
@@ -113,7 +118,7 @@ public final class EditionTouchHandler {
     }
 
     public final void onDragStart(float x, float y) {
-        this.scale = this.getFragment().computeStrokeScale();
+        this.scale = this.getFragment().strokeThickness();
         this.lastPoint.set(x, y);
         // This sentinel lies far outside the bitmap, so the first in-range point passes the
         // distance threshold unless that threshold is very large.
@@ -131,7 +136,7 @@ public final class EditionTouchHandler {
             SubjectPath pathToBeShown = subjectPath;
             ArrayList segments = pathToBeShown.segments;
             // The segments are copied into pathPoints before the live list is cleared.
-            pathToBeShown.pathPoints = CollectionJoiner.copyList(segments);
+            pathToBeShown.pathPoints = CollectionsKt.toFloatArray(segments);
             segments.clear();
             SubjectPath subjectPath2 = this.currentStroke;
             Intrinsics.checkNotNull(subjectPath2);
@@ -142,7 +147,7 @@ public final class EditionTouchHandler {
                 ReloadCanvasTask reloadCanvasTask = (ReloadCanvasTask) push;
                 this.activity.showPleaseWait(null, null);
                 EditionFragment fragment = this.getFragment();
-                ScopeLauncher.launch(androidx.lifecycle.V_2.f(fragment), null, new ReloadCanvasCoroutine(this, reloadCanvasTask, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadCanvasCoroutine(this, reloadCanvasTask, null));
                 reloadCanvasTask.path = null;
             }
             this.currentStroke = null;
@@ -154,7 +159,7 @@ public final class EditionTouchHandler {
         // When not cached yet, resolves the fragment for renderView and caches it. Throws
         // IllegalStateException when none is found.
         if (editionFragment == null) {
-            Fragment found = androidx.fragment.app.e0_2.F(this.renderView);
+            Fragment found = FragmentManager.findFragment(this.renderView);
             if (found == null) {
                 RenderView view = this.renderView;
                 throw new IllegalStateException("View " + view + " does not have a Fragment set");

@@ -61,13 +61,13 @@ public final class IconBitmapLoader extends SuspendLambda implements Function2<O
         Intrinsics.checkNotNull(drawable4);
         // Each static is replaced in turn; a failing conversion leaves the later ones unchanged.
         Bitmap bitmap = StickerRenderer.drawableToBitmap(drawable);
-        MainActivity.previewBitmap = bitmap;
+        MainActivity.rotatorBmp = bitmap;
         Bitmap bitmap2 = StickerRenderer.drawableToBitmap(drawable2);
-        MainActivity.thumbnailBitmap = bitmap2;
+        MainActivity.moveBmp = bitmap2;
         Bitmap bitmap3 = StickerRenderer.drawableToBitmap(drawable3);
-        MainActivity.overlayBitmap = bitmap3;
+        MainActivity.resizeBmp = bitmap3;
         Bitmap bitmap4 = StickerRenderer.drawableToBitmap(drawable4);
-        MainActivity.maskBitmap = bitmap4;
+        MainActivity.cutterBmp = bitmap4;
         return Unit.INSTANCE;
     }
 }

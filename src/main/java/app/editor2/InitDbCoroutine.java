@@ -6,15 +6,15 @@ import com.pellania.photostostickers.db.AppDb;
 import app.sticker.pack.StickerPack;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import data.PixmapDao;
+import dataaccess.ProjectDao;
 import data.StickerProject;
-import database.SqlDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.SeekCancelHolder;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
-import support.DatabaseBuilders;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -23,10 +23,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  */
 public final class InitDbCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
-    public final SeekCancelHolder holder;
+    public final Ref.ObjectRef holder;
 
 
-    public InitDbCoroutine(Continuation continuationCallback, SeekCancelHolder seekCancelHolder, MainActivity activity) {
+    public InitDbCoroutine(Continuation continuationCallback, Ref.ObjectRef seekCancelHolder, MainActivity activity) {
         super(2, continuationCallback);
         this.activity = activity;
         this.holder = seekCancelHolder;
@@ -47,25 +47,25 @@ public final class InitDbCoroutine extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object result) {
-        PixmapDao dao;
+        ProjectDao dao;
 
         ResultKt.throwOnFailure(result);
         MainActivity context = activity;
         Intrinsics.checkNotNullParameter(context, "context");
-        SqlDatabase db = AppDb.instance;
+        RoomDatabase db = AppDb.instance;
         // The database is built when it does not exist yet or has been closed. The build happens
         // under the AppDb class lock.
         if (db == null || !db.isOpen()) {
             Class<AppDb> clazz = AppDb.class;
             synchronized (clazz) {
-                AppDb.instance = (AppDb) DatabaseBuilders.databaseBuilder(context, clazz, "appDb").build();
+                AppDb.instance = (AppDb) Room.databaseBuilder(context, clazz, "appDb").build();
             }
         }
         AppDb db2 = AppDb.instance;
         Intrinsics.checkNotNull(db2);
-        dao = db2.pixmapDao();
-        this.holder.value = MainActivity.buildSessionData(this.activity);
-        StickerProject stickerProject = (StickerProject) this.holder.value;
+        dao = db2.projectDao();
+        this.holder.element = MainActivity.buildSessionData(this.activity);
+        StickerProject stickerProject = (StickerProject) this.holder.element;
         Intrinsics.checkNotNull(stickerProject);
 
         StickerPack stickerPack = this.activity.currentStickerPack;
@@ -73,10 +73,10 @@ public final class InitDbCoroutine extends SuspendLambda implements Function2<Ob
         // The pack identifier is a string. parseInt throws NumberFormatException unless it is a
         // plain decimal int.
         stickerProject.packId = Integer.parseInt(stickerPack.identifier);
-        StickerProject stickerProject2 = (StickerProject) this.holder.value;
+        StickerProject stickerProject2 = (StickerProject) this.holder.element;
         Intrinsics.checkNotNull(stickerProject2);
         stickerProject2.stickerPosition = this.activity.stickerPosition;
-        StickerProject stickerProject3 = (StickerProject) this.holder.value;
+        StickerProject stickerProject3 = (StickerProject) this.holder.element;
         Intrinsics.checkNotNull(stickerProject3);
         // The returned row id is narrowed to int for the lookup and for removeFromDb. Ids above
         // Integer.MAX_VALUE would wrap.

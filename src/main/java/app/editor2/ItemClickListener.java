@@ -1,5 +1,9 @@
 package app.editor2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 /**
@@ -21,13 +25,13 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final TypefaceListAdapter adapter10 = owner;
-        Q4.f_2.f(adapter10, "this$0");
+        Intrinsics.checkNotNullParameter(adapter10, "this$0");
         final ItemViewHolder viewHolder = holder;
-        Q4.f_2.f(viewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "$holder");
         if (mode == 1) {
-            P4.a_2 action = adapter10.selectionHandler;
+            Function0 action = adapter10.selectionHandler;
             if (action != null) {
-                action.a();
+                action.invoke();
             }
         } else {
             int position = adapter10.selectedPosition = viewHolder.getLayoutPosition();
@@ -39,9 +43,9 @@ public final class ItemClickListener implements View.OnClickListener {
 
             adapter10.previousPosition = adapter10.selectedPosition;
 
-            P4.l_2 onItemClickListener = adapter10.clickListener;
+            Function1 onItemClickListener = adapter10.clickListener;
             if (onItemClickListener != null) {
-                onItemClickListener.e(position);
+                onItemClickListener.invoke(position);
             }
         }
     }

@@ -3,11 +3,11 @@ package app.editor2;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.ViewTreeObserver;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pellania.photostostickers.MainActivity;
 
-import app.binding.RootInflaterLifter;
+import binding.ActivityMainBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -25,17 +25,17 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         MainActivity activity = this.activity;
         List states = MainActivity.savedStates;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        RootInflaterLifter binding = activity.binding;
+        ActivityMainBinding binding = activity.binding;
         if (binding != null) {
-            LinearLayout root = (LinearLayout)binding.root;
-            Rect visibleFrame = activity.srcRect;
+            ConstraintLayout root = (ConstraintLayout)binding.root;
+            Rect visibleFrame = activity.tmpRect;
             root.getWindowVisibleDisplayFrame(visibleFrame);
             Point screenSize = activity.screenSize;
             // For example, a screen height of 2400 with visible bottom 1500 gives 900 > 256, so
             // the flag becomes true.
             if (screenSize != null) {
                 // Keyboard counts as shown when more than 256 px of the screen are covered
-                activity.adsInitialized = Math.abs(screenSize.y - visibleFrame.bottom) > 256;
+                activity.keyboardShown = Math.abs(screenSize.y - visibleFrame.bottom) > 256;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("screenSize");
             }

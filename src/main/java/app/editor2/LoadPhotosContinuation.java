@@ -5,14 +5,14 @@ import com.pellania.photostostickers.MainActivity;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
-import runtime.SeekCancelHolder;
+import kotlin.jvm.internal.Ref;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation frame for loadBackgroundAsync. It keeps the resume result and the state label.
  */
 public final class LoadPhotosContinuation extends ContinuationImpl {
-    public SeekCancelHolder ref;
+    public Ref.ObjectRef ref;
     public final MainActivity activity;
     public int label;
     public Object result;
@@ -30,6 +30,6 @@ public final class LoadPhotosContinuation extends ContinuationImpl {
         // this same frame.
         this.label |= Integer.MIN_VALUE;
         List list = MainActivity.savedStates;
-        return this.activity.loadBackgroundAsync(this);
+        return this.activity.loadData(this);
     }
 }

@@ -7,21 +7,17 @@ import com.pellania.photostostickers.db.AppDb;
 
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import data.PixmapDao;
-import data.ProjectInfo;
-import data.ProjectInsertionAdapter;
+import dataaccess.ProjectDao;
 import data.StickerProject;
-import database.SqlDatabase;
-import database.SqlQuery;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.SeekCancelHolder;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
-import sqlite.SqlStatement;
-import support.CursorColumns;
-import support.DatabaseBuilders;
-import support.StateChecks;
+import androidx.room.util.CursorUtil;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -31,10 +27,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  */
 public final class LoadProjectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
-    public final SeekCancelHolder holder;
+    public final Ref.ObjectRef holder;
 
 
-    public LoadProjectCoroutine(Continuation continuationCallback, SeekCancelHolder seekCancelHolder, MainActivity activity) {
+    public LoadProjectCoroutine(Continuation continuationCallback, Ref.ObjectRef seekCancelHolder, MainActivity activity) {
         super(2, continuationCallback);
         this.activity = activity;
         this.holder = seekCancelHolder;
@@ -55,53 +51,53 @@ public final class LoadProjectCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        PixmapDao dao;
+        ProjectDao dao;
         ResultKt.throwOnFailure(result);
-        StateChecks.check(this.activity.layers);
+        Intrinsics.checkNotNull(this.activity.paths);
         // The project string is built from the editor before any database work starts.
-        String project = this.activity.buildProjectString();
+        String project = this.activity.serializePaths();
         MainActivity context = activity;
         Intrinsics.checkNotNullParameter(context, "context");
-        SqlDatabase current = AppDb.instance;
+        RoomDatabase current = AppDb.instance;
         // The database is built when missing or closed, under the AppDb class lock.
         if (current == null || !current.isOpen()) {
             Class<AppDb> clazz = AppDb.class;
             synchronized (clazz) {
-                AppDb.instance = (AppDb) DatabaseBuilders.databaseBuilder(context, clazz, "appDb").build();
+                AppDb.instance = (AppDb) Room.databaseBuilder(context, clazz, "appDb").build();
             }
         }
 
         AppDb db = AppDb.instance;
         Intrinsics.checkNotNull(db);
-        dao = db.pixmapDao();
-        SeekCancelHolder ref = this.holder;
-        ProjectInfo info = this.activity.currentProject;
+        dao = db.projectDao();
+        Ref.ObjectRef ref = this.holder;
+        StickerProject info = this.activity.currentProject;
         // A current project is required; this check throws when none is set.
         Intrinsics.checkNotNull(info);
         dao.getClass();
-        SqlQuery query = SqlQuery.acquire(1, "select * from project where id == ?");
-        query.bind(1, info.id);
-        SqlDatabase __db = (SqlDatabase) dao.database;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from project where id == ?", 1);
+        query.bindLong(1, info.id);
+        RoomDatabase __db = db;
         // Throws if called on the main thread, so this body must run on a background dispatcher.
         __db.assertNotMainThread();
         Cursor _cursor = __db.query(query, null);
         StickerProject stickerProject = null;
 
         try {
-            int idColumn = CursorColumns.indexOrThrow(_cursor, "id");
-            int titleColumn = CursorColumns.indexOrThrow(_cursor, "title");
-            int thumbNameColumn = CursorColumns.indexOrThrow(_cursor, "thumb_name");
-            int bgColorColumn = CursorColumns.indexOrThrow(_cursor, "bg_color");
-            int bgImagePathColumn = CursorColumns.indexOrThrow(_cursor, "bg_image_path");
-            int viewPortWidthColumn = CursorColumns.indexOrThrow(_cursor, "view_port_w");
-            int viewPortHeightColumn = CursorColumns.indexOrThrow(_cursor, "view_port_h");
-            int pathsColumn = CursorColumns.indexOrThrow(_cursor, "paths");
-            int parentProjectIdColumn = CursorColumns.indexOrThrow(_cursor, "parent_project_id");
-            int rankingColumn = CursorColumns.indexOrThrow(_cursor, "ranking");
-            int stickerPosColumn = CursorColumns.indexOrThrow(_cursor, "sticker_pos");
-            int packIdColumn = CursorColumns.indexOrThrow(_cursor, "pack_id");
-            int folderLevelColumn = CursorColumns.indexOrThrow(_cursor, "folder_level");
-            int dateColumn = CursorColumns.indexOrThrow(_cursor, "date");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int titleColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int thumbNameColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_name");
+            int bgColorColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "bg_color");
+            int bgImagePathColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "bg_image_path");
+            int viewPortWidthColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "view_port_w");
+            int viewPortHeightColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "view_port_h");
+            int pathsColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "paths");
+            int parentProjectIdColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_project_id");
+            int rankingColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "ranking");
+            int stickerPosColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_pos");
+            int packIdColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "pack_id");
+            int folderLevelColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_level");
+            int dateColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
             // Only the first matching row is read. If there is no row, stickerProject stays null
             // and the check after the cursor closes throws.
             if (_cursor.moveToFirst()) {
@@ -130,18 +126,18 @@ public final class LoadProjectCoroutine extends SuspendLambda implements Functio
         _cursor.close();
         query.release();
 
-        ref.value = stickerProject;
-        StickerProject stickerProject2 = (StickerProject) this.holder.value;
+        ref.element = stickerProject;
+        StickerProject stickerProject2 = (StickerProject) this.holder.element;
         Intrinsics.checkNotNull(stickerProject2);
         // The stored row keeps its id and its other columns. Only paths and bgColor come from the
         // live editor state.
         stickerProject2.paths = project;
-        StickerProject stickerProject3 = (StickerProject) this.holder.value;
+        StickerProject stickerProject3 = (StickerProject) this.holder.element;
         Intrinsics.checkNotNull(stickerProject3);
-        ProjectInfo stickerProject4 = this.activity.currentProject;
+        StickerProject stickerProject4 = this.activity.currentProject;
         Intrinsics.checkNotNull(stickerProject4);
         stickerProject3.bgColor = stickerProject4.bgColor;
-        StickerProject stickerProject5 = (StickerProject) this.holder.value;
+        StickerProject stickerProject5 = (StickerProject) this.holder.element;
         Intrinsics.checkNotNull(stickerProject5);
         StickerProject stickerProject6 = stickerProject5;
         __db.assertNotMainThread();
@@ -149,20 +145,13 @@ public final class LoadProjectCoroutine extends SuspendLambda implements Functio
         // insert is rolled back.
         __db.beginTransaction();
         try {
-            ProjectInsertionAdapter adapter = (ProjectInsertionAdapter) dao.insertAdapter;
-            SqlStatement __stmt = adapter.acquire();
-            try {
-                adapter.insert(__stmt, stickerProject6);
-                __stmt.execute();
-            } finally {
-                // The statement goes back to the adapter even when execute throws.
-                adapter.release(__stmt);
-            }
+            ProjectDao adapter = dao;
+            adapter.insertProject(stickerProject6);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
         }
-        Object value = this.holder.value;
+        Object value = this.holder.element;
         Intrinsics.checkNotNull(value);
         // removeFromDb receives the id read from the stored row.
         MainActivity.removeFromDb(this.activity, ((StickerProject) value).id);

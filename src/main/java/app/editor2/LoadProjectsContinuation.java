@@ -5,11 +5,11 @@ import com.pellania.photostostickers.MainActivity;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
-import runtime.SeekCancelHolder;
+import kotlin.jvm.internal.Ref;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class LoadProjectsContinuation extends ContinuationImpl {
-    public SeekCancelHolder ref;
+    public Ref.ObjectRef ref;
     public final MainActivity activity;
     public int label;
     public Object result;
@@ -25,6 +25,6 @@ public final class LoadProjectsContinuation extends ContinuationImpl {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         List list = MainActivity.savedStates;
-        return this.activity.awaitBackground(this);
+        return this.activity.loadLastProject(this);
     }
 }

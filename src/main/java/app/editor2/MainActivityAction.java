@@ -27,7 +27,7 @@ public final class MainActivityAction implements Function0 {
                 MainActivity activity = this.activity;
                 List states = MainActivity.savedStates;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.hideAds();
+                activity.showBanner();
                 return Unit.INSTANCE;
             }
             default: {
@@ -39,7 +39,7 @@ public final class MainActivityAction implements Function0 {
                 // The preference is written first, so consent stays recorded even when initAds
                 // throws. That exception is only printed and never reaches the caller.
                 try {
-                    activity.initAds();
+                    activity.setupBanner();
                     return Unit.INSTANCE;
                 } catch (Exception e) {
                     e.printStackTrace();

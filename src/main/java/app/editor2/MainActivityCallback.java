@@ -2,7 +2,7 @@ package app.editor2;
 
 import com.pellania.photostostickers.MainActivity;
 
-import base.BaseFragment;
+import app.ui.actions.StickerBaseFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +13,7 @@ import java.util.List;
  * Forwards a position to the current fragment. actionId picks the handler, and any value other
  * than 0, 1 or 2 takes the vertical toolbar branch.
  */
-public final class MainActivityCallback implements Function1 {
+public final class MainActivityCallback implements Function1<Integer, Unit> {
     public final MainActivity activity;
     public final int actionId;
 
@@ -23,7 +23,7 @@ public final class MainActivityCallback implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(Integer obj) {
         // obj must be an Integer or the cast throws. With no current fragment the event is
         // dropped.
         switch (actionId) {
@@ -34,9 +34,9 @@ public final class MainActivityCallback implements Function1 {
                 MainActivity activity = this.activity;
                 List states = MainActivity.savedStates;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                BaseFragment fragment = activity.currentFragment;
+                StickerBaseFragment fragment = activity.currentFragment;
                 if (fragment != null) {
-                    fragment.onProgressChanged(((MyAction) activity.getToolbarHorAdapter().getCurrentList().get(position)).id);
+                    fragment.onProgressChanged(((MyAction) activity.getToolbarHorAdapter().getItems().get(position)).id);
                 }
 
                 return Unit.INSTANCE;
@@ -46,7 +46,7 @@ public final class MainActivityCallback implements Function1 {
                 MainActivity activity = this.activity;
                 List states = MainActivity.savedStates;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                BaseFragment fragment = activity.currentFragment;
+                StickerBaseFragment fragment = activity.currentFragment;
                 if (fragment != null) {
                     fragment.onPageChanged(position);
                 }
@@ -58,7 +58,7 @@ public final class MainActivityCallback implements Function1 {
                 MainActivity activity = this.activity;
                 List states = MainActivity.savedStates;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                BaseFragment fragment = activity.currentFragment;
+                StickerBaseFragment fragment = activity.currentFragment;
                 if (fragment != null) {
                     fragment.onItemSelected(position);
                 }
@@ -70,10 +70,10 @@ public final class MainActivityCallback implements Function1 {
                 MainActivity activity = this.activity;
                 List states = MainActivity.savedStates;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                BaseFragment fragment = activity.currentFragment;
+                StickerBaseFragment fragment = activity.currentFragment;
                 if (fragment != null) {
                     // Same as case 0, but reads from the vertical toolbar adapter.
-                    fragment.onProgressChanged(((MyAction) activity.getToolbarVerAdapter().getCurrentList().get(position)).id);
+                    fragment.onProgressChanged(((MyAction) activity.getToolbarVerAdapter().getItems().get(position)).id);
                 }
 
                 return Unit.INSTANCE;

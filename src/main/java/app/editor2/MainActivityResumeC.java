@@ -26,6 +26,6 @@ public final class MainActivityResumeC extends ContinuationImpl {
         this.value = obj;
         // The top bit of label tells fetchSerializable this is a resume of this object.
         this.label |= Integer.MIN_VALUE;
-        return this.activity.findImage(null, this);
+        return this.activity.fetchSerializable(null, this);
     }
 }

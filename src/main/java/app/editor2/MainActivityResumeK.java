@@ -25,6 +25,6 @@ public final class MainActivityResumeK extends ContinuationImpl {
         this.value = obj;
         // The top bit of label marks this call as a resume of this object.
         this.label |= Integer.MIN_VALUE;
-        return this.activity.loadStickerData(this);
+        return this.activity.loadStickerPacks(this);
     }
 }

@@ -3,9 +3,9 @@ package app.editor2;
 import com.pellania.photostostickers.MainActivity;
 
 import app.codec.ProfileUtils;
-import app.model.StickerProject;
+import data.StickerProject;
 import app.path.EditablePath;
-import app.util.PathUtils;
+import app.pathops.PathUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,20 +52,20 @@ public final class ProjectFilesLoader extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         // Background colour, pending layer and queued tasks are reset before any layer is read,
         // even when the project has no path.
-        this.activity.getBackgroundLayer().fillColor = this.project.bgColor;
-        this.activity.getBackgroundLayer().fillStyle = null;
+        this.activity.bgBox.fillColor = this.project.bgColor;
+        this.activity.bgBox.fillStyle = null;
         MainActivity mainActivity = this.activity;
         mainActivity.pendingLayer = null;
-        mainActivity.clearTasks();
+        mainActivity.clearHistory();
         // The canvas size is fixed at 512 x 512 before parseOps and normalize run.
-        EditablePath.canvasWidth = 512.0F;
-        EditablePath.canvasHeight = 512.0F;
-        String path = this.project.path;
+        EditablePath.defaultWidth = 512.0F;
+        EditablePath.defaultHeight = 512.0F;
+        String path = this.project.paths;
         // A null project.path throws here. An empty path skips loading and leaves list unchanged.
         Intrinsics.checkNotNull(path);
         if (path.length() > 0) {
             ArrayList arrayList = new ArrayList();
-            String projectPath = this.project.path;
+            String projectPath = this.project.paths;
             Intrinsics.checkNotNull(projectPath);
             ProfileUtils.parseOps(this.activity, projectPath, arrayList);
             PathUtils.normalize(arrayList);

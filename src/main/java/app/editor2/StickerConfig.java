@@ -1,5 +1,8 @@
 package app.editor2;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -50,9 +53,9 @@ public final class StickerConfig {
      */
     public void parse(@NotNull String string) {
         Intrinsics.checkNotNullParameter(string, "string");
-        if (Y4.k_2.b(string, packSeparator)) {
-            final List parts = Y4.k_2.p(string, new String[]{packSeparator});
-            final List packedLines = Y4.k_2.p((CharSequence) parts.get(0), new String[]{"\t)\t"});
+        if (StringsKt.contains(string, packSeparator, false)) {
+            final List parts = StringsKt.split(string, new String[]{packSeparator}, false, 0);
+            final List packedLines = StringsKt.split((CharSequence) parts.get(0), new String[]{"\t)\t"}, false, 0);
             lines = (String[]) ((Collection) packedLines).toArray(new String[0]);
             fontName = (String) parts.get(1);
             textSize = Integer.parseInt((String) parts.get(2));
@@ -73,10 +76,10 @@ public final class StickerConfig {
             }
         } else {
             String[] fieldSeparators = new String[]{fieldSeparator};
-            final List fields = Y4.k_2.p(string, fieldSeparators);
+            final List fields = StringsKt.split(string, fieldSeparators, false, 0);
             // This undoes toString in reverse. The field separator is unescaped in the whole text
             // before it is divided into items, and the item separator in each item after.
-            List items = Y4.k_2.p(AppUtils.unescapeChar((String) fields.get(0), fieldSeparator.charAt(0)), new String[]{itemSeparator});
+            List items = StringsKt.split(AppUtils.unescapeChar((String) fields.get(0), fieldSeparator.charAt(0)), new String[]{itemSeparator}, false, 0);
             final Collection unescapedItems = new ArrayList();
             for (final Object element : items) {
                 // Unescape
@@ -111,7 +114,7 @@ public final class StickerConfig {
             escapedLines.add(AppUtils.escapeChar(line, this.itemSeparator.charAt(0)));
         }
         int align;
-        String joined = F4.l_2.l(escapedLines, itemSeparator, null, null, null, 62);
+        String joined = CollectionsKt.joinToString(escapedLines, itemSeparator, "", "", -1, "...", null);
         String text = AppUtils.escapeChar(joined, this.fieldSeparator.charAt(0));
         // These alignment codes must stay in step with the ones parse reads.
         switch(alignment) {

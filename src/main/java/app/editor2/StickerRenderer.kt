@@ -25,7 +25,8 @@ import app.path.GridPath
 import app.sticker.pack.Sticker
 import app.sticker.pack.StickerPack
 import com.pellania.photostostickers.MainActivity
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface as ExifReader
+import com.google.mlkit.vision.segmentation.subject.Subject
 import java.io.File
 import kotlin.math.PI
 import kotlin.math.abs
@@ -854,10 +855,10 @@ object StickerRenderer {
             originPoints2.add(PointF(p.x, p.y))
         }
 
-        EditablePath.solveGrid(gridPath, false, 7)
+        EditablePath.rebuildPath(gridPath, false, 7)
         gridPath.refreshBounds()
 
-        val handlePoints = gridPath.handlePoints
+        val handlePoints = gridPath.handlePoints as ArrayList<Any>
         for (sh in shapes) {
             handlePoints.add(sh)
         }
@@ -950,7 +951,7 @@ object StickerRenderer {
 
         gridPath.interpolatePoints()
 
-        EditablePath.solveGrid(gridPath, false, 7)
+        EditablePath.rebuildPath(gridPath, false, 7)
 
         val meshData2Size = (gridPath.segmentsV + 1)*(gridPath.segmentsU + 1)*2
         val min = min(bitmap.width,bitmap.height)
@@ -1484,3 +1485,12 @@ object StickerRenderer {
         return result
     }
 }
+
+// Names this file uses for members the libraries and the path model call otherwise.
+private fun ExifReader.readOrientation(): Int =
+    getAttributeInt(ExifReader.TAG_ORIENTATION, ExifReader.ORIENTATION_NORMAL)
+private fun StickerPoints.clone(): StickerPoints = copy()
+private fun EditablePath.clearGhost() = updateGhostAndRelease()
+private val Subject.buffer get() = confidenceMask
+private val Subject.left get() = startX
+private val Subject.top get() = startY

@@ -1,6 +1,6 @@
 package app.editor2;
 
-import app.mask.MaskBuffer;
+import com.google.mlkit.vision.segmentation.subject.Subject;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * means changing both methods.
  */
 public final class SubjectSize {
-    public final @org.jetbrains.annotations.NotNull MaskBuffer subject;
+    public final @org.jetbrains.annotations.NotNull Subject subject;
     public final int origImgWidth;
     public final int origImgHeight;
 
@@ -37,7 +37,7 @@ public final class SubjectSize {
         return builder.toString();
     }
 
-    public SubjectSize(@org.jetbrains.annotations.NotNull MaskBuffer subject, int origImgWidth, int origImgHeight) {
+    public SubjectSize(@org.jetbrains.annotations.NotNull Subject subject, int origImgWidth, int origImgHeight) {
         this.subject = subject;
         this.origImgWidth = origImgWidth;
         this.origImgHeight = origImgHeight;

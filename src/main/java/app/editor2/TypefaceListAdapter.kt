@@ -7,30 +7,37 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.ClickHandler
-import app.functions.Action
-import app.functions.AsyncBlock
-import app.functions.ClickAction
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import app.key.ObjectKey
+import com.bumptech.glide.signature.ObjectKey
 import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.R
 import com.pellania.photostostickers.fragments.EditionFragment
 import java.io.File
+
+private typealias Action = Function0<Any?>
+private typealias AsyncBlock = Function2<Any?, Any?, Any?>
+private typealias ClickAction = Function1<Any?, Any?>
 
 /**
  * Lists typefaces; the last row is always the "add typeface" entry.
  */
 internal class TypefaceListAdapter(private val fragment: EditionFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     var items: List<FontItem> = emptyList()
     /**
      * -1 means no row is selected.
      */
+    @JvmField
     var selectedPosition = -1
+    @JvmField
     var previousPosition = -1
+    @JvmField
     var selectionHandler: Action? = null
+    @JvmField
     var requestHandler: AsyncBlock? = null
+    @JvmField
     var clickListener: ClickAction? = null
     private val inflater = (fragment.activity as MainActivity).layoutInflater
     /**
@@ -73,21 +80,21 @@ internal class TypefaceListAdapter(private val fragment: EditionFragment) : Recy
             ) + ".webp"
             val outlineFile = File(typefaceDir, outlineName)
 
-            val root = (holder as ViewHolder).container
+            val root = (holder as ItemViewHolder).container
             // The preview is the outline image stored in typefaceDir under that name.
             root.findViewById<ImageView>(R.id.stick).also { preview ->
                 Glide.with(fragment)
                     .load(outlineFile)
                     .signature(ObjectKey(outlineFile))
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(preview)
+                    .into(preview!!)
             }
 
             if (holder.layoutPosition == selectedPosition) {
-                root.findViewById<View>(R.id.rect)
+                root.findViewById<View>(R.id.rect)!!
                     .setBackgroundColor(ContextCompat.getColor(fragment.requireContext(), R.color.selected_color))
             } else {
-                root.findViewById<View>(R.id.rect)
+                root.findViewById<View>(R.id.rect)!!
                     .setBackgroundColor(ContextCompat.getColor(fragment.requireContext(), R.color.trans))
             }
 
@@ -113,14 +120,14 @@ internal class TypefaceListAdapter(private val fragment: EditionFragment) : Recy
             0 -> inflater.inflate(R.layout.typeface_item, parent, false) as ConstraintLayout
             else -> inflater.inflate(R.layout.add_typeface_item, parent, false) as ConstraintLayout
         }
-        return ViewHolder(root).also { holder ->
+        return ItemViewHolder(root).also { holder ->
             holder.container = root
             // The view type is passed on so the click listener can tell the add entry from a font
             // row.
             root.setOnClickListener(ItemClickListener(viewType, this@TypefaceListAdapter, holder))
             if (viewType == 0) {
                 // Only font rows have a remove button; the add entry's layout is not searched.
-                root.findViewById<ImageView>(R.id.remove)
+                root.findViewById<ImageView>(R.id.remove)!!
                     .setOnClickListener(ClickHandler(this@TypefaceListAdapter, 0x3, holder))
             }
         }

@@ -61,4 +61,16 @@ public final class UriPathLoader extends SuspendLambda implements Function2<Obje
         }
         return Unit.INSTANCE;
     }
+
+    /**
+     * StickerRenderer.loadUriContent's form: runs the body at once and returns the path found.
+     */
+    public UriPathLoader(Context context, Uri uri) {
+        this(new Ref.ObjectRef(), context, uri, null);
+    }
+
+    public final String load() {
+        invokeSuspend(Unit.INSTANCE);
+        return (String) this.pathHolder.element;
+    }
 }

@@ -1,5 +1,7 @@
 package app.editor2;
 
+import kotlin.jvm.functions.Function1;
+
 import android.app.Activity;
 import android.os.Build;
 
@@ -28,11 +30,12 @@ import java.util.zip.ZipOutputStream;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 // Used for ZIP and UNZIP
 public final class ZipArchiver {
 
-    public P4.l_2 listener;
+    public Function1 listener;
     public final Activity activity;
     /**
      * Byte counts are ints, so totals are limited to Integer.MAX_VALUE bytes.
@@ -107,7 +110,7 @@ public final class ZipArchiver {
                 String canonicalPath = file.getCanonicalPath();
                 Intrinsics.checkNotNull(canonicalPath);
                 Intrinsics.checkNotNull(str);
-                if (!Y4.k_2.q(canonicalPath, str)) {
+                if (!StringsKt.startsWith(canonicalPath, str, false)) {
                     throw new SecurityException("Zip Path Traversal Vulnerability");
                 }
                 if (nextEntry.isDirectory()) {
@@ -178,7 +181,7 @@ public final class ZipArchiver {
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream, 2048);
                 // The entry is named after the last path segment
                 Pattern compile = Pattern.compile("/");
-                Y4.k_2.n(0);
+                StringsKt.requireNonNegativeLimit(0);
                 Matcher matcher = compile.matcher(str);
                 List list;
                 if (matcher.find()) {

@@ -2,7 +2,7 @@ package app.instant;
 
 import android.content.Context;
 
-import app.platform.BuildChecks;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public abstract class InstantAppChecker {
 
@@ -19,7 +19,7 @@ public abstract class InstantAppChecker {
             return cachedIsInstantApp.booleanValue();
         }
         cachedIsInstantApp = null;
-        if (BuildChecks.isAtLeastO()) {
+        if (PlatformVersion.isAtLeastO()) {
             cachedIsInstantApp = applicationContext.getPackageManager().isInstantApp();
         } else {
             // Before O, the runtime class being loadable is taken as true.

@@ -1,7 +1,5 @@
 package app.io;
 
-import app.text.MathUtil;
-
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +24,7 @@ public final class ExpectedLengthInputStream extends FilterInputStream {
         }
         long j = this.bytesRead;
         if (this.expectedLength - j > 0) {
-            throw new IOException(MathUtil.buildMessage("Failed to read all expected data, expected: ", ", but read: ", this.expectedLength).append(this.bytesRead).toString());
+            throw new IOException(new StringBuilder("Failed to read all expected data, expected: ").append(this.expectedLength).append(", but read: ").append(this.bytesRead).toString());
         }
     }
 

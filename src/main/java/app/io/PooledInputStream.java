@@ -14,7 +14,6 @@ public final class PooledInputStream extends InputStream {
     public IOException exception;
 
     static {
-        char[] cArr = MainBinding.chars;
         POOL = new ArrayDeque<>(0);
     }
 

@@ -67,6 +67,9 @@ abstract public class EditablePath {
     /** The same RectF as bounds, under the name the subclasses and the editor use. */
     public final RectF boundingBox = bounds;
 
+    /** The same RectF as bounds: its centre is the move handle (index -2). */
+    public final RectF centerBox = bounds;
+
     /** Rotation angle in radians. */
     public float rotation;
 
@@ -206,6 +209,9 @@ abstract public class EditablePath {
 
     public final PointF originPoint = new PointF();
 
+    /** The same PointF as originPoint, the buffer computeResizeHandle fills. */
+    public final PointF resizeHandle = originPoint;
+
     /** Path in destination coordinates, including children. */
     public final Path transformedPath = new Path();
 
@@ -276,6 +282,11 @@ abstract public class EditablePath {
             }
         }
         return near;
+    }
+
+    /** RenderView's name for isNearEnd. */
+    public static boolean touches(EditablePath shape, PointF touchPoint, RectF dstRectF) {
+        return isNearEnd(shape, touchPoint, dstRectF);
     }
 
     /** Flag 2 forces an exact build. */
@@ -1164,6 +1175,11 @@ abstract public class EditablePath {
         if (pointIndex == -2) { AppUtils.getCenter(bounds, outPointF); return; }
         if (pointIndex == -3) { getCornerPoint(outPointF); return; }
         outPointF.set(points.get(0));
+    }
+
+    /** The resize handle (index -3) is the corner point. */
+    public final void computeResizeHandle(PointF outPointF) {
+        getCornerPoint(outPointF);
     }
 
     /** Top-right corner of the path bounds, moved out by cornerOffset. */

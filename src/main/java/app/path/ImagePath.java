@@ -181,7 +181,7 @@ public final class ImagePath extends EditablePath {
     }
 
     public void commitState() {
-        // The color snapshot is kept in spareInt.
+        // The color snapshot is kept in lastIndex.
         spareInt = color;
         savedBlur = blur;
         savedOffset = offset;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import E2.k4_2;
+import com.google.android.material.resources.MaterialAttributes;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -38,8 +38,8 @@ public final class LineHeightTextView extends AppCompatTextView {
    public final void setTextAppearance(Context context, int resId) {
       super.setTextAppearance(context, resId);
       // Line height is only overridden when k4_2.b returns true for this context.
-      if (k4_2.b(context, 2130969815, true)) {
-         TypedArray attributes = context.getTheme().obtainStyledAttributes(resId, O2.a_2.r);
+      if (MaterialAttributes.resolveBoolean(context, 2130969815, true)) {
+         TypedArray attributes = context.getTheme().obtainStyledAttributes(resId, com.google.android.material.R.styleable.MaterialTextAppearance);
          int lineHeight = resolveLineHeight(this.getContext(), attributes, 1, 2);
          attributes.recycle();
          // A negative result means neither attribute gave a height, so the current line height

@@ -107,7 +107,7 @@ public final class RenvivikLambda implements Function1 {
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 ShapeGridDialog shapeGridDialog = (ShapeGridDialog) dialog;
-                // The dialog is closed before the result is delivered, and it is closed even when
+                // Loading is cleared before the result is delivered, and it is cleared even when
                 // no onResult is set.
                 shapeGridDialog.closeSheet(false, false);
                 Function1 onResult = shapeGridDialog.onResult;

@@ -21,6 +21,10 @@ class PathEditCommand : PathCommand {
     private val extra: Any?
     private val index: Int
 
+    /** Move-point mode: the point revert restores and the point apply sets (RenderView fills them). */
+    val from: Any? get() = context
+    val to: Any? get() = extra
+
     /**
      * Point move: context holds the point restored by revert, extra the one set by apply, both
      * starting at the origin; index is the point index.
@@ -85,11 +89,10 @@ class PathEditCommand : PathCommand {
                     // does nothing.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // Release the previous extraction before replacing it.
-                        MainActivity.extractedSubjects?.let { it.bitmap.recycle() }
-                        MainActivity.extractedSubjects = fragment.extractSubjects(subjectsArea)
-                        fragment.mainActivity.setSubjectListeners(null, null)
+                        MainActivity.frameCache?.let { it.bitmap.recycle() }
+                        MainActivity.frameCache = fragment.extractSubjects(subjectsArea)
                         val activity = fragment.mainActivity
-                        activity.showSubjects(MainActivity.extractedSubjects!!.bitmap) {
+                        activity.segmentSubject(MainActivity.frameCache!!.bitmap) {
                             fragment.onSubjectsSelected(index)
                         }
                     }
@@ -127,7 +130,7 @@ class PathEditCommand : PathCommand {
                     // Runs in the fragment's lifecycle scope, so it is cancelled if the fragment
                     // is destroyed.
                     fragment.lifecycleScope.launch {
-                        fragment.restoreSubjects()
+                        RedrawCanvasJob(fragment, null).invoke(this, null)
                     }
                 }
             }

@@ -18,7 +18,7 @@ import app.ui.actions.StickerBaseFragment;
  */
 public final class ReloadCanvasTask extends PathCommand {
     public final MainActivity activity;
-    public final SubjectPath myPath;
+    public SubjectPath myPath;
 
     public ReloadCanvasTask(MainActivity mainActivity, SubjectPath subjectPath) {
         super(null);

@@ -20,7 +20,7 @@ public final class StickerPack {
     public final String publisher;
     public final String publisherEmail;
     public final String publisherWebsite;
-    public List stickers;
+    public List<Sticker> stickers;
     public String trayImageFile;
     public long size;
 
@@ -52,8 +52,8 @@ public final class StickerPack {
      * Stickers are not set by the constructor; reading them before assignment throws instead of
      * returning null.
      */
-    public final List getStickers() {
-        List list = this.stickers;
+    public final List<Sticker> getStickers() {
+        List<Sticker> list = this.stickers;
         if (list != null) {
             return list;
         }

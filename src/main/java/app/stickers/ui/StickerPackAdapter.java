@@ -44,7 +44,7 @@ import app.sticker.pack.StickerPack;
 public final class StickerPackAdapter extends RecyclerView.Adapter {
     public Function1 clickListener;
     /**
-     * Mode 0: the shared source Bitmap. Mode 1: an Function2 told about menu-button clicks.
+     * Mode 0: the shared source Bitmap. Mode 1: an AsyncBlock told about menu-button clicks.
      */
     public Object extra;
     public final int mode;
@@ -71,10 +71,15 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
     /**
      * Only valid in mode 1. In mode 0 the cast throws ClassCastException.
      */
-    public List currentItems() {
+    public List<StickerPack> currentItems() {
         List list = ((AsyncListDiffer) this.items).getCurrentList();
         Intrinsics.checkNotNullExpressionValue(list, "getCurrentList(...)");
         return list;
+    }
+
+    /** Mode 1: shows a new pack list. */
+    public void submitList(List<StickerPack> list) {
+        ((AsyncListDiffer) this.items).submitList(list);
     }
 
     @Override
@@ -163,7 +168,7 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Routes child clicks by view id: the menu button goes to the Function2 in extra, and the
+     * Routes child clicks by view id: the menu button goes to the AsyncBlock in extra, and the
      * card goes to clickListener. Other ids and null listeners are ignored.
      */
     public void onChildClick(int i, View view) {

@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 
 import app.dialogs.ConfirmDialog;
 import app.editor2.FontItem;
@@ -154,7 +154,7 @@ public final class ActionHandler2 implements Function2 {
         mainFragment.getMainActivity().stickerPackIdx = intValue;
         mainFragment.getMainActivity().stickerPosition = freeSlot;
         mainFragment.getMainActivity().dirty = true;
-        mainFragment.onFragmentResult(R.id.editor_fragment, null);
+        mainFragment.onFragmentResult(2131362111, null);
         return unit;
     }
 
@@ -177,7 +177,7 @@ public final class ActionHandler2 implements Function2 {
             }
             i++;
         }
-        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(packDetailsFragment);
+        LifecycleCoroutineScopeImpl scope = (LifecycleCoroutineScopeImpl) LifecycleOwnerKt.getLifecycleScope(packDetailsFragment);
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // The scan finishes before the coroutine starts, so the job gets the slot found at launch
         // time.

@@ -7,11 +7,11 @@ import java.io.Serializable
 
 data class ActionPackDetailsToDrawing(val stickerInfo: Bundle): NavDirections {
 
-    override val actionId: Int
-        get() = 2131361903
+    override fun getActionId(): Int
+        = 2131361903
 
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle
+        {
             val bundle = Bundle()
             // Bundle implements Parcelable, so this branch always runs and stores the argument
             // under "stickerInfo"; the Serializable and exception branches are never reached.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.pellania.photostostickers.fragments.EditionFragment;
 
-import app.callbacks.BitmapTask;
+import renvivik.ui.RenvivikLambda;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -47,7 +47,7 @@ public final class ApplyBitmapAction extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(obj);
         // This body returns as soon as detectFaces returns. Handling the result is left to the
         // BitmapTask.
-        editionFragment.detectFaces(bitmap, new BitmapTask(editionFragment, 5, bitmap));
+        editionFragment.detectFaces(bitmap, new RenvivikLambda(editionFragment, 5, bitmap));
         return Unit.INSTANCE;
     }
 }

@@ -11,13 +11,13 @@ import kotlinx.coroutines.CoroutineScope
 internal suspend fun PackDetailsFragment.choosePack() {
     var result: List<StickerPack>? = null
     withContext(Dispatchers.IO) {
-        result = mainActivity.loadStickerPacks()
+        result = loadStickerPacks()
     }
     // This function only hides the wait dialog; it never shows it.
     mainActivity.hidePleaseWait(false)
     val packs = result
     val dialog = StickerPacksFragment(mainActivity, packs)
-    dialog.subtitle = getString(2132017551)
+    dialog.title = getString(2132017551)
     dialog.setCancelable(true)
     // The handler gets the same list the dialog was built with, so a position indexes into that
     // list.
@@ -33,4 +33,8 @@ class ChoosePackContinuation(
     override suspend fun invoke(scope: CoroutineScope) = fragment.choosePack()
 }
 
-
+// Names this file uses for members that the app's classes hold under other names.
+private suspend fun PackDetailsFragment.loadStickerPacks() = mainActivity.loadStickerPacks()
+private var StickerPacksFragment.title
+    get() = subtitle
+    set(value) { subtitle = value }

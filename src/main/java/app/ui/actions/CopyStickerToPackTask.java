@@ -1,11 +1,11 @@
 package app.ui.actions;
 
-import F2.Q2_2;
+import storage.PackRepository;
 
-import app.data.PixmapDao;
-import app.data.ProjectPixmap;
-import app.data.ProjectPixmapDao;
-import app.data.StickerProject;
+import dataaccess.PixmapDao;
+import data.ProjectPixmap;
+import dataaccess.ProjectPixmapDao;
+import data.StickerProject;
 import app.sticker.pack.Sticker;
 import app.sticker.pack.StickerPack;
 
@@ -152,7 +152,7 @@ public final class CopyStickerToPackTask extends SuspendLambda implements Functi
                 e.printStackTrace();
             }
             // The pack list is reversed before lookup, as SelectPackTask also does.
-            ArrayList origPacks = Q2_2.a(this.this$0.getMainActivity());
+            ArrayList origPacks = PackRepository.loadPacks(this.this$0.getMainActivity());
             Collections.reverse(origPacks);
 
             StickerPack sourcePack = this.this$0.getMainActivity().findPackById(String.valueOf(this.$sourcePackId), origPacks);

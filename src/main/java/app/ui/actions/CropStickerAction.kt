@@ -82,7 +82,7 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
         }
 
         // Decode the cropped region with a sample size fitting its larger side
-        val sampleSize = StickerRenderer.getSampleSize(Math.max(nativeRect.width(), nativeRect.height()))
+        val sampleSize = StickerRenderer.calcSampleSize(Math.max(nativeRect.width(), nativeRect.height()))
         var result: Pair<Bitmap?, Int>
 
         // A crop with zero width or height is never decoded. The -1024 sample size marks this case
@@ -308,7 +308,7 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
             if (currentPathToClean.rotation == 0f) {
                 bounds.set(cropRect)
                 if (currentPathToClean is RectangleShape) {
-                    val points = currentPathToClean.pointList
+                    val points = currentPathToClean.points
                     points[0].set(bounds.left, bounds.top)
                     points[1].set(bounds.right, bounds.bottom)
                 }
@@ -321,7 +321,7 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
         birthP.strokeWidth = 0f
         birthP.strokeColor = 0xFFFFFFFF.toInt()
         birthP.rotation = currentPathToClean.rotation
-        birthP.extraScale = currentPathToClean.rotation
+        birthP.curvature = currentPathToClean.rotation
 
         val corner1 = PointF(bounds.left, bounds.top)
         val corner2 = PointF(bounds.right, bounds.bottom)
@@ -350,9 +350,9 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
         maskP.fillColor = 0x00000000
         maskP.strokeColor = 0xFFFFFFFF.toInt()
         maskP.isClosed = true
-        maskP.maskMode = false
+        maskP.clipOutline = false
         maskP.strokeWidth = 0f
-        maskP.extraScale = fragment.mainActivity.activeLayer!!.rotation
+        maskP.curvature = fragment.mainActivity.activeLayer!!.rotation
 
         ArrayList<EditablePath>().apply {
             add(birthP)
@@ -368,3 +368,17 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
         status.element = 1
         }
     }
+
+// Names this file uses for members that the app's classes hold under other names.
+private fun StickerRenderer.calcSampleSize(dimension: Int) = getSampleSize(dimension)
+private val EditablePath.points get() = pointList
+private var EditablePath.curvature
+    get() = extraScale
+    set(value) { extraScale = value }
+private var EditablePath.clipOutline
+    get() = maskMode
+    set(value) { maskMode = value }
+private fun EditablePath.updatePath() = EditablePath.rebuildPath(this, false, 7)
+private var EditablePath.isClosed
+    get() = closed
+    set(value) { closed = value }

@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import android.content.Context;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 
 import app.editor2.FontItem;
 import app.editor2.TypefaceListAdapter;
@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers;
  * A no-argument action that runs later, for example from a dialog's confirm. Mode 0 deletes a
  * font, 1 reloads a pack's stickers, and any other mode starts PackSizeJob for the index.
  */
-public final class DeferredAction implements Function0 {
+public final class DeferredAction implements Function0<Unit> {
     public final int mode;
 
     public final Object owner;
@@ -40,7 +40,7 @@ public final class DeferredAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit result;
         int i = index;
         Object obj = owner;
@@ -98,7 +98,7 @@ public final class DeferredAction implements Function0 {
             throw null;
         }
         ((StickerPack) stickerPackAdapter.currentItems().get(i)).avoidCache = true;
-        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainFragment);
+        LifecycleCoroutineScopeImpl scope = (LifecycleCoroutineScopeImpl) LifecycleOwnerKt.getLifecycleScope(mainFragment);
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ReloadStickersCoroutine(mainFragment, null));
         return Unit.INSTANCE;
@@ -106,7 +106,7 @@ public final class DeferredAction implements Function0 {
 
     private Unit launchPackSizeJob(int i, PackDetailsFragment packDetailsFragment) {
         Intrinsics.checkNotNullParameter(packDetailsFragment, "this$0");
-        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(packDetailsFragment);
+        LifecycleCoroutineScopeImpl scope = (LifecycleCoroutineScopeImpl) LifecycleOwnerKt.getLifecycleScope(packDetailsFragment);
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PackSizeJob(packDetailsFragment, i, null));
         return Unit.INSTANCE;

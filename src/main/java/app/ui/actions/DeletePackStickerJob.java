@@ -6,8 +6,8 @@ import com.pellania.photostostickers.fragments.PackDetailsFragment;
 
 import java.io.File;
 
-import app.data.PixmapDao;
-import app.data.ProjectInfo;
+import dataaccess.PixmapDao;
+import data.StickerProject;
 import app.sticker.pack.StickerPack;
 import androidx.room.Room;
 import kotlin.ResultKt;
@@ -86,7 +86,7 @@ public final class DeletePackStickerJob extends SuspendLambda implements Functio
         Intrinsics.checkNotNull(queryPack);
         // The pack identifier must parse as a decimal int. Otherwise NumberFormatException is
         // thrown and holder.b stays unset.
-        ProjectInfo info = dao.findProjectInfo(Integer.parseInt(queryPack.identifier), fragment.getMainActivity().selectedStickerIndex);
+        StickerProject info = dao.findProjectInfo(Integer.parseInt(queryPack.identifier), fragment.getMainActivity().selectedStickerIndex);
         // A sticker without a stored project is not an error; only the tray image is cleared then.
         if (info != null) {
             dao.deleteProject(info.id);

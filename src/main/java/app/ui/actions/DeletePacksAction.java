@@ -7,16 +7,15 @@ import com.pellania.photostostickers.db.AppDb;
 import com.pellania.photostostickers.fragments.MainFragment;
 import com.pellania.photostostickers.sticker.Contents;
 
-import app.builders.DatabaseBuilders;
-import app.database.BaseDatabase;
-import app.database.BoundQuery;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import app.editor2.StickerRenderer;
-import app.projects.PixmapDao;
-import app.projects.ProjectInfo;
+import dataaccess.PixmapDao;
+import data.StickerProject;
 import app.sticker.pack.StickerPack;
 import app.sticker.pack.StickerPackStorage;
 import app.stickers.ui.StickerPackAdapter;
-import app.util.MathUtil;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -72,12 +71,12 @@ public final class DeletePacksAction extends SuspendLambda implements Function2<
         // Works on a copy, so removals here never touch the adapter's own list.
         List packs = new ArrayList((Collection) stickerPackAdapter.currentItems());
         MainActivity mainActivity = mainFragment.getMainActivity();
-        BaseDatabase database = AppDb.instance;
+        RoomDatabase database = AppDb.instance;
         // Rebuilds the shared database when it is null or closed. SaveEditionAction closes it and
         // sets it to null.
         if (database == null || !database.isOpen()) {
             synchronized (AppDb.class) {
-                AppDb.instance = (AppDb) DatabaseBuilders.builder(mainActivity, AppDb.class, "appDb").build();
+                AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity, AppDb.class, "appDb").build();
             }
         }
         AppDb appDb = AppDb.instance;
@@ -91,9 +90,9 @@ public final class DeletePacksAction extends SuspendLambda implements Function2<
                 // walk, and packs already handled stay deleted.
                 int parseInt = Integer.parseInt(stickerPack2.identifier);
                 dao.getClass();
-                BoundQuery query = BoundQuery.acquire(1, "select id, bg_color, parent_project_id, folder_level, date, title, thumb_name, bg_image_path from project where pack_id=?");
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select id, bg_color, parent_project_id, folder_level, date, title, thumb_name, bg_image_path from project where pack_id=?", 1);
                 query.bindLong(1, parseInt);
-                BaseDatabase db = (BaseDatabase) dao.__db;
+                RoomDatabase db = (RoomDatabase) dao.__db;
                 // This query must not run on the main thread.
                 db.assertNotMainThread();
                 Cursor cursor = db.query(query, null);
@@ -102,7 +101,7 @@ public final class DeletePacksAction extends SuspendLambda implements Function2<
                     int count = cursor.getCount();
                     projects = new ArrayList(count);
                     while (cursor.moveToNext()) {
-                        ProjectInfo projectInfo = new ProjectInfo();
+                        StickerProject projectInfo = new StickerProject();
                         projectInfo.id = cursor.getInt(0);
                         projectInfo.bgColor = cursor.getInt(1);
                         cursor.getInt(2);
@@ -118,7 +117,7 @@ public final class DeletePacksAction extends SuspendLambda implements Function2<
                     cursor.close();
                     query.release();
                 }
-                for (ProjectInfo projectInfo2 : (ArrayList<ProjectInfo>) projects) {
+                for (StickerProject projectInfo2 : (ArrayList<StickerProject>) projects) {
                     // Project rows are removed before the pack's contents entry and files.
                     dao.deleteByProjectId(projectInfo2.id);
                     mainFragment.getMainActivity().removeGroupFromDb(projectInfo2.id);
@@ -149,7 +148,7 @@ public final class DeletePacksAction extends SuspendLambda implements Function2<
         // With no packs left, contents.json is deleted. The packs directory is created first if it
         // is missing.
         if (packs.isEmpty()) {
-            String join = MathUtil.join(mainFragment.getMainActivity().getFilesDir().getAbsolutePath(), "/packs");
+            String join = mainFragment.getMainActivity().getFilesDir().getAbsolutePath() + "/packs";
             File file2 = new File(join);
             if (!file2.exists()) {
                 file2.mkdir();

@@ -10,6 +10,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * actionId 0 builds the uploader. Any other value runs the steps for leaving the drawing screen.
@@ -44,10 +45,10 @@ public final class DrawingFragmentAction implements Function0 {
                 // Elapsed time in minutes, e.g. 90,000 ms gives 1.5, which is enough to show the
                 // ad.
                 float minutesSinceAd = (System.currentTimeMillis() - mainActivityF2.lastAdLoadedMillis) / 1000.0F / 60.0F;
-                Y1.a_2 interstitialAd = mainActivityF2.interstitialAd;
+                InterstitialAd interstitialAd = mainActivityF2.interstitialAd;
                 // Show the interstitial at most once a minute, otherwise just go back
                 if (interstitialAd != null && minutesSinceAd > 1.0F) {
-                    interstitialAd.b(mainActivityF2);
+                    interstitialAd.show(mainActivityF2);
                     // After showing, the ad is dropped and the timer restarts, so the next ad
                     // waits another full minute. This branch does not call navigateBack.
                     mainActivityF2.interstitialAd = null;

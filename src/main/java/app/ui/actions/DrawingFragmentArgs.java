@@ -2,11 +2,12 @@ package app.ui.actions;
 
 import android.os.Bundle;
 import android.os.Parcelable;
+import androidx.navigation.NavArgs;
 
 import java.io.Serializable;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DrawingFragmentArgs {
+public final class DrawingFragmentArgs implements NavArgs {
     public final Bundle bundle;
 
     public DrawingFragmentArgs(Bundle bundle) {

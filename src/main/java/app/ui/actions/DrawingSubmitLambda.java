@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.DrawingFragment;
@@ -61,9 +61,9 @@ public final class DrawingSubmitLambda extends SuspendLambda implements Function
         List list = MainActivity.savedStates;
         // The overlay is hidden before the follow-up task is queued.
         drawingFragment.getMainActivity().hidePleaseWait(false);
-        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this.fragment);
+        LifecycleCoroutineScopeImpl lifecycleScope = (LifecycleCoroutineScopeImpl) LifecycleOwnerKt.getLifecycleScope(this.fragment);
         // The follow-up runs in the fragment's lifecycle scope with the stored index and path.
-        lifecycleScope.a(new SetStickerPathTask(this.index, null, this.fragment, this.$stickerPath));
+        lifecycleScope.launchWhenCreated(new SetStickerPathTask(this.index, null, this.fragment, this.$stickerPath));
         return Unit.INSTANCE;
     }
 }

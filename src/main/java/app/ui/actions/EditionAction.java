@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.View;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.R;
@@ -64,7 +64,7 @@ return result;
 
     }
 
-    // With no clone mask, the editor is reset. In clone mode, the apply tool action (2131361899) runs instead.
+    // With no clone mask, the editor is reset. In clone mode, the redo tool action runs instead.
     case 3: {
         final EditionFragment self3 = self;
         Intrinsics.checkNotNullParameter(self3, "this$0");
@@ -112,7 +112,7 @@ return result;
                 MainActivity mainActivity = self3.getMainActivity();
                 mainActivity.showPleaseWait(null, null);
 
-                LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(self3);
+                LifecycleCoroutineScopeImpl lifecycleScope = (LifecycleCoroutineScopeImpl) LifecycleOwnerKt.getLifecycleScope(self3);
                 CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new CropStickerFlow(self3, cloneMask.path, bounds, (Continuation) null));
                 // Pending tasks are cleared right after the crop is launched.
@@ -244,7 +244,7 @@ return result;
         Intrinsics.checkNotNullParameter(self13, "this$0");
         // The pref is cleared even when the toolbar is empty and no dialog appears.
         AppUtils.setBooleanPref(self13.getMainActivity(), "key_sch", false);
-        final Collection toolbarItems = (Collection) self13.getMainActivity().getToolbarVerAdapter().getItems();
+        final Collection toolbarItems = (Collection) self13.getMainActivity().getToolbarVerAdapter().getCurrentList();
         if (!toolbarItems.isEmpty()) {
             // Confirming the dialog runs mode 7 of this action.
             self13.showConfirmDialog(2132017715, 2132017309, 2131231087, new EditionAction(self13, 7));

@@ -7,6 +7,8 @@ import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.R
 import com.pellania.photostostickers.fragments.EditionFragment
 import androidx.preference.PreferenceManager
+import android.content.SharedPreferences
+import android.content.Context
 
 /**
  * One listener serves several controls. kind picks the group, and view.id picks the control within
@@ -35,11 +37,11 @@ class EditionClickListener(
                     MainActivity.savedPathThickness = fragment.savedPathThickness
                 } else {
                     val context = fragment.mainActivity
-                    val editor = PreferenceManager.getDefaultSharedPreferences(context.applicationContext).edit()
+                    val editor = PrefsProvider.getPreferences(context.applicationContext).edit()
                     editor.putFloat("stk_w", MainActivity.savedScaleFactor)
                     editor.apply()
                     val context1 = fragment.mainActivity
-                    val editor2 = PreferenceManager.getDefaultSharedPreferences(context1.applicationContext).edit()
+                    val editor2 = PrefsProvider.getPreferences(context1.applicationContext).edit()
                     editor2.putFloat("stk_blu", MainActivity.savedPathThickness)
                     editor2.apply()
                 }
@@ -91,3 +93,6 @@ private var MainActivity.Companion.savedScaleFactor
 private var MainActivity.Companion.savedPathThickness
     get() = stickerBlur
     set(value) { stickerBlur = value }
+private object PrefsProvider {
+    fun getPreferences(context: Context): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+}

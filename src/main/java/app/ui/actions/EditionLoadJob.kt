@@ -38,3 +38,6 @@ class EditionLoadJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = editionLoadJob(fragment, packId, packIdx)
 }
+
+// Names this file uses for members that the app's classes hold under other names.
+private val MainFragment.vm get() = viewModel

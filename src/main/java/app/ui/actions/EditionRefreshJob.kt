@@ -12,6 +12,7 @@ suspend fun EditionFragment.refreshEdition(pack: ImagePath) {
 
     // This runs only after the main-thread action returns, because withContext suspends until its
     // block completes.
-    canvasView().invalidate()
+    canvasView.invalidate()
     getMainActivity().hidePleaseWait(false)
 }
+

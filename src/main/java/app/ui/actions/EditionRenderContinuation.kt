@@ -93,3 +93,6 @@ private val MainActivity.drawCanvas get() = maskStore
 private val BlurStrokeRenderer.canvas get() = sourceCanvas
 private fun BlurStrokeRenderer.markImageAsDirty() = redrawStroke()
 private val SubjectAreaBitmap.mBounds get() = rectF
+private var MainActivity.Companion.tiledBitmap
+    get() = frameCache
+    set(value) { frameCache = value }

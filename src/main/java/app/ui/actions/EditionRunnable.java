@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bindings.CanvasView;
 import app.editor2.AppUtils;
-import app.layout.ActivityBinding;
+import binding.ActivityMainBinding;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
 import kotlin.jvm.internal.Intrinsics;
@@ -79,26 +79,26 @@ public final class EditionRunnable implements Runnable {
 				return;
 			}
 			default: {
-				BaseFragment fragment = this.fragment;
+				StickerBaseFragment fragment = this.fragment;
 				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				MainActivity mainActivity = fragment.getMainActivity();
-				ActivityBinding binding = mainActivity.binding;
+				ActivityMainBinding binding = mainActivity.binding;
 				// A missing activity binding throws instead of returning.
 				if (binding == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
 				// Last position in the layers list, or -1 when the list is empty.
-				int index = mainActivity.getLayersAdapter().getItems().size() - 1;
-				RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
-				if (!recyclerView.x) {
-					androidx.recyclerview.widget.Y_2 layoutManager = recyclerView.o;
+				int index = mainActivity.getToolbarVerAdapter().getCurrentList().size() - 1;
+				RecyclerView recyclerView = (RecyclerView) binding.rvToolbarVer;
+				if (!recyclerView.isLayoutSuppressed()) {
+					RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 					// Without a layout manager the request is only logged.
 					if (layoutManager == null) {
 						Log.e("RecyclerView",
 								"Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
 					} else {
-						layoutManager.y0(recyclerView, index);
+						recyclerView.smoothScrollToPosition(index);
 					}
 				}
 				return;

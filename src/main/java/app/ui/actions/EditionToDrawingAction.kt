@@ -3,7 +3,7 @@ package app.ui.actions
 import android.os.Bundle
 import android.os.Parcelable
 import com.pellania.photostostickers.R
-import i0.B_2
+import androidx.navigation.NavDirections as B_2
 import java.io.Serializable
 
 /**
@@ -14,9 +14,9 @@ data class EditionToDrawingAction(
     val stickerInfo: Bundle
 ) : B_2 {
 
-    override fun b(): Int = R.id.action_edition_to_drawing
+    override fun getActionId(): Int = R.id.action_edition_to_drawing
 
-    override fun a(): Bundle {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Bundle implements Parcelable, so this branch always runs.
         if (Parcelable::class.java.isAssignableFrom(Bundle::class.java)) {

@@ -124,3 +124,5 @@ class FragmentActionBlock(
 
 // Names this file uses for members that the app's classes hold under other names.
 private val CounterAdapter.totalCount get() = count
+private fun MainActivity.Companion.showAlert(activity: MainActivity, title: String?, message: String?, button: String?) =
+    showMessageDialogStatic(activity, title, message, button)

@@ -5,8 +5,6 @@ import android.text.Spanned;
 
 import java.util.concurrent.CompletableFuture;
 
-import y5.g;
-import B0.c_2;
 
 public abstract class FutureHelpers {
 
@@ -17,18 +15,18 @@ public abstract class FutureHelpers {
         future.completeExceptionally(th);
     }
 
-    public static void completeWithError(g future, c_2 error) {
+    public static void completeWithError(CompletableFuture future, Throwable error) {
         future.completeExceptionally(error);
     }
 
     /**
      * Identical to completeWithResult. Both complete the future normally with value.
      */
-    public static void completeWithValue(g future, Object value) {
+    public static void completeWithValue(CompletableFuture future, Object value) {
         future.complete(value);
     }
 
-    public static void completeWithResult(g future, Object value) {
+    public static void completeWithResult(CompletableFuture future, Object value) {
         future.complete(value);
     }
 

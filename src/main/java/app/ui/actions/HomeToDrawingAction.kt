@@ -10,8 +10,8 @@ data class HomeToDrawingAction(val stickerInfo: Bundle) : NavDirections {
     /**
      * A new Bundle is built on every read, so callers never share one.
      */
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle
+        {
             val result = Bundle()
             // Bundle implements Parcelable, so the bundle is stored as a Parcelable under
             // "stickerInfo", the key the destination reads.
@@ -27,8 +27,8 @@ data class HomeToDrawingAction(val stickerInfo: Bundle) : NavDirections {
             return result
         }
 
-    override val actionId: Int
-        get() = R.id.action_home_to_drawing
+    override fun getActionId(): Int
+        = R.id.action_home_to_drawing
 
     override fun toString(): String = "ActionHomeToDrawing(stickerInfo=$stickerInfo)"
 }

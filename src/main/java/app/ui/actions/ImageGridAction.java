@@ -9,7 +9,7 @@ import com.pellania.photostostickers.fragments.ImageGridFragment;
 
 import java.util.List;
 
-import app.binding.grid.ImageGridBinding;
+import dataaccess.ImageGridBinding;
 import app.editor2.AppUtils;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Unit;
@@ -19,6 +19,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import viewmodels.ImageItem;
 
 /**
  * Callback whose behaviour is chosen by mode: 0 loads by key, 1 loads one image URI, and any other
@@ -55,7 +56,7 @@ return result;
     default: {
         final ImageGridFragment self2 = self;
         final Object object2 = object;
-        final List<? extends String> paths = (List<? extends String>) object2;
+        final List<? extends ImageItem> paths = (List<? extends ImageItem>) object2;
         Intrinsics.checkNotNullParameter(self2, "this$0");
 
         MainActivity mainActivity = self2.getMainActivity();

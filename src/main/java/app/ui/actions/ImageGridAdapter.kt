@@ -9,7 +9,8 @@ import app.editor2.AppUtils
 import com.bumptech.glide.Glide
 import com.pellania.photostostickers.R
 import com.pellania.photostostickers.fragments.ImageGridFragment
-import l1.c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import viewmodels.ImageItem
 
 /**
  * The grid shows one cell per entry in fragment.selected. getItem always returns null, so callers
@@ -54,10 +55,7 @@ class ImageGridAdapter(val fragment: ImageGridFragment) : BaseAdapter() {
 
             val request = Glide.with(fragment)
                 .load(fragment.selected[position].path)
-                .L()
-                .M(c_2.b())
-                .p()
-                .h()
+                .transition(DrawableTransitionOptions.withCrossFade())
             val primaryImag = holder.primaryImage!!
             request.into(primaryImag)
 
@@ -77,3 +75,6 @@ class ImageGridAdapter(val fragment: ImageGridFragment) : BaseAdapter() {
         return view
     }
 }
+
+// Names this file uses for members that the app's classes hold under other names.
+private val ImageItem.selected get() = checked

@@ -1,6 +1,7 @@
 package app.ui.actions
 
 import android.content.Intent
+import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.fragments.MainFragment
 import java.util.ArrayList
 import kotlin.coroutines.Continuation
@@ -38,3 +39,13 @@ internal class ImportImageCoroutine(private val fragment: MainFragment, private 
         }
     }
 }
+
+// Names this file uses for work and members that the app's classes hold under other names.
+private val MainFragment.mainThread get() = this
+/** Kind 4 of FragmentActionBlock: choose the pack for a sticker made from the shared photo. */
+private object UiMessage { const val MODE_STICKER_FROM_PHOTO = 4 }
+private fun MainFragment.setupBlock(uri: Any, mode: Int) = FragmentActionBlock(this, uri, mode).invoke()
+private val MainActivity.uiReady get() = restoringState
+private var MainActivity.pendingUiTasks
+    get() = pendingItems
+    set(value) { pendingItems = value }

@@ -2,7 +2,7 @@ package app.ui.actions
 
 import android.content.Intent
 import com.pellania.photostostickers.fragments.PackDetailsFragment
-import app.editor2.AppUtils
+import common.showFinalAlertDialogFromResources
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
@@ -30,7 +30,7 @@ internal suspend fun PackDetailsFragment.importSticker(data: Intent) {
             mainActivity.stickerPosition = position
             onFragmentResult(2131362111, null)
         } else {
-            AppUtils.showFinalAlertDialog(mainActivity, null, 2132017305, 1)
+            mainActivity.showFinalAlertDialogFromResources(messageRes = 2132017305)
         }
     }
 }

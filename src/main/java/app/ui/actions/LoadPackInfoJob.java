@@ -4,8 +4,8 @@ import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.db.AppDb;
 import com.pellania.photostostickers.fragments.PackDetailsFragment;
 
-import app.data.PixmapDao;
-import app.data.StickerProject;
+import dataaccess.PixmapDao;
+import data.StickerProject;
 import app.sticker.pack.StickerPack;
 import androidx.room.Room;
 import kotlin.ResultKt;

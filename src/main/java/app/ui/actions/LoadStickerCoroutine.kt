@@ -9,9 +9,11 @@ import app.editor2.ProjectFilesLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.editor2.SessionState
+import app.path.EditablePath
 
 suspend fun EditionFragment.loadStickerCoroutine() {
-    val result = mainActivity.loadSession()
+    val result = mainActivity.loadSession() as SessionState?
     if (result == null) {
         mainActivity.hidePleaseWait(false)
         NavigationHelper.getNavController(mainActivity).popBackStack(2131362114, false)
@@ -36,7 +38,7 @@ suspend fun EditionFragment.loadStickerCoroutine() {
         } else {
             // Take the first flagged layer out of the list and make it the active one
             mainActivity.activeLayer = synchronized(MainActivity.bitmapLock) {
-                val p = mainActivity.layers.find { it.maskMode }
+                val p = mainActivity.layers.find { it.clipOutline }
                 if (p != null) mainActivity.layers.remove(p)
                 p
             }
@@ -85,3 +87,6 @@ suspend fun EditionFragment.loadStickerCoroutine() {
         mainActivity.pendingShareIntent = null
     }
 }
+
+// Names this file uses for members that the app's classes hold under other names.
+private val EditablePath.clipOutline get() = maskMode

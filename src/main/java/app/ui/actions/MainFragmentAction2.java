@@ -3,7 +3,7 @@ package app.ui.actions;
 import android.content.Intent;
 
 import app.editor2.AppUtils;
-import app.settings.SettingsFlags;
+import ads.AppOpenAdManager;
 import app.stickers.ui.StickerPackAdapter;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.MainFragment;
@@ -32,7 +32,7 @@ public final class MainFragmentAction2 implements Function0 {
     }
 
     @Override // app.functions.Action
-    public final Object run() {
+    public final Object invoke() {
         Unit kotlinUnit = Unit.INSTANCE;
         MainFragment mainFragment = this.fragment;
         switch (this.variant) {
@@ -50,8 +50,8 @@ public final class MainFragmentAction2 implements Function0 {
                     intent.putExtra("android.intent.extra.TITLE", mainFragment.getString(2132017251) + " (" + new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis())) + ").zip");
                     // These flags are set before the picker starts. Request codes 100 (export) and
                     // 101 (import) tell the two results apart.
-                    SettingsFlags.skipLock = false;
-                    SettingsFlags.awaitingResult = true;
+                    AppOpenAdManager.stopped = false;
+                    AppOpenAdManager.adShown = true;
                     mainFragment.startActivityForResult(intent, 100);
                 } else {
                     AppUtils.showMessageDialog(mainFragment.getMainActivity(), null, 2132017626, 5);
@@ -76,7 +76,7 @@ public final class MainFragmentAction2 implements Function0 {
                     List list = MainActivity.savedStates;
                     mainActivity.showConfirmDialog(string2, string3, mainFragmentAction2, null, null, true);
                 } else {
-                    mainFragmentAction2.run();
+                    mainFragmentAction2.invoke();
                 }
                 return kotlinUnit;
             default:
@@ -84,8 +84,8 @@ public final class MainFragmentAction2 implements Function0 {
                 Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
                 intent2.addCategory("android.intent.category.OPENABLE");
                 intent2.setType("application/zip");
-                SettingsFlags.skipLock = false;
-                SettingsFlags.awaitingResult = true;
+                AppOpenAdManager.stopped = false;
+                AppOpenAdManager.adShown = true;
                 mainFragment.startActivityForResult(intent2, 101);
                 return kotlinUnit;
         }

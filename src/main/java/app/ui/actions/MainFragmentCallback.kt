@@ -82,3 +82,10 @@ class MainFragmentCallback(
         return Unit
     }
 }
+
+// Names this file uses for members that the app's classes hold under other names.
+@Suppress("UNCHECKED_CAST")
+private var MainActivity.pendingUris: ArrayList<() -> Any?>?
+    get() = pendingItems as ArrayList<() -> Any?>?
+    set(value) { pendingItems = value as ArrayList<Any>? }
+

@@ -62,7 +62,7 @@ public final class MainUiRunnable implements Runnable {
 
     private void showBackupCreated(MainFragment mainFragment) {
         Intrinsics.checkNotNullParameter(mainFragment, "this$0");
-        MainActivity.showMessage(mainFragment.getMainActivity(), 2132017662, true, false, 4);
+        MainActivity.showToastResource(mainFragment.getMainActivity(), 2132017662, true, false);
     }
 
     private void hidePleaseWait(MainFragment mainFragment) {
@@ -84,6 +84,6 @@ public final class MainUiRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         // Packs are reloaded before the confirmation message is shown.
         mainFragment.reloadPacks();
-        MainActivity.showMessage(mainFragment.getMainActivity(), R.string.backup_restored, true, false, 4);
+        MainActivity.showToastResource(mainFragment.getMainActivity(), R.string.backup_restored, true, false);
     }
 }

@@ -5,10 +5,10 @@ import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.databinding.MainBinding;
+import binding.MainBinding;
 import app.dialogs.NameInputDialog;
 import app.editor2.AppUtils;
-import app.settings.SettingsFlags;
+import ads.AppOpenAdManager;
 
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.R;
@@ -53,8 +53,8 @@ public final class MenuClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(view, "view");
         int id = view.getId();
         if (id == 2131362780) {
-            SettingsFlags.enabledFlag = false;
-            SettingsFlags.visibleFlag = true;
+            AppOpenAdManager.stopped = false;
+            AppOpenAdManager.adShown = true;
             MainActivity mainActivity = mainFragment.getMainActivity();
             List list = MainActivity.packList;
             // Tutorial video in the device language
@@ -90,7 +90,7 @@ public final class MenuClickListener implements View.OnClickListener {
     private void showNewPackDialog(MainFragment mainFragment) {
         Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         NameInputDialog nameInputDialog = new NameInputDialog();
-        nameInputDialog.onNameEntered = new NewPackResultCallback(mainFragment, 0);
+        nameInputDialog.onNameEntered = new MainFragmentAction(mainFragment, 0);
         nameInputDialog.show(mainFragment.getMainActivity().getSupportFragmentManager(), "NewPackDialog");
     }
 }

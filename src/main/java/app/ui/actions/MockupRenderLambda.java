@@ -71,13 +71,13 @@ public final class MockupRenderLambda extends SuspendLambda implements Function2
             if (stickerBitmap != null) {
                 Context context = this.fragment.getMainActivity();
                 int mockupSize = this.fragment.getResources().getDimensionPixelSize(2131166081);
-                if (MockupCache.cachedBitmap == null) {
+                if (MockupCache.bitmap == null) {
                     // Tiles are capped at 280 px. With mockupSize 400, tileSize is 280 and the
                     // strip is 1120x280.
                     int tileSize = Math.min(mockupSize, 280);
                     int tilesX = 4;
                     int tilesY = 1;
-                    MockupCache.cachedBitmap = Bitmap.createBitmap(tileSize * tilesX, tileSize * tilesY, Bitmap.Config.ARGB_8888);
+                    MockupCache.bitmap = Bitmap.createBitmap(tileSize * tilesX, tileSize * tilesY, Bitmap.Config.ARGB_8888);
                     ArrayList fileList = new ArrayList(tilesX);
                     // The tile order is mug, t-shirt, keychain, socks. Position pos selects the
                     // horizontal offset tileSize * pos.
@@ -90,7 +90,7 @@ public final class MockupRenderLambda extends SuspendLambda implements Function2
                     // Background rectangle for the current tile. It starts at the origin and
                     // advances by mockupSize after each tile.
                     RectF tileRect = new RectF(0.0f, 0.0f, mockupSize, mockupSize);
-                    Bitmap cachedBitmap = MockupCache.cachedBitmap;
+                    Bitmap cachedBitmap = MockupCache.bitmap;
                     Intrinsics.checkNotNull(cachedBitmap);
                     Canvas localCanvas = new Canvas(cachedBitmap);
                     for (int pos = 0; pos < fileList.size(); pos++) {

@@ -5,7 +5,7 @@ import com.pellania.photostostickers.fragments.EditionFragment;
 import com.pellania.photostostickers.fragments.MainFragment;
 
 import androidx.lifecycle.LifecycleOwnerKt;
-import app.collections.Lists;
+import kotlin.collections.CollectionsKt;
 import app.edition.history.FaceSwapCommand;
 import app.editor2.StickerPoints;
 import app.path.ImagePath;
@@ -67,8 +67,8 @@ public final class PackActionCallback implements Function1 {
                     // old and the new value.
                     if (i != filterType) {
                         // Only the first entry of the list is used.
-                        editionFragment.applyFaceToImage(imagePath, (StickerPoints) Lists.first(list), i);
-                        editionFragment.getMainActivity().pushTask(new FaceSwapCommand(editionFragment.getMainActivity(), (StickerPoints) Lists.first(list), imagePath, filterType, i), false);
+                        editionFragment.applyFaceToImage(imagePath, (StickerPoints) CollectionsKt.first(list), i);
+                        editionFragment.getMainActivity().pushTask(new FaceSwapCommand(editionFragment.getMainActivity(), (StickerPoints) CollectionsKt.first(list), imagePath, filterType, i), false);
                         editionFragment.updateLayerButtons();
                         break;
                     }

@@ -8,6 +8,7 @@ import app.sticker.pack.StickerPack
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
+import databinding.PackDetailsBinding
 
 internal suspend fun PackDetailsFragment.updatePackSize(
     stickerPack: StickerPack,
@@ -56,3 +57,5 @@ class PackSizeContinuation(
 private suspend fun PackDetailsFragment.loadSize(fromPack: Int, fromPosition: Int, toPack: Int, toPosition: Int) =
     PackDetailsFragment.copyStickerToPack(this, fromPack, fromPosition, toPack, toPosition)
 private fun PackDetailsFragment.loadPackSizes(position: Int) = RemoveStickerJob(this, position, null).invoke(null, null)
+private val PackDetailsBinding.sizeText get() = sizeView
+private val StickerPack.title get() = name

@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import databinding.PackDetailsBinding
 
 suspend fun PackDetailsFragment.updatePackSize(position: Int) {
     val activity = getMainActivity()
@@ -64,3 +65,5 @@ class PackSizeJob(
 
 // Names this file uses for work and members that the app's classes hold under other names.
 private fun PackDetailsFragment.updateHeader() = PackDetailsFragment.showPackBackground(this)
+private val PackDetailsBinding.image get() = imageView
+private val PackDetailsBinding.sizeText get() = sizeView

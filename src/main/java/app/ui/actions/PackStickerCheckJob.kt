@@ -7,6 +7,7 @@ import com.pellania.photostostickers.fragments.PackDetailsFragment
 import kotlin.jvm.internal.Ref
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import databinding.PackDetailsBinding
 
 suspend fun PackDetailsFragment.checkPackSticker(position: Int) {
     val activity = getMainActivity()
@@ -65,3 +66,4 @@ class PackStickerCheckJob(
 private suspend fun PackDetailsFragment.verifyPackSticker(fromPack: Int, fromPosition: Int, toPack: Int, toPosition: Int) =
     PackDetailsFragment.copyStickerToPack(this, fromPack, fromPosition, toPack, toPosition)
 private fun PackDetailsFragment.updateHeader() = PackDetailsFragment.showPackBackground(this)
+private val PackDetailsBinding.sizeText get() = sizeView

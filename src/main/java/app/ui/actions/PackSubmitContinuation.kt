@@ -12,6 +12,7 @@ import validation.StickerContentProviderCompat
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import app.sticker.pack.StickerPack
+import databinding.PackDetailsBinding
 
 internal suspend fun PackDetailsFragment.submitPack(callback: () -> Unit) {
     val stickerPack = mainActivity.currentStickerPack!!
@@ -83,3 +84,7 @@ class PackSubmitContinuation(
 
 // Names this file uses for work and members that the app's classes hold under other names.
 private fun PackDetailsFragment.submit(pack: StickerPack) = SetStoreLinksAction(this, pack, null).invoke(null, null)
+private val PackDetailsBinding.trayImage get() = imageView
+private fun MainActivity.showToast(textRes: Int) = MainActivity.showToastResource(this, textRes)
+private fun MainActivity.Companion.showAlert(activity: MainActivity, title: String?, message: String?, button: String?) =
+    showMessageDialogStatic(activity, title, message, button)

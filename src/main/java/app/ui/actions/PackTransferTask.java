@@ -45,12 +45,12 @@ public final class PackTransferTask implements Runnable {
                 if (database != null && database.isOpen()) {
                     // The database is closed while the write lock is held. The unlock sits in
                     // finally, so a failing close still releases the lock.
-                    Lock lock = database.h.writeLock();
+                    Lock lock = database.getCloseLock$room_runtime_release();
                     Intrinsics.checkNotNullExpressionValue(lock, "readWriteLock.writeLock()");
                     lock.lock();
                     try {
-                        database.d.d();
-                        database.g().close();
+                        database.getInvalidationTracker().stopMultiInstanceInvalidation$room_runtime_release();
+                        database.getOpenHelper().close();
                     } finally {
                         lock.unlock();
                     }
@@ -81,7 +81,7 @@ public final class PackTransferTask implements Runnable {
                     sizeReader.d = uri;
                     long totalSize = sizeReader.x();
                     // Extraction goes to the directory that holds packs, not into packs itself.
-                    boolean unzipped = zipArchiver.unzipTo(openInputStream, file.getCanonicalFile().getParent(), totalSize, new ProgressListener(fragment, 1));
+                    boolean unzipped = zipArchiver.unzipTo(openInputStream, file.getCanonicalFile().getParent(), totalSize, new MainFragmentCallback(fragment, 1));
                     openInputStream.close();
                     // Cancellation is checked before the result, so a cancelled restore puts the
                     // old packs back without a message.
@@ -120,12 +120,12 @@ public final class PackTransferTask implements Runnable {
             try {
                 RoomDatabase database = AppDb.instance;
                 if (database != null && database.isOpen()) {
-                    Lock lock = database.h.writeLock();
+                    Lock lock = database.getCloseLock$room_runtime_release();
                     Intrinsics.checkNotNullExpressionValue(lock, "readWriteLock.writeLock()");
                     lock.lock();
                     try {
-                        database.d.d();
-                        database.g().close();
+                        database.getInvalidationTracker().stopMultiInstanceInvalidation$room_runtime_release();
+                        database.getOpenHelper().close();
                     } finally {
                         lock.unlock();
                     }
@@ -147,7 +147,7 @@ public final class PackTransferTask implements Runnable {
                     ZipArchiver zipArchiver = new ZipArchiver(fragment.getMainActivity());
                     String canonicalPath = file.getCanonicalPath();
                     Intrinsics.checkNotNullExpressionValue(canonicalPath, "getCanonicalPath(...)");
-                    long zipResult = zipArchiver.zipTo(canonicalPath, openOutputStream, new ProgressListener(fragment, 0));
+                    long zipResult = zipArchiver.zipTo(canonicalPath, openOutputStream, new MainFragmentCallback(fragment, 0));
                     openOutputStream.close();
                     // This runs whatever zipTo returned.
                     fragment.deleteAppDb();

@@ -53,11 +53,11 @@ public final class PermissionAction implements Function0 {
         EditionCallback editionCallback = new EditionCallback(editionFragment, 9);
         // The luminance action maps to 0, radial to 1, and every other id to 2.
         if (i == R.id.luminance_gradient_action) {
-            editionCallback.e(0);
+            editionCallback.invoke(0);
         } else if (i == R.id.radial_gradient_action) {
-            editionCallback.e(1);
+            editionCallback.invoke(1);
         } else {
-            editionCallback.e(2);
+            editionCallback.invoke(2);
         }
         editionFragment.getCanvasController().updateSelection(false, 0.0F, true);
         // The hint shows while the "sth" preference is true, which is also the value when it is

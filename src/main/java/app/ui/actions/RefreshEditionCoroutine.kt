@@ -1,9 +1,9 @@
 package app.ui.actions
 
 import android.os.Bundle
-import app.editor2.setIntPref
-import app.editor2.setStringPref
-import app.project.StickerProject
+import app.editor2.AppUtils.setIntPref
+import app.editor2.AppUtils.setStringPref
+import data.StickerProject
 import app.sticker.pack.Sticker
 import com.pellania.photostostickers.R
 import com.pellania.photostostickers.fragments.EditionFragment

@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.Collections;
 
 import app.sticker.pack.StickerPack;
-import app.util.StickerPackLoader;
+import storage.PackRepository;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -48,7 +48,7 @@ public final class RemovePackJob extends SuspendLambda implements Function2<Obje
         // Stays null when no identifier matches, so remove returns false unless the list holds a
         // null entry.
         StickerPack target = null;
-        ArrayList<StickerPack> packs = StickerPackLoader.loadPacks(fragment.getMainActivity());
+        ArrayList<StickerPack> packs = PackRepository.loadPacks(fragment.getMainActivity());
         Collections.reverse(packs);
         listRef.element = packs;
         // Drops the current pack from the loaded list

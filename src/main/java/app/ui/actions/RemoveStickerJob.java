@@ -6,8 +6,8 @@ import com.pellania.photostostickers.fragments.PackDetailsFragment;
 import com.pellania.photostostickers.sticker.Contents;
 import com.pellania.photostostickers.sticker.PackInfo;
 
-import app.data.PixmapDao;
-import app.data.ProjectInfo;
+import dataaccess.PixmapDao;
+import data.StickerProject;
 import app.sticker.pack.Sticker;
 import app.sticker.pack.StickerPack;
 import app.sticker.pack.StickerPackStorage;
@@ -94,7 +94,7 @@ public final class RemoveStickerJob extends SuspendLambda implements Function2<O
         Intrinsics.checkNotNull(queryPack);
         // Projects are looked up by slot position, which is why the slot is nulled below rather
         // than removed.
-        ProjectInfo info = dao.findProjectInfo(Integer.parseInt(queryPack.identifier), position);
+        StickerProject info = dao.findProjectInfo(Integer.parseInt(queryPack.identifier), position);
         if (info != null) {
             dao.deleteProject(info.id);
             fragment.getMainActivity().removeGroupFromDb(info.id);

@@ -2,8 +2,7 @@ package app.ui.actions;
 
 import app.editor.CallbackDispatcher;
 import app.path.EditablePath;
-import app.util.FloatValueHolder;
-import app.util.SeekCancelHolder;
+import kotlin.jvm.internal.Ref;
 import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.fragments.EditionFragment;
 import com.pellania.photostostickers.views.RulerDecimal;
@@ -19,10 +18,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RulerValueHandler implements Function2 {
     public final int variant;
-    public final SeekCancelHolder realDynPath;
+    public final Ref.ObjectRef realDynPath;
     public final EditionFragment fragment;
 
-    public RulerValueHandler(SeekCancelHolder seekCancelHolder, EditionFragment editionFragment, int i) {
+    public RulerValueHandler(Ref.ObjectRef seekCancelHolder, EditionFragment editionFragment, int i) {
         this.variant = i;
         this.realDynPath = seekCancelHolder;
         this.fragment = editionFragment;
@@ -33,18 +32,18 @@ public final class RulerValueHandler implements Function2 {
         int i = this.variant;
         RulerDecimal rulerDecimal = (RulerDecimal) obj;
         float floatValue = (Float) obj2;
-        SeekCancelHolder seekCancelHolder = this.realDynPath;
+        Ref.ObjectRef seekCancelHolder = this.realDynPath;
         EditionFragment editionFragment = this.fragment;
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(seekCancelHolder, "$realDynPath");
                 Intrinsics.checkNotNullParameter(editionFragment, "this$0");
                 Intrinsics.checkNotNullParameter(rulerDecimal, "<unused var>");
-                FloatValueHolder floatHolder = new FloatValueHolder();
+                Ref.FloatRef floatHolder = new Ref.FloatRef();
                 // Ruler value 1500 becomes 1.5.
-                floatHolder.value = floatValue / 1000;
+                floatHolder.element = floatValue / 1000;
                 CallbackDispatcher callbackDispatcher = new CallbackDispatcher(floatHolder, 11);
-                Object target = seekCancelHolder.target;
+                Object target = seekCancelHolder.element;
                 // A single target wins. Selected paths are touched only when there is no target,
                 // and an empty selection changes nothing but still redraws.
                 if (target != null) {
@@ -63,7 +62,7 @@ public final class RulerValueHandler implements Function2 {
                 Intrinsics.checkNotNullParameter(rulerDecimal, "<unused var>");
                 // percent (0..100) to an alpha value (0..255)
                 int rint = (int) ((float) Math.rint(floatValue / 100.0f * 255));
-                Object target2 = seekCancelHolder.target;
+                Object target2 = seekCancelHolder.element;
                 if (target2 != null) {
                     EditablePath editablePath = (EditablePath) target2;
                     editablePath.alpha = rint;

@@ -6,8 +6,8 @@ import com.pellania.photostostickers.MainActivity;
 import com.pellania.photostostickers.db.AppDb;
 import com.pellania.photostostickers.fragments.EditionFragment;
 
-import app.database.BaseDatabase;
-import app.projects.StickerProject;
+import androidx.room.RoomDatabase;
+import data.StickerProject;
 import app.sticker.pack.Sticker;
 import app.sticker.pack.StickerPack;
 import kotlin.ResultKt;
@@ -56,15 +56,15 @@ public final class SaveEditionAction extends SuspendLambda implements Function2<
         try {
             ResultKt.throwOnFailure(obj);
             // Close the shared database before the export
-            BaseDatabase database = AppDb.instance;
+            RoomDatabase database = AppDb.instance;
             if (database != null && database.isOpen()) {
                 // The write lock keeps other database users out while invalidation stops and the
                 // helper closes. It is released even if close throws.
-                Lock lock = database.readWriteLock.writeLock();
+                Lock lock = database.getCloseLock$room_runtime_release();
                 Intrinsics.checkNotNullExpressionValue(lock, "readWriteLock.writeLock()");
                 lock.lock();
                 try {
-                    database.invalidationTracker.stopMultiInstanceInvalidation();
+                    database.getInvalidationTracker().stopMultiInstanceInvalidation$room_runtime_release();
                     database.getOpenHelper().close();
                 } finally {
                     lock.unlock();

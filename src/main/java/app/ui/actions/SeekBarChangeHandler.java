@@ -18,7 +18,7 @@ public final class SeekBarChangeHandler implements Function4 {
     }
 
     @Override // app.functions.ColorChangeListener
-    public final Object onChanged(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         int intValue = (Integer) obj;
         int intValue2 = (Integer) obj2;
         boolean booleanValue = (Boolean) obj3;

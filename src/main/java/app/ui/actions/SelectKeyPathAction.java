@@ -22,7 +22,7 @@ public final class SelectKeyPathAction implements Function0 {
     }
 
     @Override // app.functions.Action
-    public final Object run() {
+    public final Object invoke() {
         int i = this.variant;
         EditablePath editablePath = this.keyPath;
         EditionFragment editionFragment = this.fragment;

@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import F2.Q2_2;
+import storage.PackRepository;
 
 import app.editor2.SessionState;
 import app.sticker.pack.StickerPack;
@@ -46,7 +46,7 @@ public final class SelectPackTask extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invokeSuspend(Object $result) {
         ResultKt.throwOnFailure($result);
-        ArrayList packs$iv = Q2_2.a(this.this$0.getMainActivity());
+        ArrayList packs$iv = PackRepository.loadPacks(this.this$0.getMainActivity());
         Collections.reverse(packs$iv);
         // The index counts into the reversed list. An index outside the list throws
         // IndexOutOfBoundsException.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Every variant sets the same flag, which is never cleared here.
  */
-public final class SetFlagAction implements Function0 {
+public final class SetFlagAction implements Function0<Unit> {
     public final int variant;
 
     public SetFlagAction(int i) {
@@ -15,7 +15,7 @@ public final class SetFlagAction implements Function0 {
     }
 
     @Override // app.functions.Action
-    public final Object run() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0:
                 ZipArchiver.cancelled = true;

@@ -69,16 +69,16 @@ public final class SetStickerPathTask extends SuspendLambda implements Function2
             // last one.
             switch (this.$templateIndex) {
                 case 0:
-                    url = (String) renvivikLambda.e("196289637204203575");
+                    url = (String) renvivikLambda.invoke("196289637204203575");
                     break;
                 case 1:
-                    url = (String) renvivikLambda.e("196161854509316084");
+                    url = (String) renvivikLambda.invoke("196161854509316084");
                     break;
                 case 2:
-                    url = (String) renvivikLambda.e("196042046288090907");
+                    url = (String) renvivikLambda.invoke("196042046288090907");
                     break;
                 default:
-                    url = (String) renvivikLambda.e("196417488909810887");
+                    url = (String) renvivikLambda.invoke("196417488909810887");
                     break;
             }
             renvivikUploader.activity.openUrl(url);

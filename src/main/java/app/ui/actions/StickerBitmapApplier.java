@@ -28,7 +28,7 @@ public final class StickerBitmapApplier implements Function1 {
     }
 
     @Override // app.functions.ClickAction
-    public final Object onResult(Object obj) {
+    public final Object invoke(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         EditionFragment editionFragment = this.fragment;
         Intrinsics.checkNotNullParameter(editionFragment, "this$0");

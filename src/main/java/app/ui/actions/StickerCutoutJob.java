@@ -71,7 +71,7 @@ public final class StickerCutoutJob extends SuspendLambda implements Function2<O
 
             // The longer side picks the decode sample; e.g. a 400 by 800 region gives extent 800.
             int extent = Math.max(region.width(), region.height());
-            int regionSample = StickerRenderer.calcSampleSize(extent);
+            int regionSample = StickerRenderer.getSampleSize(extent);
 
             Bitmap decoded = StickerRenderer.decodeRegion2(path, region, regionSample);
             // On a failed decode, outputRef and targetRef keep their earlier values.

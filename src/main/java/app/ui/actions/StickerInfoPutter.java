@@ -3,6 +3,7 @@ package app.ui.actions;
 import app.editor2.MyAction;
 
 import com.pellania.photostostickers.MainActivity;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 public final class StickerInfoPutter implements Function3 {
@@ -25,5 +26,17 @@ public final class StickerInfoPutter implements Function3 {
         MyAction myAction = new MyAction(iIntValue, iIntValue1, iIntValue2);
 
         mainActivity.toolbarItems.put(icon, myAction);
+    }
+
+    /** Function3 form of {@link #putStickerInfo}: (id, icon, title), all Integers. */
+    @Override
+    public final Object invoke(Object icon, Object obj, Object obj2) {
+        putStickerInfo((Integer) icon, obj, obj2);
+        return Unit.INSTANCE;
+    }
+
+    /** The name MainFragment.clearCache uses for {@link #putStickerInfo}. */
+    public final void addAction(Integer icon, Object obj, Object obj2) {
+        putStickerInfo(icon, obj, obj2);
     }
 }

@@ -24,7 +24,7 @@ public final class RulerFractionRunnable implements Function0 {
     }
 
     @Override // callbacks.Action
-    public final Object run() {
+    public final Object invoke() {
         int i = RulerDecimal.INITIAL_STATE;
         RulerDecimal rulerDecimal = this.ruler;
         Intrinsics.checkNotNullParameter(rulerDecimal, "this$0");
@@ -41,7 +41,7 @@ public final class RulerFractionRunnable implements Function0 {
         rulerDecimal.scrollX = rulerDecimal.valueToScrollX(((int) (f * f2)) - rulerDecimal.startValue);
         Function2 asyncBlock = rulerDecimal.onVisibleValueChanged;
         if (asyncBlock != null) {
-            asyncBlock.onValueChanged(rulerDecimal, f2);
+            asyncBlock.invoke(rulerDecimal, f2);
         }
         rulerDecimal.invalidate();
         return Unit.INSTANCE;

@@ -1,6 +1,5 @@
 package app.ui.listeners;
 
-import O.Y_2;
 
 
 
@@ -47,7 +46,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                 if (colorPicker.grayMode) {
                     // In gray mode the view is split into graySections rows. The hue thumb sits on
                     // the first row boundary and the alpha thumb on the second.
-                    float height = colorPicker.getHeight() / colorPicker.graySections;
+                    float height = colorPicker.getHeight() / colorPicker.barScale;
                     float f = colorPicker.thumbSize;
                     // A hit must lie within thumbSize horizontally, and vertically within the
                     // smaller of half a row and thumbSize. The touch areas of neighbouring rows
@@ -127,7 +126,6 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                 scroller2.fling(scrollX, 0, -(int) f, (int) f2, rulerDecimal.minScroll, rulerDecimal.maxScroll, 0, 0);
                 rulerDecimal.flinging = true;
                 // Only reads the field, which makes sure the view helper class is initialized.
-                WeakHashMap weakHashMap = Y_2.a;
                 rulerDecimal.postInvalidateOnAnimation();
                 return true;
         }
@@ -205,15 +203,15 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                             }
                             // Only a hue change in full mode calls onHueChanged; a gray mode hue
                             // change does not.
-                            colorPicker.onHueChanged();
+                            colorPicker.buildHueGradient();
                         }
                     }
-                    colorPicker.refreshColor();
+                    colorPicker.updateColorFromPos();
                     colorPicker.invalidate();
                     Function4 onColorChanged = colorPicker.getOnColorChanged();
                     if (onColorChanged != null) {
                         // The final TRUE argument is passed both while dragging and on a tap.
-                        onColorChanged.onChanged(colorPicker.getCurrentColor(), colorPicker.getPurpose(), colorPicker.gradient, Boolean.TRUE);
+                        onColorChanged.invoke(colorPicker.getCurrentColor(), colorPicker.getPurpose(), colorPicker.gradient, Boolean.TRUE);
                     }
                 }
                 return true;
@@ -229,7 +227,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                     rulerDecimal.dirty = false;
                     Function0 onSlideStart = rulerDecimal.getOnSlideStart();
                     if (onSlideStart != null) {
-                        onSlideStart.run();
+                        onSlideStart.invoke();
                     }
                     // The first scroll event after touch down does not move the ruler.
                     float f4 = 0.0f;
@@ -257,7 +255,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                         if (asyncBlock != null) {
                             // The listener gets the display value (startValue + value) /
                             // valueScale, and only when the value differs from lastValue.
-                            asyncBlock.onValueChanged(rulerDecimal, (rulerDecimal.startValue + i14) / rulerDecimal.valueScale);
+                            asyncBlock.invoke(rulerDecimal, (rulerDecimal.startValue + i14) / rulerDecimal.valueScale);
                         }
                     }
                     rulerDecimal.invalidate();
@@ -281,7 +279,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                         rulerDecimal.lastValue = i18;
                         Function2 asyncBlock2 = rulerDecimal.onVisibleValueChanged;
                         if (asyncBlock2 != null) {
-                            asyncBlock2.onValueChanged(rulerDecimal, (rulerDecimal.startValue + i18) / rulerDecimal.valueScale);
+                            asyncBlock2.invoke(rulerDecimal, (rulerDecimal.startValue + i18) / rulerDecimal.valueScale);
                         }
                     }
                     rulerDecimal.invalidate();
@@ -350,11 +348,11 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                 } else if (i8 > width) {
                     colorPicker.alphaX = width;
                 }
-                colorPicker.refreshColor();
+                colorPicker.updateColorFromPos();
                 colorPicker.invalidate();
                 Function4 onColorChanged = colorPicker.getOnColorChanged();
                 if (onColorChanged != null) {
-                    onColorChanged.onChanged(colorPicker.getCurrentColor(), colorPicker.getPurpose(), colorPicker.gradient, Boolean.TRUE);
+                    onColorChanged.invoke(colorPicker.getCurrentColor(), colorPicker.getPurpose(), colorPicker.gradient, Boolean.TRUE);
                     return true;
                 }
                 return true;
@@ -380,7 +378,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                     int i10 = ((rulerDecimal.indicatorWidth / 2) + snapX) / rulerDecimal.frameSpacing * rulerDecimal.step;
                     Function0 onSlideStart = rulerDecimal.onSlideStart;
                     if (onSlideStart != null) {
-                        onSlideStart.run();
+                        onSlideStart.invoke();
                     }
                     int valueToScrollX = rulerDecimal.valueToScrollX(i10);
                     // scrollStart keeps the current scrollX, and scrollDelta the distance to the
@@ -393,7 +391,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                         rulerDecimal.lastValue = i10;
                         Function2 asyncBlock = rulerDecimal.onVisibleValueChanged;
                         if (asyncBlock != null) {
-                            asyncBlock.onValueChanged(rulerDecimal, (rulerDecimal.startValue + i10) / rulerDecimal.valueScale);
+                            asyncBlock.invoke(rulerDecimal, (rulerDecimal.startValue + i10) / rulerDecimal.valueScale);
                         }
                     }
                 }

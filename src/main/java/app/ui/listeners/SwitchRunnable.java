@@ -9,7 +9,6 @@ import emoji.MetadataParser;
 
 import typeface.TypefaceLoader;
 
-import runtime.SeekCancelHolder;
 
 import sheets.SideSheetHolder;
 
@@ -51,13 +50,12 @@ import app.dialogs.StickerPacksFragment;
 import app.editor2.ZipArchiver;
 
 import bindings.TextFieldBinding;
-import callbacks.ProgressListener;
 import config.EmojiConfig;
 import drag.DragHelper;
 import endicons.ClearableEditor;
 import endicons.DropdownView;
 import fonts.FontRequestResult;
-import packs.StickerPacksBinding;
+import layouts.PackListBinding;
 import tracing.TraceTags;
 import transitions.FragmentEntry;
 
@@ -66,6 +64,8 @@ import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs one of several fixed actions on target, chosen by kind. Target must have the type that the
@@ -262,12 +262,12 @@ public final class SwitchRunnable implements Runnable {
                 }
                 return;
             case 7:
-                SeekCancelHolder seekCancelHolder = (SeekCancelHolder) this.target;
+                Ref.ObjectRef seekCancelHolder = (Ref.ObjectRef) this.target;
                 Intrinsics.checkNotNullParameter(seekCancelHolder, "$seekCancelLambda");
-                Function0 action = (Function0) seekCancelHolder.action;
+                Function0 action = (Function0) seekCancelHolder.element;
                 // Nothing runs when no action is set.
                 if (action != null) {
-                    action.run();
+                    action.invoke();
                     return;
                 }
                 return;
@@ -351,11 +351,11 @@ public final class SwitchRunnable implements Runnable {
             case 22:
                 ZipArchiver zipArchiver = (ZipArchiver) this.target;
                 Intrinsics.checkNotNullParameter(zipArchiver, "this$0");
-                ProgressListener listener = zipArchiver.listener;
+                Function1 listener = zipArchiver.listener;
                 if (listener != null) {
                     // Progress above 100 is reported as 100, e.g. 103 becomes 100. Values below 0
                     // pass unchanged.
-                    listener.onProgress(Math.min(zipArchiver.progressPercent, 100));
+                    listener.invoke(Math.min(zipArchiver.progressPercent, 100));
                     return;
                 }
                 return;
@@ -365,15 +365,15 @@ public final class SwitchRunnable implements Runnable {
                 TextFieldBinding textFieldBinding = emojiInputFragment.binding;
                 // Throws if binding is null.
                 Intrinsics.checkNotNull(textFieldBinding);
-                ((EditText) textFieldBinding.editText).requestFocus();
+                ((EditText) textFieldBinding.emojisInput).requestFocus();
                 return;
             default:
                 StickerPacksFragment stickerPacksFragment = (StickerPacksFragment) this.target;
                 Intrinsics.checkNotNullParameter(stickerPacksFragment, "this$0");
-                StickerPacksBinding stickerPacksBinding = stickerPacksFragment.binding;
+                PackListBinding stickerPacksBinding = stickerPacksFragment.binding;
                 // Throws if binding is null.
                 Intrinsics.checkNotNull(stickerPacksBinding);
-                ((RecyclerView) stickerPacksBinding.recyclerView).requestLayout();
+                ((RecyclerView) stickerPacksBinding.packList).requestLayout();
                 return;
         }
     }

@@ -41,7 +41,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
@@ -71,13 +70,17 @@ import app.editor2.KeyboardVisibilityListener as LayoutListener
 import app.editor2.LoadProjectCoroutine as ProjectLoadTask
 import app.editor2.SessionRestorer as SessionLoadTask
 import app.editor2.SaveAllCoroutine as SessionSaveTask
+import app.editor2.StickerRenderer
+import app.editor2.AppUtils
+import app.editor2.SubjectAreaBitmap
+import app.editor.GradientSpec
+import app.codec.ProfileUtils
+import app.editor2.StickerPoints
 import app.editor2.IconBitmapLoader as StartupTask
 import app.editor2.StickerListLoader as StickerDataLoadTask
-import app.editor2.SubjectAreaBitmap
 import app.editor2.MyAction as ToolbarItem
 import app.editor2.StickerRenderer as Tools
 import app.editor2.UriPathResolver as UriLoadTask
-import app.editor2.AppUtils
 import app.ui.actions.StickerBaseFragment as BaseFragment
 import binding.ActivityMainBinding as MainBinding
 import com.google.ads.mediation.admob.AdMobAdapter
@@ -96,7 +99,7 @@ import com.google.mlkit.vision.segmentation.subject.SubjectSegmenterOptions
 import com.pellania.photostostickers.db.AppDb
 import com.pellania.photostostickers.fragments.EditionFragment
 import com.pellania.photostostickers.fragments.ImageGridFragment
-import app.sticker.pack.StickerPackStorage
+import com.pellania.photostostickers.sticker.Contents
 import com.pellania.photostostickers.sticker.StickerContentProvider
 import com.pellania.photostostickers.sticker.StickerInfo
 import com.pellania.photostostickers.views.ProgressCircle
@@ -106,8 +109,8 @@ import data.StickerProject as ProjectInfo
 import data.ProjectPixmap
 import dialogs.AlertDialogFragment
 import app.edition.history.PathCommand as HistoryItem
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import nav.NavigationHelper
@@ -115,11 +118,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.sticker.pack.Sticker
 import app.sticker.pack.StickerPack
-import app.pathops.PathUtils
 import rating.AppRater
-import app.codec.ProfileUtils as PathSerializer
 import app.path.RectangleShape as BgShape
-import app.editor.GradientSpec
 import app.path.ImagePath as ImageShape
 import app.path.EditablePath as Shape
 import app.editor.CutterState as Selection
@@ -133,6 +133,7 @@ import java.nio.ByteBuffer
 import java.util.Calendar
 import java.util.Locale
 import java.util.UUID
+import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
 import kotlin.math.pow
@@ -186,7 +187,7 @@ class MainActivity : AppCompatActivity() {
         @JvmStatic
         fun drawBackground(activity: MainActivity, canvas: Canvas) {
             val bg2 = activity.bg2?.bitmap
-            val bgColor = activity.bgBox.fillColor
+            val bgColor = activity.bgBox.color
             val cRect = activity.canvasRect
             val bg2Rect = activity.bg2Rect
             activity.paint.alpha = 255
@@ -194,10 +195,10 @@ class MainActivity : AppCompatActivity() {
                 activity.paint.alpha = 255
                 activity.paint.isFilterBitmap = true
                 canvas.drawBitmap(bg2, null, bg2Rect, activity.paint)
-                activity.activeLayer?.drawWithChildren(canvas, cRect)
+                activity.currentPath?.draw(canvas, cRect)
             }
             else if (activity.bgBox.pixmap != null) {
-                activity.bgBox.drawWithChildren(canvas, cRect)
+                activity.bgBox.draw(canvas, cRect)
             }
             else if (bgColor == 0) {
                 // Filtering and anti-aliasing are off so the tile scales without smoothing. Both
@@ -218,7 +219,7 @@ class MainActivity : AppCompatActivity() {
         @JvmStatic
         fun clearTasks(tasks: MutableList<HistoryItem>) {
             for (task in tasks) {
-                task.clear()
+                task.release()
             }
             tasks.clear()
         }
@@ -266,22 +267,22 @@ class MainActivity : AppCompatActivity() {
         }
 
         /**
-         * viewPortWidth and viewPortHeight carry the canvas width and height; renderProject divides
-         * them to get the aspect ratio.
+         * offsetX and offsetY carry the canvas width and height; renderProject divides them to get
+         * the aspect ratio.
          */
         @JvmStatic
         fun buildSessionData(activity: MainActivity): ProjectData {
-            PathUtils.compact(activity.paths)
+            PathUtils.prepare(activity.paths)
             val serializedPaths = activity.serializePaths()
             val sessionData = ProjectData()
             with(sessionData) {
-                bgColor = activity.bgBox.fillColor
-                bgImagePath = activity.bg2?.path
-                title = null
-                thumbName = null
+                bgColor = activity.bgBox.color
+                bg2ImagePath = activity.bg2?.path
+                bg1ImagePath = null
+                bg1ImageName = null
                 paths = serializedPaths
-                viewPortWidth = Shape.defaultWidth.toInt()
-                viewPortHeight = Shape.defaultHeight.toInt()
+                offsetX = Shape.defaultWidth.toInt()
+                offsetY = Shape.defaultHeight.toInt()
             }
             return sessionData
         }
@@ -318,11 +319,11 @@ class MainActivity : AppCompatActivity() {
 
         @JvmStatic
         fun saveSession(activity: MainActivity) {
-            if (activity.isCloning() && activity.maskStore != null) {
+            if (activity.isCloning() && activity.cloneData != null) {
                 // The mask is written as raw pixel bytes with no header, so restoring it needs the
                 // stored width, height and the same pixel config. Write failures are ignored.
                 val maskFile = File(activity.filesDir, "clone_mask.png")
-                val mask = activity.maskStore!!.maskBitmap!!
+                val mask = activity.cloneData!!.mask!!
                 try {
                     val buf = ByteBuffer.allocate(mask.rowBytes * mask.height)
                     mask.copyPixelsToBuffer(buf)
@@ -334,10 +335,10 @@ class MainActivity : AppCompatActivity() {
             val newBundle = Bundle()
             newBundle.putBoolean("drawingWithFinger", activity.drawingWithFinger)
             newBundle.putInt("drawingGroupId", activity.drawingGroupId)
-            // An unfinished activeLayer is added so it is serialized with the rest, then removed
+            // An unfinished currentPath is added so it is serialized with the rest, then removed
             // below. Both conditions must stay identical, or paths keeps a stray entry.
-            if (activity.activeLayer != null && !activity.drawingWithFinger)
-                activity.paths.add(activity.activeLayer!!)
+            if (activity.currentPath != null && !activity.drawingWithFinger)
+                activity.paths.add(activity.currentPath!!)
             if (activity.paths.size > 0) {
                 val sessionData = buildSessionData(activity)
                 // Seven fields are joined by "@%#" in this fixed order, and a null field is
@@ -345,34 +346,34 @@ class MainActivity : AppCompatActivity() {
                 // order.
                 val currProjSerialized =
                     "${sessionData.bgColor}@%#" +
-                            "${sessionData.bgImagePath}@%#" +
-                            "${sessionData.title}@%#" +
-                            "${sessionData.thumbName}@%#" +
+                            "${sessionData.bg2ImagePath}@%#" +
+                            "${sessionData.bg1ImagePath}@%#" +
+                            "${sessionData.bg1ImageName}@%#" +
                             "${sessionData.paths}@%#" +
-                            "${sessionData.viewPortWidth}@%#" +
-                            "${sessionData.viewPortHeight}"
+                            "${sessionData.offsetX}@%#" +
+                            "${sessionData.offsetY}"
                 newBundle.putString("currProj", currProjSerialized)
             }
-            if (activity.activeLayer != null && !activity.drawingWithFinger)
-                synchronized(bitmapLock) { activity.paths.remove(activity.activeLayer!!) }
+            if (activity.currentPath != null && !activity.drawingWithFinger)
+                synchronized(lock) { activity.paths.remove(activity.currentPath!!) }
             if (activity.currentProject != null) {
                 val curr = activity.currentProject!!
-                // Uses the same "@%#" format with five fields: id, title, bgImagePath, thumbName,
-                // bgColor.
+                // Uses the same "@%#" format with five fields: id, name, bg2Path, preview,
+                // description.
                 val currProjInfoSerialized =
                     "${curr.id}@%#" +
-                            "${curr.title}@%#" +
-                            "${curr.bgImagePath}@%#" +
-                            "${curr.thumbName}@%#" +
+                            "${curr.name}@%#" +
+                            "${curr.bg2Path}@%#" +
+                            "${curr.preview}@%#" +
                             "${curr.bgColor}"
                 newBundle.putString("currProjInfo", currProjInfoSerialized)
             } else
                 newBundle.putString("bg2Path", activity.bg2?.path)
-            if (activity.currentStickerPack != null) {
+            if (activity.currentPack != null) {
                 newBundle.putInt("stickerPackIdx", activity.stickerPackIdx)
                 newBundle.putInt("stickerPosition", activity.stickerPosition)
             }
-            newBundle.putInt("bgCanvasColor", activity.bgBox.fillColor)
+            newBundle.putInt("bgCanvasColor", activity.bgBox.color)
             newBundle.putBoolean("saveChanges", saveChanges)
             newBundle.putBoolean(
                 "hasCloneMask", activity.bg2 != null && activity.isCloning()
@@ -548,14 +549,10 @@ class MainActivity : AppCompatActivity() {
         @JvmField
         var pendingRefresh = false
         /** Icons drawn on the selection handles, set by the startup task. */
-        @JvmField
-        var rotatorBmp: Bitmap? = null
-        @JvmField
-        var moveBmp: Bitmap? = null
-        @JvmField
-        var resizeBmp: Bitmap? = null
-        @JvmField
-        var cutterBmp: Bitmap? = null
+        lateinit var rotatorBmp: Bitmap
+        lateinit var moveBmp: Bitmap
+        lateinit var resizeBmp: Bitmap
+        lateinit var cutterBmp: Bitmap
         /** Half side, in px, of the square around a handle or point that a touch hits. */
         @JvmField
         var touchTolerance = 24f
@@ -574,6 +571,9 @@ class MainActivity : AppCompatActivity() {
         /** Zoom factor applied to the brush size indicator. */
         @JvmField
         var brushScale = 1f
+
+        // MainActivity's own name for bitmapLock.
+        private val lock get() = bitmapLock
     }
 
     @JvmField
@@ -679,6 +679,17 @@ class MainActivity : AppCompatActivity() {
     @JvmField
     var pixelSize = 1f
 
+    /**
+     * Set when Home goes on by itself to restore the last editing session; PackDetails clears it
+     * and goes straight on to the editor.
+     */
+    @JvmField
+    var autoNavigated = false
+
+    /** The stored layers (ProfileUtils text) of the project picked for editing from a pack. */
+    @JvmField
+    var projectLayers: String? = null
+
     @JvmField
     var blurScript: ld? = null
     @JvmField
@@ -703,7 +714,7 @@ class MainActivity : AppCompatActivity() {
     var pendingItems: ArrayList<Any>? = null
 
     @JvmField
-    var isReady = false
+    var restoringState = false
     @JvmField
     var isVisibleFlag = false
 
@@ -840,7 +851,7 @@ class MainActivity : AppCompatActivity() {
             editor.apply()
         }
 
-        lifecycleScope.launch(block = StartupTask(this, null).asBlock())
+        lifecycleScope.launch(block = StartupTask(this, null))
 
         marginSize = resources.getDimensionPixelSize(2131165381)
         strokeSize = resources.getDimensionPixelSize(2131165379)
@@ -872,7 +883,7 @@ class MainActivity : AppCompatActivity() {
 
         keyFci = Utils.getIntPref(this, "key_fci", 2)
         showShortcuts = Utils.getBoolPref(this, "show_sc", true)
-        stuEnabled = Utils.getBoolPref(this, "key_stu", stuEnabled)
+        tutorialEnabled = Utils.getBoolPref(this, "key_stu", tutorialEnabled)
 
         ConsentHelper(this, AdAction(this, 1))
         if (Utils.getBoolPref(this, "gdpr_obtained", false)) {
@@ -908,17 +919,17 @@ class MainActivity : AppCompatActivity() {
         )
 
         bgBox = BgShape()
-        bgBox.onPointsChanged(PointF(0f, 0f), PointF(1f, 1f))
+        bgBox.setBounds(PointF(0f, 0f), PointF(1f, 1f))
         // resourceId, tag, angle 0 and bounds (0,0)-(1,1) are what extractBgPath checks to
         // recognise a serialized background, so change them together.
-        bgBox.id = -1024
-        bgBox.rotation = 0f
-        bgBox.layer = 1462847633
+        bgBox.resourceId = -1024
+        bgBox.angle = 0f
+        bgBox.tag = 1462847633
 
-        bgBox.fillColor = 0x00000000
-        bgBox.strokeSteps = -1024
+        bgBox.color = 0x00000000
+        bgBox.subIndex = -1024
 
-        hasCustomColor = Utils.getStringPref(this, "key_csp") != null
+        hasKeyCsp = Utils.getStringPref(this, "key_csp") != null
 
         if (savedInstanceState == null && Utils.getBoolPref(this, "ars", false)) {
             if (!File(applicationContext.filesDir, "session.txt").exists()) {
@@ -927,12 +938,12 @@ class MainActivity : AppCompatActivity() {
         } else {
             restore = false
         }
-        showArs = restore
+        restoreSession = restore
 
         val currentIntent = intent
         // Only a fresh start with an image MIME type keeps the launch intent; recreations ignore
         // it.
-        pendingShareIntent = if (currentIntent?.type != null &&
+        incomingIntent = if (currentIntent?.type != null &&
             currentIntent.type!!.startsWith("image/") &&
             savedInstanceState == null) intent else null
 
@@ -1033,7 +1044,7 @@ class MainActivity : AppCompatActivity() {
         recycleBitmaps()
         val dir = File(filesDir, "images")
         dir.mkdir()
-        Tools.deleteRecursively(dir)
+        Tools.clearDirectory(dir)
         val f = File(applicationContext.filesDir, "session.txt")
         if (f.exists()) f.delete()
         super.onDestroy()
@@ -1093,10 +1104,10 @@ class MainActivity : AppCompatActivity() {
      * The previous bitmap is recycled before replacement, so image must not wrap the bitmap
      * currently shown.
      */
-    fun setCloneMask(image: Bg2Image) {
+    fun setBg2(image: Bg2Image) {
         bg2?.bitmap?.recycle()
         bg2 = image
-        currentProject?.bgImagePath = image.path
+        currentProject?.bg2Path = image.path
         refreshBackgroundRects(this)
     }
 
@@ -1119,7 +1130,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun clearBg2() {
-        currentProject?.bgImagePath = null
+        currentProject?.bg2Path = null
         bg2?.bitmap?.recycle()
         bg2 = null
         bg2Uri = null
@@ -1137,11 +1148,11 @@ class MainActivity : AppCompatActivity() {
     fun applyFilters(imagePath: ImageShape) {
         if (imagePath.sourceBitmap == null) return
         if (imagePath.filteredKey == -1) prepareFilterCanvas(imagePath)
-        val color = imagePath.color
-        val brightness = imagePath.blur
+        val color = imagePath.tint
+        val brightness = imagePath.brightness
         val blur = imagePath.offset
         val colorFilter: ColorMatrix = ColorMatrix()
-        if (imagePath.inverted) {
+        if (imagePath.grayscale) {
             // Luminance:
             val lum = Color.red(color) / 255f * 2.0f
             val lumR = 0.213f * lum
@@ -1180,7 +1191,7 @@ class MainActivity : AppCompatActivity() {
         // transparent areas, so it is cleared first.
         filterCanvas!!.drawColor(0x00000000, PorterDuff.Mode.CLEAR)  // TRANSPARENT
         paint.colorFilter = ColorMatrixColorFilter(colorFilter)
-        if (imagePath.filterType == 0) {
+        if (imagePath.frameStyle == 0) {
             filterCanvas!!.drawBitmap(imagePath.sourceBitmap!!, 0f, 0f, paint)
         }
         else {
@@ -1192,10 +1203,10 @@ class MainActivity : AppCompatActivity() {
                 Utils.frameSize = 80
             }
             val canvas = filterCanvas!!
-            val frame = imagePath.mask!!
+            val frame = imagePath.frame!!
             val source = imagePath.sourceBitmap!!
             Utils.framePaint = paint
-            drawer.drawFaceOverlay(canvas, frame, source, imagePath.filterType)
+            drawer.drawFramed(canvas, frame, source, imagePath.frameStyle)
             Utils.framePaint = null
         }
         paint.colorFilter = null
@@ -1379,7 +1390,7 @@ class MainActivity : AppCompatActivity() {
         val timeLapseInSeconds = (curTime - lastAdsLoadTime) / 1000.0f
         if (!adsDisabled && timeLapseInSeconds > 5.0f) {
             lastAdsLoadTime = curTime
-            lifecycleScope.launch(block = SessionSaveTask(this, null).asBlock())
+            lifecycleScope.launch(block = SessionSaveTask(this, null))
         }
     }
 
@@ -1391,17 +1402,17 @@ class MainActivity : AppCompatActivity() {
         cloneState = 1
         colorState = 2
 
-        maskStore?.let {
-            it.sourceBitmap?.recycle()
-            it.strokeBitmap?.recycle()
-            it.maskBitmap?.recycle()
-            it.outlineBitmap?.recycle()
-            it.sourceBitmap = null
-            it.strokeBitmap = null
-            it.maskBitmap = null
-            it.outlineBitmap = null
+        cloneData?.let {
+            it.source?.recycle()
+            it.target?.recycle()
+            it.mask?.recycle()
+            it.result?.recycle()
+            it.source = null
+            it.target = null
+            it.mask = null
+            it.result = null
         }
-        maskStore = null
+        cloneData = null
         cloneBitmap?.recycle()
         cloneBitmap = null
     }
@@ -1420,7 +1431,7 @@ class MainActivity : AppCompatActivity() {
         clearHistory()
         currentProject = null
         recycleBitmaps()
-        lifecycleScope.launch(block = ClearTask(this))
+        lifecycleScope.launch(block = ClearTask(this, null))
 
         drawingGroupId = -1
         drawingWithFinger = false
@@ -1536,20 +1547,20 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Position 1024 is written as a 96 px PNG and every other position as a 512 px WebP. The pack
-     * folder must already exist, and currentStickerPack must be set.
+     * folder must already exist, and currentPack must be set.
      */
     @Throws(IOException::class)
-    fun exportPackFile(project: ProjectData): File {
+    fun createStickerFile(project: ProjectData): File {
         val fext = if (stickerPosition == 1024) ".png" else ".webp"
         val dpath: String = "${filesDir.absolutePath}${File.separator}packs"
         val dir = File(dpath)
         if (!dir.exists()) { dir.mkdir() }
-        val packDir = File(dir, currentStickerPack!!.identifier)
+        val packDir = File(dir, currentPack!!.identifier)
         val sticker = File(packDir, "$stickerPosition$fext")
         val isPng = sticker.name.endsWith(".png")
         val px = if (isPng) 96 else 512
         var img: Bitmap
-        synchronized(bitmapLock) {
+        synchronized(lock) {
             img = renderProject(project, paths, px)
         }
 
@@ -1558,7 +1569,7 @@ class MainActivity : AppCompatActivity() {
         var size = 2L * minSize
         var quality = 90
         while (size > minSize) {
-            synchronized(bitmapLock) {
+            synchronized(lock) {
                 saveBitmap(sticker, img, false, quality)
             }
             size = sticker.length()
@@ -1577,7 +1588,7 @@ class MainActivity : AppCompatActivity() {
         dialog.show(supportFragmentManager, "AlertDialog")
     }
 
-    fun showLoadingToast() {
+    fun showCenteredToast() {
         showToastResource(this, 2132017694, showInFullScreen = true)
     }
 
@@ -1592,7 +1603,7 @@ class MainActivity : AppCompatActivity() {
         pathStack: List<Shape>?,
         px: Int
     ): Bitmap {
-        val wdivh = infoStack.viewPortWidth.toFloat() / infoStack.viewPortHeight
+        val wdivh = infoStack.offsetX.toFloat() / infoStack.offsetY
         val bitmap = Bitmap.createBitmap(px, px, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         val f_rect = RectF(0f, 0f, px.toFloat(), px.toFloat())  // matches outBmp
@@ -1611,7 +1622,7 @@ class MainActivity : AppCompatActivity() {
             if (pathStack == null) {
                 val stack = ArrayList<Shape>()
                 PathSerializer.parse(this, infoStack.paths!!, stack)
-                PathUtils.normalize(stack)
+                PathUtils.link(stack)
                 extractBgPath(stack)
                 stack
             } else pathStack
@@ -1622,7 +1633,7 @@ class MainActivity : AppCompatActivity() {
         )
 
         for (p in drawPaths) {
-            if (p.visible) p.drawWithChildren(canvas, f_rect)
+            if (!p.hidden) p.draw(canvas, f_rect)
         }
 
         bgBox.pixmap = currBgPixmap
@@ -1638,8 +1649,8 @@ class MainActivity : AppCompatActivity() {
     fun extractBgPath(paths: ArrayList<Shape>) {
         if (paths.size > 0) {
             val bgPath = paths[paths.lastIndex]
-            if (bgPath.kind == 3 && bgPath.rotation == 0f &&
-                bgPath.layer == 1462847633) {
+            if (bgPath.type == 3 && bgPath.angle == 0f &&
+                bgPath.tag == 1462847633) {
                 val pts = bgPath.points
                 if (pts[0].x == 0f && pts[0].y == 0f &&
                     pts[1].x == 1f && pts[1].y == 1f) {
@@ -1648,8 +1659,8 @@ class MainActivity : AppCompatActivity() {
 
                     bgBox.points[0].set(bgForMask.points[0])
                     bgBox.points[1].set(bgForMask.points[1])
-                    Shape.rebuildPath(bgBox, false, 7)
-                    bgBox.refreshBounds()
+                    bgBox.update()
+                    bgBox.refresh()
                 }
             }
         }
@@ -1690,7 +1701,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Querying and closing the cursor unread is the whole effect.
      */
-    fun notifyProviderChanged() {
+    fun notifyStickerProvider() {
         val internal = StickerContentProvider.contentUri
         val cr =
             this.contentResolver.query(
@@ -1699,7 +1710,7 @@ class MainActivity : AppCompatActivity() {
         cr?.close()
     }
 
-    fun setToolbarTitleRes(resId: Int) {
+    fun setToolbarTitle(resId: Int) {
         val titleStr = this.getString(resId)
         setToolbarTitle(titleStr)
     }
@@ -1785,14 +1796,14 @@ class MainActivity : AppCompatActivity() {
         for (i in paths.indices) {
             val p = paths[i]
             if (p is ImageShape && p.filteredKey != -1) {
-                if (p.isDefault()) {
+                if (p.isBlank()) {
                     p.filteredKey = -1
                     p.filteredBitmap = null
                     continue
                 }
                 for (i2 in i - 1 downTo 0) {
                     val p2 = paths[i2]
-                    if (p2 is ImageShape && p2.filteredKey != -1 && p.sameAppearance(p2)) {
+                    if (p2 is ImageShape && p2.filteredKey != -1 && p.sharesFilterWith(p2)) {
                         p.filteredKey = p2.filteredKey
                         p.filteredBitmap = pixmaps[p2.filteredKey]
                         break
@@ -1837,60 +1848,59 @@ class MainActivity : AppCompatActivity() {
     /**
      * Each loader runs its task on Dispatchers.IO and hands the value back through a Ref.
      */
-    suspend fun handleIntent(intent: Intent?): String? {
+    suspend fun loadFromIntent(intent: Intent?): Any? {
         val result = Ref.ObjectRef<Any?>()
-        withContext(Dispatchers.IO, IntentLoadTask(this, intent, result))
-        return result.element as String?
+        withContext(Dispatchers.IO, IntentLoadTask(this, intent, result, null))
+        return result.element
     }
 
-    suspend fun copyUriToFile(uri: Uri?): String? {
+    suspend fun loadFromUri(uri: Uri?): Any? {
         val result = Ref.ObjectRef<Any?>()
-        withContext(Dispatchers.IO, UriLoadTask(result, this, uri, null).asBlock())
-        return result.element as String?
+        withContext(Dispatchers.IO, UriLoadTask(result, this, uri, null))
+        return result.element
     }
 
     suspend fun loadSession(): Any? {
         val result = Ref.ObjectRef<Any?>()
-        withContext(Dispatchers.IO, SessionLoadTask(null, result, this).asBlock())
+        withContext(Dispatchers.IO, SessionLoadTask(null, result, this))
         return result.element
     }
 
     suspend fun loadLastProject(): Any? {
         val result = Ref.ObjectRef<Any?>()
-        withContext(Dispatchers.IO, ProjectLoadTask(null, result, this).asBlock())
+        withContext(Dispatchers.IO, ProjectLoadTask(null, result, this))
         return result.element
     }
 
     suspend fun loadData(): Any {
         val result = Ref.ObjectRef<Any?>()
-        withContext(Dispatchers.IO, DataLoadTask(null, result, this).asBlock())
+        withContext(Dispatchers.IO, DataLoadTask(null, result, this))
         // Throws when the task leaves no result.
         return result.element!!
     }
 
-    @Suppress("UNCHECKED_CAST")
-    suspend fun loadStickerPacks(): ArrayList<StickerPack> {
+    suspend fun loadStickerData(): Any {
         val result = Ref.ObjectRef<Any?>()
-        withContext(Dispatchers.IO, StickerDataLoadTask(null, result, this).asBlock())
-        return result.element as ArrayList<StickerPack>
+        withContext(Dispatchers.IO, StickerDataLoadTask(null, result, this))
+        return result.element!!
     }
 
-    suspend fun fetchSerializable(name: String): Pair<Bitmap, Int>? {
+    suspend fun findImage(name: String): Serializable? {
         val result = Ref.ObjectRef<Any?>()
         val index = Ref.IntRef()
-        withContext(Dispatchers.IO, ImageSearchTask(name, index, this, result, null).asBlock())
+        withContext(Dispatchers.IO, ImageSearchTask(name, index, this, result, null))
         val value = result.element
-        return if (value != null) Pair(value as Bitmap, index.element) else null
+        return if (value != null) Pair(value, index.element) else null
     }
 
     suspend fun saveInBackground() {
-        withContext(Dispatchers.IO, BackgroundSaveTask(this, null).asBlock())
+        withContext(Dispatchers.IO, BackgroundSaveTask(this, null))
     }
 
     fun restoreFilteredBitmap(imagePath: ImageShape) {
         if (findSharedPixmap(imagePath) != -1) {
             imagePath.filteredBitmap = pixmaps[imagePath.filteredKey]
-        } else if (!imagePath.isDefault()) {
+        } else if (!imagePath.isBlank()) {
             imagePath.filteredKey = -1
             prepareFilterCanvas(imagePath)
         }
@@ -1933,7 +1943,7 @@ class MainActivity : AppCompatActivity() {
     fun findSharedPixmap(imagePath: ImageShape): Int {
         for (p in paths) {
             if (p != imagePath && p is ImageShape) {
-                if (imagePath.sameAppearance(p)) {
+                if (imagePath.sharesFilterWith(p)) {
                     return p.filteredKey
                 }
             }
@@ -1958,7 +1968,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Stored as WebP at quality 90; returns the value from the dao insert.
      */
-    fun insertBitmap(bitmap: Bitmap): Long {
+    fun insertPixmap(bitmap: Bitmap): Long {
         val stream = ByteArrayOutputStream()
         bitmap.compress(
             if (Build.VERSION.SDK_INT >= 30) Bitmap.CompressFormat.WEBP_LOSSY
@@ -1985,7 +1995,7 @@ class MainActivity : AppCompatActivity() {
      * Pixmaps linked only to this project are deleted before the links go. The size-1 test counts
      * this project's own link, so it must run while that link still exists.
      */
-    fun removeGroupFromDb(projectId: Int) {
+    fun deleteProject(projectId: Int) {
         val current = AppDb.instance
         if (current == null || !current.isOpen) {
             synchronized(AppDb::class.java) {
@@ -2081,7 +2091,7 @@ class MainActivity : AppCompatActivity() {
         return if (list.isNotEmpty()) list[0] else null
     }
 
-    fun handleDeepLink() {
+    fun navigateBack() {
         NavigationHelper.getNavController(this).navigateUp()
     }
 
@@ -2128,7 +2138,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    fun setProgress2(progress: Int) {
+    fun setPleaseWaitProgress(progress: Int) {
         // Values of 0 or less leave the circle unchanged; the first positive value switches it to
         // determinate.
         if (progress > 0) {
@@ -2188,7 +2198,7 @@ class MainActivity : AppCompatActivity() {
 
     fun findHiddenPathInGroup(groupId: Int): Shape? {
         for (p in paths) {
-            if (p.groupId == groupId && !p.visible) return p
+            if (p.groupId == groupId && p.hidden) return p
         }
         return null
     }
@@ -2199,7 +2209,7 @@ class MainActivity : AppCompatActivity() {
     fun loadPaths(firstId: Int, serialized: String): ArrayList<Shape> {
         val list = ArrayList<Shape>()
         PathSerializer.parse(this, serialized, list)
-        PathUtils.normalize(list)
+        PathUtils.link(list)
         val remapper = IdRemapper(firstId)
         for (p in list) {
             remapper.remap(p)
@@ -2208,10 +2218,6 @@ class MainActivity : AppCompatActivity() {
             }
         }
         return list
-    }
-
-    fun findLayerById(id: Int): Shape? {
-        return paths.firstOrNull { it.id == id }
     }
 
     /**
@@ -2291,25 +2297,25 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * currentStickerPack is returned instead of the list entry when identifiers match. Returns null when
+     * currentPack is returned instead of the list entry when identifiers match. Returns null when
      * identifier is not in packs.
      */
-    fun findPackById(identifier: String, packs: List<StickerPack>): StickerPack? {
+    fun findPack(identifier: String, packs: List<StickerPack>): StickerPack? {
         val pack = packs.firstOrNull { it.identifier == identifier } ?: return null
-        return if (currentStickerPack?.identifier == identifier) currentStickerPack else pack
+        return if (currentPack?.identifier == identifier) currentPack else pack
     }
 
     /**
      * A null file gives an empty name. Each change bumps the pack's image data version and
      * notifies the provider.
      */
-    fun updatePackTrayIcon(file: File?, packId: String) {
+    fun updateTrayIcon(file: File?, packId: String) {
         val name = file?.name ?: ""
-        val contents = StickerPackStorage.loadContents(this)
+        val contents = Contents.load(this)
         contents.getPack(packId)?.updateTrayIcon(name)
         contents.getPack(packId)?.increaseImageDataVersion()
-        StickerPackStorage.saveContents(this, contents)
-        notifyProviderChanged()
+        Contents.save(this, contents)
+        notifyStickerProvider()
     }
 
     /**
@@ -2338,7 +2344,7 @@ class MainActivity : AppCompatActivity() {
         try {
             startActivity(intent)
         } catch (e: Exception) {
-            Tools.showTopToast(2132017621, this)
+            Tools.showToast(2132017621, this)
         }
     }
 
@@ -2352,7 +2358,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Emojis are joined with no separator; without a sticker the value is "".
      */
-    fun putStickerPackExtras(bundle: Bundle, stickerPack: StickerPack, sticker: Sticker?) {
+    fun putPackExtras(bundle: Bundle, stickerPack: StickerPack, sticker: Sticker?) {
         val file = if (sticker != null) {
             Tools.getStickerFile(this, stickerPack, sticker)
         } else {
@@ -2372,7 +2378,7 @@ class MainActivity : AppCompatActivity() {
      * 8). On overflow, the last horizontal item moves to the top of the vertical list and the item
      * stored under 2131361896 takes its place, so that key must exist in toolbarItems.
      */
-    fun updateToolbarLists(reserveSlot: Boolean) {
+    fun updateToolbars(reserveSlot: Boolean) {
         val display = Utils.getDisplay(this)
         val point = Point()
         val metrics = DisplayMetrics()
@@ -2407,14 +2413,14 @@ class MainActivity : AppCompatActivity() {
         toolbarHorAdapter.submitList(horItems)
     }
 
-    fun addStickerToPack(packId: String, file: File, emojis: List<String>) {
+    fun addSticker(packId: String, file: File, emojis: List<String>) {
         val name = file.name
         val info = StickerInfo(name, ArrayList(emojis))
-        val contents = StickerPackStorage.loadContents(this)
+        val contents = Contents.load(this)
         contents.getPack(packId)?.addSticker(info)
         contents.getPack(packId)?.increaseImageDataVersion()
-        StickerPackStorage.saveContents(this, contents)
-        notifyProviderChanged()
+        Contents.save(this, contents)
+        notifyStickerProvider()
     }
 
     /**
@@ -2422,7 +2428,7 @@ class MainActivity : AppCompatActivity() {
      * adding, so it holds up to 11. Without keepRemoved the removed items are released. With it
      * they are not released, and only the last one removed is returned.
      */
-    fun pushTask(item: HistoryItem, keepRemoved: Boolean): HistoryItem? {
+    fun pushHistory(item: HistoryItem, keepRemoved: Boolean): HistoryItem? {
         if (redoActions.size > 0) {
             clearTasks(redoActions)
         }
@@ -2432,7 +2438,7 @@ class MainActivity : AppCompatActivity() {
                 removed = undoActions.removeAt(0)
                 continue
             }
-            undoActions.removeAt(0).clear()
+            undoActions.removeAt(0).release()
         }
         undoActions.add(item)
         return removed
@@ -2458,11 +2464,111 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+
+    // MainActivity's own names for fields it declares under the names the rest of the app uses.
+    private var currentPack: StickerPack?
+        get() = currentStickerPack
+        set(value) { currentStickerPack = value }
+    private var currentPath: Shape?
+        get() = activeLayer
+        set(value) { activeLayer = value }
+    private var cloneData: CloneData?
+        get() = maskStore
+        set(value) { maskStore = value }
+    private var tutorialEnabled: Boolean
+        get() = stuEnabled
+        set(value) { stuEnabled = value }
+    private var hasKeyCsp: Boolean
+        get() = hasCustomColor
+        set(value) { hasCustomColor = value }
+    private var restoreSession: Boolean
+        get() = showArs
+        set(value) { showArs = value }
+    private var incomingIntent: Intent?
+        get() = pendingShareIntent
+        set(value) { pendingShareIntent = value }
+
+    // The names the fragments, actions and editor call these members by.
+    fun notifyProviderChanged() = notifyStickerProvider()
+    fun addStickerToPack(packId: String, file: File, emojis: List<String>) =
+        addSticker(packId, file, emojis)
+    fun exportPackFile(project: ProjectData): File = createStickerFile(project)
+    fun updatePackTrayIcon(file: File?, packId: String) = updateTrayIcon(file, packId)
+    fun putStickerPackExtras(bundle: Bundle, stickerPack: StickerPack, sticker: Sticker?) =
+        putPackExtras(bundle, stickerPack, sticker)
+    fun findPackById(identifier: String, packs: List<StickerPack>) = findPack(identifier, packs)
+    fun insertBitmap(bitmap: Bitmap) = insertPixmap(bitmap)
+    fun removeGroupFromDb(projectId: Int) = deleteProject(projectId)
+    fun setCloneMask(image: Bg2Image) = setBg2(image)
+    fun handleDeepLink() = navigateBack()
+    fun showLoadingToast() = showCenteredToast()
+    fun setProgress2(progress: Int) = setPleaseWaitProgress(progress)
+    fun pushTask(item: HistoryItem, keepRemoved: Boolean) = pushHistory(item, keepRemoved)
+    fun setToolbarTitleRes(resId: Int) = setToolbarTitle(resId)
+    fun updateToolbarLists(reserveSlot: Boolean) = updateToolbars(reserveSlot)
+    fun findLayerById(id: Int): Shape? = paths.firstOrNull { it.id == id }
+    fun resolveResultUri(requestCode: Int, resultCode: Int, intent: Intent?) =
+        getResultUri(requestCode, resultCode, intent)
+
+    /**
+     * Shows the banner bar, or hides it with its ad (the sticker preview asks for this).
+     */
+    fun setBannerVisible(visible: Boolean) {
+        if (visible) {
+            Utils.show(binding.adContainer)
+            showBanner()
+        } else {
+            adView?.pause()
+            Utils.hide(binding.adContainer)
+        }
+    }
+
+    /** The file path of the image an app shared with intent, or null. */
+    suspend fun handleIntent(intent: Intent?) = loadFromIntent(intent) as String?
+
+    /** A file path for uri: the file itself or a copy. */
+    suspend fun copyUriToFile(uri: Uri?) = loadFromUri(uri) as String?
+
+    /** The image at path, decoded with the returned sample size, or null. */
+    suspend fun fetchSerializable(path: String): Pair<Bitmap, Int>? =
+        (findImage(path) as Pair<*, *>?)?.let { Pair(it.first as Bitmap, it.second as Int) }
+
+    /** The editor state saved as a new project row (no currentProject yet). */
+    suspend fun loadBackgroundAsync() = loadData()
+
+    /** The editor state saved over currentProject's row. */
+    suspend fun awaitBackground() = loadLastProject()
+
+    /** The project being edited; null until the editor state is first saved as a project. */
+    val backgroundBitmap get() = currentProject
+
+    /**
+     * Parses one group of a shape library (assets/paths) into new paths, all in group groupIndex.
+     */
+    fun parsePaths(groupIndex: Int, text: String): ArrayList<Shape> {
+        val list = ArrayList<Shape>()
+        PathSerializer.parse(this, text.trim(), list)
+        PathUtils.link(list)
+        for (p in list) p.groupId = groupIndex
+        return list
+    }
+
+    /**
+     * Tells the user that an action failed and can be tried again.
+     */
+    fun showErrorDialog() {
+        showMessageDialogStatic(this, null, getString(R.string.error_try_again), getString(2132017641))
+    }
+
+    /** The sticker packs of contents.json, last added first. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadStickerPacks() = loadStickerData() as ArrayList<StickerPack>
 }
 
-// MainActivity's names for fields of the path model (app.path): an image layer's source pixmap
-// key and bitmap, its filtered copy's key and bitmap, a layer's group id, and the background
-// layer's gradient fill.
+// MainActivity's names for members of the path model (app.path): an image layer's source pixmap
+// key and bitmap, its filtered copy's key and bitmap and its filter settings (tint, brightness 0-40
+// with 20 neutral, grayscale, face-filter style and points); a layer's group id, fill colour and
+// gradient, points and kind; the background layer's marks (resourceId, tag, subIndex).
 private var ImageShape.pixmapId: Int
     get() = bitmapId
     set(value) { bitmapId = value }
@@ -2475,19 +2581,85 @@ private var ImageShape.filteredKey: Int
 private var ImageShape.filteredBitmap: Bitmap?
     get() = overlayBitmap
     set(value) { overlayBitmap = value }
+private val ImageShape.tint get() = color
+private val ImageShape.brightness get() = blur
+private val ImageShape.grayscale get() = inverted
+private val ImageShape.frameStyle get() = filterType
+private val ImageShape.frame get() = mask
+private fun ImageShape.isBlank() = isDefault()
+private fun ImageShape.sharesFilterWith(other: ImageShape) = sameAppearance(other)
 private var Shape.groupId: Int
     get() = strokeSteps
     set(value) { strokeSteps = value }
+private var Shape.color: Int
+    get() = fillColor
+    set(value) { fillColor = value }
 private var Shape.pixmap: GradientSpec?
     get() = fillStyle
     set(value) { fillStyle = value }
-private val Shape.points: ArrayList<PointF>
-    get() = pointList
+private val Shape.points: ArrayList<PointF> get() = pointList
+private val Shape.hidden get() = !visible
+private val Shape.type get() = kind
+private var Shape.angle: Float
+    get() = rotation
+    set(value) { rotation = value }
+private var Shape.tag: Int
+    get() = layer
+    set(value) { layer = value }
+private var Shape.resourceId: Int
+    get() = id
+    set(value) { id = value }
+private var Shape.subIndex: Int
+    get() = extraIndex
+    set(value) { extraIndex = value }
+private fun Shape.setBounds(start: PointF, end: PointF) = onPointsChanged(start, end)
+private fun Shape.update() = Shape.rebuildPath(this, false, 7)
+private fun Shape.refresh() = refreshBounds()
+private fun Shape.draw(canvas: Canvas, dstRectF: RectF) = drawWithChildren(canvas, dstRectF)
+private fun HistoryItem.release() = clear()
 
-// The coroutine bodies of app.editor2 are Java classes (SuspendLambda); at run time they are the
-// suspend blocks launch and withContext take.
-@Suppress("UNCHECKED_CAST")
-private fun Function2<*, *, *>.asBlock() = this as suspend CoroutineScope.() -> Unit
+// MainActivity's names for the Project row's columns: the background image, the two unused title
+// and thumbnail columns, and the canvas size the paths were drawn on.
+private var ProjectData.bg2ImagePath: String?
+    get() = bgImagePath
+    set(value) { bgImagePath = value }
+private var ProjectData.bg1ImagePath: String?
+    get() = title
+    set(value) { title = value }
+private var ProjectData.bg1ImageName: String?
+    get() = thumbName
+    set(value) { thumbName = value }
+private var ProjectData.offsetX: Int
+    get() = viewPortWidth
+    set(value) { viewPortWidth = value }
+private var ProjectData.offsetY: Int
+    get() = viewPortHeight
+    set(value) { viewPortHeight = value }
+private val ProjectInfo.name get() = title
+private var ProjectInfo.bg2Path: String?
+    get() = bgImagePath
+    set(value) { bgImagePath = value }
+private val ProjectInfo.preview get() = thumbName
+
+// MainActivity's names for the mask layers of the cut-out brush (app.editor2.BlurStrokeRenderer).
+private var CloneData.source: Bitmap?
+    get() = sourceBitmap
+    set(value) { sourceBitmap = value }
+private var CloneData.target: Bitmap?
+    get() = strokeBitmap
+    set(value) { strokeBitmap = value }
+private var CloneData.mask: Bitmap?
+    get() = maskBitmap
+    set(value) { maskBitmap = value }
+private var CloneData.result: Bitmap?
+    get() = outlineBitmap
+    set(value) { outlineBitmap = value }
+
+// MainActivity's names for helpers of app.editor2.StickerRenderer.
+private fun StickerRenderer.clearDirectory(dir: File) = deleteRecursively(dir)
+private fun StickerRenderer.showToast(resId: Int, context: Context) = showTopToast(resId, context)
+private fun StickerRenderer.drawFramed(canvas: Canvas, frame: StickerPoints, source: Bitmap, style: Int) =
+    drawFaceOverlay(canvas, frame, source, style)
 
 /**
  * MainActivity's names for the view, preference and display helpers of app.editor2.AppUtils, and
@@ -2496,13 +2668,13 @@ private fun Function2<*, *, *>.asBlock() = this as suspend CoroutineScope.() -> 
 private object Utils {
     fun dpToPx(dp: Int, context: Context) = AppUtils.dpToPx(dp, context)
     fun getDisplay(activity: Activity): Display = AppUtils.getDefaultDisplay2(activity)
-    fun getIntPref(activity: FragmentActivity, name: String, default: Int) =
+    fun getIntPref(activity: AppCompatActivity, name: String, default: Int) =
         AppUtils.getIntPref(activity, name, default)
-    fun getStringPref(activity: FragmentActivity, name: String): String? =
+    fun getStringPref(activity: AppCompatActivity, name: String): String? =
         AppUtils.getStringPref(activity, name)
-    fun getBoolPref(activity: FragmentActivity, name: String, default: Boolean) =
+    fun getBoolPref(activity: AppCompatActivity, name: String, default: Boolean) =
         AppUtils.getBooleanPref(activity, name, default)
-    fun putBoolPref(activity: FragmentActivity, name: String, value: Boolean) =
+    fun putBoolPref(activity: AppCompatActivity, name: String, value: Boolean) =
         AppUtils.setBooleanPref(activity, name, value)
     fun show(view: View) = AppUtils.enableView(view)
     fun hide(view: View) = AppUtils.disableView(view)
@@ -2519,3 +2691,30 @@ private object Utils {
         get() = AppUtils.paint
         set(value) { AppUtils.paint = value }
 }
+
+/**
+ * MainActivity's names for the path list codec (app.codec.ProfileUtils) and the id linking of
+ * app.pathops.PathUtils: prepare numbers the paths before they are written, link resolves the
+ * numbers back to references after they are read.
+ */
+private object PathSerializer {
+    fun parse(context: Context, serialized: String, list: ArrayList<Shape>) =
+        ProfileUtils.parseOps(context, serialized, list)
+    fun serialize(list: List<Shape>): String = ProfileUtils.joinPaths(list)
+}
+
+private object PathUtils {
+    fun prepare(paths: List<Shape>) = app.pathops.PathUtils.compact(paths)
+    fun link(paths: List<Shape>) = app.pathops.PathUtils.normalize(paths)
+}
+
+// The coroutine bodies of app.editor2 are Java classes (SuspendLambda): at run time they are the
+// suspend blocks that launch and withContext take.
+@Suppress("UNCHECKED_CAST")
+private fun CoroutineScope.launch(block: Function2<*, *, *>) =
+    launch(block = block as suspend CoroutineScope.() -> Unit)
+
+@Suppress("UNCHECKED_CAST")
+private suspend fun withContext(context: CoroutineContext, block: Function2<*, *, *>) =
+    withContext(context, block as suspend CoroutineScope.() -> Unit)
+

@@ -1,6 +1,6 @@
 package net.ralmero.platform;
 
-import F2.j0_2;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -13,7 +13,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
  * Cleans a certificate chain by calling a method found by reflection, passing the chain as an
  * array, the key type "RSA" and the given string.
  */
-public final class ReflectiveTrustChainCleaner extends j0_2 {
+public final class ReflectiveTrustChainCleaner extends CertificateChainCleaner {
     public final Method method;
     public final Object target;
 
@@ -23,7 +23,7 @@ public final class ReflectiveTrustChainCleaner extends j0_2 {
     }
 
     @Override
-    public final List a(List list, String str) {
+    public final List clean(List list, String str) {
         try {
             try {
                 // A failure inside the method is rethrown as SSLPeerUnverifiedException with the

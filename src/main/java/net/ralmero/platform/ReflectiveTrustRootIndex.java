@@ -1,8 +1,6 @@
 package net.ralmero.platform;
 
-import v5.d_2;
-
-import n5.a_2;
+import okhttp3.internal.tls.TrustRootIndex;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -15,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
  * Looks up the trusted root that issued and signed a certificate by calling a trust manager method
  * found by reflection.
  */
-public final class ReflectiveTrustRootIndex implements d_2 {
+public final class ReflectiveTrustRootIndex implements TrustRootIndex {
     public final Method findByIssuerAndSignatureMethod;
     public final X509TrustManager trustManager;
 
@@ -50,7 +48,7 @@ public final class ReflectiveTrustRootIndex implements d_2 {
         } catch (IllegalAccessException e) {
             // An access failure is thrown, not swallowed, since it means the lookup itself cannot
             // work.
-            throw a_2.a("unable to get issues and signature", e);
+            throw new AssertionError("unable to get issues and signature", e);
         } catch (InvocationTargetException unused) {
             // A failure inside the method counts as no match and returns null instead of throwing.
             return null;

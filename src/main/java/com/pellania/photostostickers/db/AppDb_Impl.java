@@ -1,6 +1,6 @@
 package com.pellania.photostostickers.db;
 
-import app.db.OpenHelperDelegate;
+import app.db.AppDbOpenHelperDelegate;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import androidx.room.RoomDatabase;
 import java.util.Map;
 import java.util.Set;
 
@@ -42,8 +43,8 @@ public final class AppDb_Impl extends AppDb {
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-        RoomOpenHelper callback = new RoomOpenHelper(config, new OpenHelperDelegate(this), "a11b4eb1fedf4f7221fc81085e596556", "ede814b11a55485d2cb60900d0303ad7");
-        Context context = config.context;
+        RoomOpenHelper callback = new RoomOpenHelper(config, new AppDbOpenHelperDelegate(this), "a11b4eb1fedf4f7221fc81085e596556", "ede814b11a55485d2cb60900d0303ad7");
+        Context context = (Context) config.context;
         // Fails before the helper is built if the config carries no context.
         Intrinsics.checkNotNullParameter(context, "context");
         return config.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, config.name, callback, false, false));
@@ -104,7 +105,7 @@ public final class AppDb_Impl extends AppDb {
         }
         synchronized (this) {
             if (this.pixmapDaoImpl == null) {
-                this.pixmapDaoImpl = new PixmapDao(this);
+                this.pixmapDaoImpl = new PixmapDao(this, 0);
             }
             pixmapDao = this.pixmapDaoImpl;
         }
@@ -112,7 +113,7 @@ public final class AppDb_Impl extends AppDb {
     }
 
     /**
-     * Same pattern as pixmapDao, yielding one ProjectDao per database.
+     * Same pattern as pixmapDao, yielding one ImageGridBinding per database.
      */
     @Override
     public final ProjectDao projectDao() {
@@ -140,10 +141,25 @@ public final class AppDb_Impl extends AppDb {
         }
         synchronized (this) {
             if (this.projectPixmapDaoImpl == null) {
-                this.projectPixmapDaoImpl = new ProjectPixmapDao(this);
+                this.projectPixmapDaoImpl = new ProjectPixmapDao(this, 0);
             }
             projectPixmapDao = this.projectPixmapDaoImpl;
         }
         return projectPixmapDao;
+    }
+
+    // The open helper delegate (app.db) reaches these RoomDatabase members through here.
+
+    public final List<? extends RoomDatabase.Callback> getCallbacks() {
+        return mCallbacks;
+    }
+
+    public final void setDatabase(SupportSQLiteDatabase db) {
+        mDatabase = db;
+    }
+
+    @Override
+    public final void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
+        super.internalInitInvalidationTracker(db);
     }
 }

@@ -18,7 +18,8 @@ import android.widget.ScrollView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.V_2
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,22 +27,27 @@ import androidx.recyclerview.widget.RecyclerView
 import binding.DrawingViews
 
 import app.editor.ClickDispatcher
-import clicks.ItemClickDispatcher
+import app.editor.CallbackDispatcher as ItemClickDispatcher
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.signature.ObjectKey
+import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.R
 
 import common.MockupCache
-import common.NavigationHelper
-import common.ViewFinder
+import nav.NavigationHelper
+import androidx.viewbinding.ViewBindings
 
 import app.path.EditablePath
 
-import images.ImageSize
+import callbacks.UploadCallback as ImageSize
+import retrofit2.Call
+import retrofit2.Callback
 
-import settings.SettingsFlags
+import ads.AppOpenAdManager
 
-import utils.AppUtils
+import app.editor2.AppUtils
 
 import renvivik.ui.RenvivikAdapter
 import renvivik.ui.RenvivikUploader
@@ -63,8 +69,17 @@ class DrawingFragment : StickerBaseFragment() {
     var hideBanner = false
     var fromBottomTab = false
 
+    @JvmField
     var needsRefresh = false
     val share = lazy(DrawingFragmentAction(this, 0))
+
+    /** The uploader (share) under the names the merged callbacks of app.editor and app.ui.actions use. */
+    @JvmField
+    val shareHelper = share
+    @JvmField
+    val uploaderDelegate = share
+
+    fun handlePendingShare() = clearSharedImage()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -138,7 +153,7 @@ class DrawingFragment : StickerBaseFragment() {
     }
 
     fun navigateBack(){
-        SettingsFlags.settingsNeedsRefresh = true
+        AppOpenAdManager.stopped = true
         // From the bottom tab, create_tab is tried only when navigating to shared_tab reports
         // failure.
         if(fromBottomTab){
@@ -156,8 +171,8 @@ class DrawingFragment : StickerBaseFragment() {
             navigateBack()
         } else {
             // navigateBack sets this flag true, so a normal resume resets it.
-            SettingsFlags.settingsNeedsRefresh = false
-            SettingsFlags.needsStickerRestore = true
+            AppOpenAdManager.stopped = false
+            AppOpenAdManager.adShown = true
             mainActivity.onDrawingResumed()
         }
     }
@@ -190,7 +205,7 @@ class DrawingFragment : StickerBaseFragment() {
         val file = File(stickerPath)
         val maxMockupSize = mainActivity.resources.getDimensionPixelSize(R.dimen.mockup_image_max_size)
 
-        if(Y4.k_2.c(file.name, ".png")){
+        if(file.name.endsWith(".png")){
             val enlargeImageSize = mainActivity.resources.getDimensionPixelSize(R.dimen.max_bitmap_size)
             // Clamp to at least 96 px: a dimension of 80 becomes 96, while 120 stays 120.
             val imageLayoutSize = if(enlargeImageSize<96) 96 else enlargeImageSize
@@ -215,8 +230,8 @@ class DrawingFragment : StickerBaseFragment() {
         /** Set the sticker mockup
          */
         Glide.with(this).load(file)
-            .t(u1.b_2(file.lastModified()))
-            .M(l1.c_2.b())
+            .signature(ObjectKey(file.lastModified()))
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(binding!!.mockupStickerIv)
 
         // Subscribe to the buttons
@@ -228,13 +243,13 @@ class DrawingFragment : StickerBaseFragment() {
 
         // In this branch the rotate button is anchored to mockup_fl, brought in front and restyled
         // with the brush icon and a borderless ripple; the product list is left empty.
-        if(Y4.k_2.c(stickerPath, "png")){
+        if(stickerPath.endsWith("png")){
             binding!!.rotateBt.layoutParams.let {
                 val params = it as ConstraintLayout.LayoutParams
-                params.t = R.id.mockup_fl
-                params.v = R.id.mockup_fl
-                params.i = R.id.mockup_fl
-                params.l = R.id.mockup_fl
+                params.startToStart = R.id.mockup_fl
+                params.endToEnd = R.id.mockup_fl
+                params.topToTop = R.id.mockup_fl
+                params.bottomToBottom = R.id.mockup_fl
                 binding!!.rotateBt.requestLayout()
             }
             binding!!.rotateBt.bringToFront()
@@ -255,7 +270,7 @@ class DrawingFragment : StickerBaseFragment() {
             binding!!.rvRenvivikItems.setHasFixedSize(false)
             binding!!.rvRenvivikItems.layoutManager=LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL,false)
             adapter.listener = ItemClickDispatcher(this, 10)
-            V_2.f(this).a(DrawingRefreshAction(adapter, this, null))
+            lifecycleScope.launchWhenCreated(DrawingRefreshAction(adapter, this, null))
         }
 
         // Both the product list and its link are disabled whichever branch ran.
@@ -276,3 +291,26 @@ class DrawingFragment : StickerBaseFragment() {
         }
     }
 }
+
+// The names this screen uses for view lookup, navigation, and MainActivity and Retrofit calls.
+private object ViewFinder {
+    fun find(id: Int, view: View): View? = ViewBindings.findChildViewById(view, id)
+}
+
+private fun NavigationHelper.controllerOf(activity: MainActivity) = getNavController(activity)
+
+private fun NavController.navigateTo(destinationId: Int, inclusive: Boolean) =
+    popBackStack(destinationId, inclusive)
+
+/** The sticker screen goes back like the toolbar's back button. */
+private fun MainActivity.goBack() = navigateBack()
+
+/** The toolbar shows its back button on this screen. */
+private fun MainActivity.setDrawerEnabled(enabled: Boolean) = setBackButtonVisible(enabled)
+
+/** Back on the preview, the interstitial shown when leaving it is loaded. */
+private fun MainActivity.onDrawingResumed() = loadInterstitial()
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> Call<T>.then(callback: Callback<*>) = enqueue(callback as Callback<T>)
+

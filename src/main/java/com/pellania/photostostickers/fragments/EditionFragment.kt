@@ -35,6 +35,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.view.isVisible
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.NavHostFragment
@@ -179,7 +181,7 @@ class EditionFragment : BaseFragment() {
         super.onAttach(context)
         // Registration is done in onAttach because androidx requires activity-result launchers to
         // be registered before the fragment is created.
-        imagePicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(this, 4))
+        imagePicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(this, 4) as ActivityResultCallback<ActivityResult>)
     }
 
     /**
@@ -645,8 +647,7 @@ class EditionFragment : BaseFragment() {
         try {
             val image = InputImage.fromBitmap(bitmap, 0)
 
-            // Asks ML Kit to skip faces whose head is narrower than half the image width, and for
-            // the landmarks (eyes, mouth, nose) that the face distortion is built from.
+            // Asks ML Kit to skip faces whose head is narrower than half the image width.
             val options = FaceDetectorOptions.Builder().setMinFaceSize(0.5f).setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL).build()
             val result = FaceDetection.getClient(options).process(image)
 
@@ -901,7 +902,7 @@ class EditionFragment : BaseFragment() {
         run {
             when (id) {
                 2131361896 -> setMenuOpen(!getMainActivity().isMenuOpen())
-                2131361844 -> onFragmentResult(2131362113, null)
+                2131361844 -> navigateTo(2131362113, null)
                 2131361843 -> showPathsPool(0, EditionCallback(this, 7))
                 2131361874 -> {
                     closePanels()
@@ -1356,15 +1357,15 @@ class EditionFragment : BaseFragment() {
     }
 
     override fun onPageChanged(request: Int) {
-        if(request == 30) onFragmentResult(2131362113,null)
+        if(request == 30) navigateTo(2131362113,null)
     }
 
     fun renderView(): RenderView {
         return binding.renderView
     }
 
-    suspend fun extractSubject(): Any? {
-        val result = Ref.ObjectRef<Pair<Bitmap, Rect>?>()
+    suspend fun runAutoSegment(): Pair<Bitmap, RectF>? {
+        val result = Ref.ObjectRef<Pair<Bitmap, RectF>?>()
         // The task fills result on the IO dispatcher. Without a main image or a mask base bitmap,
         // null is returned.
         if (getMainActivity().mainImage == null) return null
@@ -2521,6 +2522,8 @@ class EditionFragment : BaseFragment() {
         updateMenu()
     }
 
+    fun navigateTo(requestCode: Int, result: Bundle?) = onFragmentResult(requestCode, result)
+
     // The names the app's other classes call these members by.
     val canvasView: RenderView get() = binding.renderView
     val drawingView: RenderView get() = binding.renderView
@@ -2571,8 +2574,7 @@ class EditionFragment : BaseFragment() {
     fun runWhenRendered() = startEditing()
     fun extractSubjects(area: RectF) = cropForSegmentation(area)
     fun segmentSubject(background: Boolean) = segmentImage(background)
-    @Suppress("UNCHECKED_CAST")
-    suspend fun runAutoSegment() = extractSubject() as Pair<Bitmap, RectF>?
+    fun extractSubject() = applyChanges()
     suspend fun countOpaquePixels(bitmap: Bitmap, area: RectF) = sampleBitmap(bitmap, area)
     suspend fun buildMaskWithText(path: String, bitmap: Bitmap, rect: Rect) = loadReplacement(path, bitmap, rect)
     suspend fun cropToRectBitmap(bitmap: Bitmap, rect: Rect) = cropMasked(bitmap, rect)
@@ -2769,6 +2771,9 @@ private var TextPath.attached: Boolean
     set(value) { fitToBox = value }
 
 private val CanvasArea.selection get() = selectedPaths
+private var CanvasArea.pickingPaths: Boolean
+    get() = deferUpdate
+    set(value) { deferUpdate = value }
 private var CanvasArea.editingColor: Boolean
     get() = isDirty
     set(value) { isDirty = value }
@@ -2788,6 +2793,8 @@ private val SelectorState.shape get() = iniRect
 private val SelectorState.box get() = currRect
 
 private val RenderView.ready get() = laidOut
+private val RenderView.subjectRect get() = cropRect
+private fun RenderView.cancelColor() = finishTextEditing()
 private fun RenderView.release(id: Int) = onMenuAction(id)
 private fun RenderView.zoomTo(target: RectF, duration: Float) = animateTo(target, duration)
 private fun RenderView.setOnScaleFactorUpdated(listener: (() -> Unit)?) { onScaleFactorUpdated = listener }
@@ -2830,6 +2837,10 @@ private var MaskLayers.dirtyRect: RectF?
 private val Selector.cornerType get() = mode
 private fun Selector.setCornerType(corner: Int) = setMode(corner)
 private val Selector.rect get() = bounds
+private val PathsView.points get() = paths
+private var Selector.invert: Boolean
+    get() = enabled
+    set(value) { enabled = value }
 private fun Pack.categories(): List<*> = getStickers()
 @Suppress("UNCHECKED_CAST")
 private val Category.items get() = emojis as List<String>

@@ -2,10 +2,10 @@ package com.pellania.photostostickers.fragments;
 
 import app.editor.ClickDispatcher;
 
-import uihelpers.NavigationHelper;
-import uihelpers.ViewLookup;
+import nav.NavigationHelper;
+import androidx.viewbinding.ViewBindings;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Build;
@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Eo;
 import com.pellania.photostostickers.MainActivity;
 
 import java.util.List;
@@ -39,11 +38,11 @@ public final class HelpFragment extends StickerBaseFragment {
 
     @Override
     public final void handleIntent(Intent intent) {
-        NullChecks.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // The intent is parked on the activity for later handling, before navigation returns to
         // the given destination.
         getMainActivity().pendingShareIntent = intent;
-        NavigationHelper.findController(getMainActivity()).popTo(2131362114, false);
+        NavigationHelper.getNavController(getMainActivity()).popBackStack(2131362114, false);
     }
 
     @Override
@@ -59,8 +58,8 @@ public final class HelpFragment extends StickerBaseFragment {
         textView.setClickable(true);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         String string = getMainActivity().getResources().getString(textRes);
-        NullChecks.checkNotNullExpressionValue(string, "getString(...)");
-        String html = Eo.h("<a href='", url, "'>", string, "</a>");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        String html = "<a href='" + url + "'>" + string + "</a>";
         // API 24 and later go through the helper; older releases use the single-argument fromHtml.
         if (Build.VERSION.SDK_INT >= 24) {
             textView.setText(FutureHelpers.htmlToSpanned(html));
@@ -71,22 +70,22 @@ public final class HelpFragment extends StickerBaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(2131558476, container, false);
         // missingId always names the lookup that failed, so the exception reports the right view.
         int missingId = 2131362193;
-        TextView textView = (TextView) ViewLookup.find(2131362193, inflate);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131362193);
         if (textView != null) {
             // The inflated root is the ScrollView itself.
             ScrollView scrollView = (ScrollView) inflate;
             missingId = 2131362593;
-            TextView textView2 = (TextView) ViewLookup.find(2131362593, inflate);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131362593);
             if (textView2 != null) {
                 missingId = 2131362596;
-                TextView textView3 = (TextView) ViewLookup.find(2131362596, inflate);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131362596);
                 if (textView3 != null) {
                     this.binding = new ScreenBinding(textView, scrollView, textView2, textView3);
-                    NullChecks.checkNotNullExpressionValue(scrollView, "mainLayout");
+                    Intrinsics.checkNotNullExpressionValue(scrollView, "mainLayout");
                     return scrollView;
                 }
             }
@@ -104,7 +103,7 @@ public final class HelpFragment extends StickerBaseFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Registers this as the activity's current fragment before the toolbar is set up.
         getMainActivity().currentFragment = this;
@@ -113,26 +112,26 @@ public final class HelpFragment extends StickerBaseFragment {
         getMainActivity().setToolbarTitleRes(2132017411);
         getMainActivity().setBackButtonVisible(true);
         ScreenBinding screenBinding = this.binding;
-        NullChecks.checkNotNull(screenBinding);
+        Intrinsics.checkNotNull(screenBinding);
         TextView textView = (TextView) screenBinding.quickTutorial;
-        NullChecks.checkNotNullExpressionValue(textView, "quickTutorial");
+        Intrinsics.checkNotNullExpressionValue(textView, "quickTutorial");
         List list = MainActivity.savedStates;
         setLinkText(textView, 2132017664, "https://www.youtube.com/watch?v=JHaElc8-Kno");
         ScreenBinding screenBinding2 = this.binding;
-        NullChecks.checkNotNull(screenBinding2);
+        Intrinsics.checkNotNull(screenBinding2);
         TextView textView2 = (TextView) screenBinding2.fullTutorial;
-        NullChecks.checkNotNullExpressionValue(textView2, "fullTutorial");
+        Intrinsics.checkNotNullExpressionValue(textView2, "fullTutorial");
         // The full tutorial links one video when the default locale language is "es" and another
         // video otherwise.
-        setLinkText(textView2, 2132017404, NullChecks.areEqual(Locale.getDefault().getLanguage(), "es") ? "https://www.youtube.com/watch?v=M3XbzJuhByE" : "https://www.youtube.com/watch?v=07QzhJIsrHc");
+        setLinkText(textView2, 2132017404, Intrinsics.areEqual(Locale.getDefault().getLanguage(), "es") ? "https://www.youtube.com/watch?v=M3XbzJuhByE" : "https://www.youtube.com/watch?v=07QzhJIsrHc");
         SpannableString spannableString = new SpannableString(getString(2132017661));
         // The underline covers the whole string.
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
         ScreenBinding screenBinding3 = this.binding;
-        NullChecks.checkNotNull(screenBinding3);
+        Intrinsics.checkNotNull(screenBinding3);
         ((TextView) screenBinding3.linkText).setText(spannableString);
         ScreenBinding screenBinding4 = this.binding;
-        NullChecks.checkNotNull(screenBinding4);
+        Intrinsics.checkNotNull(screenBinding4);
         ((TextView) screenBinding4.linkText).setOnClickListener(new ClickDispatcher(this, 12));
     }
 }

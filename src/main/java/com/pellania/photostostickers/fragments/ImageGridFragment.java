@@ -3,11 +3,13 @@ package com.pellania.photostostickers.fragments;
 import app.editor.ClickDispatcher;
 import app.editor.TouchListener;
 
-import uihelpers.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,12 +27,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Y_2;
-import androidx.lifecycle.V_2;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.y_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import results.ImagePicker;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pellania.photostostickers.MainActivity;
@@ -39,10 +43,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-
-import observe.FunctionObserver;
-
-import strings.ChainJoinKt;
 
 import app.editor2.ImportImageJob;
 import app.editor2.StickerRenderer;
@@ -57,9 +57,8 @@ import app.ui.actions.ImageGridIntentLoader;
 
 import dataaccess.ImageGridBinding;
 
-import screen.ScreenBinding;
-
 import viewmodels.ImageGridViewModel;
+import viewmodels.ImageItem;
 import viewmodels.LoadImagesJob;
 
 /**
@@ -68,10 +67,15 @@ import viewmodels.LoadImagesJob;
 public final class ImageGridFragment extends StickerBaseFragment {
     public ImageGridAdapter adapter;
     public ImageGridAction imageCallback;
-    public ImagePicker cameraLauncher;
+    public ActivityResultLauncher cameraLauncher;
     public ImageGridViewModel vm;
     public ImageGridBinding binding;
-    public final ArrayList items = new ArrayList<>();
+    public final ArrayList<ImageItem> selected = new ArrayList<>();
+
+    /**
+     * Loads the image at the path of a tapped grid cell.
+     */
+    public final ImageGridAction onImageTapped = new ImageGridAction(this, 0);
 
     /**
      * Requests permission with code 100. onPageChanged(100) calls this method again, so a later
@@ -88,26 +92,26 @@ public final class ImageGridFragment extends StickerBaseFragment {
             // Calendar fields used: 5 is day of month, 2 is month (zero-based, hence +1), 1 is
             // year, 10 is hour on a 12-hour clock, 12 is minute and 13 is second. Two shots in the
             // same second, or exactly twelve hours apart, get the same name.
-            String fileName = ChainJoinKt.join("PhotosToStickers(",
+            String fileName = "PhotosToStickers(" + (
                     calendar.get(5) + "-" + (calendar.get(2) + 1) + "-" + calendar.get(1) + "-" + calendar.get(10) + "-"
-                    + calendar.get(12) + "-" + calendar.get(13), ").jpg");
+                    + calendar.get(12) + "-" + calendar.get(13)) + ").jpg";
             File photoFile = new File(cameraDir, fileName);
             MainActivity mainActivity = getMainActivity();
             String path = photoFile.getPath();
-            NullChecks.checkNotNullParameter(path, "<set-?>");
+            Intrinsics.checkNotNullParameter(path, "<set-?>");
             // Stored on the activity so the result handler can find the captured file.
-            mainActivity.pendingImagePath = path;
+            mainActivity.capturePath = path;
             Uri uriForFile;
             // Up to API 23 a file Uri works. Later releases reject file Uris passed in intents, so
             // a FileProvider content Uri is used instead.
             if (Build.VERSION.SDK_INT <= 23) {
                 uriForFile = Uri.fromFile(photoFile);
-                NullChecks.checkNotNull(uriForFile);
+                Intrinsics.checkNotNull(uriForFile);
             } else {
                 // The authority is the package name plus ".provider" and must match the provider
                 // declared for the app.
                 uriForFile = FileProvider.getUriForFile(getMainActivity(), getMainActivity().getPackageName() + ".provider", photoFile);
-                NullChecks.checkNotNull(uriForFile);
+                Intrinsics.checkNotNull(uriForFile);
             }
             // "output" names where the camera writes the photo. The result arrives with request
             // code 20.
@@ -123,9 +127,9 @@ public final class ImageGridFragment extends StickerBaseFragment {
     public static final void showImage(ImageGridFragment imageGridFragment, String str) {
         if (str != null) {
             imageGridFragment.getMainActivity().clearProject();
-            imageGridFragment.getMainActivity().cloneMaskPath = str;
+            imageGridFragment.getMainActivity().bg2Uri = str;
             imageGridFragment.getMainActivity().showPleaseWait(null, null);
-            CoroutineLauncher.launch(V_2.f(imageGridFragment), null, new LoadStickerBitmapJob(imageGridFragment, str, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(imageGridFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadStickerBitmapJob(imageGridFragment, str, null));
             return;
         }
         imageGridFragment.getMainActivity().showLoadingToast();
@@ -134,12 +138,12 @@ public final class ImageGridFragment extends StickerBaseFragment {
 
     @Override
     public final void handleIntent(Intent intent) {
-        NullChecks.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         MainActivity mainActivity = getMainActivity();
         List list = MainActivity.savedStates;
         // The wait indicator is shown before the loader is launched.
         mainActivity.showPleaseWait(null, null);
-        V_2.f(this).a(new ImageGridIntentLoader(this, intent, null));
+        LifecycleOwnerKt.getLifecycleScope(this).launchWhenCreated(new ImageGridIntentLoader(this, intent, null));
     }
 
     @Override
@@ -182,7 +186,7 @@ public final class ImageGridFragment extends StickerBaseFragment {
             Uri uri = resultActivity.resolveResultUri(requestCode, resultCode, intent);
             // With no Uri the callback still runs, receiving null.
             if (uri != null) {
-                CoroutineLauncher.launch(V_2.f(resultActivity), null, new ImportImageJob(resultActivity, uri, onImageLoaded, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(resultActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportImageJob(resultActivity, uri, onImageLoaded, null));
             } else {
                 onImageLoaded.invoke(null);
             }
@@ -191,37 +195,37 @@ public final class ImageGridFragment extends StickerBaseFragment {
 
     @Override
     public final void onAttach(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Registered in onAttach because activity result launchers must be registered before the
         // fragment is started.
-        this.cameraLauncher = registerForActivityResult(new Y_2(1), new CommitCallback(this, 5));
-        this.vm = (ImageGridViewModel) new ScreenBinding((h0_2) this).obtain(ImageGridViewModel.class);
+        this.cameraLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new CommitCallback(this, 5));
+        this.vm = (ImageGridViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(ImageGridViewModel.class);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View root = inflater.inflate(2131558477, container, false);
         // missingId always names the lookup that failed, so the exception reports the right view.
         int missingId = 2131362164;
-        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewLookup.find(2131362164, root);
+        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(root, 2131362164);
         if (floatingActionButton != null) {
             missingId = 2131362165;
-            FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewLookup.find(2131362165, root);
+            FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewBindings.findChildViewById(root, 2131362165);
             if (floatingActionButton2 != null) {
                 missingId = 2131362166;
-                FloatingActionButton floatingActionButton3 = (FloatingActionButton) ViewLookup.find(2131362166, root);
+                FloatingActionButton floatingActionButton3 = (FloatingActionButton) ViewBindings.findChildViewById(root, 2131362166);
                 if (floatingActionButton3 != null) {
                     missingId = 2131362202;
-                    GridView gridView = (GridView) ViewLookup.find(2131362202, root);
+                    GridView gridView = (GridView) ViewBindings.findChildViewById(root, 2131362202);
                     if (gridView != null) {
                         ConstraintLayout constraintLayout = (ConstraintLayout) root;
                         missingId = 2131362529;
-                        TextView textView = (TextView) ViewLookup.find(2131362529, root);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(root, 2131362529);
                         if (textView != null) {
                             this.binding = new ImageGridBinding(floatingActionButton, floatingActionButton2, floatingActionButton3, gridView, constraintLayout, textView);
-                            NullChecks.checkNotNullExpressionValue(constraintLayout, "mainLayout");
+                            Intrinsics.checkNotNullExpressionValue(constraintLayout, "mainLayout");
                             return constraintLayout;
                         }
                     }
@@ -239,7 +243,7 @@ public final class ImageGridFragment extends StickerBaseFragment {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        NullChecks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Acts only on this item ID, yet returns true for every item, consuming all selections.
         if (item.getItemId() == 16908332) {
             getMainActivity().handleDeepLink();
@@ -249,7 +253,7 @@ public final class ImageGridFragment extends StickerBaseFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         getMainActivity().currentFragment = this;
         getMainActivity().setBackButtonVisible(true);
@@ -261,10 +265,10 @@ public final class ImageGridFragment extends StickerBaseFragment {
         this.adapter = new ImageGridAdapter(this);
         this.imageCallback = new ImageGridAction(this, 1);
         ImageGridBinding imageGridBinding = this.binding;
-        NullChecks.checkNotNull(imageGridBinding);
+        Intrinsics.checkNotNull(imageGridBinding);
         ImageGridAdapter imageGridAdapter = this.adapter;
         if (imageGridAdapter == null) {
-            NullChecks.throwUninitializedPropertyAccessException("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         ((GridView) imageGridBinding.grid).setAdapter(imageGridAdapter);
@@ -272,23 +276,23 @@ public final class ImageGridFragment extends StickerBaseFragment {
         // One click listener and one touch listener are shared by all three buttons.
         ClickDispatcher clickListener = new ClickDispatcher(this, 13);
         ImageGridBinding imageGridBinding2 = this.binding;
-        NullChecks.checkNotNull(imageGridBinding2);
+        Intrinsics.checkNotNull(imageGridBinding2);
         ((FloatingActionButton) imageGridBinding2.photosButton).setOnClickListener(clickListener);
         ImageGridBinding imageGridBinding3 = this.binding;
-        NullChecks.checkNotNull(imageGridBinding3);
+        Intrinsics.checkNotNull(imageGridBinding3);
         ((FloatingActionButton) imageGridBinding3.galleryButton).setOnClickListener(clickListener);
         ImageGridBinding imageGridBinding4 = this.binding;
-        NullChecks.checkNotNull(imageGridBinding4);
+        Intrinsics.checkNotNull(imageGridBinding4);
         ((FloatingActionButton) imageGridBinding4.cameraButton).setOnClickListener(clickListener);
         TouchListener touchListener = new TouchListener(this, 3);
         ImageGridBinding imageGridBinding5 = this.binding;
-        NullChecks.checkNotNull(imageGridBinding5);
+        Intrinsics.checkNotNull(imageGridBinding5);
         ((FloatingActionButton) imageGridBinding5.photosButton).setOnTouchListener(touchListener);
         ImageGridBinding imageGridBinding6 = this.binding;
-        NullChecks.checkNotNull(imageGridBinding6);
+        Intrinsics.checkNotNull(imageGridBinding6);
         ((FloatingActionButton) imageGridBinding6.galleryButton).setOnTouchListener(touchListener);
         ImageGridBinding imageGridBinding7 = this.binding;
-        NullChecks.checkNotNull(imageGridBinding7);
+        Intrinsics.checkNotNull(imageGridBinding7);
         ((FloatingActionButton) imageGridBinding7.cameraButton).setOnTouchListener(touchListener);
         try {
             // Throws NameNotFoundException when the package is absent, which takes the d(true)
@@ -296,38 +300,38 @@ public final class ImageGridFragment extends StickerBaseFragment {
             getMainActivity().getPackageManager().getPackageInfo("com.google.android.apps.photos", 1);
             try {
                 Drawable applicationIcon = getMainActivity().getPackageManager().getApplicationIcon("com.google.android.apps.photos");
-                NullChecks.checkNotNullExpressionValue(applicationIcon, "getApplicationIcon(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationIcon, "getApplicationIcon(...)");
                 ImageGridBinding imageGridBinding8 = this.binding;
-                NullChecks.checkNotNull(imageGridBinding8);
+                Intrinsics.checkNotNull(imageGridBinding8);
                 ((FloatingActionButton) imageGridBinding8.photosButton).setImageDrawable(applicationIcon);
                 ImageGridBinding imageGridBinding9 = this.binding;
-                NullChecks.checkNotNull(imageGridBinding9);
-                ((FloatingActionButton) imageGridBinding9.photosButton).f(true);
+                Intrinsics.checkNotNull(imageGridBinding9);
+                ((FloatingActionButton) imageGridBinding9.photosButton).show();
             } catch (Exception e) {
                 ImageGridBinding imageGridBinding10 = this.binding;
-                NullChecks.checkNotNull(imageGridBinding10);
-                ((FloatingActionButton) imageGridBinding10.photosButton).d(true);
+                Intrinsics.checkNotNull(imageGridBinding10);
+                ((FloatingActionButton) imageGridBinding10.photosButton).hide();
             }
         } catch (PackageManager.NameNotFoundException e) {
             ImageGridBinding imageGridBinding11 = this.binding;
-            NullChecks.checkNotNull(imageGridBinding11);
-            ((FloatingActionButton) imageGridBinding11.photosButton).d(true);
+            Intrinsics.checkNotNull(imageGridBinding11);
+            ((FloatingActionButton) imageGridBinding11.photosButton).hide();
         }
         ImageGridViewModel imageGridViewModel = this.vm;
         if (imageGridViewModel == null) {
-            NullChecks.throwUninitializedPropertyAccessException("vm");
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
             throw null;
         }
-        y_2 viewLifecycleOwner = getViewLifecycleOwner();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // The observer is tied to the view lifecycle owner. It is registered before the load job
         // starts, so the job's results are observed.
-        imageGridViewModel.images.d(viewLifecycleOwner, new FunctionObserver(1, new ImageGridAction(this, 2)));
+        imageGridViewModel.images.observe(viewLifecycleOwner, new ImageGridAction(this, 2)::invoke);
         getMainActivity().showPleaseWait(null, null);
         ImageGridViewModel imageGridViewModel2 = this.vm;
         if (imageGridViewModel2 != null) {
-            CoroutineLauncher.launch(V_2.h(imageGridViewModel2), null, new LoadImagesJob(imageGridViewModel2, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(imageGridViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadImagesJob(imageGridViewModel2, null));
         } else {
-            NullChecks.throwUninitializedPropertyAccessException("vm");
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
             throw null;
         }
     }

@@ -2,10 +2,7 @@ package com.pellania.photostostickers.fragments;
 
 import binding.MainBinding;
 
-import E2.C4_2;
-import E2.J;
-
-import Q4.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,26 +18,26 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pellania.photostostickers.MainActivity;
 
-import i0.F_2;
-import i0.a_2;
-import i0.y_2;
-
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import observers.ObserverWrapper;
-
-import core.AppUtils;
-import core.MainViewModel;
+import app.editor2.AppUtils;
+import app.editor2.MainViewModel;
 import app.editor2.MyAction;
 import app.editor2.StickerRenderer;
 
@@ -52,7 +49,7 @@ import app.dialogs.TextEditDialog;
 import app.ui.actions.DeferredAction;
 import app.ui.actions.HomeToDrawingAction;
 import app.ui.actions.ImportImageCoroutine;
-import ui.LoadUriContinuation;
+import app.ui.actions.EditionLoadJob;
 import app.ui.actions.MainFragmentAction;
 import app.ui.actions.MainFragmentAction2;
 import app.ui.actions.MainFragmentCallback;
@@ -88,7 +85,7 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
             MainFragmentAction2 onCancel = new MainFragmentAction2(this, 1);
             dialog.onConfirm = onConfirm;
             dialog.onCancel = onCancel;
-            dialog.k(getMainActivity().n(), "BackupDialog");
+            dialog.show(getMainActivity().getSupportFragmentManager(), "BackupDialog");
         }
     }
 
@@ -114,21 +111,21 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
             MainActivity mainActivity = getMainActivity();
             // restoringState is cleared before every navigation, including the fallback branch.
             mainActivity.restoringState = false;
-            F_2 navController = C4_2.a(this);
+            NavController navController = NavHostFragment.findNavController(this);
             if (i == 2131362115) {
-                navController.n(new a_2(2131361887));
+                navController.navigate(new ActionOnlyNavDirections(2131361887));
             } else if (i == 2131362112) {
-                navController.n(new a_2(2131361886));
+                navController.navigate(new ActionOnlyNavDirections(2131361886));
             } else {
                 // Any id other than the three known ones is treated as a drawing request, and its
                 // bundle is required there. The navigation call sits inside the try, so a failing
                 // navigation is printed rather than thrown.
                 if (i != 2131362111) {
-                    f_2.c(bundle);
-                    navController.n(new HomeToDrawingAction(bundle));
+                    Intrinsics.checkNotNull(bundle);
+                    navController.navigate(new HomeToDrawingAction(bundle));
                     return;
                 }
-                navController.n(new a_2(2131361885));
+                navController.navigate(new ActionOnlyNavDirections(2131361885));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,9 +138,9 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
         if (getMainActivity().stuEnabled) {
             // Close the overlay instead of leaving the screen
             MainBinding viewBinding = this.binding;
-            f_2.c(viewBinding);
+            Intrinsics.checkNotNull(viewBinding);
             ConstraintLayout root = (ConstraintLayout) viewBinding.root;
-            f_2.e(root, "getRoot(...)");
+            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
             root.removeView(root.findViewById(2131362779));
             getMainActivity().stuEnabled = false;
             // The flag is cleared in memory and in the "key_stu" preference, so onResume will not
@@ -161,12 +158,12 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
 
     @Override
     public final void handleIntent(Intent intent) {
-        f_2.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         MainActivity mainActivity = getMainActivity();
         List list = MainActivity.savedStates;
         // The wait indicator is shown before the import coroutine starts.
         mainActivity.showPleaseWait(null, null);
-        V_2.f(this).a(new ImportImageCoroutine(this, intent, null));
+        LifecycleOwnerKt.getLifecycleScope(this).launchWhenCreated(new ImportImageCoroutine(this, intent, null));
     }
 
     @Override
@@ -179,13 +176,13 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
             if (requestCode != 100) {
                 if (requestCode == 101 && intent != null && intent.getData() != null) {
                     Uri data = intent.getData();
-                    f_2.c(data);
+                    Intrinsics.checkNotNull(data);
                     getMainActivity().showPleaseWait(2132017670, new SetFlagAction(1));
                     new Thread(new PackTransferTask(this, data, 0)).start();
                 }
             } else if (intent != null && intent.getData() != null) {
                 Uri data = intent.getData();
-                f_2.c(data);
+                Intrinsics.checkNotNull(data);
                 getMainActivity().showPleaseWait(2132017266, new SetFlagAction(0));
                 new Thread(new PackTransferTask(this, data, 1)).start();
             }
@@ -204,7 +201,7 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
             mainViewModel.reloadProjects();
             return;
         }
-        f_2.j("vm");
+        Intrinsics.throwUninitializedPropertyAccessException("vm");
         throw null;
     }
 
@@ -212,7 +209,7 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
         Context context = getMainActivity();
         // mkdir creates only the last level, so the files directory must already exist. Deleting
         // appDb when it is absent does nothing.
-        File file = new File(y_2.j(context.getFilesDir().getAbsolutePath(), "/packs"));
+        File file = new File(context.getFilesDir().getAbsolutePath() + "/packs");
         if (!file.exists()) {
             file.mkdir();
         }
@@ -223,12 +220,12 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
         // Order matters. A directory can only be deleted once it is empty, and renaming old_packs
         // onto the path only works once nothing remains there.
         File packsDir = StickerRenderer.getPacksDir(getMainActivity());
-        StickerRenderer.clearDir(packsDir);
+        StickerRenderer.deleteRecursively(packsDir);
         if (packsDir.exists()) {
             packsDir.delete();
         }
         File parentFile = packsDir.getParentFile();
-        f_2.c(parentFile);
+        Intrinsics.checkNotNull(parentFile);
         // renameTo's result is not checked. If old_packs is missing, the packs directory is left
         // absent.
         new File(parentFile, "old_packs").renameTo(packsDir);
@@ -236,32 +233,32 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
 
     @Override
     public final void onAttach(Context context) {
-        f_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // viewModel is set here, before any view exists, so onViewCreated and reloadPacks can rely
         // on it.
-        this.viewModel = (MainViewModel) new Y.b_2((ViewModelStoreOwner) this).m(MainViewModel.class);
+        this.viewModel = (MainViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(MainViewModel.class);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        f_2.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(2131558478, viewGroup, false);
         // `i` follows the first required view that is missing, so the exception names that id. The
         // root layout serves as both root and mainLayout in the binding.
         int i = 2131362167;
-        FloatingActionButton floatingActionButton = (FloatingActionButton) J.a(2131362167, inflate);
+        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(inflate, 2131362167);
         if (floatingActionButton != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-            TextView textView = (TextView) J.a(2131362590, inflate);
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131362590);
             if (textView != null) {
-                RecyclerView recyclerView = (RecyclerView) J.a(2131362604, inflate);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, 2131362604);
                 if (recyclerView != null) {
                     i = 2131362605;
-                    ImageButton imageButton = (ImageButton) J.a(2131362605, inflate);
+                    ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, 2131362605);
                     if (imageButton != null) {
                         this.binding = new MainBinding(constraintLayout, floatingActionButton, constraintLayout, textView, recyclerView, imageButton);
-                        f_2.e(constraintLayout, "mainLayout");
+                        Intrinsics.checkNotNullExpressionValue(constraintLayout, "mainLayout");
                         return constraintLayout;
                     }
                 } else {
@@ -295,12 +292,12 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
             if (stickerPackAdapter != null) {
                 StickerPack stickerPack = (StickerPack) stickerPackAdapter.currentItems().get(this.position);
                 TextEditDialog textEditDialog = new TextEditDialog();
-                textEditDialog.i(true);
+                textEditDialog.setCancelable(true);
                 textEditDialog.initialText = stickerPack.name;
                 textEditDialog.onResult = new PackActionCallback(this, stickerPack, index, 1);
-                textEditDialog.k(getMainActivity().n(), "PackName");
+                textEditDialog.show(getMainActivity().getSupportFragmentManager(), "PackName");
             } else {
-                f_2.j("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         } else if (valueOf != null && valueOf.intValue() == 2131361871) {
@@ -308,10 +305,10 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
             StickerPackAdapter stickerPackAdapter = this.adapter;
             if (stickerPackAdapter != null) {
                 String string = getString(2132017347, ((StickerPack) stickerPackAdapter.currentItems().get(index)).name);
-                f_2.e(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 getMainActivity().showConfirmDialog(null, string, new DeferredAction(index, 1, this), null, null, true);
             } else {
-                f_2.j("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         }
@@ -325,15 +322,15 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
         // stack copies.
         if (getMainActivity().stuEnabled) {
             MainBinding viewBinding = this.binding;
-            f_2.c(viewBinding);
+            Intrinsics.checkNotNull(viewBinding);
             ConstraintLayout root = (ConstraintLayout) viewBinding.root;
-            f_2.e(root, "getRoot(...)");
+            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
             root.removeView(root.findViewById(2131362779));
             updateToolbarState(false);
             MainBinding currentBinding = this.binding;
-            f_2.c(currentBinding);
+            Intrinsics.checkNotNull(currentBinding);
             ConstraintLayout mainLayout = (ConstraintLayout) currentBinding.mainLayout;
-            f_2.e(mainLayout, "mainLayout");
+            Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
             // Inflating with mainLayout as parent attaches the overlay, which is then looked up by
             // id. Its three controls share one listener.
             getMainActivity().getLayoutInflater().inflate(2131558642, mainLayout);
@@ -342,7 +339,7 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
             overlay.findViewById(2131362780).setOnClickListener(menuClickListener);
             overlay.findViewById(2131362781).setOnClickListener(menuClickListener);
             overlay.findViewById(2131362072).setOnClickListener(menuClickListener);
-            AppUtils.revealView(overlay);
+            AppUtils.fadeInView(overlay);
             // The overlay is raised above the list and the add button.
             overlay.bringToFront();
         }
@@ -360,10 +357,10 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
             getMainActivity().setToolbarTitleRes(2132017716);
         }
         MainBinding viewBinding = this.binding;
-        f_2.c(viewBinding);
+        Intrinsics.checkNotNull(viewBinding);
         FloatingActionButton floatingActionButton = (FloatingActionButton) viewBinding.fabNewPack;
-        f_2.e(floatingActionButton, "fabNewPack");
-        AppUtils.setVisible(floatingActionButton, z);
+        Intrinsics.checkNotNullExpressionValue(floatingActionButton, "fabNewPack");
+        AppUtils.setViewShown(floatingActionButton, z);
         MyAction backupAction = (MyAction) map.get(2131361847);
         if (backupAction != null) {
             backupAction.visible = z;
@@ -377,7 +374,7 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        f_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         MainActivity mainActivity = getMainActivity();
         // -1 marks that no pack is selected.
@@ -399,7 +396,7 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
             int intPref = AppUtils.getIntPref(getMainActivity(), "key_cpo", -1);
             if (stringPref != null && intPref != -1) {
                 getMainActivity().showPleaseWait(null, null);
-                V_2.f(this).a(new LoadUriContinuation(this, stringPref, intPref, null));
+                LifecycleOwnerKt.getLifecycleScope(this).launchWhenCreated(new EditionLoadJob(this, stringPref, intPref, null));
             }
         } else {
             getMainActivity().currentFragment = this;
@@ -408,44 +405,44 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
             getMainActivity().updateToolbarLists(true);
             getMainActivity().setToolbarTitleRes(2132017699);
             MainBinding viewBinding = this.binding;
-            f_2.c(viewBinding);
+            Intrinsics.checkNotNull(viewBinding);
             ((FloatingActionButton) viewBinding.fabNewPack).setOnClickListener(new MenuClickListener(this, 2));
             // The listeners are attached after setAdapter, and the observer is tied to the view
             // lifecycle, so it is dropped together with the view.
             this.adapter = new StickerPackAdapter(this);
             MainBinding listBinding = this.binding;
-            f_2.c(listBinding);
+            Intrinsics.checkNotNull(listBinding);
             StickerPackAdapter stickerPackAdapter = this.adapter;
             if (stickerPackAdapter == null) {
-                f_2.j("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             ((RecyclerView) listBinding.recyclerView).setAdapter(stickerPackAdapter);
             MainBinding layoutBinding = this.binding;
-            f_2.c(layoutBinding);
+            Intrinsics.checkNotNull(layoutBinding);
             getMainActivity();
-            ((RecyclerView) layoutBinding.recyclerView).setLayoutManager(new LinearLayoutManager(1));
+            ((RecyclerView) layoutBinding.recyclerView).setLayoutManager(new LinearLayoutManager(getMainActivity()));
             StickerPackAdapter packAdapter = this.adapter;
             if (packAdapter == null) {
-                f_2.j("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             packAdapter.clickListener = new MainFragmentCallback(this, 2);
             packAdapter.extra = new MainFragmentAction(this, 1);
             MainViewModel mainViewModel = this.viewModel;
             if (mainViewModel == null) {
-                f_2.j("vm");
+                Intrinsics.throwUninitializedPropertyAccessException("vm");
                 throw null;
             }
             LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
             MainFragmentCallback packsCallback = new MainFragmentCallback(this, 3);
-            ObserverWrapper observerWrapper = new ObserverWrapper(2, packsCallback);
-            mainViewModel.liveData.d(viewLifecycleOwner, observerWrapper);
+            Observer observerWrapper = packsCallback::invoke;
+            mainViewModel.liveData.observe(viewLifecycleOwner, observerWrapper);
             // The wait indicator is shown before reloadProjects.
             getMainActivity().showPleaseWait(null, null);
             MainViewModel currentViewModel = this.viewModel;
             if (currentViewModel == null) {
-                f_2.j("vm");
+                Intrinsics.throwUninitializedPropertyAccessException("vm");
                 throw null;
             }
             currentViewModel.reloadProjects();
@@ -453,7 +450,7 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
             // not import it again.
             if (getMainActivity().pendingShareIntent != null) {
                 Intent intent = getMainActivity().pendingShareIntent;
-                f_2.c(intent);
+                Intrinsics.checkNotNull(intent);
                 handleIntent(intent);
                 getMainActivity().pendingShareIntent = null;
             }

@@ -18,23 +18,27 @@ import android.widget.TextView
 import androidx.appcompat.view.menu.MenuPopupHelper
 import androidx.appcompat.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.u_2
+import ui.PackScrollListener as u_2
 import androidx.viewbinding.ViewBindings
 import app.editor.CallbackDispatcher
 import callbacks.ItemClickCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import app.key.ObjectKey
+import com.bumptech.glide.signature.ObjectKey
 import com.google.android.gms.internal.ads.lF
 import com.pellania.photostostickers.BottomFadingRecyclerView
+import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.R
 import databinding.PackDetailsBinding
 import java.io.File
+import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -48,17 +52,24 @@ import app.ui.actions.PackDetailsClickListener
 import app.ui.actions.PackLoadContinuation
 import app.ui.actions.PackRefreshContinuation
 import app.ui.actions.PackSaveContinuation
+import app.ui.actions.PackSizeJob
 import app.ui.actions.PackStickerCheckJob
 import app.ui.actions.ShowPackBackgroundTask
 import app.ui.actions.StickerBaseFragment
-import utils.AppUtils
+import app.editor2.AppUtils
 import app.editor2.StickerRenderer
+import app.editor2.ProjectFilesLoader
+import data.StickerProject
 
 class PackDetailsFragment : StickerBaseFragment(), PopupMenu.OnMenuItemClickListener {
     var binding: PackDetailsBinding? = null
     lateinit var adapter: PackStickersAdapter
     lateinit var whatsapp: lF
     var pendingLoad = false
+
+    /** WhatsApp is installed and already has this pack (CheckWhatsAppInstalledAction sets it). */
+    @JvmField
+    var whatsAppInstalled = false
 
     val scrollListener = u_2(this, 1)
 
@@ -110,7 +121,7 @@ class PackDetailsFragment : StickerBaseFragment(), PopupMenu.OnMenuItemClickList
 
     override fun onFragmentResult(requestKey: Int, result: Bundle?) {
         super.onFragmentResult(requestKey, result)
-        AppUtils.instance2 = null
+        AppUtils.matrixValues = null
         // Navigation can throw if the current destination has no such action. The error is printed
         // and the screen stays where it is.
         try {
@@ -162,7 +173,7 @@ class PackDetailsFragment : StickerBaseFragment(), PopupMenu.OnMenuItemClickList
             }
         }
         // The pack is saved after every activity result, whatever the request or result code.
-        lifecycleScope.launch(Dispatchers.Main, block = PackSaveContinuation(this, null))
+        lifecycleScope.launch(Dispatchers.Main, block = PackLoadContinuation(this, null))
         // -1 is RESULT_OK.
         if (requestCode == 200 && resultCode == -1) {
             mainActivity.showToastResource(R.string.whatsapp_sticker_added, longDuration = true)
@@ -306,7 +317,7 @@ class PackDetailsFragment : StickerBaseFragment(), PopupMenu.OnMenuItemClickList
 
             R.id.delete -> {
                 val position = mainActivity.stickerPosition
-                lifecycleScope.launch(Dispatchers.Main, block = PackLoadContinuation(this, position, null))
+                lifecycleScope.launch(Dispatchers.Main, block = PackSizeJob(this, position, null))
             }
 
             R.id.copy -> putStickerExtras()
@@ -322,8 +333,8 @@ class PackDetailsFragment : StickerBaseFragment(), PopupMenu.OnMenuItemClickList
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         // A set flag is used up once and sends the user to the picker instead of showing details.
-        if (mainActivity.adsDisabled) {
-            mainActivity.adsDisabled = false
+        if (mainActivity.autoNavigated) {
+            mainActivity.autoNavigated = false
             onFragmentResult(R.id.addSticker, null)
             return
         }
@@ -469,6 +480,40 @@ class PackDetailsFragment : StickerBaseFragment(), PopupMenu.OnMenuItemClickList
         adapter.clickListener = CallbackDispatcher(this@PackDetailsFragment, 12)
     }
 
+    /**
+     * Shows the current pack again after a change: name, publisher, size, tray image and grid.
+     */
+    fun refresh() {
+        val binding = binding ?: return
+        val pack = mainActivity.currentStickerPack ?: return
+        binding.titleView.text = pack.name
+        binding.subtitleView.text = pack.publisher
+        binding.sizeView.text = Formatter.formatShortFileSize(mainActivity, pack.size)
+        if (pack.trayImageFile.isNotEmpty()) {
+            val tray = File(File(StickerRenderer.getPacksDir(mainActivity), pack.identifier), pack.trayImageFile)
+            Glide.with(this).load(tray).signature(ObjectKey(tray.lastModified()))
+                .transition(DrawableTransitionOptions.withCrossFade()).into(binding.imageView)
+        }
+        adapter.notifyDataSetChanged()
+        showPackBackground(this)
+    }
+
+    /**
+     * Puts a stored project into the editor before it opens on it: the editor is cleared, then
+     * the project's background and layers (project.paths) and their pixmaps are loaded.
+     */
+    fun addProjectToPack(activity: MainActivity, project: StickerProject, layers: String?) {
+        activity.clearProject()
+        activity.currentProject = project
+        if (layers != null) project.paths = layers
+        ProjectFilesLoader(activity, project, activity.paths, null).invokeSuspend(Unit)
+    }
+
+    /**
+     * The screen has no toolbar items of its own: the previous screen's are cleared.
+     */
+    private fun initScreen() = clearCache()
+
     fun putStickerExtras() {
         var sticker: Sticker? = null
         // Position 1024 is the tray, which passes a null sticker. Any other position must hold a
@@ -482,3 +527,20 @@ class PackDetailsFragment : StickerBaseFragment(), PopupMenu.OnMenuItemClickList
         onFragmentResult(R.id.gallery, bundle)
     }
 }
+
+// The names this screen calls MainActivity's companion helpers by.
+private fun MainActivity.showConfirm(msgId: Int, yesCb: () -> Unit) = MainActivity.showConfirm(this, msgId, yesCb)
+
+private fun MainActivity.showToastResource(msgId: Int, longDuration: Boolean) =
+    MainActivity.showToastResource(this, msgId, !longDuration)
+
+// The coroutine bodies of app.ui.actions written in Java (SuspendLambda) are, at run time, the
+// suspend blocks these take.
+@Suppress("UNCHECKED_CAST")
+private suspend fun withContext(context: CoroutineContext, block: Function2<*, *, *>) =
+    withContext(context, block as suspend CoroutineScope.() -> Unit)
+
+@Suppress("UNCHECKED_CAST")
+private fun LifecycleCoroutineScope.launchWhenCreated(block: Function2<*, *, *>) =
+    launchWhenCreated(block as suspend CoroutineScope.() -> Unit)
+

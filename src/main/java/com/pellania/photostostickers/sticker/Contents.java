@@ -2,6 +2,8 @@ package com.pellania.photostostickers.sticker;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 
 import app.sticker.pack.StickerPackStorage;
@@ -75,5 +77,19 @@ public final class Contents {
                 break;
             }
         }
+    }
+
+    /**
+     * Reads files/packs/contents.json; see StickerPackStorage.loadContents.
+     */
+    public static Contents load(Context context) {
+        return StickerPackStorage.loadContents(context);
+    }
+
+    /**
+     * Writes contents to files/packs/contents.json; see StickerPackStorage.saveContents.
+     */
+    public static void save(Context context, Contents contents) {
+        StickerPackStorage.saveContents(context, contents);
     }
 }

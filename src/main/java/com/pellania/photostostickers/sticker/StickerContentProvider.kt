@@ -8,7 +8,6 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.ParcelFileDescriptor
-import app.sticker.pack.StickerPackStorage
 import java.io.File
 
 /**
@@ -60,7 +59,9 @@ class StickerContentProvider : ContentProvider() {
         if (code != CODE_METADATA && code != CODE_METADATA_SINGLE && code != CODE_STICKERS) {
             throw IllegalArgumentException("Unknown URI: $uri")
         }
-        val contents = StickerPackStorage.loadContents(context)
+        // Without contents.json (no pack yet, or the last one deleted) there is nothing to serve.
+        val contents = if (File(File(context.filesDir, "packs"), "contents.json").exists())
+            Contents.load(context) else Contents()
         if (code == CODE_STICKERS) {
             val cursor = MatrixCursor(STICKER_COLUMNS)
             contents.getPack(uri.lastPathSegment!!)?.stickers?.forEach {

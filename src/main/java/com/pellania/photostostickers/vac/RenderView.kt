@@ -33,7 +33,9 @@ import app.editor.GestureCallback as TouchListener
 import app.editor.CallbackDispatcher
 import app.editor.CutterState
 import app.editor.SelectorState
+import app.editor.GradientSpec
 import app.bindings.CanvasView
+import app.editor2.BlurStrokeRenderer
 import java.io.IOException
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -57,13 +59,13 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
     private val tempPoint = PointF()
     private var handleSize = 12f
     private var animDuration = 0.25f
-    val baseSize: Int = MainActivity.unitSize
+    private val baseSize: Int = MainActivity.unitSize
     /**
      * Off-screen sentinel, also restored by syncLastTouchPoint when the path has no points.
      */
-    val lastTouchPoint = PointF(-1024f, -1024f)
+    private val lastTouchPoint = PointF(-1024f, -1024f)
     private val handleBuffer = FloatArray(16)
-    @JvmField val pointOffsetRect = RectF()
+    private val pointOffsetRect = RectF()
     @JvmField
     var moveCounter = 1
     @JvmField val cropRect = RectF()
@@ -71,15 +73,19 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
     lateinit var colorActions: ColorActions
     var laidOut = false
     lateinit var scroller: OverScroller
-    @JvmField val edgeMargin: Int
+    private val edgeMargin: Int
     var pendingCenterFlag = false
 
     @JvmField var overlayTouched = false
+    var isDragging by this::overlayTouched
     @JvmField
     var isEditing = false
-    @JvmField var committedPointCount = 0
-    @JvmField var stepCounter = 0
+    @JvmField var pointCount = 0
+    private var committedPointCount by this::pointCount
+    @JvmField var pointIndex = 0
+    private var stepCounter by this::pointIndex
     @JvmField var cropHandle = 0
+    private var resizeEdge by this::cropHandle
 
     /** Set at the first drag of a touch in path editing; cleared at every touch down. */
     @JvmField var scrollStarted = false
@@ -138,6 +144,21 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         if (mainActivity.dstRect.isEmpty) pendingCenterFlag = true
         else MainActivity.refreshBounds(mainActivity)
     }
+
+    // The names TouchGestureHandler, TouchListener and StickerTapTask use for members of this view.
+    @JvmField val minVisible: Int = edgeMargin
+    @JvmField val cloneBounds: RectF = pointOffsetRect
+    val slop: PointF get() = lastTouchPoint
+    val tapRadius: Int get() = baseSize
+    fun abortAnimations() = stopAnimation()
+    fun animateZoom(duration: Float) = toggleZoom(duration)
+    fun moveBy(dx: Float, dy: Float) = onDrag(dx, dy)
+    fun endDrag(x: Float, y: Float) = onRelease(x, y)
+    fun onDragEnd(x: Float, y: Float) = onRelease(x, y)
+    fun updateTransform() = updateHandleScale()
+    fun refreshHandles(visible: Boolean) = setHandlesVisible(visible)
+    fun refresh(visible: Boolean) = setHandlesVisible(visible)
+    fun prepareOverlay() = syncLastTouchPoint()
 
     /**
      * Fits the canvas into half the view width, shrinking to the view height if needed. For a
@@ -540,7 +561,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
             } else {
                 toolPaint.setColor(if (tool.pressed) -1711276237 else toolColor)
                 toolPaint.setStyle(Paint.Style.STROKE)
-                toolPaint.setStrokeWidth(MainActivity.strokeSize)
+                toolPaint.setStrokeWidth(MainActivity.strokeSize.toFloat())
                 canvas.drawOval(bounds, toolPaint)
                 canvas.drawPoint(bounds.centerX(), bounds.centerY(), toolPaint)
             }
@@ -736,7 +757,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         } else if (ca.transformHandle != -1) {
             moveTouch(dx, dy)
             ca.applyTransform()
-        } else if (overlayTouched) {
+        } else if (isDragging) {
             val tool = activity.brushTool!!
             if (tool.moving) tool.bounds.offset(dx, dy)
             else if (tool.rotating) {
@@ -873,7 +894,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         } else if (MainActivity.cropMode) {
             // resizeEdge 1–4 moves the top, left, right or bottom of the crop rect. 0 pans the
             // image instead.
-            val edge = cropHandle
+            val edge = resizeEdge
             if (edge != 0) {
                 when (edge) {
                     1 -> cropRect.top += dy
@@ -981,7 +1002,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         } else if (activity.fillMode) {
             commitFill()
             MainActivity.afterEdit(activity)
-        } else if (overlayTouched) {
+        } else if (isDragging) {
             if (!activity.brushTool!!.moving) {
                 commitStroke()
                 MainActivity.afterEdit(activity)
@@ -1469,7 +1490,22 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
 
 // Names this view was written with, on the members of the app.* classes that hold them.
 private val MainActivity.dstRect get() = canvasRect
-private fun MainActivity.addAction(item: EditAction, keepRemoved: Boolean) = pushHistory(item, keepRemoved)
+private fun MainActivity.addAction(item: EditAction, keepRemoved: Boolean) = pushTask(item, keepRemoved)
+private var MainActivity.selectedPath
+    get() = pendingLayer
+    set(value) { pendingLayer = value }
+private val MainActivity.currentPath get() = activeLayer
+private val MainActivity.photo get() = bg2
+private val MainActivity.photoRect get() = bg2Rect
+private val MainActivity.photoScale get() = bg2Scale
+private val MainActivity.colorLayer get() = maskStore
+private val BlurStrokeRenderer.bitmap get() = maskBitmap
+private fun MainActivity.isPhotoMode() = MainActivity.cropMode || isCloning()
+/** Nothing in the app locks the zoom, so the last frame of a zoom always snaps. */
+private val MainActivity.isZoomLocked get() = false
+/** Nothing in the app turns colour drags off. */
+private val MainActivity.Companion.colorDragDisabled get() = false
+private fun MainActivity.applyColor(textRes: Int?, onCancel: (() -> Unit)?) = showPleaseWait(textRes, onCancel)
 private val MainActivity.brushTool get() = overlayLayer
 private val MainActivity.fillMode get() = drawingWithFinger
 private val MainActivity.fillColor get() = drawingGroupId
@@ -1478,20 +1514,17 @@ private val MainActivity.redoStack get() = redoActions
 private fun MainActivity.setupCanvas(rect: RectF) = createTiledBackground(rect)
 private val MainActivity.backgroundColors get() = overlayColors
 private val MainActivity.backgroundIndex get() = keyFci
-private fun MainActivity.isColorMode() = isNotCloneMode()
+private fun MainActivity.isColorMode() = isCloning()
 private fun MainActivity.isPanelOpen() = isVerticalToolbarVisible()
 private fun MainActivity.refreshColors(list: ArrayList<Shape>) = assignNewGroup(list)
-private var MainActivity.pixelSize
-    get() = approxScale
-    set(value) { approxScale = value }
 private fun MainActivity.Companion.refreshBounds(activity: MainActivity) = refreshBackgroundRects(activity)
 private fun MainActivity.Companion.afterEdit(activity: MainActivity) = setAdsReady(activity)
 private var MainActivity.Companion.hasChanges
     get() = saveChanges
     set(value) { saveChanges = value }
-private val MainActivity.Companion.drawLock get() = lock
+private val MainActivity.Companion.drawLock get() = bitmapLock
 private val MainActivity.Companion.pointSize get() = handleSize
-private fun MainActivity.Companion.rotateBmp() = rotateBmp
+private fun MainActivity.Companion.rotateBmp() = rotatorBmp!!
 private fun Shape.drawFaded(canvas: Canvas, dstRectF: RectF) = drawPreview(canvas, dstRectF)
 private val Shape.hidden get() = !visible
 private fun Shape.draw(canvas: Canvas, dstRectF: RectF) = drawWithChildren(canvas, dstRectF)
@@ -1540,8 +1573,8 @@ private fun Shape.copy(deep: Boolean) = createCopy(deep)
 private fun Shape.getUnitRect() = getChildBounds()
 private val Shape.isLocked get() = highlighted
 private var CanvasActions.scale
-    get() = scaleX
-    set(value) { scaleX = value }
+    get() = lastScaleX
+    set(value) { lastScaleX = value }
 private var CanvasActions.textEditing
     get() = isDirty
     set(value) { isDirty = value }
@@ -1612,6 +1645,9 @@ private val CutterState.moveY get() = endY
 private val CutterState.rotateX get() = handleX
 private val CutterState.rotateY get() = handleY
 private fun EditAction.undo() = revert()
+private val GradientSpec.start get() = startPoint
+private val GradientSpec.end get() = endPoint
+private fun GradientSpec.update() = rebuildShader()
 private fun EditAction.redo() = apply()
 private fun EditionFragment.closeEditor() = finishTextEditing()
 private fun EditionFragment.getEditedPath() = currentPath()

@@ -23,12 +23,12 @@ public final class ld {
     public final Object g;
 
     /**
-     * NameInputDialog: c and d are the buttons 2131362049 and 2131362540, e the root, g the name
-     * input and f the author input.
+     * NameInputDialog: c and d are the buttons 2131362049 (cancel) and 2131362540 (ok), e the
+     * root, f the author input 2131362563 and g the name input 2131362565.
      */
-    public ld(ImageButton okButton, ConstraintLayout root, ImageButton cancelButton, EditText nameInput, EditText authorInput) {
-        this.c = okButton;
-        this.d = cancelButton;
+    public ld(ImageButton cancelButton, ConstraintLayout root, ImageButton okButton, EditText authorInput, EditText nameInput) {
+        this.c = cancelButton;
+        this.d = okButton;
         this.e = root;
         this.f = authorInput;
         this.g = nameInput;
