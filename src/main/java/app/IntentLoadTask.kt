@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 
 /**
- * Body of MainActivity.loadFromIntent: puts into result the file path of the image an app shared
+ * Body of MainActivity.handleIntent: puts into result the file path of the image an app shared
  * (the EXTRA_STREAM of ACTION_SEND, else the intent's data), or null when it has none.
  */
 class IntentLoadTask(
@@ -21,6 +21,6 @@ class IntentLoadTask(
     override suspend fun invoke(scope: CoroutineScope) {
         @Suppress("DEPRECATION")
         val uri = intent?.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: intent?.data
-        result.element = if (uri != null) activity.loadFromUri(uri) else null
+        result.element = if (uri != null) activity.copyUriToFile(uri) else null
     }
 }

@@ -21,9 +21,13 @@ import com.pellania.photostostickers.MainActivity
 import base.BaseDialogFragment as G_2
 
 class EmojiInputFragment : G_2() {
+    @JvmField
     val emojis = ArrayList<String>()
+    @JvmField
     var binding: TextFieldBinding? = null
+    @JvmField
     var sheet: ((Any?) -> Unit)? = null
+    @JvmField
     var adapterHolder: (() -> Unit)? = null
 
     /**

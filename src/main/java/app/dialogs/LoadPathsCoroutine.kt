@@ -1,7 +1,7 @@
 package app.dialogs
 
 import com.pellania.photostostickers.MainActivity
-import app.stickers.ui.PathsPreviewAdapter
+import app.stickers.ui.PathsPreviewAdapter as PathsPoolAdapter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ suspend fun loadPathsCoroutine(owner: ShapeGridDialog, activity: MainActivity) {
         val binding = owner.binding
         // binding!! throws if the view was destroyed during loading.
         val recyclerView = binding!!.recyclerView
-        val adapter = recyclerView.adapter as PathsPreviewAdapter
+        val adapter = recyclerView.adapter as PathsPoolAdapter
         adapter.differ.submitList(paths)
     }
 }

@@ -371,7 +371,7 @@ public final class CallbackDispatcher implements Function1 {
                 String name = AppUtils.getStringPref(frag
                         .getMainActivity(), "key_sim");
                 String packName =
-                        frag.stickerPackName;
+                        frag.stickerName;
                 // These properties must be set before this runs; an unset one throws before any
                 // upload starts.
                 if (packName == null) {
@@ -379,7 +379,7 @@ public final class CallbackDispatcher implements Function1 {
                     throw null;
                 }
                 String author =
-                        frag.stickerPackAuthor;
+                        frag.stickerAlias;
                 if (author == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("stickerPackAuthor");
                     throw null;
@@ -443,7 +443,7 @@ public final class CallbackDispatcher implements Function1 {
                 }
             } else {
                 // When offline, only an alert is shown and nothing is uploaded.
-                AppUtils.showFinalAlertDialogFromResources(frag.getMainActivity(), null, 2132017730, 5);
+                AppUtils.showFinalAlertDialog(frag.getMainActivity(), null, 2132017730, 5);
             }
             return unit;
         }
@@ -475,9 +475,9 @@ public final class CallbackDispatcher implements Function1 {
             StickerPack pack = frag.getMainActivity().currentStickerPack;
             Intrinsics.checkNotNull(pack);
             if (pack.getStickers().get(pos) == null) {
-                frag.navigate(2131362111, null);
+                frag.onFragmentResult(2131362111, null);
             } else {
-                frag.showSticker();
+                frag.putStickerExtras();
             }
             return unit;
         }

@@ -59,9 +59,9 @@ class CanvasSelectionState(@JvmField val activity: MainActivity, @JvmField val r
     @JvmField
     var touchY = 0f
     @JvmField
-    var scaleX = 1f
+    var lastScaleX = 1f
     @JvmField
-    var scaleY = 1f
+    var lastScaleY = 1f
     @JvmField
     var isDragging = false
 
@@ -71,12 +71,6 @@ class CanvasSelectionState(@JvmField val activity: MainActivity, @JvmField val r
      */
     @JvmField
     var isDirty = false
-
-    /** Zoom of the canvas (canvas width over the base rect width), and its value at pinch start. */
-    @JvmField
-    var lastScaleX = 1f
-    @JvmField
-    var lastScaleY = 1f
 
     /** View x and y where a drag over the shown selection box started (TouchGestureHandler). */
     @JvmField
@@ -89,7 +83,6 @@ class CanvasSelectionState(@JvmField val activity: MainActivity, @JvmField val r
         isDragging = true
     }
 
-    fun getHandlePoints() = computeHandlePoints()
 
     fun reorderPath(targetPath: EditablePath, moveForward: Boolean) {
         val list = activity.layers
@@ -119,9 +112,9 @@ class CanvasSelectionState(@JvmField val activity: MainActivity, @JvmField val r
         if (handlePoints == null) handlePoints = FloatArray(20)
 
         var minY = Float.POSITIVE_INFINITY
-        var maxY = Float.NEGATIVE_INFINITY
+        var maxX = Float.NEGATIVE_INFINITY
 
-        // stores the rotated handle at (x, y) in screen coordinates and tracks its vertical extent
+        // stores the rotated handle at (x, y) in screen coordinates and tracks the rightmost x and top y
         fun setSelectorPoint(x: Float, y: Float, xIndex: Int, yIndex: Int) {
             val point = PointF(x, y)
             point.rotate(pivotX, pivotY, resizeState.rotation)
@@ -129,7 +122,7 @@ class CanvasSelectionState(@JvmField val activity: MainActivity, @JvmField val r
             points[xIndex] = point.x * canvasSize + activity.canvasRect.left
             points[yIndex] = point.y * canvasSize + activity.canvasRect.top
             if (points[yIndex] < minY) minY = points[yIndex]
-            if (points[yIndex] > maxY) maxY = points[yIndex]
+            if (points[xIndex] > maxX) maxX = points[xIndex]
         }
         setSelectorPoint(rectF.left, rectF.top, 0, 1);
         setSelectorPoint(rectF.centerX(), rectF.top, 2, 3);
@@ -141,8 +134,9 @@ class CanvasSelectionState(@JvmField val activity: MainActivity, @JvmField val r
         setSelectorPoint(rectF.right, rectF.bottom, 14, 15);
         setSelectorPoint(rectF.centerX(), rectF.centerY(), 16, 17)
         val doubleIconSize = MainActivity.bottomBarHeight * 2f
-        // slots 18 and 19 hold the highest and lowest handle y, shifted by twice the bottom bar height
-        handlePoints!![18] = maxY + doubleIconSize
+        // slots 18 and 19 hold the rotate handle at the rightmost handle x and the top handle y, shifted by
+        // twice the bottom bar height
+        handlePoints!![18] = maxX + doubleIconSize
         handlePoints!![19] = minY + doubleIconSize
         return handlePoints!!
     }
@@ -795,18 +789,9 @@ class CanvasSelectionState(@JvmField val activity: MainActivity, @JvmField val r
 // Names this file uses for members that the app's classes hold under other names.
 private val MainActivity.layers get() = paths
 private val MainActivity.undoHistory get() = undoActions
-private var EditablePath.curvature
-    get() = extraScale
-    set(value) { extraScale = value }
-private var EditablePath.activeHandle
-    get() = highlightIndex
-    set(value) { highlightIndex = value }
 private var EditablePath.cycleState
     get() = mirrorState
     set(value) { mirrorState = value }
-private var EditablePath.mirrored
-    get() = highlighted
-    set(value) { highlighted = value }
 private fun EditionFragment.getSelectedTextPath() = selectedText()
 private fun EditionFragment.loadTextIntoInput() = showTextInInput()
 private fun EditionFragment.setTextInputVisible(show: Boolean) = showTextInput(show)

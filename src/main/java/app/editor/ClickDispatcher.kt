@@ -35,6 +35,7 @@ import com.pellania.photostostickers.fragments.EditionFragment
 import com.pellania.photostostickers.fragments.HelpFragment
 import com.pellania.photostostickers.fragments.ImageGridFragment
 import ads.AppOpenAdManager as Settings
+import com.google.android.material.datepicker.l_2
 import com.google.android.material.textfield.TextInputLayout as ClearableEditor
 import android.widget.AutoCompleteTextView as DropdownView
 import com.google.android.material.textfield.TextInputLayout as PasswordToggle
@@ -172,8 +173,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 return
             }
             2 -> {
-                // A Material date-picker lambda merged here by R8; its picker call names a
-                // package-private class, so only the branch's final throw is kept.
+                val picker = target as l_2
+                picker.l()
                 throw NullPointerException()
             }
             3 -> {

@@ -27,6 +27,7 @@ import app.stickers.ui.PathsGroupItem;
 import app.stickers.ui.PathsListAdapter;
 import app.stickers.ui.PathsPreviewAdapter;
 import app.stickers.ui.PathsViewHolder;
+import app.editor.PreviewViewHolder;
 import app.stickers.ui.StickerPackAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -115,8 +116,8 @@ public final class ClickHandler implements View.OnClickListener {
         RecyclerView.ViewHolder holder = (ItemViewHolder)varTwo;
         // Clicks on font items whose enabled flag is false are dropped; enabled ones pass the item
         // and its position.
-        if (((FontItem)adapter.items.get(holder.getLayoutPosition())).enabled) {
-          Function2 onItemClick = adapter.onItemClick;
+        if (((FontItem)adapter.items.get(holder.getLayoutPosition())).custom) {
+          Function2 onItemClick = adapter.requestHandler;
           if (onItemClick != null) {
             onItemClick.invoke(adapter.items.get(holder.getLayoutPosition()), holder.getLayoutPosition());
           }
@@ -186,7 +187,7 @@ public final class ClickHandler implements View.OnClickListener {
             adapter.notifyItemChanged(layoutPosition, Unit.INSTANCE);
             List list = differ.getCurrentList();
             // Only the first path of the group is passed, with TRUE as the second argument.
-            EditablePath path = (EditablePath)((PathsGroupItem)list.get(layoutPosition)).paths.get(0);
+            EditablePath path = (EditablePath)((PathsGroupItem)list.get(layoutPosition)).list.get(0);
             Function2 onPathClick = adapter.listener;
             if (onPathClick != null) {
               onPathClick.invoke(path, Boolean.TRUE);

@@ -182,9 +182,4 @@ public final class CutterState {
         endX = newX + offset;
         endY = newY;
     }
-
-    /** Places the overlay's handle spots (handleX/handleY, endX/endY) for a hit test. */
-    public final void updateAnchor() {
-        updateHandlePosition();
-    }
 }

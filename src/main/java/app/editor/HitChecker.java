@@ -58,7 +58,7 @@ public final class HitChecker implements kotlin.jvm.functions.Function2 {
                 PackDetailsFragment fragment = (PackDetailsFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(view, "view");
-                fragment.onItemClick(position, view);
+                fragment.showStickerMenu(position, view);
                 return Unit.INSTANCE;
             }
         }

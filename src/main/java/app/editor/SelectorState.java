@@ -13,18 +13,11 @@ public final class SelectorState {
 
   public final RectF currRect;
   public float rotation;
-  /** The names TouchGestureHandler and TouchListener use: box is currRect; startBox and bounds are iniRect. */
-  public final RectF box;
-  public final RectF startBox;
-  public final RectF bounds;
 
   public SelectorState(float rotation, RectF iniRectF, RectF currRectF) {
     this.iniRect = iniRectF;
     this.currRect = currRectF;
     this.rotation = rotation;
-    this.box = currRectF;
-    this.startBox = iniRectF;
-    this.bounds = iniRectF;
   }
 
   @Override

@@ -411,6 +411,8 @@ private val RenderView.drawEnabled get() = overlayTouched
 private fun RenderView.prepareTouch() = syncLastTouchPoint()
 private fun RenderView.cancelTap() = commitStroke()
 private fun RenderView.invalidateSelection() = invalidate()
+private val RenderView.slop get() = lastTouchPoint
+private val RenderView.tapRadius get() = MainActivity.unitSize
 private fun EditionFragment.onPathTouched(stopIndex: Int, updateAdapter: Boolean) = selectGradientPoint(stopIndex, updateAdapter)
 private val EditionFragment.renderView get() = renderView()
 private val CanvasView.toolbarContainer get() = mainLayout
@@ -430,5 +432,6 @@ private fun RectSelector.select(path: EditablePath) = invoke(path)
 private fun PathSelector.select(path: EditablePath) = invoke(path)
 private fun EditablePath.highlight(highlighted: Boolean) = setHighlighted(highlighted)
 private var EditablePath.pendingIndex
-    get() = highlightIndex
-    set(value) { highlightIndex = value }
+    get() = activeHandle
+    set(value) { activeHandle = value }
+private val EditablePath.highlighted get() = mirrored

@@ -194,7 +194,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                             float height = (rectF2.height() * f16) + f15;
                             Object h2 = hitChecker.invoke(width, height);
                             cutterState2.flipped = ((Boolean) h2).booleanValue();
-                            cutterState2.updateAnchor();
+                            cutterState2.updateHandlePosition();
                             Object h3 = hitChecker.invoke(cutterState2.handleX, cutterState2.handleY);
                             cutterState2.mirrored = ((Boolean) h3).booleanValue();
                             Object h4 = hitChecker.invoke(cutterState2.endX, cutterState2.endY);
@@ -254,7 +254,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                         ca.lastTouchedIndex = i3;
                     } else if (rv.getCa().isTransforming) {
                         CanvasSelectionState ca = rv.getCa();
-                        float[] handles = rv.getCa().getHandlePoints();
+                        float[] handles = rv.getCa().computeHandlePoints();
                         int last = ProgressionUtilKt.getProgressionLastElement(0, handles.length - 1, 2);
                         int index = -1;
                         if (last >= 0) {
@@ -295,7 +295,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                                 // an 800x600 canvas min is 600, so point (0.5, 0.25) lands at
                                 // (300, 150) canvas-local.
                                 float min = Math.min(canvasRect.width(), canvasRect.height());
-                                RectF centerBox = pending.bounds;
+                                RectF centerBox = pending.boundingBox;
                                 float cx = centerBox.centerX() * min;
                                 float cy = centerBox.centerY() * min;
                                 float dx = Math.abs(localX - cx);
@@ -323,7 +323,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                                     // The resize handle is tested last and only while visible. Its
                                     // position is recomputed before the test.
                                     if (EditablePath.showCornerHandles) {
-                                        PointF handle = pending.originPoint;
+                                        PointF handle = pending.resizeHandle;
                                         pending.getCornerPoint(handle);
                                         float px = handle.x * min;
                                         float py = handle.y * min;
@@ -371,9 +371,9 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                         editablePath2.outlinePath = editablePath2.createCopy(true);
                         EditablePath editablePath4 = rv.getActivity().pendingLayer;
                         Intrinsics.checkNotNull(editablePath4);
-                        EditablePath.computeScaledBox(editablePath4, rv.getActivity().canvasRect, rv.getCa().resizeState.box, true, 8);
-                        rv.getCa().resizeState.startBox.set(rv.getCa().resizeState.box);
-                        rv.refreshHandles(false);
+                        EditablePath.computeScaledBox(editablePath4, rv.getActivity().canvasRect, rv.getCa().resizeState.currRect, true, 8);
+                        rv.getCa().resizeState.iniRect.set(rv.getCa().resizeState.currRect);
+                        rv.setHandlesVisible(false);
                         EditablePath editablePath5 = rv.getActivity().pendingLayer;
                         Intrinsics.checkNotNull(editablePath5);
                         editablePath5.saveRotation();
@@ -427,9 +427,9 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                     PhotoEntry photoEntry = rv.getActivity().bg2;
                     // cloneBounds is the canvas rect when a clone mask exists, otherwise the unit
                     // rect.
-                    RectF rectF3 = rv.cloneBounds;
+                    RectF rectF3 = rv.pointOffsetRect;
                     if (photoEntry != null) {
-                        rectF3.set(rv.getActivity().getCanvasRect());
+                        rectF3.set(rv.getActivity().canvasRect);
                     } else {
                         rectF3.set(0.0f, 0.0f, 1.0f, 1.0f);
                     }
@@ -450,12 +450,12 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                     rv.getCa().touchDownPoint.set(f24, f26);
                     rv.getCa().anchorPoint.set(f24, f26);
                     rv.getCa().lastTouchPoint.set(f24, f26);
-                    rv.prepareOverlay();
+                    rv.syncLastTouchPoint();
                     EditablePath editablePath7 = rv.getActivity().activeLayer;
                     Intrinsics.checkNotNull(editablePath7);
-                    rv.pointCount = editablePath7.getPointCount();
+                    rv.committedPointCount = editablePath7.getPointCount();
                     // The walk over the active layer's points starts from the first point.
-                    rv.pointIndex = 0;
+                    rv.stepCounter = 0;
                 }
                 rv.invalidate();
             }
@@ -482,8 +482,8 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                     // truncated to int.
                     overScroller2.fling((int) rv.getActivity().canvasRect.left, (int) rv.getActivity().canvasRect.top,
                             (int) velocityX, (int) velocityY,
-                            -(int) (rv.getActivity().canvasRect.width() - rv.minVisible), rv.getWidth() - rv.minVisible,
-                            -(int) (rv.getActivity().canvasRect.height() - rv.minVisible), rv.getHeight() - rv.minVisible);
+                            -(int) (rv.getActivity().canvasRect.width() - rv.edgeMargin), rv.getWidth() - rv.edgeMargin,
+                            -(int) (rv.getActivity().canvasRect.height() - rv.edgeMargin), rv.getHeight() - rv.edgeMargin);
                     rv.postInvalidateOnAnimation();
                     return true;
                 }
@@ -554,7 +554,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
         if (action != null) {
             action.invoke();
         }
-        rv.updateTransform();
+        rv.updateHandleScale();
         rv.invalidate();
         MainActivity.Companion.refreshBackgroundRects(rv.getActivity());
         rv.getActivity().getClass();
@@ -568,7 +568,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
         if (dragging) {
             dragging = false;
             scrolling = false;
-            ((RenderView) listener).endDrag(lastX, lastY);
+            ((RenderView) listener).onRelease(lastX, lastY);
         }
         scaling = true;
         scaleSpan = scaleGestureDetector.getCurrentSpan();
@@ -660,9 +660,8 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                             // These fields receive the drag start x and y for the transform.
                             ca.pendingRotation = floatValue;
                             ca.lastDeltaX = y;
-                            ca.touchDownPoint.set(floatValue, y);
                             MainActivity activity = rv.getActivity();
-                            ArrayList arrayList = rv.getActivity().getRedoActions();
+                            ArrayList arrayList = rv.getActivity().redoActions;
                             activity.getClass();
                             MainActivity.Companion.clearTasks(arrayList);
                         } else if (rv.getCa().activeIndex != -1) {
@@ -679,7 +678,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                             // Keeps the point's position at drag start.
                             editablePath3.scratchPoint.set(point);
                             MainActivity activity = rv.getActivity();
-                            ArrayList arrayList = rv.getActivity().getRedoActions();
+                            ArrayList arrayList = rv.getActivity().redoActions;
                             activity.getClass();
                             MainActivity.Companion.clearTasks(arrayList);
                         } else if (rv.getCa().handleType == -1) {
@@ -698,7 +697,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                             }
                         } else {
                             MainActivity activity2 = rv.getActivity();
-                            ArrayList arrayList2 = rv.getActivity().getRedoActions();
+                            ArrayList arrayList2 = rv.getActivity().redoActions;
                             activity2.getClass();
                             MainActivity.Companion.clearTasks(arrayList2);
                         }

@@ -73,7 +73,7 @@ public final class TouchListener implements View.OnTouchListener {
             if (renderView.getCa().deferUpdate) {
               // Collapses the resize bounds to the single point (-8, -8) before the selection and
               // toolbar are recomputed.
-              renderView.getCa().resizeState.bounds.set(-8.0F, -8.0F, -8.0F, -8.0F);
+              renderView.getCa().resizeState.iniRect.set(-8.0F, -8.0F, -8.0F, -8.0F);
               renderView.updateSelection();
               renderView.getFragment().updateToolbarState();
             }
@@ -89,14 +89,14 @@ public final class TouchListener implements View.OnTouchListener {
               EditablePath pending = renderView.getActivity().pendingLayer;
               Intrinsics.checkNotNull(pending);
               for (EditablePath child : pending.children) {
-                child.updateGhostAndRelease();
+                child.clearGhost();
               }
             }
             // The drag is ended here, before the grabbed index and handle are reset below, because
             // RenderView.onRelease records the edit from them.
             if (event.getPointerCount() == 1 && editionTouchHandler.dragging) {
               editionTouchHandler.dragging = false;
-              renderView.onDragEnd(event.getX(), event.getY());
+              renderView.onRelease(event.getX(), event.getY());
             }
             // When keepSelection is set, the active index, handle type and cutter flip/mirror
             // flags survive the lift.
@@ -112,13 +112,13 @@ public final class TouchListener implements View.OnTouchListener {
                 cutterState.mirrored = false;
               }
             }
-            renderView.refresh(true);
+            renderView.setHandlesVisible(true);
             renderView.invalidate();
           }
           // A drag ends only when the last remaining pointer lifts.
           if (event.getPointerCount() == 1 && editionTouchHandler.dragging) {
             editionTouchHandler.dragging = false;
-            renderView.onDragEnd(event.getX(), event.getY());
+            renderView.onRelease(event.getX(), event.getY());
           }
         }
         return flag;

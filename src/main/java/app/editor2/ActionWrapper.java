@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs an optional action and always returns E4.s_2.a. Types 0–2 skip a null action. The default
  * case also catches and prints any Exception. Type 3 calls the action with no null guard.
  */
-public final class ActionWrapper implements Function0 {
+public final class ActionWrapper implements Function0<Unit> {
 
     public ActionWrapper(Function0 action, int type) {
         this.type = type;
@@ -19,7 +19,7 @@ public final class ActionWrapper implements Function0 {
     public final Function0 action;
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch(type) {
             case 0: {
                 Function0 action2 = action;

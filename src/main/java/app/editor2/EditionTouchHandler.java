@@ -91,7 +91,7 @@ public final class EditionTouchHandler {
             if (width >= -compensation && width < bitmap.getWidth() + compensation && height >= -compensation && height < bitmap.getHeight() + compensation) {
                 // This is the minimum travel, in bitmap pixels, before a point counts. Dividing by
                 // zoomScale makes the threshold smaller as zoom grows.
-                int minValue = (int) (this.activity.pixelStep / this.activity.zoomScale);
+                int minValue = (int) (this.activity.smallSizePx / this.activity.zoomScale);
                 Point fromPoint = this.startPoint;
                 Intrinsics.checkNotNullParameter(fromPoint, "from");
                 float distance = (float) Math.hypot((float) (this.currentPoint.x - fromPoint.x), (float) (this.currentPoint.y - fromPoint.y));
@@ -148,7 +148,7 @@ public final class EditionTouchHandler {
                 this.activity.showPleaseWait(null, null);
                 EditionFragment fragment = this.getFragment();
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadCanvasCoroutine(this, reloadCanvasTask, null));
-                reloadCanvasTask.path = null;
+                reloadCanvasTask.myPath = null;
             }
             this.currentStroke = null;
         }

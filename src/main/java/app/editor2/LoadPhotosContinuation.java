@@ -30,6 +30,6 @@ public final class LoadPhotosContinuation extends ContinuationImpl {
         // this same frame.
         this.label |= Integer.MIN_VALUE;
         List list = MainActivity.savedStates;
-        return this.activity.loadData(this);
+        return this.activity.loadBackgroundAsync(this);
     }
 }

@@ -25,6 +25,6 @@ public final class LoadProjectsContinuation extends ContinuationImpl {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         List list = MainActivity.savedStates;
-        return this.activity.loadLastProject(this);
+        return this.activity.awaitBackground(this);
     }
 }

@@ -69,7 +69,7 @@ public final class ProjectFilesLoader extends SuspendLambda implements Function2
             Intrinsics.checkNotNull(projectPath);
             ProfileUtils.parseOps(this.activity, projectPath, arrayList);
             PathUtils.normalize(arrayList);
-            this.activity.applyBackgroundFromLayers(arrayList);
+            this.activity.extractBgPath(arrayList);
             Object lock = MainActivity.bitmapLock;
             List list = this.list;
             // Parsing happens outside the lock; only the clear and addAll are guarded, so code

@@ -607,6 +607,7 @@ object StickerRenderer {
      * Decodes reqRect, given in displayed (EXIF-applied) coordinates, at the given sample size and
      * returns it rotated upright.
      */
+    @JvmStatic
     fun decodeRegion2(imagePath: String, reqRect: Rect, sampleSize: Int): Bitmap? {
         val options = BitmapFactory.Options()
         options.inSampleSize = sampleSize
@@ -1490,7 +1491,6 @@ object StickerRenderer {
 private fun ExifReader.readOrientation(): Int =
     getAttributeInt(ExifReader.TAG_ORIENTATION, ExifReader.ORIENTATION_NORMAL)
 private fun StickerPoints.clone(): StickerPoints = copy()
-private fun EditablePath.clearGhost() = updateGhostAndRelease()
 private val Subject.buffer get() = confidenceMask
 private val Subject.left get() = startX
 private val Subject.top get() = startY

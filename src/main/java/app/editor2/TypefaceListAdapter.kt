@@ -22,7 +22,7 @@ private typealias ClickAction = Function1<Any?, Any?>
 /**
  * Lists typefaces; the last row is always the "add typeface" entry.
  */
-internal class TypefaceListAdapter(private val fragment: EditionFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+internal class TypefaceListAdapter(@JvmField val fragment: EditionFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     @JvmField
     var items: List<FontItem> = emptyList()

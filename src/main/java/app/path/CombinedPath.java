@@ -335,7 +335,7 @@ public final class CombinedPath extends EditablePath {
          style.mirror(resetLine);
       }
 
-      this.updateGhostAndRelease();
+      this.clearGhost();
       // A mirrored shape turns the opposite way, so the angle flips sign: 30 becomes -30.
       this.rotation *= (float)-1;
       this.toggleMirrorState(resetLine);

@@ -62,13 +62,7 @@ abstract public class EditablePath {
     // ── Shape data ───────────────────────────────────────────────
 
     /** Bounding box, normalized. */
-    public final RectF bounds = new RectF();
-
-    /** The same RectF as bounds, under the name the subclasses and the editor use. */
-    public final RectF boundingBox = bounds;
-
-    /** The same RectF as bounds: its centre is the move handle (index -2). */
-    public final RectF centerBox = bounds;
+    public final RectF boundingBox = new RectF();
 
     /** Rotation angle in radians. */
     public float rotation;
@@ -89,7 +83,7 @@ abstract public class EditablePath {
     public boolean snapY;
 
     /** Draws the outside of the path darkened and outlines the path. */
-    public boolean maskMode;
+    public boolean clipOutline;
 
     // ── Style ────────────────────────────────────────────────────
 
@@ -110,9 +104,9 @@ abstract public class EditablePath {
     /** Fill gradient, or null for a solid fill color. */
     public GradientSpec fillStyle;
 
-    public GradientSpec spareStyle;
+    public GradientSpec backupStyle;
 
-    public float extraScale;
+    public float curvature;
 
     public int alpha = 255;
 
@@ -147,7 +141,7 @@ abstract public class EditablePath {
 
     public EditablePath linkedPath;
 
-    public PointF[] handlePoints;
+    public PointF[] pointCache;
 
     // ── Selection & handle state ─────────────────────────────────
 
@@ -162,10 +156,10 @@ abstract public class EditablePath {
     public int extraIndex2 = -1;
 
     /** Point drawn with a move icon (-1 = none). */
-    public int highlightIndex = -1;
+    public int activeHandle = -1;
 
     /** Whether this shape is currently highlighted. */
-    public boolean highlighted;
+    public boolean mirrored;
 
     /** Draws 2px black markers on the handle points. */
     public boolean drawCenterMark;
@@ -179,7 +173,7 @@ abstract public class EditablePath {
     /** Handle drawing mode. */
     public int drawMode;
 
-    public int spareInt;
+    public int lastIndex;
 
     public float spareFloat;
 
@@ -207,10 +201,7 @@ abstract public class EditablePath {
 
     // ── Reusable buffers ─────────────────────────────────────────
 
-    public final PointF originPoint = new PointF();
-
-    /** The same PointF as originPoint, the buffer computeResizeHandle fills. */
-    public final PointF resizeHandle = originPoint;
+    public final PointF resizeHandle = new PointF();
 
     /** Path in destination coordinates, including children. */
     public final Path transformedPath = new Path();
@@ -225,10 +216,7 @@ abstract public class EditablePath {
     public final RectF cornerBounds = new RectF();
 
     /** Temporary point buffer. */
-    public final PointF tmpPoint = new PointF();
-
-    /** The same PointF as tmpPoint, under the name the subclasses and the editor use. */
-    public final PointF scratchPoint = tmpPoint;
+    public final PointF scratchPoint = new PointF();
 
     /** Bounds including children. */
     public final RectF childBounds = new RectF();
@@ -262,7 +250,7 @@ abstract public class EditablePath {
     }
 
     /** Whether the touch lands on the start or end point of an open shape. */
-    public static boolean isNearEnd(EditablePath shape, PointF touchPoint, RectF dstRectF) {
+    public static boolean touches(EditablePath shape, PointF touchPoint, RectF dstRectF) {
         boolean near = false;
         // Only open shapes without a linked path qualify. Points are scaled by minDim with no
         // dstRectF offset, so touchPoint must be relative to the rect's origin. The test is a
@@ -282,11 +270,6 @@ abstract public class EditablePath {
             }
         }
         return near;
-    }
-
-    /** RenderView's name for isNearEnd. */
-    public static boolean touches(EditablePath shape, PointF touchPoint, RectF dstRectF) {
-        return isNearEnd(shape, touchPoint, dstRectF);
     }
 
     /** Flag 2 forces an exact build. */
@@ -366,7 +349,7 @@ abstract public class EditablePath {
     public void translate(float dx, float dy, boolean rebuild) {
         for (PointF p : pointList) { p.x += dx; p.y += dy; }
         // Bounds move with the points, so they stay valid without recomputing.
-        bounds.offset(dx, dy);
+        boundingBox.offset(dx, dy);
         if (rebuild) rebuildPath(this, false, 7);
     }
 
@@ -389,7 +372,7 @@ abstract public class EditablePath {
     }
 
     /** Recomputes the bounds, then releases the ghost copy. */
-    public final void updateGhostAndRelease() {
+    public final void clearGhost() {
         updateGhost();
         if (ghostPath != null) ghostPath.clearAll();
         ghostPath = null;
@@ -457,7 +440,7 @@ abstract public class EditablePath {
     }
 
     public final void scaleAboutCenter(float scaleX, float scaleY) {
-        final RectF ref = bounds;
+        final RectF ref = boundingBox;
         final float rl = ref.left, rt = ref.top;
         // The offsets keep the bounds center fixed. For example, left 0, width 1 and scale 0.5
         // give dxOff 0.25, moving x 1 to 0.75 and x 0 to 0.25. Neither bounds nor path is updated.
@@ -479,7 +462,7 @@ abstract public class EditablePath {
     public final void setHighlighted(boolean highlighted) {
         // Unhighlighting restores full paint alpha.
         if (!highlighted) paint.setAlpha(255);
-        this.highlighted = highlighted;
+        this.mirrored = highlighted;
     }
 
     /**
@@ -533,10 +516,10 @@ abstract public class EditablePath {
                 fillStyle.parse(parts.get(15));
             }
             strokeSteps = Integer.parseInt(parts.get(16));
-            extraScale = Float.parseFloat(parts.get(17));
+            curvature = Float.parseFloat(parts.get(17));
             layer = Integer.parseInt(parts.get(18));
             alpha = Integer.parseInt(parts.get(19));
-            maskMode = Boolean.parseBoolean(parts.get(20));
+            clipOutline = Boolean.parseBoolean(parts.get(20));
             if (parts.size() > 22) {
                 extraIndex = Integer.parseInt(parts.get(21));
                 extraIndex2 = Integer.parseInt(parts.get(22));
@@ -620,7 +603,7 @@ abstract public class EditablePath {
     /** Recomputes the unrotated bounds, using a ghost copy rotated back to zero. */
     public final void updateGhost() {
         boolean applyScale = curved;
-        final RectF targetBox = bounds;
+        final RectF targetBox = boundingBox;
         if (applyScale) {
             boundsOfEnds(targetBox);
         } else if (getPointCount() > 0) {
@@ -632,7 +615,7 @@ abstract public class EditablePath {
                 for (PointF pt : pointList) ghostPath.pointList.add(new PointF(pt.x, pt.y));
             }
             ghostPath.copyPositions(this);
-            PointF refPos = tmpPoint;
+            PointF refPos = scratchPoint;
             getPointInto(0, refPos);
             float prevX = refPos.x, prevY = refPos.y;
             // Flags 28 include 8 (rebuild) and 16 (save base). The ghost is levelled to angle zero
@@ -682,7 +665,7 @@ abstract public class EditablePath {
         // Corners are swapped afterwards so left ≤ right and top ≤ bottom.
         float sx = (CollectionsKt.last(pl).x + pl.get(0).x) / 2f;
         float sy = (CollectionsKt.last(pl).y + pl.get(0).y) / 2f;
-        PointF scratch = tmpPoint;
+        PointF scratch = scratchPoint;
         AppUtils.rotatePointTo(pl.get(0), scratch, sx, sy, -rotation);
         float startX = scratch.x;
         float startY = scratch.y;
@@ -703,22 +686,22 @@ abstract public class EditablePath {
         // parentPath is shared, not copied; gradient specs are copied with copySpec.
         globalPath.parentPath = parentPath;
         globalPath.rotation = rotation;
-        globalPath.extraScale = extraScale;
+        globalPath.curvature = curvature;
         globalPath.reversed = reversed;
         globalPath.snapX = snapX;
         globalPath.snapY = snapY;
-        globalPath.setHighlighted(highlighted);
+        globalPath.setHighlighted(mirrored);
 
         globalPath.fillStyle = fillStyle != null ? fillStyle.copySpec() : null;
         globalPath.strokeStyle = strokeStyle != null ? strokeStyle.copySpec() : null;
         globalPath.strokeSteps = strokeSteps;
         globalPath.layer = layer;
         globalPath.alpha = alpha;
-        globalPath.bounds.set(bounds);
+        globalPath.boundingBox.set(boundingBox);
         globalPath.mirrorState = mirrorState;
         globalPath.visible = visible;
         globalPath.selectable = selectable;
-        globalPath.maskMode = maskMode;
+        globalPath.clipOutline = clipOutline;
         if (this instanceof ImagePath && globalPath instanceof ImagePath) {
             ImagePath tp = (ImagePath) this;
             ImagePath gp = (ImagePath) globalPath;
@@ -765,7 +748,7 @@ abstract public class EditablePath {
     /** Draws a single point handle. */
     public final void drawPointHandle(Canvas canvas, RectF f, int pointIndex) {
         final float minDim = Math.min(f.width(), f.height());
-        PointF pt = tmpPoint;
+        PointF pt = scratchPoint;
         getPointInto(pointIndex, pt);
         float cx = pt.x * minDim + f.left;
         float cy = pt.y * minDim + f.top;
@@ -808,9 +791,9 @@ abstract public class EditablePath {
             pointPairs[i * 2 + 1] = ptY;
         }
 
-        float mX = bounds.centerX() * n + dstRectF.left;
-        float mY = bounds.centerY() * n + dstRectF.top;
-        PointF corner = tmpPoint;
+        float mX = boundingBox.centerX() * n + dstRectF.left;
+        float mY = boundingBox.centerY() * n + dstRectF.top;
+        PointF corner = scratchPoint;
         getCornerPoint(corner);
         float corX = corner.x * n + dstRectF.left;
         float corY = corner.y * n + dstRectF.top;
@@ -861,7 +844,7 @@ abstract public class EditablePath {
             }
 
             // Highlighted point gets a move icon
-            int hIndex = highlightIndex;
+            int hIndex = activeHandle;
             if (hIndex != -1) {
                 PointF h = getPoint(hIndex);
                 float hX = h.x * n + dstRectF.left;
@@ -888,7 +871,7 @@ abstract public class EditablePath {
     }
 
     public void drawShape(Canvas canvas, RectF dstRectF) {
-        if (maskMode) {
+        if (clipOutline) {
             canvas.save();
             // clipOutPath exists from API 26, where the Region.Op form of clipPath is deprecated.
             if (Build.VERSION.SDK_INT >= 26) {
@@ -921,7 +904,7 @@ abstract public class EditablePath {
                 canvas.drawPath(transformedPath, paint);
             } else {
                 fillStyle.applyTransform(dstRectF, getChildBounds(),
-                    bounds.centerX(), bounds.centerY(), rotation);
+                    boundingBox.centerX(), boundingBox.centerY(), rotation);
                 // With a shader, the paint alpha set here is what fades the gradient.
                 paint.setAlpha(alpha);
                 paint.setShader(fillStyle.shader);
@@ -945,7 +928,7 @@ abstract public class EditablePath {
                     canvas.drawPath(transformedPath, paint);
                 } else {
                     strokeStyle.applyTransform(dstRectF, getChildBounds(),
-                        bounds.centerX(), bounds.centerY(), rotation);
+                        boundingBox.centerX(), boundingBox.centerY(), rotation);
                     paint.setAlpha(alpha);
                     paint.setShader(strokeStyle.shader);
                     paint.setStyle(Paint.Style.STROKE);
@@ -1159,7 +1142,7 @@ abstract public class EditablePath {
         // Non-negative indexes return the list's own PointF, so changing it moves the point
         // without rebuilding path. Index -3 allocates a new point.
         if (pointIndex >= 0) return points.get(pointIndex);
-        if (pointIndex == -2) return AppUtils.centerOf(bounds);
+        if (pointIndex == -2) return AppUtils.centerOf(boundingBox);
         if (pointIndex == -3) {
             PointF corner = new PointF();
             getCornerPoint(corner);
@@ -1172,14 +1155,9 @@ abstract public class EditablePath {
     public void getPointInto(int pointIndex, PointF outPointF) {
         final ArrayList<PointF> points = pointList;
         if (pointIndex >= 0) { outPointF.set(points.get(pointIndex)); return; }
-        if (pointIndex == -2) { AppUtils.getCenter(bounds, outPointF); return; }
+        if (pointIndex == -2) { AppUtils.getCenter(boundingBox, outPointF); return; }
         if (pointIndex == -3) { getCornerPoint(outPointF); return; }
         outPointF.set(points.get(0));
-    }
-
-    /** The resize handle (index -3) is the corner point. */
-    public final void computeResizeHandle(PointF outPointF) {
-        getCornerPoint(outPointF);
     }
 
     /** Top-right corner of the path bounds, moved out by cornerOffset. */
@@ -1267,12 +1245,12 @@ abstract public class EditablePath {
             builder.append("\n");
             builder.append(strokeSteps);
             builder.append("\n");
-            builder.append(extraScale);
+            builder.append(curvature);
             builder.append("\n");
             builder.append(layer).append("\n").append(alpha).append("\n");
             // loadFromStrings reads these trailing values in this order, maskMode through visible,
             // so both sides must change together.
-            return builder.append(maskMode).append("\n").append(extraIndex).append("\n").append(extraIndex2).append("\n")
+            return builder.append(clipOutline).append("\n").append(extraIndex).append("\n").append(extraIndex2).append("\n")
                     .append(snapX).append("\n").append(snapY).append("\n").append(mirrorState).append("\n")
                     .append(selectable).append("\n").append(visible).toString();
         } catch (Throwable thrown) {
@@ -1287,7 +1265,7 @@ abstract public class EditablePath {
         // Returns the shared childBounds buffer, which the next call overwrites; copy it to keep
         // the value.
         int count = children.size();
-        RectF pb = bounds;
+        RectF pb = boundingBox;
         RectF ch = childBounds;
         if (count == 0) {
             ch.set(pb);
@@ -1319,7 +1297,7 @@ abstract public class EditablePath {
     public void refreshBounds() {
         // Overwrites bounds with the built path's bounds, which follow rotation, plus half the
         // stroke when strokeInBounds is set.
-        computeBounds(bounds);
+        computeBounds(boundingBox);
     }
 
     public final boolean hasParent() {

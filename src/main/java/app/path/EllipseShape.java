@@ -82,7 +82,7 @@ public final class EllipseShape extends EditablePath {
  cache[index] = new PointF(0.0F, 0.0F);
  }
 
- this.handlePoints = cache;
+ this.pointCache = cache;
  }
 
  /**
@@ -105,7 +105,7 @@ public final class EllipseShape extends EditablePath {
  @Override
  public final void buildPath(Path bezierPath, boolean reset, boolean forward) {
  Intrinsics.checkNotNullParameter(bezierPath, "bezierPath");
- PointF[] cache = this.handlePoints;
+ PointF[] cache = this.pointCache;
  Intrinsics.checkNotNull(cache);
  ArrayList list = this.pointList;
  // The pivot is the midpoint of the two defining points, so rotation keeps the centre fixed: (0,0)
@@ -130,7 +130,7 @@ public final class EllipseShape extends EditablePath {
  AppUtils.rotatePoint(cache[i], centerX, centerY, this.rotation);
  }
 
- PointF[] points = this.handlePoints;
+ PointF[] points = this.pointCache;
  Intrinsics.checkNotNull(points);
  if (reset) {
  bezierPath.reset();

@@ -128,7 +128,7 @@ public final class FreehandShape extends EditablePath {
  ArrayList list = this.pointList;
  // A single point has no path, so it is drawn as a round dot
  if (list.size() == 1) {
- boolean clipOutline = this.maskMode;
+ boolean clipOutline = this.clipOutline;
  Paint paint = this.paint;
  if (clipOutline) {
  float ratio = this.lastDrawWidth / MainActivity.screenWidth;

@@ -39,9 +39,9 @@ public final class GridPath extends EditablePath {
                 new PointF(1f, 0f),
                 new PointF(1f, 1f),
                 new PointF(0f, 1f)};
-        super.handlePoints = new PointF[4];
-        for (int k = 0; k < super.handlePoints.length; k++) {
-            super.handlePoints[k] = new PointF(0f, 0f);
+        pointCache = new PointF[4];
+        for (int k = 0; k < pointCache.length; k++) {
+            pointCache[k] = new PointF(0f, 0f);
         }
     }
 

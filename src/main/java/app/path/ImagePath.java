@@ -49,7 +49,7 @@ public final class ImagePath extends EditablePath {
 
     public ImagePath() {
         super(5);
-        handlePoints = new PointF[]{
+        pointCache = new PointF[]{
                 new PointF(0f, 0f),
                 new PointF(0f, 0f),
                 new PointF(0f, 0f),
@@ -142,7 +142,7 @@ public final class ImagePath extends EditablePath {
         // Each corner is the unit square scaled onto bounds2, then turned about the midpoint of
         // the two end points. Example: with bounds2 (0,0,2,1), unit corner (1,1) maps to (2,1)
         // before rotation.
-        final PointF[] p = handlePoints;
+        final PointF[] p = pointCache;
         Objects.requireNonNull(p);
         final float centerX = (((PointF) pointList.get(1)).x + ((PointF) pointList.get(0)).x) / 2f;
         final float centerY = (((PointF) pointList.get(1)).y + ((PointF) pointList.get(0)).y) / 2f;
@@ -182,7 +182,7 @@ public final class ImagePath extends EditablePath {
 
     public void commitState() {
         // The color snapshot is kept in lastIndex.
-        spareInt = color;
+        lastIndex = color;
         savedBlur = blur;
         savedOffset = offset;
         savedInverted = inverted;

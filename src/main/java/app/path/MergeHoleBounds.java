@@ -47,7 +47,7 @@ public final class MergeHoleBounds implements Function1 {
         EditablePath.rotateWithFlags(cache, -ownerPath.rotation, point, 28);
         cache = hole.cachePath;
         // The owner's bounds rect is used as scratch and is overwritten.
-        RectF bounds = ownerPath.bounds;
+        RectF bounds = ownerPath.boundingBox;
         cache.computeBounds(bounds);
         float value = bounds.left;
         // childBounds only grows; the caller sets its starting value.

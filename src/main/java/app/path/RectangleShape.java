@@ -51,7 +51,7 @@ public final class RectangleShape extends EditablePath {
          cache[index] = new PointF(0.0F, 0.0F);
       }
 
-      this.handlePoints = cache;
+      this.pointCache = cache;
    }
 
    /**
@@ -74,7 +74,7 @@ public final class RectangleShape extends EditablePath {
    @Override
    public final void buildPath(Path bezierPath, boolean reset, boolean forward) {
       Intrinsics.checkNotNullParameter(bezierPath, "bezierPath");
-      PointF[] cache = this.handlePoints;
+      PointF[] cache = this.pointCache;
       Intrinsics.checkNotNull(cache);
       ArrayList list = this.pointList;
       // The pivot is the midpoint of the two corners, so rotation keeps the centre in place.
@@ -98,7 +98,7 @@ public final class RectangleShape extends EditablePath {
          AppUtils.rotatePoint(cache[i], centerX, centerY, this.rotation);
       }
 
-      PointF[] points = this.handlePoints;
+      PointF[] points = this.pointCache;
       Intrinsics.checkNotNull(points);
       if (reset) {
          bezierPath.reset();

@@ -19,7 +19,7 @@ public final class SelectionBoundsAccumulator implements Function1 {
     public final Ref.FloatRef selBottom;
 
     public SelectionBoundsAccumulator(RectF outRectF, Ref.FloatRef selLeft, Ref.FloatRef selTop, Ref.FloatRef selRight, Ref.FloatRef selBottom) {
-        // useChild is always false, so the outlinePath branch below never runs.
+        // useChild is always false, so the childPath branch below never runs.
         useChild = false;
         this.outRectF = outRectF;
         this.selLeft = selLeft;

@@ -48,7 +48,7 @@ public final class TextPath extends EditablePath {
         config.lines = new String[]{""};
         fillColor = Color.BLACK;
         strokeColor = Color.WHITE;
-        handlePoints = new PointF[]{new PointF(), new PointF(), new PointF(), new PointF()};
+        pointCache = new PointF[]{new PointF(), new PointF(), new PointF(), new PointF()};
     }
 
     /** The two corners of the box; later entries are ignored. */
@@ -63,7 +63,7 @@ public final class TextPath extends EditablePath {
     /** The rotated box, so selection and hit tests treat the text as its rectangle. */
     @Override
     public void buildPath(Path targetPath, boolean reset, boolean forward) {
-        PointF[] cache = handlePoints;
+        PointF[] cache = pointCache;
         float centerX = (pointList.get(1).x + pointList.get(0).x) / 2f;
         float centerY = (pointList.get(1).y + pointList.get(0).y) / 2f;
         boundsOfEnds(textRect);
@@ -180,7 +180,7 @@ public final class TextPath extends EditablePath {
             textPaint.setColor(color);
             textPaint.setAlpha((int) ((Color.alpha(color) / 255f) * alpha));
         } else {
-            style.applyTransform(dstRectF, getChildBounds(), bounds.centerX(), bounds.centerY(), rotation);
+            style.applyTransform(dstRectF, getChildBounds(), boundingBox.centerX(), boundingBox.centerY(), rotation);
             textPaint.setColor(0xFF000000);
             textPaint.setAlpha(alpha);
             textPaint.setShader(style.shader);

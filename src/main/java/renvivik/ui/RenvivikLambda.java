@@ -129,7 +129,7 @@ public final class RenvivikLambda implements Function1 {
                 EditionFragment editionFragment = (EditionFragment) fragmentObject;
                 // The integer argument indexes the font items. The font's name becomes the text
                 // content, and then the canvas is redrawn so it shows.
-                editionFragment.setTypeface(((FontItem) ((TypefaceListAdapter) fontsAdapter).getItems().get(intValue2)).name);
+                editionFragment.setTypeface(((FontItem) ((TypefaceListAdapter) fontsAdapter).items.get(intValue2)).name);
                 editionFragment.getCanvasView().invalidate();
                 return unit;
             case 4:

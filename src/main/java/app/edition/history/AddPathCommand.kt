@@ -24,7 +24,7 @@ class AddPathCommand(
             paths.add(path!!)
         }
         if (path is ImagePath) {
-            activity.restoreFilteredBitmap(path as ImagePath)
+            activity.refreshImageBitmap(path as ImagePath)
         }
     }
 
@@ -35,8 +35,12 @@ class AddPathCommand(
             paths.remove(path)
         }
         if (path is ImagePath) {
-            activity.releaseFilteredBitmap(path as ImagePath)
+            activity.clearLayerBitmap(path as ImagePath)
         }
         (activity.currentFragment as? EditionFragment)?.canvasController?.clearEditedPath()
     }
 }
+
+// MainActivity's names for the image-layer helpers called above.
+private fun MainActivity.refreshImageBitmap(imagePath: ImagePath) = restoreFilteredBitmap(imagePath)
+private fun MainActivity.clearLayerBitmap(imagePath: ImagePath) = releaseFilteredBitmap(imagePath)

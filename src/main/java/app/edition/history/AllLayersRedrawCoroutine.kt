@@ -2,6 +2,7 @@ package app.edition.history
 
 import app.editor2.ClearAndDrawContinuation
 import app.editor2.StrokeDrawContinuation
+import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.fragments.EditionFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ internal suspend fun AllLayersRedrawCoroutine(task: ReloadCanvasTask, fragment: 
         }
         // Replays every ReloadCanvasTask in history order onto the cleared store; other command
         // types are skipped.
-        task.activity.undoActions.forEach { cmd ->
+        task.activity.undoHistory.forEach { cmd ->
             if (cmd is ReloadCanvasTask) {
                 val path = cmd.myPath
                 task.activity.maskStore?.let { store ->
@@ -29,5 +30,9 @@ internal suspend fun AllLayersRedrawCoroutine(task: ReloadCanvasTask, fragment: 
         e.printStackTrace()
     }
     // Outside the try, so the wait indicator is hidden even when the redraw throws.
-    task.activity.hidePleaseWait(false)
+    task.activity.showPleaseWait(false)
 }
+
+// MainActivity's names for the undo list and for hiding the wait indicator.
+private val MainActivity.undoHistory get() = undoActions
+private fun MainActivity.showPleaseWait(show: Boolean) { if (!show) hidePleaseWait(false) }

@@ -1,6 +1,7 @@
 package app.edition.history
 
 import app.editor2.StrokeDrawContinuation
+import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.fragments.EditionFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,5 +16,8 @@ internal suspend fun CanvasRedrawCoroutine(task: ReloadCanvasTask, fragment: Edi
     }
     task.activity.maskStore?.drawPath(task.myPath)
     fragment.canvasView.invalidate()
-    task.activity.hidePleaseWait(false)
+    task.activity.showPleaseWait(false)
 }
+
+/** showPleaseWait(false) hides the wait indicator (MainActivity.hidePleaseWait). */
+private fun MainActivity.showPleaseWait(show: Boolean) { if (!show) hidePleaseWait(false) }

@@ -44,15 +44,21 @@ class ImageStateCommand(
         // Default settings keep no overlay; overlayId -1 marks that nothing is cached.
         if (target.isDefault) {
             // Unadjusted image: drop the cached overlay bitmap.
-            MainActivity.pixmaps.remove(target.overlayId)
+            MainActivity.bitmapCache.remove(target.overlayId)
             target.overlayId = -1
             target.overlayBitmap?.recycle()
             target.overlayBitmap = null
         } else {
             // Adjusted image: rebind the layer and redraw the sticker, then clean up bitmaps.
-            activity.prepareFilterCanvas(target)
-            activity.applyFilters(target)
-            activity.cleanPixmaps()
+            activity.bindImageLayer(target)
+            activity.drawSticker(target)
+            activity.cleanupBitmaps()
         }
     }
 }
+
+// MainActivity's names for the cache and the image-layer helpers called above.
+private val MainActivity.Companion.bitmapCache get() = pixmaps
+private fun MainActivity.bindImageLayer(imagePath: ImagePath) = prepareFilterCanvas(imagePath)
+private fun MainActivity.drawSticker(imagePath: ImagePath) = applyFilters(imagePath)
+private fun MainActivity.cleanupBitmaps() = cleanPixmaps()

@@ -8,6 +8,9 @@ import app.path.EditablePath
 import app.path.ImagePath
 import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.fragments.EditionFragment
+import android.graphics.Bitmap
+import app.editor2.SubjectAreaBitmap
+import app.ui.actions.StickerRenderContinuation
 import kotlinx.coroutines.launch
 
 /**
@@ -68,8 +71,8 @@ class PathEditCommand : PathCommand {
             MODE_MOVE_POINT -> {
                 val p = path!!
                 p.setPoint(index, extra as PointF)
-                p.updateGhostAndRelease()
-                EditablePath.rebuildPath(p, false, 7)
+                p.clearGhost()
+                p.refreshShape(false)
             }
             MODE_ADD_PATH -> {
                 @Suppress("UNCHECKED_CAST")
@@ -77,7 +80,7 @@ class PathEditCommand : PathCommand {
                 // Detach the linked path's back reference.
                 path!!.primaryPath?.nextShape = null
                 if (path is ImagePath) {
-                    (context as MainActivity).releaseFilteredBitmap(path as ImagePath)
+                    (context as MainActivity).clearLayerBitmap(path as ImagePath)
                 }
             }
             MODE_RECROP -> {
@@ -89,10 +92,10 @@ class PathEditCommand : PathCommand {
                     // does nothing.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // Release the previous extraction before replacing it.
-                        MainActivity.frameCache?.let { it.bitmap.recycle() }
-                        MainActivity.frameCache = fragment.extractSubjects(subjectsArea)
-                        val activity = fragment.mainActivity
-                        activity.segmentSubject(MainActivity.frameCache!!.bitmap) {
+                        MainActivity.extractedSubjects?.let { it.bitmap.recycle() }
+                        MainActivity.extractedSubjects = fragment.extractSubjects(subjectsArea)
+                        val activity = fragment.mainActivity()
+                        activity.showSubjects(MainActivity.extractedSubjects!!.bitmap) {
                             fragment.onSubjectsSelected(index)
                         }
                     }
@@ -106,8 +109,8 @@ class PathEditCommand : PathCommand {
             MODE_MOVE_POINT -> {
                 val p = path!!
                 p.setPoint(index, context as PointF)
-                p.updateGhostAndRelease()
-                EditablePath.rebuildPath(p, false, 7)
+                p.clearGhost()
+                p.refreshShape(false)
             }
             MODE_ADD_PATH -> {
                 @Suppress("UNCHECKED_CAST")
@@ -121,7 +124,7 @@ class PathEditCommand : PathCommand {
                 // Relink the linked path's back reference.
                 path!!.primaryPath?.nextShape = path
                 if (path is ImagePath) {
-                    (context as MainActivity).restoreFilteredBitmap(path as ImagePath)
+                    (context as MainActivity).refreshImageBitmap(path as ImagePath)
                 }
             }
             MODE_RECROP -> {
@@ -130,7 +133,7 @@ class PathEditCommand : PathCommand {
                     // Runs in the fragment's lifecycle scope, so it is cancelled if the fragment
                     // is destroyed.
                     fragment.lifecycleScope.launch {
-                        RedrawCanvasJob(fragment, null).invoke(this, null)
+                        fragment.restoreSubjects()
                     }
                 }
             }
@@ -142,4 +145,24 @@ class PathEditCommand : PathCommand {
         private const val MODE_ADD_PATH = 2
         private const val MODE_RECROP = 0
     }
+}
+
+// Names used above for the editor's members.
+private fun EditablePath.refreshShape(exact: Boolean) = EditablePath.rebuildPath(this, exact, 7)
+private fun MainActivity.refreshImageBitmap(imagePath: ImagePath) = restoreFilteredBitmap(imagePath)
+private fun MainActivity.clearLayerBitmap(imagePath: ImagePath) = releaseFilteredBitmap(imagePath)
+private fun EditionFragment.mainActivity() = mainActivity
+/** The crop made for subject segmentation (MainActivity.frameCache). */
+private var MainActivity.Companion.extractedSubjects: SubjectAreaBitmap?
+    get() = frameCache
+    set(value) { frameCache = value }
+/** Segments the crop again; onDone runs when the subjects are ready. */
+private fun MainActivity.showSubjects(bitmap: Bitmap, onDone: () -> Unit) = segmentSubject(bitmap) { onDone() }
+/** Redo of a picked subject: draws subject index again, without a new history entry. */
+private fun EditionFragment.onSubjectsSelected(index: Int) {
+    lifecycleScope.launch(block = StickerRenderContinuation(this, index, false, null))
+}
+/** Undo of a picked subject: the mask canvases go back to the outline and the strokes are redrawn. */
+private fun EditionFragment.restoreSubjects() {
+    RedrawCanvasJob(this, null).invoke(null, null)
 }

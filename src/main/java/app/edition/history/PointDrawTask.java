@@ -53,7 +53,7 @@ public final class PointDrawTask extends PathCommand {
                     EditablePath.rebuildPath(editablePath2, false, 7);
                     EditablePath editablePath3 = this.path;
                     Intrinsics.checkNotNull(editablePath3);
-                    editablePath3.updateGhostAndRelease();
+                    editablePath3.clearGhost();
                     // Clearing target makes a second apply without a revert do nothing.
                     this.target = null;
                     return;
@@ -89,7 +89,7 @@ public final class PointDrawTask extends PathCommand {
                     EditablePath.rebuildPath(editablePath3, false, 7);
                     EditablePath editablePath4 = this.path;
                     Intrinsics.checkNotNull(editablePath4);
-                    editablePath4.updateGhostAndRelease();
+                    editablePath4.clearGhost();
                     return;
                 }
                 return;

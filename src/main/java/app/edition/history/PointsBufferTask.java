@@ -44,7 +44,7 @@ public final class PointsBufferTask extends PathCommand {
         EditablePath.rebuildPath(editablePath2, false, 7);
         EditablePath editablePath3 = this.path;
         Intrinsics.checkNotNull(editablePath3);
-        editablePath3.updateGhostAndRelease();
+        editablePath3.clearGhost();
         arrayList.clear();
     }
 
@@ -81,6 +81,6 @@ public final class PointsBufferTask extends PathCommand {
         EditablePath.rebuildPath(editablePath4, false, 7);
         EditablePath editablePath5 = this.path;
         Intrinsics.checkNotNull(editablePath5);
-        editablePath5.updateGhostAndRelease();
+        editablePath5.clearGhost();
     }
 }

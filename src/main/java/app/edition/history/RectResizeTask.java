@@ -79,6 +79,6 @@ public final class RectResizeTask extends PathCommand {
         EditablePath.rebuildPath(editablePath8, false, 7);
         EditablePath editablePath9 = this.path;
         Intrinsics.checkNotNull(editablePath9);
-        editablePath9.updateGhostAndRelease();
+        editablePath9.clearGhost();
     }
 }

@@ -35,7 +35,7 @@ public final class RotateCommand extends PathCommand {
         for (EditablePath editablePathX : (ArrayList<EditablePath>) parent.children) {
             EditablePath.rotateWithFlags(editablePathX, angle, pivot, 24);
             // Only the children get clearGhost; the parent path does not.
-            editablePathX.updateGhostAndRelease();
+            editablePathX.clearGhost();
         }
     }
 
@@ -48,7 +48,7 @@ public final class RotateCommand extends PathCommand {
         Intrinsics.checkNotNull(parent);
         for (EditablePath editablePathX : (ArrayList<EditablePath>) parent.children) {
             EditablePath.rotateWithFlags(editablePathX, -angle, pivot, 24);
-            editablePathX.updateGhostAndRelease();
+            editablePathX.clearGhost();
         }
     }
 }

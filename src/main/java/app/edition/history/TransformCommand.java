@@ -77,12 +77,12 @@ public final class TransformCommand extends PathCommand {
                     Intrinsics.checkNotNull(sourceForPreviousGhost);
                     EditablePath previousGhost = sourceForPreviousGhost.previousShape;
                     Intrinsics.checkNotNull(previousGhost);
-                    previousGhost.updateGhostAndRelease();
+                    previousGhost.clearGhost();
                     EditablePath sourceForNextGhost = path;
                     Intrinsics.checkNotNull(sourceForNextGhost);
                     EditablePath nextGhost = sourceForNextGhost.nextShape2;
                     Intrinsics.checkNotNull(nextGhost);
-                    nextGhost.updateGhostAndRelease();
+                    nextGhost.clearGhost();
                 }
                 EditablePath epsc = path;
                 Intrinsics.checkNotNull(epsc);

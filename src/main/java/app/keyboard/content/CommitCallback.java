@@ -183,7 +183,7 @@ public final class CommitCallback implements Function, ActivityResultCallback {
                 // A null URI means nothing was picked, so only a toast is shown and no loader is
                 // started.
                 if (callback != null) {
-                    gridFragment.getMainActivity().showPleaseWait((String) null, (String) null);
+                    gridFragment.getMainActivity().showPleaseWait((Integer) null, null);
                     LifecycleOwnerKt.getLifecycleScope(gridFragment).launchWhenCreated(new ImageGridPathLoader(gridFragment, callback, null));
                 } else {
                     gridFragment.getMainActivity().showLoadingToast();

@@ -91,8 +91,8 @@ public final class ActionHandler2 implements Function2 {
         // only when the dialog is confirmed.
         DeferredAction onConfirm = new DeferredAction(position, 0, adapter);
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.positiveText = ma.getString(R.string.ok);
-        dialog.negativeText = ma.getString(R.string.cancel);
+        dialog.okText = ma.getString(R.string.ok);
+        dialog.cancelText = ma.getString(R.string.cancel);
         dialog.message = string;
         dialog.onConfirm = onConfirm;
         // Cancelling only closes the dialog.
@@ -109,7 +109,7 @@ public final class ActionHandler2 implements Function2 {
         imagePath.offset = (int) value;
         MainActivity mainActivity = editionFragment.getMainActivity();
         // The sticker is redrawn with the new offset before the canvas is invalidated.
-        mainActivity.drawSticker(imagePath);
+        mainActivity.applyFilters(imagePath);
         MainActivity.setAdsReady(editionFragment.getMainActivity());
         editionFragment.getCanvasView().invalidate();
         return unit;
@@ -149,11 +149,11 @@ public final class ActionHandler2 implements Function2 {
         // The previous project is cleared before the new pack, index, slot and mask name are
         // stored.
         mainFragment.getMainActivity().clearProject();
-        mainFragment.getMainActivity().cloneMaskPath = maskName;
+        mainFragment.getMainActivity().bg2Uri = maskName;
         mainFragment.getMainActivity().currentStickerPack = stickerPack;
         mainFragment.getMainActivity().stickerPackIdx = intValue;
         mainFragment.getMainActivity().stickerPosition = freeSlot;
-        mainFragment.getMainActivity().dirty = true;
+        MainActivity.saveChanges = true;
         mainFragment.onFragmentResult(2131362111, null);
         return unit;
     }

@@ -56,7 +56,7 @@ public final class AddBitmapStickerTask extends SuspendLambda implements Functio
         // The same int-narrowed id is used as the cache key and as the path's bitmapId, so the two
         // always match.
         Integer bIdInt = Integer.valueOf((int) bitmapId);
-        MainActivity.bitmapCache.put(bIdInt, this.$bitmap);
+        MainActivity.pixmaps.put(bIdInt, this.$bitmap);
         ImagePath finalImagePath = new ImagePath();
 
         finalImagePath.bitmapId = (int) bitmapId;

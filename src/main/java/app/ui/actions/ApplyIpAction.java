@@ -43,7 +43,7 @@ public final class ApplyIpAction extends SuspendLambda implements Function2<Obje
         final ImagePath imagePath = this.ip;
         ResultKt.throwOnFailure(obj);
         // The activity receives the same ImagePath object, not a copy made here.
-        editionFragment.getMainActivity().bindImageLayer(imagePath);
+        editionFragment.getMainActivity().prepareFilterCanvas(imagePath);
         return Unit.INSTANCE;
     }
 }

@@ -6,11 +6,13 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.Rect
+import android.graphics.RectF
 import com.pellania.photostostickers.fragments.EditionFragment
 import app.editor2.StickerRenderer
 import kotlin.jvm.internal.Ref
+import com.pellania.photostostickers.MainActivity
 
-suspend fun EditionFragment.cropBitmapToRect(holder: Ref.ObjectRef<Pair<Bitmap, Rect>?>) {
+suspend fun EditionFragment.cropBitmapToRect(holder: Ref.ObjectRef<Pair<Bitmap, RectF>?>) {
     // The 1x1 ALPHA_8 probe is painted opaque to test whether getPixel reports alpha for that
     // config.
     val testBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8)
@@ -161,7 +163,7 @@ suspend fun EditionFragment.cropBitmapToRect(holder: Ref.ObjectRef<Pair<Bitmap, 
     // buildMaskWithText is tried only under 80% coverage with a sample size above 1; a null result
     // falls back to a plain crop.
     val useCrop = ipFactor < 0.8f && sampleSize > 1
-    val result: Pair<Bitmap, Rect>?
+    val result: Pair<Bitmap, RectF>?
     if (useCrop) {
         val newMaskBitmap = buildMaskWithText(
             getMainActivity().cloneMask!!.path, finalBitmap, frame
@@ -174,3 +176,6 @@ suspend fun EditionFragment.cropBitmapToRect(holder: Ref.ObjectRef<Pair<Bitmap, 
     // Only the temporary ARGB_8888 copy is recycled, never strokeBitmap.
     fillBitmap?.recycle()
 }
+// Names this file uses for members that the app's classes hold under other names.
+private val MainActivity.blurHelper get() = maskStore
+private val MainActivity.cloneMask get() = bg2

@@ -11,7 +11,7 @@ internal suspend fun EditionFragment.loadBitmap(imagePath: String) {
     } else {
         mainActivity.showLoadingToast()
     }
-    mainActivity.updateCanvas()
+    canvasView.invalidate()
     mainActivity.hidePleaseWait(false)
     runWhenRendered()
 }

@@ -4,7 +4,7 @@ import app.bindings.CanvasView;
 import app.editor.GradientSpec;
 import app.path.EditablePath;
 import app.path.ImagePath;
-import app.project.ProjectInfo;
+import data.StickerProject;
 import com.pellania.photostostickers.fragments.EditionFragment;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,7 +43,7 @@ public final class ColorApplier implements Function1 {
 			color = this.color;
 		}
 		if (this.useGradient) {
-			final int gradientIndex = c.getGradientAdapter().gradientIndex;
+			final int gradientIndex = c.getGradientAdapter().selectedIndex;
 			final GradientSpec spec;
 			if (c.fillMode) {
 				spec = editablePath.strokeStyle;
@@ -61,11 +61,11 @@ public final class ColorApplier implements Function1 {
 		} else if (mode != 0) {
 			if (mode != 1) {
 				if (mode != 5) {
-					c.getMainActivity().getBackgroundLayer().backgroundColor = color;
-					final ProjectInfo projectInfo = c.getMainActivity().projectInfo;
+					c.getMainActivity().bgBox.fillColor = color;
+					final StickerProject projectInfo = c.getMainActivity().currentProject;
 					// The project info, when present, keeps the same background colour.
 					if (projectInfo != null) {
-						projectInfo.backgroundColor = color;
+						projectInfo.bgColor = color;
 					}
 				} else if (editablePath instanceof ImagePath) {
 					CanvasView binding = c.binding;
@@ -83,7 +83,7 @@ public final class ColorApplier implements Function1 {
 					CanvasView grayBinding = c.binding;
 					Intrinsics.checkNotNull(grayBinding);
 					imagePath.inverted = grayBinding.colorPicker.getGrayMode();
-					c.getMainActivity().drawSticker(imagePath);
+					c.getMainActivity().applyFilters(imagePath);
 				}
 			} else {
 				editablePath.strokeColor = color;

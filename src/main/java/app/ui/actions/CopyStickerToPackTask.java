@@ -93,15 +93,15 @@ public final class CopyStickerToPackTask extends SuspendLambda implements Functi
             // id and position.
             StickerProject targetSticker = new StickerProject();
 
-            targetSticker.height = sticker.height;
-            targetSticker.scale = sticker.scale;
-            targetSticker.width = sticker.width;
-            targetSticker.offsetX = sticker.offsetX;
-            targetSticker.offsetY = sticker.offsetY;
+            targetSticker.viewPortHeight = sticker.viewPortHeight;
+            targetSticker.paths = sticker.paths;
+            targetSticker.viewPortWidth = sticker.viewPortWidth;
+            targetSticker.bgColor = sticker.bgColor;
+            targetSticker.bgImagePath = sticker.bgImagePath;
             targetSticker.title = sticker.title;
-            targetSticker.timestamp = sticker.timestamp;
+            targetSticker.date = sticker.date;
             targetSticker.packId = this.$targetPackId;
-            targetSticker.position = this.$targetIndex;
+            targetSticker.stickerPosition = this.$targetIndex;
             long targetId = pixmapDao.insertProject(targetSticker);
             ProjectPixmapDao projectPixmapDao = instance3.projectPixmapDao();
             ArrayList<ProjectPixmap> pixmaps = projectPixmapDao.getPixmaps(sticker.id);

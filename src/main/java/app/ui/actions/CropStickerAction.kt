@@ -372,13 +372,12 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
 // Names this file uses for members that the app's classes hold under other names.
 private fun StickerRenderer.calcSampleSize(dimension: Int) = getSampleSize(dimension)
 private val EditablePath.points get() = pointList
-private var EditablePath.curvature
-    get() = extraScale
-    set(value) { extraScale = value }
-private var EditablePath.clipOutline
-    get() = maskMode
-    set(value) { maskMode = value }
 private fun EditablePath.updatePath() = EditablePath.rebuildPath(this, false, 7)
 private var EditablePath.isClosed
     get() = closed
     set(value) { closed = value }
+private val MainActivity.Companion.bitmapCache get() = pixmaps
+private var MainActivity.lastInterstitialTime
+    get() = interstitialTime
+    set(value) { interstitialTime = value }
+private fun MainActivity.runBackgroundJob() = MainActivity.setAdsReady(this)

@@ -72,7 +72,7 @@ public final class CropStickerBitmapJob extends SuspendLambda implements Functio
         Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        PhotoEntry holder = fragment.getMainActivity().cloneMask;
+        PhotoEntry holder = fragment.getMainActivity().bg2;
         Intrinsics.checkNotNull(holder);
         // Drawn before the xfermode is set, so the mask lands unchanged as the destination.
         canvas.drawBitmap(holder.bitmap, cropRect, dst, paint);

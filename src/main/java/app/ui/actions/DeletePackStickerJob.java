@@ -86,7 +86,7 @@ public final class DeletePackStickerJob extends SuspendLambda implements Functio
         Intrinsics.checkNotNull(queryPack);
         // The pack identifier must parse as a decimal int. Otherwise NumberFormatException is
         // thrown and holder.b stays unset.
-        StickerProject info = dao.findProjectInfo(Integer.parseInt(queryPack.identifier), fragment.getMainActivity().selectedStickerIndex);
+        StickerProject info = dao.findProjectInfo(Integer.parseInt(queryPack.identifier), fragment.getMainActivity().stickerPosition);
         // A sticker without a stored project is not an error; only the tray image is cleared then.
         if (info != null) {
             dao.deleteProject(info.id);

@@ -157,4 +157,14 @@ public final class DeletePacksAction extends SuspendLambda implements Function2<
         }
         return Unit.INSTANCE;
     }
+
+    /** Kotlin callers run the body in place (ReloadStickersCoroutine): no completion. */
+    public DeletePacksAction(MainFragment mainFragment, ArrayList arrayList) {
+        this(mainFragment, arrayList, null);
+    }
+
+    /** Runs the body at once in the given scope; it never suspends. */
+    public final Object invoke(Object scope) {
+        return invoke(scope, null);
+    }
 }

@@ -44,7 +44,7 @@ public final class DrawingFragmentAction implements Function0 {
                 MainActivity mainActivityF2 = drawingFragment.getMainActivity();
                 // Elapsed time in minutes, e.g. 90,000 ms gives 1.5, which is enough to show the
                 // ad.
-                float minutesSinceAd = (System.currentTimeMillis() - mainActivityF2.lastAdLoadedMillis) / 1000.0F / 60.0F;
+                float minutesSinceAd = (System.currentTimeMillis() - mainActivityF2.interstitialTime) / 1000.0F / 60.0F;
                 InterstitialAd interstitialAd = mainActivityF2.interstitialAd;
                 // Show the interstitial at most once a minute, otherwise just go back
                 if (interstitialAd != null && minutesSinceAd > 1.0F) {
@@ -52,8 +52,8 @@ public final class DrawingFragmentAction implements Function0 {
                     // After showing, the ad is dropped and the timer restarts, so the next ad
                     // waits another full minute. This branch does not call navigateBack.
                     mainActivityF2.interstitialAd = null;
-                    mainActivityF2.lastAdLoadedMillis = System.currentTimeMillis();
-                    mainActivityF2.adLoadedTime = 0L;
+                    mainActivityF2.interstitialTime = System.currentTimeMillis();
+                    mainActivityF2.interstitialTime = 0L;
                 } else {
                     drawingFragment.navigateBack();
                 }

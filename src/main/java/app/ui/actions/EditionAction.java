@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import androidx.activity.result.ActivityResultLauncher;
+import kotlin.Unit;
 
 /**
  * Zero-argument action chosen by mode. Every mode returns Unit except 5, which returns what the
@@ -68,12 +69,12 @@ return result;
     case 3: {
         final EditionFragment self3 = self;
         Intrinsics.checkNotNullParameter(self3, "this$0");
-        if (self3.getMainActivity().cloneMask == null) {
+        if (self3.getMainActivity().bg2 == null) {
             self3.resetEditor();
         } else {
             // A freehand path with fewer than three points encloses no area, so it is replaced by
             // a rectangle.
-            if (!self3.getMainActivity().isCloneMode()) {
+            if (!self3.getMainActivity().isCloning()) {
                 // Without a usable selection, crop the whole canvas
                 if (self3.getMainActivity().activeLayer == null || (self3.getMainActivity().activeLayer instanceof FreehandShape && self3.getMainActivity().activeLayer.pointList.size() < 3)) {
                     // An existing rectangle is reused. Either way, its corners are set to the full
@@ -81,18 +82,18 @@ return result;
                     if (!(self3.getMainActivity().activeLayer instanceof RectangleShape)) {
                         self3.getMainActivity().activeLayer = new RectangleShape();
                     }
-                    RectF rect = self3.getMainActivity().getCanvasRect();
+                    RectF rect = self3.getMainActivity().canvasRect;
                     EditablePath layer = self3.getMainActivity().activeLayer;
                     Intrinsics.checkNotNull(layer);
                     layer.onPointsChanged(new PointF(rect.left, rect.top), new PointF(rect.right, rect.bottom));
                 }
-                PhotoEntry cloneMask = self3.getMainActivity().cloneMask;
+                PhotoEntry cloneMask = self3.getMainActivity().bg2;
                 Intrinsics.checkNotNull(cloneMask);
                 RectF bounds = new RectF();
                 EditablePath activeLayer = self3.getMainActivity().activeLayer;
                 Intrinsics.checkNotNull(activeLayer);
                 PathUtils.computeBounds(activeLayer, bounds);
-                RectF canvasRect = self3.getMainActivity().getCanvasRect();
+                RectF canvasRect = self3.getMainActivity().canvasRect;
                 // The crop bounds are clamped to the canvas. With canvas 0..1000 and path
                 // -50..1200, the result is 0..1000.
                 if (bounds.left < canvasRect.left) {
@@ -116,7 +117,7 @@ return result;
                 CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new CropStickerFlow(self3, cloneMask.path, bounds, (Continuation) null));
                 // Pending tasks are cleared right after the crop is launched.
-                self3.getMainActivity().clearTasks();
+                self3.getMainActivity().clearHistory();
 
             } else {
                 self3.onToolAction(2131361899);
@@ -180,9 +181,9 @@ return result;
         Intrinsics.checkNotNullParameter(self8, "this$0");
         // The clone mask, pending layer and tasks are cleared first, so the redraw and the toolbar
         // update see the cleared state.
-        self8.getMainActivity().releaseCloneMask();
+        self8.getMainActivity().resetCloneState();
         self8.getMainActivity().pendingLayer = null;
-        self8.getMainActivity().clearTasks();
+        self8.getMainActivity().clearHistory();
         self8.getCanvasView().invalidate();
         self8.updateToolbarState();
 return result;
@@ -222,7 +223,7 @@ return result;
         // Shape spanning getViewPoint(0,0) to getViewPoint(1,1), selected with clipOutline set.
         // Mode 12 does the same with an ellipse.
         rectangle.onPointsChanged(self11.getViewPoint(0.0f, 0.0f), self11.getViewPoint(1.0f, 1.0f));
-        rectangle.maskMode = true;
+        rectangle.clipOutline = true;
         self11.selectPath((EditablePath) rectangle, true, true);
 return result;
 
@@ -233,7 +234,7 @@ return result;
         Intrinsics.checkNotNullParameter(self12, "this$0");
         final EllipseShape ellipse = new EllipseShape();
         ellipse.onPointsChanged(self12.getViewPoint(0.0f, 0.0f), self12.getViewPoint(1.0f, 1.0f));
-        ellipse.maskMode = true;
+        ellipse.clipOutline = true;
         self12.selectPath((EditablePath) ellipse, true, true);
 return result;
 
@@ -244,7 +245,7 @@ return result;
         Intrinsics.checkNotNullParameter(self13, "this$0");
         // The pref is cleared even when the toolbar is empty and no dialog appears.
         AppUtils.setBooleanPref(self13.getMainActivity(), "key_sch", false);
-        final Collection toolbarItems = (Collection) self13.getMainActivity().getToolbarVerAdapter().getCurrentList();
+        final Collection toolbarItems = (Collection) self13.getMainActivity().getToolbarVerAdapter().getItems();
         if (!toolbarItems.isEmpty()) {
             // Confirming the dialog runs mode 7 of this action.
             self13.showConfirmDialog(2132017715, 2132017309, 2131231087, new EditionAction(self13, 7));

@@ -94,7 +94,7 @@ public final class EditionCallback implements Function1 {
 				EditablePath singlePath = (EditablePath) paths.get(0);
 				singlePath.strokeSteps = -1;
 				singlePath.selectable = false;
-				singlePath.maskMode = true;
+				singlePath.clipOutline = true;
 				// Stretches the path between view points (0,0) and (1,1).
 				singlePath.onPointsChanged(fragment.getViewPoint(0.0F, 0.0F), fragment.getViewPoint(1.0F, 1.0F));
 				fragment.runAfterLimitCheck(new SelectKeyPathAction(0, fragment, singlePath));
@@ -116,14 +116,14 @@ public final class EditionCallback implements Function1 {
 				// each one.
 				boolean fillMode = fragment.fillMode;
 				if (fillMode) {
-					editablePath.strokeStyle = editablePath.spareStyle;
+					editablePath.strokeStyle = editablePath.backupStyle;
 				} else {
-					editablePath.fillStyle = editablePath.spareStyle;
+					editablePath.fillStyle = editablePath.backupStyle;
 				}
 				if (fillMode) {
-					editablePath.fillColor = editablePath.spareInt;
+					editablePath.fillColor = editablePath.lastIndex;
 				} else {
-					editablePath.strokeColor = editablePath.spareInt;
+					editablePath.strokeColor = editablePath.lastIndex;
 				}
 				return unit;
 			}
@@ -167,7 +167,7 @@ public final class EditionCallback implements Function1 {
 				EditablePath editablePath2 = (EditablePath) paths.get(1);
 				editablePath2.strokeSteps = -1;
 				editablePath2.selectable = false;
-				editablePath2.maskMode = true;
+				editablePath2.clipOutline = true;
 				fragment.runAfterLimitCheck(new SelectKeyPathAction(1, fragment, editablePath2));
 				return unit;
 			}
@@ -187,10 +187,10 @@ public final class EditionCallback implements Function1 {
 					}
 					flatList.add(path);
 				}
-				activity.assignNewGroupId(flatList);
+				activity.assignNewGroup(flatList);
 				// The new paths stay in the layers only long enough to be selected and measured.
 				// They are removed again further down.
-				fragment.getMainActivity().layers.addAll((Collection) paths);
+				fragment.getMainActivity().paths.addAll((Collection) paths);
 				fragment.getSelectedPaths().clear();
 				for (EditablePath path : (Iterable<EditablePath>) pathIterable) {
 					for (EditablePath child : (ArrayList<EditablePath>) path.children) {
@@ -271,7 +271,7 @@ public final class EditionCallback implements Function1 {
 				}
 				// Takes the temporarily added paths out of the layers again.
 				for (EditablePath path : (ArrayList<EditablePath>) fragment.getSelectedPaths()) {
-					fragment.getMainActivity().layers.remove(path);
+					fragment.getMainActivity().paths.remove(path);
 				}
 				CanvasSelectionState item = fragment.getCanvasController();
 				MainActivity owner = item.activity;
@@ -285,17 +285,17 @@ public final class EditionCallback implements Function1 {
 						copy.setHighlighted(false);
 					}
 					// Give every copied group a fresh group id
-					int groupId = owner.getMaxGroupId() + 1;
+					int groupId = owner.maxGroupId() + 1;
 					// Example: copies with strokeSteps 3, 3, 5, -1 and a max group id of 7 become
 					// 8, 8, 9, -1. mirrored marks copies already renumbered, so each old group is
 					// handled once; this method leaves it true.
 					for (EditablePath copy : (ArrayList<EditablePath>) copies) {
 						int oldGroup = copy.strokeSteps;
-						if (oldGroup != -1 && !copy.highlighted) {
+						if (oldGroup != -1 && !copy.mirrored) {
 							for (EditablePath other : (ArrayList<EditablePath>) copies) {
-								if (other.strokeSteps == oldGroup && !other.highlighted) {
+								if (other.strokeSteps == oldGroup && !other.mirrored) {
 									other.strokeSteps = groupId;
-									other.highlighted = true;
+									other.mirrored = true;
 								}
 							}
 							groupId++;
@@ -335,7 +335,7 @@ public final class EditionCallback implements Function1 {
 						}
 						// Without a pending layer, each copy becomes a top-level layer.
 						p3.parentPath = null;
-						ArrayList topLayers = owner.layers;
+						ArrayList topLayers = owner.paths;
 						topLayers.add(p3);
 						pLayers.add(new AddPathCommand(owner, p3, topLayers));
 					}
@@ -414,7 +414,7 @@ public final class EditionCallback implements Function1 {
 				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				CutterState overlayLayer = fragment.getMainActivity().overlayLayer;
 				Intrinsics.checkNotNull(overlayLayer);
-				overlayLayer.setCornerStyle(intValue4);
+				overlayLayer.setMode(intValue4);
 				// The corner style is also saved under the "corner" preference.
 				AppUtils.setIntPref(fragment.getMainActivity(), "corner", intValue4);
 				return unit;
@@ -465,14 +465,14 @@ public final class EditionCallback implements Function1 {
 						int color = ((Number) alphaAdjuster.invoke(-16711681)).intValue();
 						ColorPicker colorPicker = pickerBinding.colorPicker;
 						colorPicker.grayMode = false;
-						colorPicker.selectedColor = color;
-						colorPicker.syncColor();
-						colorPicker.rebuildPalette();
-						colorPicker.markerSize = colorPicker.grayMode ? 3.0F : markerSize;
+						colorPicker.currentColor = color;
+						colorPicker.updatePositions();
+						colorPicker.buildHueGradient();
+						colorPicker.barScale = colorPicker.grayMode ? 3.0F : markerSize;
 						colorPicker.invalidate();
-						Function4 listener = colorPicker.listener;
+						Function4 listener = colorPicker.onColorChanged;
 						if (listener != null) {
-							listener.invoke(colorPicker.selectedColor, colorPicker.colorPosition, colorPicker.gradientOn, Boolean.TRUE);
+							listener.invoke(colorPicker.currentColor, colorPicker.purpose, colorPicker.gradient, Boolean.TRUE);
 						}
 					} else {
 						CanvasView pickerBinding = fragment.binding;
@@ -480,14 +480,14 @@ public final class EditionCallback implements Function1 {
 						int color = ((Number) alphaAdjuster.invoke(-8355712)).intValue();
 						ColorPicker colorPicker = pickerBinding.colorPicker;
 						colorPicker.grayMode = true;
-						colorPicker.selectedColor = color;
-						colorPicker.syncColor();
-						colorPicker.rebuildPalette();
-						colorPicker.markerSize = colorPicker.grayMode ? 3.0F : markerSize;
+						colorPicker.currentColor = color;
+						colorPicker.updatePositions();
+						colorPicker.buildHueGradient();
+						colorPicker.barScale = colorPicker.grayMode ? 3.0F : markerSize;
 						colorPicker.invalidate();
-						Function4 listener = colorPicker.listener;
+						Function4 listener = colorPicker.onColorChanged;
 						if (listener != null) {
-							listener.invoke(colorPicker.selectedColor, colorPicker.colorPosition, colorPicker.gradientOn, Boolean.TRUE);
+							listener.invoke(colorPicker.currentColor, colorPicker.purpose, colorPicker.gradient, Boolean.TRUE);
 						}
 					}
 					fragment.updateGrayModeIcon();
@@ -497,14 +497,14 @@ public final class EditionCallback implements Function1 {
 					// Turning the gradient off: a copy of the current gradient is kept in
 					// colorSelection for later reuse, then the path's gradient slot is cleared.
 					// Purpose 2 keeps the background's gradient instead.
-					if (binding.colorPicker.gradientOn) {
+					if (binding.colorPicker.gradient) {
 						fragment.getCanvasController().isDirty = false;
 						EditablePath primaryPath = fragment.getPrimaryPath();
 						CanvasView purposeBinding = fragment.binding;
 						Intrinsics.checkNotNull(purposeBinding);
 						GradientSpec spec;
 						if (purposeBinding.colorPicker.getPurpose() == 2) {
-							spec = fragment.getMainActivity().getBackgroundLayer().gradientSpec;
+							spec = fragment.getMainActivity().bgBox.fillStyle;
 							Intrinsics.checkNotNull(spec);
 						} else if (fragment.fillMode) {
 							GradientSpec pathSpec = primaryPath.strokeStyle;
@@ -576,8 +576,8 @@ public final class EditionCallback implements Function1 {
 						CounterAdapter gradientAdapter = fragment.getGradientAdapter();
 						// Editing restarts at colour 0. spec.colors must not be empty, because
 						// colour 0 also sets the hex field and the alpha below.
-						gradientAdapter.colorCount = spec.colors.length;
-						gradientAdapter.gradientIndex = 0;
+						gradientAdapter.count = spec.colors.length;
+						gradientAdapter.selectedIndex = 0;
 						gradientAdapter.notifyDataSetChanged();
 						fragment.selectGradientType(spec);
 						CanvasView pickerBinding = fragment.binding;
@@ -598,7 +598,7 @@ public final class EditionCallback implements Function1 {
 						AppUtils.enableView(gradientCont);
 						CanvasView hexBinding = fragment.binding;
 						Intrinsics.checkNotNull(hexBinding);
-						String hex = AppUtils.toHexString(spec.colors[0]);
+						String hex = AppUtils.intToHex(spec.colors[0]);
 						hexBinding.hexInput.setText(hex);
 						CanvasView alphaBinding = fragment.binding;
 						Intrinsics.checkNotNull(alphaBinding);

@@ -2,6 +2,7 @@ package app.ui.actions
 
 import android.view.View
 import android.widget.CheckBox
+import app.editor.CutterState
 import app.editor2.AppUtils
 import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.R
@@ -95,4 +96,9 @@ private var MainActivity.Companion.savedPathThickness
     set(value) { stickerBlur = value }
 private object PrefsProvider {
     fun getPreferences(context: Context): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+}
+/** The cutter overlay the selector button hands the tool back to (PermissionAction reads its `active`). */
+private val EditionFragment.transformPanel get() = mainActivity.overlayLayer!!
+private fun CutterState.setActive(active: Boolean) {
+    this.active = active
 }

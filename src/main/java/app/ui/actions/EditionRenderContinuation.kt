@@ -96,3 +96,7 @@ private val SubjectAreaBitmap.mBounds get() = rectF
 private var MainActivity.Companion.tiledBitmap
     get() = frameCache
     set(value) { frameCache = value }
+private fun MainActivity.clearTasks() = clearHistory()
+private var MainActivity.Companion.hasPendingChanges
+    get() = cropMode
+    set(value) { cropMode = value }

@@ -44,7 +44,7 @@ public final class EditionRunnable implements Runnable {
 				// Reads the picker's current colour and feeds it back into the same picker; both
 				// bindings are fragment.binding.
 				int currentColor = colorBinding.colorPicker.getCurrentColor();
-				binding.colorPicker.updateColor(currentColor);
+				binding.colorPicker.setColorInternal(currentColor, false);
 				return;
 			}
 			case 2: {
@@ -89,7 +89,7 @@ public final class EditionRunnable implements Runnable {
 					throw null;
 				}
 				// Last position in the layers list, or -1 when the list is empty.
-				int index = mainActivity.getToolbarVerAdapter().getCurrentList().size() - 1;
+				int index = mainActivity.getToolbarVerAdapter().getItems().size() - 1;
 				RecyclerView recyclerView = (RecyclerView) binding.rvToolbarVer;
 				if (!recyclerView.isLayoutSuppressed()) {
 					RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();

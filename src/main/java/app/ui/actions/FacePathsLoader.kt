@@ -2,13 +2,14 @@ package app.ui.actions
 
 import app.editor2.AppUtils
 import com.pellania.photostostickers.fragments.EditionFragment
+import com.pellania.photostostickers.MainActivity
 
 suspend fun EditionFragment.facePathsLoader() {
     val faceResult = runAutoSegment()
     // A null segmentation result skips path selection, but the reset steps below still run.
     if (faceResult != null) selectPathIndex(countOpaquePixels(faceResult.first, faceResult.second))
 
-    mainActivity.clearProject()
+    mainActivity.clearBg2()
     val b = binding!!
     // Both toggles are disabled after the project is cleared.
     AppUtils.disableView(b.showFacePaths)
@@ -22,3 +23,10 @@ suspend fun EditionFragment.facePathsLoader() {
     canvasView.invalidate()
     updateToolbarState()
 }
+// Names this file uses for members that the app's classes hold under other names.
+private fun MainActivity.releaseCloneMask() = resetCloneState()
+private fun MainActivity.resetEditState() = clearHistory()
+private var MainActivity.lastEditTime
+    get() = lastAdsLoadTime
+    set(value) { lastAdsLoadTime = value }
+private fun MainActivity.runBackgroundJob() = MainActivity.setAdsReady(this)

@@ -107,14 +107,14 @@ public final class FieldTextWatcher implements TextWatcher {
                         Intrinsics.checkNotNull(canvasView2);
                         // The picker is updated first, so applyPickedColor receives the purpose
                         // and alpha read after setColor.
-                        canvasView2.colorPicker.setColor(color, true);
+                        canvasView2.colorPicker.setColorInternal(color, true);
                         editionFragment.updateGrayModeIcon();
                         CanvasView canvasView3 = editionFragment.binding;
                         Intrinsics.checkNotNull(canvasView3);
                         int purpose = canvasView3.colorPicker.getPurpose();
                         CanvasView canvasView4 = editionFragment.binding;
                         Intrinsics.checkNotNull(canvasView4);
-                        editionFragment.applyPickedColor(purpose, color, canvasView4.colorPicker.alpha);
+                        editionFragment.applyPickedColor(purpose, color, canvasView4.colorPicker.gradient);
                         CanvasView canvasView5 = editionFragment.binding;
                         Intrinsics.checkNotNull(canvasView5);
                         canvasView5.hexInput.setBackgroundResource(2131231359);

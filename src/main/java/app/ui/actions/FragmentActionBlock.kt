@@ -126,3 +126,4 @@ class FragmentActionBlock(
 private val CounterAdapter.totalCount get() = count
 private fun MainActivity.Companion.showAlert(activity: MainActivity, title: String?, message: String?, button: String?) =
     showMessageDialogStatic(activity, title, message, button)
+private fun MainActivity.releaseCloneMask() = resetCloneState()

@@ -4,6 +4,7 @@ import android.content.Intent
 import com.pellania.photostostickers.fragments.ImageGridFragment
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import com.pellania.photostostickers.MainActivity
 
 suspend fun imageGridIntentLoader(fragment: ImageGridFragment, intent: Intent) {
     // Without a current sticker pack the intent is never read and edition starts directly.
@@ -30,3 +31,7 @@ class ImageGridIntentLoader(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = imageGridIntentLoader(fragment, intent)
 }
+// Names this file uses for members that the app's classes hold under other names.
+private var MainActivity.cloneMaskPath
+    get() = bg2Uri
+    set(value) { bg2Uri = value }

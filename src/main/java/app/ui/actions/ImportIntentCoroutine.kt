@@ -2,6 +2,7 @@ package app.ui.actions
 
 import android.content.Intent
 import com.pellania.photostostickers.fragments.EditionFragment
+import com.pellania.photostostickers.MainActivity
 
 suspend fun EditionFragment.importIntentCoroutine(intent: Intent) {
     // Finger-drawing edits are discarded; otherwise any active layer selection is cleared before
@@ -16,3 +17,6 @@ suspend fun EditionFragment.importIntentCoroutine(intent: Intent) {
     if (imagePath != null) { loadImageFromPath(imagePath) }
     else mainActivity.showLoadingToast()
 }
+// Names this file uses for members that the app's classes hold under other names.
+private fun MainActivity.releaseCloneMask() = resetCloneState()
+private fun MainActivity.resetEditState() = clearHistory()

@@ -5,6 +5,7 @@ import com.pellania.photostostickers.fragments.PackDetailsFragment
 import common.showFinalAlertDialogFromResources
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import com.pellania.photostostickers.MainActivity
 
 internal suspend fun PackDetailsFragment.importSticker(data: Intent) {
     val fileName = mainActivity.handleIntent(data)
@@ -43,3 +44,7 @@ class ImportStickerContinuation(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = fragment.importSticker(data)
 }
+// Names this file uses for members that the app's classes hold under other names.
+private var MainActivity.importedFileName
+    get() = bg2Uri
+    set(value) { bg2Uri = value }

@@ -6,11 +6,14 @@ import androidx.lifecycle.lifecycleScope
 import app.editor2.PhotoEntry
 import nav.NavigationHelper
 import app.editor2.ProjectFilesLoader
+import data.StickerProject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.editor2.SessionState
-import app.path.EditablePath
+import java.nio.ByteBuffer
+import java.io.File
+import android.graphics.Bitmap
 
 suspend fun EditionFragment.loadStickerCoroutine() {
     val result = mainActivity.loadSession() as SessionState?
@@ -22,12 +25,12 @@ suspend fun EditionFragment.loadStickerCoroutine() {
 
         // Rebuild layers from saved project file off-main
         result.project?.let { saved ->
-            withContext(Dispatchers.IO) { ProjectFilesLoader(mainActivity, saved, mainActivity.layers, null).invoke(this, null) }
+            withContext(Dispatchers.IO) { loadProjectFiles(mainActivity, saved, mainActivity.layers) }
             // The bitmap rect is fitted on Main only after the IO load has filled the layers.
             withContext(Dispatchers.Main) { mainActivity.fitBitmapRect() }
         }
 
-        withContext(Dispatchers.Default) { SelectPackTask(this@loadStickerCoroutine, result, null).invoke(this, null) }
+        withContext(Dispatchers.Default) { selectPackTask(result) }
 
         // While drawing with a finger, select the last layer of the current drawing group
         if (mainActivity.drawingWithFinger) {
@@ -89,4 +92,40 @@ suspend fun EditionFragment.loadStickerCoroutine() {
 }
 
 // Names this file uses for members that the app's classes hold under other names.
-private val EditablePath.clipOutline get() = maskMode
+private fun MainActivity.releaseCloneMask() = resetCloneState()
+private var MainActivity.projectInfo
+    get() = currentProject
+    set(value) { currentProject = value }
+private val MainActivity.layers get() = paths
+private fun MainActivity.fitBitmapRect() = MainActivity.refreshBackgroundRects(this)
+private var MainActivity.projectState
+    get() = cloneState
+    set(value) { cloneState = value }
+private val MainActivity.isCloneMode get() = isCloning()
+private val MainActivity.cloneMask get() = bg2
+
+/**
+ * Reads back the mask that MainActivity.saveSession wrote to files/clone_mask.png: its raw
+ * ALPHA_8 pixels, no header, width x height as saved with the session. Null when the file is
+ * missing or shorter than such a bitmap.
+ */
+private fun MainActivity.createCloneMask(width: Int, height: Int): Bitmap? {
+    val file = File(filesDir, "clone_mask.png")
+    if (width <= 0 || height <= 0 || !file.exists()) return null
+    val bytes = file.readBytes()
+    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8)
+    if (bytes.size < bitmap.byteCount) {
+        bitmap.recycle()
+        return null
+    }
+    bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(bytes))
+    return bitmap
+}
+private fun CoroutineScope.loadProjectFiles(activity: MainActivity, project: StickerProject, layers: ArrayList<*>) =
+    ProjectFilesLoader(activity, project, layers, null).invoke(this, null)
+private fun EditionFragment.selectPackTask(selection: SessionState) = SelectPackTask(this, selection, null).invoke(null, null)
+private fun EditionFragment.closeOverlays() = closePanels()
+private fun EditionFragment.enterMaskMode() = startCutout()
+private var EditionFragment.pendingIntent
+    get() = intentPending
+    set(value) { intentPending = value }

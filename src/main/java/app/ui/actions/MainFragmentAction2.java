@@ -54,7 +54,7 @@ public final class MainFragmentAction2 implements Function0 {
                     AppOpenAdManager.adShown = true;
                     mainFragment.startActivityForResult(intent, 100);
                 } else {
-                    AppUtils.showMessageDialog(mainFragment.getMainActivity(), null, 2132017626, 5);
+                    AppUtils.showFinalAlertDialog(mainFragment.getMainActivity(), null, 2132017626, 5);
                 }
                 return kotlinUnit;
             case 1:

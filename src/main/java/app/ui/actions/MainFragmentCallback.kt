@@ -55,7 +55,7 @@ class MainFragmentCallback(
                     )
                     AppUtils.fadeInView(fragment.binding!!.refreshPacks)
                 } else {
-                    fragment.adapter.items.submitList(list)
+                    fragment.adapter.submitList(list)
                     // restoringState is set before the queued actions are handed to the UI thread.
                     fragment.getMainActivity().restoringState = true
                     val main: MainActivity = fragment.getMainActivity()
@@ -88,4 +88,4 @@ class MainFragmentCallback(
 private var MainActivity.pendingUris: ArrayList<() -> Any?>?
     get() = pendingItems as ArrayList<() -> Any?>?
     set(value) { pendingItems = value as ArrayList<Any>? }
-
+private val MainActivity.adsInitialized get() = keyboardShown

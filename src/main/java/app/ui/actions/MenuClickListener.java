@@ -90,7 +90,7 @@ public final class MenuClickListener implements View.OnClickListener {
     private void showNewPackDialog(MainFragment mainFragment) {
         Intrinsics.checkNotNullParameter(mainFragment, "this$0");
         NameInputDialog nameInputDialog = new NameInputDialog();
-        nameInputDialog.onNameEntered = new MainFragmentAction(mainFragment, 0);
+        nameInputDialog.onResult = new MainFragmentAction(mainFragment, 0);
         nameInputDialog.show(mainFragment.getMainActivity().getSupportFragmentManager(), "NewPackDialog");
     }
 }

@@ -38,7 +38,7 @@ public final class PackDetailsClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(packDetailsFragment2, "this$0");
                 // The picker branch requires the clicked view to be non-null.
                 Intrinsics.checkNotNull(view);
-                packDetailsFragment2.launchPicker(1024, view);
+                packDetailsFragment2.showStickerMenu(1024, view);
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.actions
 
+import com.pellania.photostostickers.MainActivity
 import com.pellania.photostostickers.fragments.PackDetailsFragment
 import data.StickerProject as PackInfo
 import kotlinx.coroutines.Dispatchers
@@ -52,4 +53,9 @@ private fun PackDetailsFragment.loadPackInfo(stickerIndex: Int): PackInfo? {
     val project = Ref.ObjectRef<Any?>()
     LoadPackInfoJob(this, project, stickerIndex, null).invoke(null, null)
     return project.element as PackInfo?
+}
+private val MainActivity.loadedContractsClasses get() = projectLayers
+/** Reads the packs from storage again (MainActivity.loadStickerPacks); the editor opens next. */
+private suspend fun MainActivity.reloadStickerPacks() {
+    loadStickerPacks()
 }

@@ -40,19 +40,19 @@ public final class PathFilterCallback implements Function1 {
             // lastIndex is copied into the matching color.
             GradientSpec style = fragment.fillMode ? editablePath.strokeStyle : editablePath.fillStyle;
             if (fragment.fillMode) {
-                editablePath.strokeColor = editablePath.spareInt;
+                editablePath.strokeColor = editablePath.lastIndex;
             } else {
-                editablePath.fillColor = editablePath.spareInt;
+                editablePath.fillColor = editablePath.lastIndex;
             }
             // A changed gradient needs a new task
-            if (style != null && !style.equals(editablePath.spareStyle)) {
+            if (style != null && !style.equals(editablePath.backupStyle)) {
                 // A null style never sets the flag.
                 pathTask.element = true;
             }
         } else {
             int i = this.previousValue;
             // Without checkTop, only a lastIndex that differs from previousValue sets the flag.
-            if (i != editablePath.spareInt) {
+            if (i != editablePath.lastIndex) {
                 pathTask.element = true;
             }
         }

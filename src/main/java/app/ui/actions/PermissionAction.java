@@ -47,7 +47,7 @@ public final class PermissionAction implements Function0 {
         if (!(editionFragment.getMainActivity().overlayLayer != null && editionFragment.getMainActivity().overlayLayer.active)) {
             editionFragment.centerPreview();
             FreehandShape freehandShape = new FreehandShape();
-            freehandShape.maskMode = true;
+            freehandShape.clipOutline = true;
             editionFragment.selectPath(freehandShape, true, true);
         }
         EditionCallback editionCallback = new EditionCallback(editionFragment, 9);

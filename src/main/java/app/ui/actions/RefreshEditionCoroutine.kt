@@ -9,15 +9,16 @@ import com.pellania.photostostickers.R
 import com.pellania.photostostickers.fragments.EditionFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.pellania.photostostickers.MainActivity
 
 internal class RefreshEditionCoroutine(
     private val fragment: EditionFragment,
-    private val items: MutableList<String>,
+    private val items: MutableList<DrawingItem?>,
     private val config: StickerProject
 ) {
     suspend operator fun invoke() {
         withContext(Dispatchers.IO) {
-            SaveEditionAction(fragment, items, config, null).invoke(this, null)
+            SaveEditionAction(fragment, items, config).invoke(this)
         }
         fragment.mainActivity.hidePleaseWait(false)
         // Pack identifier and position are saved before clearSession below; currentStickerPack
@@ -52,3 +53,8 @@ internal class RefreshEditionCoroutine(
         fragment.mainActivity.clearSession()
     }
 }
+// Names this file uses for members that the app's classes hold under other names.
+private fun MainActivity.clearSession() = clearProject()
+
+/** The emojis of the sticker being saved (SaveEditionAction stores them with it). */
+private typealias DrawingItem = String

@@ -21,7 +21,7 @@ internal class ReloadStickersCoroutine(private val fragment: MainFragment) : sus
         // withContext suspends until the IO work returns, so the wait dialog is hidden and packs
         // reload only after it finishes.
         withContext(Dispatchers.IO) {
-            DeletePacksAction(fragment, stickerPacks, null).invoke(this, null)
+            DeletePacksAction(fragment, stickerPacks).invoke(this)
         }
         fragment.mainActivity.hidePleaseWait(false)
         fragment.reloadPacks()

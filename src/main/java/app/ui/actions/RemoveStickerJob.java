@@ -102,7 +102,7 @@ public final class RemoveStickerJob extends SuspendLambda implements Function2<O
 
         StickerPack sizePack = fragment.getMainActivity().currentStickerPack;
         Intrinsics.checkNotNull(sizePack);
-        int packSize = sizePack.size;
+        long packSize = sizePack.size;
         StickerPack updatedPack = fragment.getMainActivity().currentStickerPack;
         Intrinsics.checkNotNull(updatedPack);
         // e.g. a pack size of 500 with a 120 sticker leaves 380.

@@ -41,7 +41,7 @@ public final class RenameCallback implements Function1 {
         } else {
             MainActivity mainActivityF = drawingFragment.getMainActivity();
             List list = MainActivity.savedStates;
-            mainActivityF.showProgress(null, null);
+            mainActivityF.showPleaseWait(null, null);
             RenvivikUploader renvivikUploader = (RenvivikUploader) drawingFragment.uploaderDelegate.getValue();
             String str2 = drawingFragment.stickerPath;
             // stickerPath must be set before this callback runs.

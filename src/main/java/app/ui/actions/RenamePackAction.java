@@ -67,4 +67,14 @@ public final class RenamePackAction extends SuspendLambda implements Function2<O
         mainActivity.notifyProviderChanged();
         return Unit.INSTANCE;
     }
+
+    /** Kotlin callers run the body in place (UpdateStickerCoroutine): no completion. */
+    public RenamePackAction(MainFragment mainFragment, StickerPack stickerPack, String str) {
+        this(mainFragment, stickerPack, str, null);
+    }
+
+    /** Runs the body at once in the given scope; it never suspends. */
+    public final Object invoke(Object scope) {
+        return invoke(scope, null);
+    }
 }

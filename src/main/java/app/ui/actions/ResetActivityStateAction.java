@@ -59,10 +59,10 @@ public final class ResetActivityStateAction extends SuspendLambda implements Fun
                 bitmap.recycle();
             }
             MainActivity.tiledBackground = null;
-            MainActivity.hasPendingChanges = false;
+            MainActivity.cropMode = false;
         }
         // Runs on every API level, after the static reset.
-        editionFragment.getMainActivity().clearSession();
+        editionFragment.getMainActivity().clearProject();
         editionFragment.getMainActivity().handleDeepLink();
         return Unit.INSTANCE;
     }

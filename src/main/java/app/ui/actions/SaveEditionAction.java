@@ -80,10 +80,10 @@ public final class SaveEditionAction extends SuspendLambda implements Function2<
             // The export runs under bitmapLock. The selection rect is read first and restored
             // afterwards, but only if one existed.
             synchronized (bitmapLock) {
-                RectF selectionRect = editionFragment.getCanvasController().getSelectionRect();
+                RectF selectionRect = editionFragment.getCanvasController().fitSelectionToBounds();
                 file = editionFragment.getMainActivity().exportPackFile(stickerProject);
                 if (selectionRect != null) {
-                    editionFragment.getCanvasController().setSelectionRect(selectionRect);
+                    editionFragment.getCanvasController().setSelectionBounds(selectionRect);
                 }
             }
             // Position 1024 takes the tray icon branch. Every other value is used as an index into
@@ -92,7 +92,7 @@ public final class SaveEditionAction extends SuspendLambda implements Function2<
                 MainActivity mainActivity = this.fragment.getMainActivity();
                 StickerPack stickerPack = this.fragment.getMainActivity().currentStickerPack;
                 Intrinsics.checkNotNull(stickerPack);
-                mainActivity.updatePackTrayIcon(file, stickerPack.identifier);
+                mainActivity.updateTrayIcon(file, stickerPack.identifier);
                 StickerPack stickerPack2 = this.fragment.getMainActivity().currentStickerPack;
                 Intrinsics.checkNotNull(stickerPack2);
                 String name = file.getName();
@@ -148,7 +148,7 @@ public final class SaveEditionAction extends SuspendLambda implements Function2<
                 }
                 StickerPack stickerPack8 = this.fragment.getMainActivity().currentStickerPack;
                 Intrinsics.checkNotNull(stickerPack8);
-                stickerPack8.totalSize = j2;
+                stickerPack8.size = j2;
             }
             return Unit.INSTANCE;
         } catch (Throwable throwable) {
@@ -160,5 +160,15 @@ public final class SaveEditionAction extends SuspendLambda implements Function2<
     // Rethrows any throwable without declaring checked exceptions
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /** Kotlin callers run the body in place (RefreshEditionCoroutine): no completion. */
+    public SaveEditionAction(EditionFragment editionFragment, List list, StickerProject stickerProject) {
+        this(editionFragment, list, stickerProject, null);
+    }
+
+    /** Runs the body at once in the given scope; it never suspends. */
+    public final Object invoke(Object scope) {
+        return invoke(scope, null);
     }
 }

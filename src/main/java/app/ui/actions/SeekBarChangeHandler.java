@@ -28,7 +28,7 @@ public final class SeekBarChangeHandler implements Function4 {
         if (booleanValue2) {
             CanvasView canvasView = editionFragment.binding;
             Intrinsics.checkNotNull(canvasView);
-            canvasView.valueText.setText(AppUtils.toHexString(intValue));
+            canvasView.valueText.setText(AppUtils.intToHex(intValue));
             // The arguments go in a different order from the callback's: the second value first,
             // then the color.
             editionFragment.applyPathAlpha(intValue2, intValue, booleanValue);

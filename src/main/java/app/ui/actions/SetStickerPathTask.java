@@ -54,7 +54,7 @@ public final class SetStickerPathTask extends SuspendLambda implements Function2
         DrawingFragment drawingFragment = this.this$0;
         if (photoPath != null) {
             MainActivity mainActivity = drawingFragment.getMainActivity();
-            String stickerPackId = drawingFragment.stickerPackId;
+            String stickerPackId = drawingFragment.stickerId;
             if (stickerPackId == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("stickerPackId");
                 throw null;

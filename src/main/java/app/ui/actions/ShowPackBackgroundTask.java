@@ -3,7 +3,7 @@ package app.ui.actions;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.layout.TextFieldBinding;
+import databinding.PackDetailsBinding;
 
 import com.pellania.photostostickers.fragments.PackDetailsFragment;
 import kotlin.ResultKt;
@@ -45,14 +45,14 @@ public final class ShowPackBackgroundTask extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object $result) {
         ResultKt.throwOnFailure($result);
         PackDetailsFragment packDetailsFragment = this.this$0;
-        TextFieldBinding textFieldBinding2 = packDetailsFragment.binding;
+        PackDetailsBinding textFieldBinding2 = packDetailsFragment.binding;
         Intrinsics.checkNotNull(textFieldBinding2);
-        ((FrameLayout) textFieldBinding2.root).setBackgroundResource(this.$drawableRes);
+        ((FrameLayout) textFieldBinding2.fab).setBackgroundResource(this.$drawableRes);
         // The label is only changed while isSelecting is set. Otherwise its current text stays.
-        if (packDetailsFragment.isSelecting) {
-            TextFieldBinding textFieldBinding3 = packDetailsFragment.binding;
+        if (packDetailsFragment.whatsAppInstalled) {
+            PackDetailsBinding textFieldBinding3 = packDetailsFragment.binding;
             Intrinsics.checkNotNull(textFieldBinding3);
-            ((TextView) textFieldBinding3.label).setText(2132017182);
+            ((TextView) textFieldBinding3.backButton).setText(2132017182);
         }
         return Unit.INSTANCE;
     }

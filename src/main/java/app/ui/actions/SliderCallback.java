@@ -49,13 +49,13 @@ public final class SliderCallback implements Function2 {
         // While deferUpdate is set, a tap only toggles the highlight and the picker stays open.
         // Otherwise the picker closes and the path goes to onPathTouched with the flag inverted.
         if (editionFragment.getCanvasController().deferUpdate) {
-            path.setHighlighted(!path.highlighted);
+            path.setHighlighted(!path.mirrored);
             editionFragment.updateToolbarState();
-            editionFragment.getCanvasView().resetDrawing();
+            editionFragment.getCanvasView().setHandlesVisible(false);
         } else {
             editionFragment.hidePathsPicker();
             editionFragment.getCanvasController().onPathTouched(path, !flag);
-            editionFragment.getCanvasView().setEditing(true);
+            editionFragment.getCanvasView().setHandlesVisible(true);
         }
         editionFragment.getCanvasView().invalidate();
         return unit;

@@ -25,7 +25,7 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
             // The size slider is squared: progress 50 gives 0.25 and 100 gives 1.0, so small sizes
             // get finer steps.
             float sizeProgress = progress / 100.0F;
-            MainActivity.stickerWidth = (float) Math.pow(sizeProgress, 2);
+            MainActivity.stickerBorderWidth = (float) Math.pow(sizeProgress, 2);
         } else {
 
             // Any other slider sets blur linearly: progress 50 gives 0.5.

@@ -81,7 +81,7 @@ public final class StickerBitmapApplier implements Function1 {
             bitmap.recycle();
             if (resetHistory) {
                 // The history restarts with one PointDrawTask as its base entry.
-                editionFragment2.getMainActivity().clearTasks();
+                editionFragment2.getMainActivity().clearHistory();
                 editionFragment2.getMainActivity().pushTask(new PointDrawTask(editionFragment2.getMainActivity()), false);
             }
             editionFragment2.updateToolbarState();

@@ -6,6 +6,8 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import data.StickerProject
+import com.pellania.photostostickers.MainActivity
 
 suspend fun EditionFragment.updateStickerList(stickers : List<String>) {
     val activity = getMainActivity()
@@ -18,7 +20,7 @@ suspend fun EditionFragment.updateStickerList(stickers : List<String>) {
         }
     // The background loads only when none is cached; View.post then applies the update on the UI
     // thread.
-    canvasView.post { lifecycleScope.launch { RefreshEditionCoroutine(this@updateStickerList, stickers.toMutableList(), result).invoke() } }
+    canvasView.post { lifecycleScope.launch { RefreshEditionCoroutine(this@updateStickerList, stickers.toMutableList<String?>(), result as StickerProject).invoke() } }
 }
 
 /** The coroutine body that Java callers launch with (fragment, emojis, completion): runs [updateStickerList]. */
@@ -29,3 +31,5 @@ class StickerListUpdater(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = fragment.updateStickerList(emojis)
 }
+// Names this file uses for members that the app's classes hold under other names.
+private val MainActivity.backgroundBitmap get() = currentProject

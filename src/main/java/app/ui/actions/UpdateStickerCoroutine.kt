@@ -21,7 +21,7 @@ internal class UpdateStickerCoroutine(
 
     suspend operator fun invoke() {
         withContext(Dispatchers.IO) {
-            RenamePackAction(fragment, sticker, text, null).invoke(this, null)
+            RenamePackAction(fragment, sticker, text).invoke(this)
         }
         fragment.mainActivity.hidePleaseWait(false)
         // The in-memory name changes only after the rename work returns; then only that row is

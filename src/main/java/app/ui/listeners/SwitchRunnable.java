@@ -54,7 +54,7 @@ import config.EmojiConfig;
 import drag.DragHelper;
 import endicons.ClearableEditor;
 import endicons.DropdownView;
-import fonts.FontRequestResult;
+import emoji.FontRequestResult;
 import layouts.PackListBinding;
 import tracing.TraceTags;
 import transitions.FragmentEntry;
@@ -277,7 +277,7 @@ public final class SwitchRunnable implements Runnable {
                 p0_2.a(4, arrayList);
                 return;
             case 9:
-                Fragment.e((Fragment) this.target);
+                ((Fragment) this.target).startPostponedEnterTransition();
                 return;
             case 10:
                 for (FragmentEntry fragmentEntry : (ArrayList<FragmentEntry>) ((e0_2) this.target).m) {
@@ -346,7 +346,7 @@ public final class SwitchRunnable implements Runnable {
                 dropdownView.lastPopupShowing = isPopupShowing;
                 return;
             case 21:
-                ((TextInputLayout) this.target).f.requestLayout();
+                ((TextInputLayout) this.target).getEditText().requestLayout();
                 return;
             case 22:
                 ZipArchiver zipArchiver = (ZipArchiver) this.target;

@@ -96,6 +96,7 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.segmentation.subject.SubjectSegmentation
 import com.google.mlkit.vision.segmentation.subject.SubjectSegmenterOptions
+import renvivik.ui.RenvivikLambda
 import com.pellania.photostostickers.db.AppDb
 import com.pellania.photostostickers.fragments.EditionFragment
 import com.pellania.photostostickers.fragments.ImageGridFragment
@@ -123,6 +124,7 @@ import app.path.RectangleShape as BgShape
 import app.path.ImagePath as ImageShape
 import app.path.EditablePath as Shape
 import app.editor.CutterState as Selection
+import app.editor.SelectorState
 import ui.ToolbarAdapter
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -478,7 +480,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         @JvmField
-        var savedStates: List<*>? = null
+        var packList: List<*>? = null
         @JvmField
         val bitmapLock = Any()
         @JvmField
@@ -531,6 +533,9 @@ class MainActivity : AppCompatActivity() {
 
         // Editing state shared with the editor's views and tasks.
 
+        /** The subjects cut from the photo, shown for the user to pick (index into it). */
+        @JvmField
+        var savedStates: List<*>? = null
         /** Subjects found in the photo, waiting for the user to pick one. */
         @JvmField
         var pendingSubjects: List<*>? = null
@@ -685,6 +690,14 @@ class MainActivity : AppCompatActivity() {
      */
     @JvmField
     var autoNavigated = false
+
+    /** The shape clipboard of the pool dialog: copies pasted as new layers, refilled per paste. */
+    @JvmField
+    val selectedLayers = ArrayList<Shape>()
+
+    /** The selection box saved with the copies in selectedLayers, or null. */
+    @JvmField
+    var projectLoader: SelectorState? = null
 
     /** The stored layers (ProfileUtils text) of the project picked for editing from a pack. */
     @JvmField
@@ -1104,7 +1117,7 @@ class MainActivity : AppCompatActivity() {
      * The previous bitmap is recycled before replacement, so image must not wrap the bitmap
      * currently shown.
      */
-    fun setBg2(image: Bg2Image) {
+    fun setCloneMask(image: Bg2Image) {
         bg2?.bitmap?.recycle()
         bg2 = image
         currentProject?.bg2Path = image.path
@@ -1550,7 +1563,7 @@ class MainActivity : AppCompatActivity() {
      * folder must already exist, and currentPack must be set.
      */
     @Throws(IOException::class)
-    fun createStickerFile(project: ProjectData): File {
+    fun exportPackFile(project: ProjectData): File {
         val fext = if (stickerPosition == 1024) ".png" else ".webp"
         val dpath: String = "${filesDir.absolutePath}${File.separator}packs"
         val dir = File(dpath)
@@ -1588,7 +1601,7 @@ class MainActivity : AppCompatActivity() {
         dialog.show(supportFragmentManager, "AlertDialog")
     }
 
-    fun showCenteredToast() {
+    fun showLoadingToast() {
         showToastResource(this, 2132017694, showInFullScreen = true)
     }
 
@@ -1701,7 +1714,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Querying and closing the cursor unread is the whole effect.
      */
-    fun notifyStickerProvider() {
+    fun notifyProviderChanged() {
         val internal = StickerContentProvider.contentUri
         val cr =
             this.contentResolver.query(
@@ -1710,7 +1723,7 @@ class MainActivity : AppCompatActivity() {
         cr?.close()
     }
 
-    fun setToolbarTitle(resId: Int) {
+    fun setToolbarTitleRes(resId: Int) {
         val titleStr = this.getString(resId)
         setToolbarTitle(titleStr)
     }
@@ -1848,16 +1861,16 @@ class MainActivity : AppCompatActivity() {
     /**
      * Each loader runs its task on Dispatchers.IO and hands the value back through a Ref.
      */
-    suspend fun loadFromIntent(intent: Intent?): Any? {
+    suspend fun handleIntent(intent: Intent?): String? {
         val result = Ref.ObjectRef<Any?>()
         withContext(Dispatchers.IO, IntentLoadTask(this, intent, result, null))
-        return result.element
+        return result.element as String?
     }
 
-    suspend fun loadFromUri(uri: Uri?): Any? {
+    suspend fun copyUriToFile(uri: Uri?): String? {
         val result = Ref.ObjectRef<Any?>()
         withContext(Dispatchers.IO, UriLoadTask(result, this, uri, null))
-        return result.element
+        return result.element as String?
     }
 
     suspend fun loadSession(): Any? {
@@ -1866,31 +1879,32 @@ class MainActivity : AppCompatActivity() {
         return result.element
     }
 
-    suspend fun loadLastProject(): Any? {
+    suspend fun awaitBackground(): Any? {
         val result = Ref.ObjectRef<Any?>()
         withContext(Dispatchers.IO, ProjectLoadTask(null, result, this))
         return result.element
     }
 
-    suspend fun loadData(): Any {
+    suspend fun loadBackgroundAsync(): Any {
         val result = Ref.ObjectRef<Any?>()
         withContext(Dispatchers.IO, DataLoadTask(null, result, this))
         // Throws when the task leaves no result.
         return result.element!!
     }
 
-    suspend fun loadStickerData(): Any {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadStickerPacks(): ArrayList<StickerPack> {
         val result = Ref.ObjectRef<Any?>()
         withContext(Dispatchers.IO, StickerDataLoadTask(null, result, this))
-        return result.element!!
+        return result.element as ArrayList<StickerPack>
     }
 
-    suspend fun findImage(name: String): Serializable? {
+    suspend fun fetchSerializable(name: String): Pair<Bitmap, Int>? {
         val result = Ref.ObjectRef<Any?>()
         val index = Ref.IntRef()
         withContext(Dispatchers.IO, ImageSearchTask(name, index, this, result, null))
         val value = result.element
-        return if (value != null) Pair(value, index.element) else null
+        return if (value != null) Pair(value as Bitmap, index.element) else null
     }
 
     suspend fun saveInBackground() {
@@ -1968,7 +1982,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Stored as WebP at quality 90; returns the value from the dao insert.
      */
-    fun insertPixmap(bitmap: Bitmap): Long {
+    fun insertBitmap(bitmap: Bitmap): Long {
         val stream = ByteArrayOutputStream()
         bitmap.compress(
             if (Build.VERSION.SDK_INT >= 30) Bitmap.CompressFormat.WEBP_LOSSY
@@ -1995,7 +2009,7 @@ class MainActivity : AppCompatActivity() {
      * Pixmaps linked only to this project are deleted before the links go. The size-1 test counts
      * this project's own link, so it must run while that link still exists.
      */
-    fun deleteProject(projectId: Int) {
+    fun removeGroupFromDb(projectId: Int) {
         val current = AppDb.instance
         if (current == null || !current.isOpen) {
             synchronized(AppDb::class.java) {
@@ -2030,15 +2044,18 @@ class MainActivity : AppCompatActivity() {
     /**
      * The bitmap is read with rotation 0, and onResult receives null on failure.
      */
-    fun segmentSubject(bitmap: Bitmap, onResult: (Bitmap?) -> Unit) {
+    fun segmentSubject(bitmap: Bitmap, onResult: (Any?) -> Unit) {
         val image = InputImage.fromBitmap(bitmap, 0)
         val options = SubjectSegmenterOptions.Builder()
             .enableForegroundConfidenceMask()
             .enableForegroundBitmap()
+            .enableMultipleSubjects(
+                SubjectSegmenterOptions.SubjectResultOptions.Builder().enableConfidenceMask().build()
+            )
             .build()
         val segmenter = SubjectSegmentation.getClient(options)
         segmenter.process(image)
-            .addOnSuccessListener { result -> onResult(result.foregroundBitmap) }
+            .addOnSuccessListener { result -> RenvivikLambda(onResult, 1, image).invoke(result) }
             .addOnFailureListener { onResult(null) }
     }
 
@@ -2048,7 +2065,7 @@ class MainActivity : AppCompatActivity() {
      * when there is no clip data and no data Uri. Codes 30 and 10 are read whatever the result
      * code.
      */
-    fun getResultUri(requestCode: Int, resultCode: Int, intent: Intent?): Uri? {
+    fun resolveResultUri(requestCode: Int, resultCode: Int, intent: Intent?): Uri? {
         if (intent == null) return null
         val list = ArrayList<Uri>()
         if (resultCode == -1 && requestCode == 40) {
@@ -2091,7 +2108,7 @@ class MainActivity : AppCompatActivity() {
         return if (list.isNotEmpty()) list[0] else null
     }
 
-    fun navigateBack() {
+    fun handleDeepLink() {
         NavigationHelper.getNavController(this).navigateUp()
     }
 
@@ -2138,7 +2155,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    fun setPleaseWaitProgress(progress: Int) {
+    fun setProgress2(progress: Int) {
         // Values of 0 or less leave the circle unchanged; the first positive value switches it to
         // determinate.
         if (progress > 0) {
@@ -2300,7 +2317,7 @@ class MainActivity : AppCompatActivity() {
      * currentPack is returned instead of the list entry when identifiers match. Returns null when
      * identifier is not in packs.
      */
-    fun findPack(identifier: String, packs: List<StickerPack>): StickerPack? {
+    fun findPackById(identifier: String, packs: List<StickerPack>): StickerPack? {
         val pack = packs.firstOrNull { it.identifier == identifier } ?: return null
         return if (currentPack?.identifier == identifier) currentPack else pack
     }
@@ -2315,7 +2332,7 @@ class MainActivity : AppCompatActivity() {
         contents.getPack(packId)?.updateTrayIcon(name)
         contents.getPack(packId)?.increaseImageDataVersion()
         Contents.save(this, contents)
-        notifyStickerProvider()
+        notifyProviderChanged()
     }
 
     /**
@@ -2358,7 +2375,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Emojis are joined with no separator; without a sticker the value is "".
      */
-    fun putPackExtras(bundle: Bundle, stickerPack: StickerPack, sticker: Sticker?) {
+    fun putStickerPackExtras(bundle: Bundle, stickerPack: StickerPack, sticker: Sticker?) {
         val file = if (sticker != null) {
             Tools.getStickerFile(this, stickerPack, sticker)
         } else {
@@ -2378,7 +2395,7 @@ class MainActivity : AppCompatActivity() {
      * 8). On overflow, the last horizontal item moves to the top of the vertical list and the item
      * stored under 2131361896 takes its place, so that key must exist in toolbarItems.
      */
-    fun updateToolbars(reserveSlot: Boolean) {
+    fun updateToolbarLists(reserveSlot: Boolean) {
         val display = Utils.getDisplay(this)
         val point = Point()
         val metrics = DisplayMetrics()
@@ -2413,14 +2430,14 @@ class MainActivity : AppCompatActivity() {
         toolbarHorAdapter.submitList(horItems)
     }
 
-    fun addSticker(packId: String, file: File, emojis: List<String>) {
+    fun addStickerToPack(packId: String, file: File, emojis: List<String>) {
         val name = file.name
         val info = StickerInfo(name, ArrayList(emojis))
         val contents = Contents.load(this)
         contents.getPack(packId)?.addSticker(info)
         contents.getPack(packId)?.increaseImageDataVersion()
         Contents.save(this, contents)
-        notifyStickerProvider()
+        notifyProviderChanged()
     }
 
     /**
@@ -2428,7 +2445,7 @@ class MainActivity : AppCompatActivity() {
      * adding, so it holds up to 11. Without keepRemoved the removed items are released. With it
      * they are not released, and only the last one removed is returned.
      */
-    fun pushHistory(item: HistoryItem, keepRemoved: Boolean): HistoryItem? {
+    fun pushTask(item: HistoryItem, keepRemoved: Boolean): HistoryItem? {
         if (redoActions.size > 0) {
             clearTasks(redoActions)
         }
@@ -2488,27 +2505,7 @@ class MainActivity : AppCompatActivity() {
         get() = pendingShareIntent
         set(value) { pendingShareIntent = value }
 
-    // The names the fragments, actions and editor call these members by.
-    fun notifyProviderChanged() = notifyStickerProvider()
-    fun addStickerToPack(packId: String, file: File, emojis: List<String>) =
-        addSticker(packId, file, emojis)
-    fun exportPackFile(project: ProjectData): File = createStickerFile(project)
-    fun updatePackTrayIcon(file: File?, packId: String) = updateTrayIcon(file, packId)
-    fun putStickerPackExtras(bundle: Bundle, stickerPack: StickerPack, sticker: Sticker?) =
-        putPackExtras(bundle, stickerPack, sticker)
-    fun findPackById(identifier: String, packs: List<StickerPack>) = findPack(identifier, packs)
-    fun insertBitmap(bitmap: Bitmap) = insertPixmap(bitmap)
-    fun removeGroupFromDb(projectId: Int) = deleteProject(projectId)
-    fun setCloneMask(image: Bg2Image) = setBg2(image)
-    fun handleDeepLink() = navigateBack()
-    fun showLoadingToast() = showCenteredToast()
-    fun setProgress2(progress: Int) = setPleaseWaitProgress(progress)
-    fun pushTask(item: HistoryItem, keepRemoved: Boolean) = pushHistory(item, keepRemoved)
-    fun setToolbarTitleRes(resId: Int) = setToolbarTitle(resId)
-    fun updateToolbarLists(reserveSlot: Boolean) = updateToolbars(reserveSlot)
     fun findLayerById(id: Int): Shape? = paths.firstOrNull { it.id == id }
-    fun resolveResultUri(requestCode: Int, resultCode: Int, intent: Intent?) =
-        getResultUri(requestCode, resultCode, intent)
 
     /**
      * Shows the banner bar, or hides it with its ad (the sticker preview asks for this).
@@ -2522,25 +2519,6 @@ class MainActivity : AppCompatActivity() {
             Utils.hide(binding.adContainer)
         }
     }
-
-    /** The file path of the image an app shared with intent, or null. */
-    suspend fun handleIntent(intent: Intent?) = loadFromIntent(intent) as String?
-
-    /** A file path for uri: the file itself or a copy. */
-    suspend fun copyUriToFile(uri: Uri?) = loadFromUri(uri) as String?
-
-    /** The image at path, decoded with the returned sample size, or null. */
-    suspend fun fetchSerializable(path: String): Pair<Bitmap, Int>? =
-        (findImage(path) as Pair<*, *>?)?.let { Pair(it.first as Bitmap, it.second as Int) }
-
-    /** The editor state saved as a new project row (no currentProject yet). */
-    suspend fun loadBackgroundAsync() = loadData()
-
-    /** The editor state saved over currentProject's row. */
-    suspend fun awaitBackground() = loadLastProject()
-
-    /** The project being edited; null until the editor state is first saved as a project. */
-    val backgroundBitmap get() = currentProject
 
     /**
      * Parses one group of a shape library (assets/paths) into new paths, all in group groupIndex.
@@ -2559,10 +2537,6 @@ class MainActivity : AppCompatActivity() {
     fun showErrorDialog() {
         showMessageDialogStatic(this, null, getString(R.string.error_try_again), getString(2132017641))
     }
-
-    /** The sticker packs of contents.json, last added first. */
-    @Suppress("UNCHECKED_CAST")
-    suspend fun loadStickerPacks() = loadStickerData() as ArrayList<StickerPack>
 }
 
 // MainActivity's names for members of the path model (app.path): an image layer's source pixmap

@@ -200,7 +200,7 @@ class DrawingFragment : StickerBaseFragment() {
 
         mainActivity.setDrawerEnabled(true)
 
-        mainActivity.setToolbarTitle(R.string.drawing_title)
+        mainActivity.setToolbarTitleRes(R.string.drawing_title)
 
         val file = File(stickerPath)
         val maxMockupSize = mainActivity.resources.getDimensionPixelSize(R.dimen.mockup_image_max_size)
@@ -303,7 +303,7 @@ private fun NavController.navigateTo(destinationId: Int, inclusive: Boolean) =
     popBackStack(destinationId, inclusive)
 
 /** The sticker screen goes back like the toolbar's back button. */
-private fun MainActivity.goBack() = navigateBack()
+private fun MainActivity.goBack() = handleDeepLink()
 
 /** The toolbar shows its back button on this screen. */
 private fun MainActivity.setDrawerEnabled(enabled: Boolean) = setBackButtonVisible(enabled)

@@ -1374,9 +1374,9 @@ class EditionFragment : BaseFragment() {
         return result.element
     }
 
-    suspend fun cropMasked(bitmap: Bitmap, rect: Rect): Serializable? {
-        val cropped = Ref.ObjectRef<Any?>()
-        val offset = Ref.ObjectRef<Any?>()
+    suspend fun cropToRectBitmap(bitmap: Bitmap, rect: Rect): Pair<Bitmap, RectF>? {
+        val cropped = Ref.ObjectRef<Bitmap?>()
+        val offset = Ref.ObjectRef<RectF?>()
         if (getMainActivity().maskLayers?.baseBitmap == null) return null
         withContext(Dispatchers.Default, MaskCropTask(bitmap, offset, this, rect, cropped, null) as suspend CoroutineScope.() -> Unit)
         val result = cropped.element
@@ -1386,9 +1386,9 @@ class EditionFragment : BaseFragment() {
         return null
     }
 
-    suspend fun loadReplacement(name: String, bitmap: Bitmap, rect: Rect): Serializable? {
-        val loaded = Ref.ObjectRef<Any?>()
-        val offset = Ref.ObjectRef<Any?>()
+    suspend fun buildMaskWithText(name: String, bitmap: Bitmap, rect: Rect): Pair<Bitmap, RectF>? {
+        val loaded = Ref.ObjectRef<Bitmap?>()
+        val offset = Ref.ObjectRef<RectF?>()
         if (getMainActivity().maskLayers?.baseBitmap == null) return null
         withContext(Dispatchers.IO, ReplacementTask(bitmap, name, this, rect, offset, loaded, null) as suspend CoroutineScope.() -> Unit)
         val result = loaded.element
@@ -1396,8 +1396,8 @@ class EditionFragment : BaseFragment() {
         return null
     }
 
-    suspend fun createFacePath(bitmap: Bitmap, face: DetectedFace): Any {
-        val result = Ref.ObjectRef<Any?>()
+    suspend fun prepareFaceBitmap(bitmap: Bitmap, face: DetectedFace): Bitmap {
+        val result = Ref.ObjectRef<Bitmap?>()
         withContext(Dispatchers.Default, FacePathTask(face, this, result, bitmap, null) as suspend CoroutineScope.() -> Unit)
         // The task must always set result; a null result throws here.
         return result.element!!
@@ -1468,7 +1468,7 @@ class EditionFragment : BaseFragment() {
         closeFontsList(true)
     }
 
-    fun showPathsPool(mode: Int, listener: (Any?) -> Unit) {
+    fun showPathsPool(mode: Int, listener: (Any?) -> Any?) {
         val dialog = PathsPoolDialog()
         dialog.isCancelable = true
         dialog.mode = mode
@@ -1476,7 +1476,7 @@ class EditionFragment : BaseFragment() {
         dialog.show(getMainActivity().supportFragmentManager, "PathsPoolDialog")
     }
 
-    fun showRuler(max: Int, current: Int, listener: (Any?, Any?) -> Unit) {
+    fun showRuler(max: Int, current: Int, listener: (Any?, Any?) -> Any?) {
         val minValue = 0f
         val maxValue = max.toFloat()
         val ruler = binding.ruler
@@ -1551,9 +1551,9 @@ class EditionFragment : BaseFragment() {
         getMainActivity().itemsAdapter().notifyDataSetChanged()
     }
 
-    fun showTip(title: Int, message: Int, icon: Int, onOk: () -> Unit) {
+    fun showTip(title: Int, message: Int, icon: Int, onOk: () -> Any?) {
         val activity = getMainActivity()
-        activity.showAlertDialog(activity.getString(title), activity.getString(message), activity.getString(2132017641), null, icon,
+        activity.showDialog(activity.getString(title), activity.getString(message), activity.getString(2132017641), null, icon,
             ActionWrapper(onOk, 4), null, null, false)
     }
 
@@ -2084,7 +2084,7 @@ class EditionFragment : BaseFragment() {
             }
             val adapter = binding.rvPathsPicker.adapter as? PathsPickerAdapter
             if (adapter != null) {
-                adapter.selectionListener.onSelected(ArrayList<Any?>())
+                adapter.differ.submitList(ArrayList<Any?>())
             }
             Ui.fadeOut(binding.rvPathsPicker, null)
             updateMenu()
@@ -2150,7 +2150,7 @@ class EditionFragment : BaseFragment() {
         }
     }
 
-    fun checkFaceLimit(action: () -> Unit) {
+    fun checkFaceLimit(action: () -> Any?) {
         if (getMainActivity().hasMask()) {
             val activity = getMainActivity()
             var swaps = 0
@@ -2575,10 +2575,54 @@ class EditionFragment : BaseFragment() {
     fun extractSubjects(area: RectF) = cropForSegmentation(area)
     fun segmentSubject(background: Boolean) = segmentImage(background)
     fun extractSubject() = applyChanges()
+
+    /**
+     * Makes the preview image of every font in items (FontItem): the font's name without its
+     * extension, drawn in that font, saved as files/typefaces/<name>.webp, which the fonts list
+     * shows. Previews of fonts no longer listed are deleted, so the folder holds one file per font.
+     * Runs off the main thread (applyItemsCoroutine).
+     */
+    fun buildItems(context: Context, items: ArrayList<Any>) {
+        val folder = File(context.filesDir, "typefaces")
+        if (!folder.exists()) folder.mkdir()
+        val previews = HashMap<String, FontItem>()
+        for (item in items) {
+            val font = item as FontItem
+            val dot = font.name.lastIndexOf(".")
+            previews[font.name.substring(0, if (dot == -1) font.name.length else dot) + ".webp"] = font
+        }
+        folder.listFiles()?.forEach { if (it.name !in previews) it.delete() }
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        paint.textSize = Ui.dp(32, context).toFloat()
+        paint.strokeJoin = Paint.Join.ROUND
+        for ((fileName, font) in previews) {
+            val file = File(folder, fileName)
+            if (file.exists()) continue
+            val label = fileName.removeSuffix(".webp")
+            paint.typeface = AppUtils.loadTypeface(context, font.name) ?: Typeface.DEFAULT
+            val outline = paint.textSize / 8f
+            val metrics = paint.fontMetrics
+            val width = ceil(paint.measureText(label) + outline * 2).toInt().coerceAtLeast(1)
+            val height = ceil(metrics.descent - metrics.ascent + outline * 2).toInt().coerceAtLeast(1)
+            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            // Dark letters with a light outline read on both row backgrounds.
+            paint.style = Paint.Style.STROKE
+            paint.strokeWidth = outline
+            paint.color = Color.WHITE
+            canvas.drawText(label, outline, outline - metrics.ascent, paint)
+            paint.style = Paint.Style.FILL
+            paint.color = Color.BLACK
+            canvas.drawText(label, outline, outline - metrics.ascent, paint)
+            try {
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.WEBP, 90, it) }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            bitmap.recycle()
+        }
+    }
     suspend fun countOpaquePixels(bitmap: Bitmap, area: RectF) = sampleBitmap(bitmap, area)
-    suspend fun buildMaskWithText(path: String, bitmap: Bitmap, rect: Rect) = loadReplacement(path, bitmap, rect)
-    suspend fun cropToRectBitmap(bitmap: Bitmap, rect: Rect) = cropMasked(bitmap, rect)
-    suspend fun prepareFaceBitmap(bitmap: Bitmap, face: DetectedFace) = createFacePath(bitmap, face)
 
     companion object {
         @JvmStatic
@@ -2613,7 +2657,7 @@ private var MainActivity.focusedPath: BasePath?
 private var MainActivity.currentTool: BasePath?
     get() = activeLayer
     set(value) { activeLayer = value }
-private val MainActivity.mainImage get() = cloneMask
+private val MainActivity.mainImage get() = bg2
 private var MainActivity.maskLayers: MaskLayers?
     get() = maskStore
     set(value) { maskStore = value }
@@ -2632,9 +2676,12 @@ private val MainActivity.redoStack get() = redoActions
 private fun MainActivity.recycleActions(actions: ArrayList<HistoryAction>) = MainActivity.clearTasks(actions)
 private fun MainActivity.showProgress(text: Int?, onCancel: (() -> Unit)?) = showPleaseWait(text, onCancel)
 private fun MainActivity.hideProgress() = hidePleaseWait(false)
-private fun MainActivity.confirm(message: Int, onYes: () -> Unit, onNo: (() -> Unit)? = null) =
-    MainActivity.showConfirm(this, message, onYes, onNo)
+private fun MainActivity.confirm(message: Int, onYes: Function0<*>, onNo: Function0<*>? = null) =
+    MainActivity.showConfirm(this, message, onYes.unit(), onNo?.unit())
 private fun MainActivity.showError() = showErrorDialog()
+private fun MainActivity.showDialog(title: String?, message: String?, positiveText: String?, negativeText: String?, icon: Int?,
+    onPositive: Function0<*>?, onNegative: Function0<*>?, onDismiss: Function0<*>?, cancelable: Boolean) =
+    showAlertDialog(title, message, positiveText, negativeText, icon, onPositive?.unit(), onNegative?.unit(), onDismiss?.unit(), cancelable)
 private fun MainActivity.showHint(text: Int) = setToolbarTitleRes(text)
 private fun MainActivity.showHintText(text: String) = setToolbarTitle(text)
 private fun MainActivity.isMenuOpen() = isVerticalToolbarVisible()
@@ -2661,11 +2708,12 @@ private var MainActivity.fillColorIndex: Int
 private fun MainActivity.defaultPath() = bgBox
 private fun MainActivity.hasGroup(groupId: Int) = groupHasPoints(groupId)
 private fun MainActivity.prepareImage(image: ImagePath) = prepareFilterCanvas(image)
-private fun MainActivity.applyImageEffects(image: ImagePath) = drawSticker(image)
+private fun MainActivity.applyImageEffects(image: ImagePath) = applyFilters(image)
 private fun MainActivity.onContentChanged() = MainActivity.setAdsReady(this)
-private var MainActivity.pendingImagePath
-    get() = capturePath
-    set(value) { capturePath = value }
+// The camera photo path ("" when none) that the editor loads when it opens without a photo.
+private var MainActivity.pendingImagePath: String?
+    get() = capturePath.ifEmpty { null }
+    set(value) { capturePath = value ?: "" }
 private var MainActivity.pendingIntent
     get() = pendingShareIntent
     set(value) { pendingShareIntent = value }
@@ -2681,7 +2729,54 @@ private val MainActivity.Companion.builtInFonts get() = fontFiles
 private var MainActivity.Companion.hasUnsavedChanges: Boolean
     get() = saveChanges
     set(value) { saveChanges = value }
-private val MainActivity.Companion.imageCache get() = bitmapCache
+private val MainActivity.Companion.imageCache get() = pixmaps
+private var MainActivity.Companion.selectingSubject: Boolean
+    get() = cropMode
+    set(value) { cropMode = value }
+private var MainActivity.Companion.subjectBitmap: Bitmap?
+    get() = tiledBitmapBoundsCache
+    set(value) { tiledBitmapBoundsCache = value }
+private var MainActivity.Companion.subjectCrop: CroppedImage?
+    get() = frameCache
+    set(value) { frameCache = value }
+private var MainActivity.savedMask: Bitmap?
+    get() = cloneBitmap
+    set(value) { cloneBitmap = value }
+private fun MainActivity.refreshMenuBar() = updateToolbarLists(false)
+private fun MainActivity.trimHistory() = clearHistory()
+private fun MainActivity.findByGroup(groupId: Int) = findHiddenPathInGroup(groupId)
+// The blur buffers are sized for the first image blurred; released, the next blur sizes them afresh.
+private fun MainActivity.saveImageState() = releaseBlur()
+private fun MainActivity.segmentSubject(bitmap: Bitmap, onResult: Function1<*, *>) = segmentSubject(bitmap, onResult.unit())
+
+// Steps on the activity's editing state that only this file takes.
+/** Rebuilds the current tool's outline after its points changed. */
+private fun MainActivity.refreshTool() {
+    val tool = activeLayer ?: return
+    tool.updateGhost()
+    BasePath.rebuildPath(tool, false, 7)
+}
+/** Ends the tool's cutter overlay (the pen of the freehand tool); initSelector shows it again. */
+private fun MainActivity.finishTool() { overlayLayer?.active = false }
+/** Recycles the brush mask layers (not the kept mask, savedMask). */
+private fun MainActivity.releaseMask() {
+    maskStore?.let {
+        it.maskBitmap?.recycle(); it.strokeBitmap?.recycle(); it.sourceBitmap?.recycle(); it.outlineBitmap?.recycle()
+    }
+    maskStore = null
+}
+/** True when no other image layer draws the pixmap bitmapId. */
+private fun MainActivity.isLastUse(bitmapId: Int) = paths.count { it is ImagePath && it.bitmapId == bitmapId } <= 1
+/** Brush size in photo pixels at zoom 1 before the size slider: a fiftieth of the photo's longer side. */
+private val MainActivity.baseThickness: Float
+    get() = bg2?.bitmap?.let { max(it.width, it.height) / 50f } ?: 20f
+
+// The listener classes of app.ui.actions and app.editor2 are Java classes implementing the raw kotlin
+// Function0/1/2 (they return Unit as Object); these give them the Unit-returning types Kotlin APIs take.
+private fun Function0<*>.unit(): () -> Unit = { this() }
+@Suppress("UNCHECKED_CAST")
+private fun Function1<*, *>.unit(): (Any?) -> Unit = { (this as (Any?) -> Any?)(it) }
+private fun ArrayList<() -> Unit>.add(action: EditionAction) = add(action.unit())
 
 private var BasePath.groupId: Int
     get() = strokeSteps
@@ -2700,8 +2795,8 @@ private var BasePath.strokeGradient: Gradient?
     get() = strokeStyle
     set(value) { strokeStyle = value }
 private var BasePath.pendingGradient: Gradient?
-    get() = spareStyle
-    set(value) { spareStyle = value }
+    get() = backupStyle
+    set(value) { backupStyle = value }
 private var BasePath.savedAlpha: Int
     get() = spareIndex
     set(value) { spareIndex = value }
@@ -2709,8 +2804,8 @@ private var BasePath.savedOutlineWidth: Float
     get() = spareFloat
     set(value) { spareFloat = value }
 private var BasePath.pendingColor: Int
-    get() = spareInt
-    set(value) { spareInt = value }
+    get() = lastIndex
+    set(value) { lastIndex = value }
 private var BasePath.outlineWidth: Float
     get() = strokeWidth
     set(value) { strokeWidth = value }
@@ -2721,11 +2816,11 @@ private var BasePath.textOwner: BasePath?
     get() = primaryPath
     set(value) { primaryPath = value }
 private var BasePath.isTool: Boolean
-    get() = maskMode
-    set(value) { maskMode = value }
-private var BasePath.activeHandle: Int
-    get() = highlightIndex
-    set(value) { highlightIndex = value }
+    get() = clipOutline
+    set(value) { clipOutline = value }
+private val BasePath.bounds get() = boundingBox
+private val BasePath.supportsText get() = selectable
+private val BasePath.strokeLocked get() = visible
 
 private var ImagePath.glowColor: Int
     get() = color
@@ -2744,6 +2839,7 @@ private val ImagePath.savedGlowRadius get() = savedOffset
 private val ImagePath.savedGlowEnabled get() = savedInverted
 private fun ImagePath.saveGlowState() = commitState()
 private val ImagePath.imageId get() = bitmapId
+private val ImagePath.fakeBackground get() = bitmap
 private var ImagePath.faceIndex: Int
     get() = filterType
     set(value) { filterType = value }
@@ -2797,7 +2893,7 @@ private val RenderView.subjectRect get() = cropRect
 private fun RenderView.cancelColor() = finishTextEditing()
 private fun RenderView.release(id: Int) = onMenuAction(id)
 private fun RenderView.zoomTo(target: RectF, duration: Float) = animateTo(target, duration)
-private fun RenderView.setOnScaleFactorUpdated(listener: (() -> Unit)?) { onScaleFactorUpdated = listener }
+private fun RenderView.setOnScaleFactorUpdated(listener: Function0<*>?) { onScaleFactorUpdated = listener?.unit() }
 
 private var RulerDecimal.multiplier: Float
     get() = valueScale
@@ -2809,6 +2905,10 @@ private var RulerDecimal.minValue: Int
     get() = startValue
     set(value) { startValue = value }
 private fun RulerDecimal.setCurrentValue(value: Int) = setCurrentValue(value.toFloat())
+private var RulerDecimal.cache: FloatArray?
+    get() = linePoints
+    set(value) { linePoints = value }
+private fun RulerDecimal.rebuild() = clampScroll()
 private fun ColorPicker.selectColor(color: Int) = setColorInternal(color, true)
 private var GradientPointsAdapter.selected: Int
     get() = selectedIndex
@@ -2854,12 +2954,12 @@ private var PathsPoolDialog.mode: Int
 private var PathsPoolDialog.onSelected
     get() = onResult
     set(value) { onResult = value }
-private var ChooseEmojisDialog.onSelected
+private var ChooseEmojisDialog.onSelected: Function1<*, *>?
     get() = sheet
-    set(value) { sheet = value }
-private var ChooseEmojisDialog.onCancel
+    set(value) { sheet = value?.unit() }
+private var ChooseEmojisDialog.onCancel: Function0<*>?
     get() = adapterHolder
-    set(value) { adapterHolder = value }
+    set(value) { adapterHolder = value?.unit() }
 private var GradientPointsAdapter.listener
     get() = onChangeListener
     set(value) { onChangeListener = value }
@@ -2903,6 +3003,6 @@ private object Ui {
     fun putInt(activity: MainActivity, key: String, value: Int) = AppUtils2.setIntPref(activity, key, value)
     fun getBoolean(activity: MainActivity, key: String, default: Boolean) = AppUtils2.getBooleanPref(activity, key, default)
     fun showInfo(activity: MainActivity, title: Int?, message: Int) = AppUtils2.showFinalAlertDialog(activity, title, message, 0)
-    fun showDialog(activity: MainActivity, title: Int?, message: Int, ok: Int, onOk: () -> Unit) =
+    fun showDialog(activity: MainActivity, title: Int?, message: Int, ok: Int, onOk: Function0<*>) =
         AppUtils2.showConfirmationDialog(activity, title, message, ok, onOk, 0)
 }

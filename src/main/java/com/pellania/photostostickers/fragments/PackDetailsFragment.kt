@@ -62,6 +62,7 @@ import app.editor2.ProjectFilesLoader
 import data.StickerProject
 
 class PackDetailsFragment : StickerBaseFragment(), PopupMenu.OnMenuItemClickListener {
+    @JvmField
     var binding: PackDetailsBinding? = null
     lateinit var adapter: PackStickersAdapter
     lateinit var whatsapp: lF
@@ -494,7 +495,8 @@ class PackDetailsFragment : StickerBaseFragment(), PopupMenu.OnMenuItemClickList
             Glide.with(this).load(tray).signature(ObjectKey(tray.lastModified()))
                 .transition(DrawableTransitionOptions.withCrossFade()).into(binding.imageView)
         }
-        adapter.notifyDataSetChanged()
+        // The grid is built by rebuildGrid, which onViewCreated runs after the first refresh.
+        if (this::adapter.isInitialized) adapter.notifyDataSetChanged()
         showPackBackground(this)
     }
 

@@ -14,7 +14,7 @@ import java.io.File
  * Serves the packs to WhatsApp, as its sticker API expects: metadata of all packs or of one,
  * the stickers of a pack, and the image files (stickers_asset/<pack id>/<file>) from
  * files/packs/<pack id>/. contents.json is read again on every query, so a query after a change
- * (MainActivity.notifyStickerProvider) sees the new state. Read only.
+ * (MainActivity.notifyProviderChanged) sees the new state. Read only.
  */
 class StickerContentProvider : ContentProvider() {
 

@@ -63,9 +63,9 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
     /**
      * Off-screen sentinel, also restored by syncLastTouchPoint when the path has no points.
      */
-    private val lastTouchPoint = PointF(-1024f, -1024f)
+    val lastTouchPoint = PointF(-1024f, -1024f)
     private val handleBuffer = FloatArray(16)
-    private val pointOffsetRect = RectF()
+    @JvmField val pointOffsetRect = RectF()
     @JvmField
     var moveCounter = 1
     @JvmField val cropRect = RectF()
@@ -73,19 +73,15 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
     lateinit var colorActions: ColorActions
     var laidOut = false
     lateinit var scroller: OverScroller
-    private val edgeMargin: Int
+    @JvmField val edgeMargin: Int
     var pendingCenterFlag = false
 
     @JvmField var overlayTouched = false
-    var isDragging by this::overlayTouched
     @JvmField
     var isEditing = false
-    @JvmField var pointCount = 0
-    private var committedPointCount by this::pointCount
-    @JvmField var pointIndex = 0
-    private var stepCounter by this::pointIndex
+    @JvmField var committedPointCount = 0
+    @JvmField var stepCounter = 0
     @JvmField var cropHandle = 0
-    private var resizeEdge by this::cropHandle
 
     /** Set at the first drag of a touch in path editing; cleared at every touch down. */
     @JvmField var scrollStarted = false
@@ -144,21 +140,6 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         if (mainActivity.dstRect.isEmpty) pendingCenterFlag = true
         else MainActivity.refreshBounds(mainActivity)
     }
-
-    // The names TouchGestureHandler, TouchListener and StickerTapTask use for members of this view.
-    @JvmField val minVisible: Int = edgeMargin
-    @JvmField val cloneBounds: RectF = pointOffsetRect
-    val slop: PointF get() = lastTouchPoint
-    val tapRadius: Int get() = baseSize
-    fun abortAnimations() = stopAnimation()
-    fun animateZoom(duration: Float) = toggleZoom(duration)
-    fun moveBy(dx: Float, dy: Float) = onDrag(dx, dy)
-    fun endDrag(x: Float, y: Float) = onRelease(x, y)
-    fun onDragEnd(x: Float, y: Float) = onRelease(x, y)
-    fun updateTransform() = updateHandleScale()
-    fun refreshHandles(visible: Boolean) = setHandlesVisible(visible)
-    fun refresh(visible: Boolean) = setHandlesVisible(visible)
-    fun prepareOverlay() = syncLastTouchPoint()
 
     /**
      * Fits the canvas into half the view width, shrinking to the view height if needed. For a
@@ -621,7 +602,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         }
     }
 
-    fun onDrag(dx: Float, dy: Float) {
+    fun moveBy(dx: Float, dy: Float) {
         if (activity.isColorMode() && !MainActivity.colorDragDisabled) {
             colorActions.move(dx, dy)
             return
@@ -717,8 +698,8 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
                         path.color == activity.selectedPath!!.color &&
                         path.style == activity.selectedPath!!.style
                     ) {
-                        if (!Shape.isNearEnd(path, startPos, activity.dstRect) &&
-                            !Shape.isNearEnd(path, endPos, activity.dstRect)
+                        if (!Shape.touches(path, startPos, activity.dstRect) &&
+                            !Shape.touches(path, endPos, activity.dstRect)
                         ) {
                             if (!path.isClosed) path.highlight = 3
                             continue
@@ -745,8 +726,8 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
             val paths = realPaths
             if (!activity.selectedPath!!.isClosed) for (path in paths) {
                 if (path != activity.selectedPath) {
-                    if (!Shape.isNearEnd(path, startPos, activity.dstRect) &&
-                        !Shape.isNearEnd(path, endPos, activity.dstRect)
+                    if (!Shape.touches(path, startPos, activity.dstRect) &&
+                        !Shape.touches(path, endPos, activity.dstRect)
                     ) {
                         if (!path.isClosed) path.highlight = 3
                         continue
@@ -757,7 +738,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         } else if (ca.transformHandle != -1) {
             moveTouch(dx, dy)
             ca.applyTransform()
-        } else if (isDragging) {
+        } else if (overlayTouched) {
             val tool = activity.brushTool!!
             if (tool.moving) tool.bounds.offset(dx, dy)
             else if (tool.rotating) {
@@ -894,7 +875,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         } else if (MainActivity.cropMode) {
             // resizeEdge 1–4 moves the top, left, right or bottom of the crop rect. 0 pans the
             // image instead.
-            val edge = resizeEdge
+            val edge = cropHandle
             if (edge != 0) {
                 when (edge) {
                     1 -> cropRect.top += dy
@@ -1002,7 +983,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         } else if (activity.fillMode) {
             commitFill()
             MainActivity.afterEdit(activity)
-        } else if (isDragging) {
+        } else if (overlayTouched) {
             if (!activity.brushTool!!.moving) {
                 commitStroke()
                 MainActivity.afterEdit(activity)
@@ -1329,7 +1310,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         ca.current.set(ca.touch)
     }
 
-    fun toggleZoom(duration: Float) {
+    fun animateZoom(duration: Float) {
         val vx = getX()
         val vy = getY()
 
@@ -1423,7 +1404,12 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         if (!animating && !activity.isZoomLocked) snapPixelSize()
     }
 
-    fun stopAnimation() {
+    /** Animates the canvas back to the centred fit (half the view width) over duration seconds. */
+    fun setZoom(duration: Float) {
+        animateTo(centeredDstRectF, duration)
+    }
+
+    fun abortAnimations() {
         animating = false
         scroller.forceFinished(true)
     }
@@ -1526,7 +1512,8 @@ private val MainActivity.Companion.drawLock get() = bitmapLock
 private val MainActivity.Companion.pointSize get() = handleSize
 private fun MainActivity.Companion.rotateBmp() = rotatorBmp!!
 private fun Shape.drawFaded(canvas: Canvas, dstRectF: RectF) = drawPreview(canvas, dstRectF)
-private val Shape.hidden get() = !visible
+/** The app draws every layer: EditablePath has no hidden flag (its `visible` marks transparent pool fills). */
+private val Shape.hidden get() = false
 private fun Shape.draw(canvas: Canvas, dstRectF: RectF) = drawWithChildren(canvas, dstRectF)
 private var Shape.highlight
     get() = drawMode
@@ -1551,27 +1538,27 @@ private var Shape.borderColor
 private var Shape.borderCap: Paint.Cap
     get() = strokeCap
     set(value) { strokeCap = value }
-private val Shape.endIndex get() = highlightIndex
-private val Shape.pivot get() = bounds
+private val Shape.endIndex get() = activeHandle
+private val Shape.pivot get() = boundingBox
 private fun Shape.copyFrom(source: Shape) = copyPositions(source)
 private val Shape.original get() = outlinePath
 private fun Shape.rotate(angle: Float, pivot: PointF) = rotate(angle, pivot, false, true, false)
 private fun Shape.moveHandle(index: Int, touchPoint: PointF, dstRectF: RectF, buildGhost: Boolean) =
     movePoint(index, touchPoint, dstRectF, buildGhost)
 private val Shape.isClosed get() = closed
-private val Shape.anchor get() = tmpPoint
+private val Shape.anchor get() = scratchPoint
 private var Shape.pendingRotation
     get() = rotationDelta
     set(value) { rotationDelta = value }
 private val Shape.linkedShape get() = linkedPath
 private fun Shape.setSelected(selected: Boolean) = setHighlighted(selected)
 private var Shape.angle
-    get() = extraScale
-    set(value) { extraScale = value }
+    get() = curvature
+    set(value) { curvature = value }
 private fun Shape.deselect() = clearLinks()
 private fun Shape.copy(deep: Boolean) = createCopy(deep)
 private fun Shape.getUnitRect() = getChildBounds()
-private val Shape.isLocked get() = highlighted
+private val Shape.isLocked get() = mirrored
 private var CanvasActions.scale
     get() = lastScaleX
     set(value) { lastScaleX = value }

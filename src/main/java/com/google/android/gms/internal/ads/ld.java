@@ -2,6 +2,7 @@ package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -45,5 +46,16 @@ public final class ld {
         this.e = renderScript;
         this.f = Allocation.createFromBitmap(renderScript, output);
         this.g = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+    }
+
+    /**
+     * emoji2's metadata holder (SwitchRunnable kind 6): c the typeface, d the parsed metadata list.
+     */
+    public ld(Typeface typeface, Object metadataList) {
+        this.c = typeface;
+        this.d = metadataList;
+        this.e = null;
+        this.f = null;
+        this.g = null;
     }
 }

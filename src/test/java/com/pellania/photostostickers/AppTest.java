@@ -1,0 +1,93 @@
+package com.pellania.photostostickers;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Starts the app as the launcher does and drives it; the base of the job tests. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    @Before
+    public void freshApplicationForViewModels() {
+        // lifecycle keeps the first Application in a static factory; each test has a new one
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+    }
+
+    static MainActivity launch() {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    static MainActivity launch(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (work also runs on background dispatchers). */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static void skipTutorial() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("key_stu", false).commit();
+    }
+
+    static File packsDir() {
+        File packs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "packs");
+        packs.mkdirs();
+        return packs;
+    }
+
+    static void writeContents(String json) throws Exception {
+        try (FileWriter writer = new FileWriter(new File(packsDir(), "contents.json"))) {
+            writer.write(json);
+        }
+    }
+
+    /** contents.json with one pack, id 7, "Cats" by "Ann", and the given stickers entries. */
+    static void writeOnePack(String stickersJson) throws Exception {
+        writeContents("{\"android_play_store_link\":\"\",\"ios_app_store_link\":\"\",\"sticker_packs\":[{\"identifier\":\"7\","
+                + "\"name\":\"Cats\",\"publisher\":\"Ann\",\"tray_image_file\":\"\",\"image_data_version\":\"0\",\"stickers\":"
+                + stickersJson + "}]}");
+        new File(packsDir(), "7").mkdirs();
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) out.addAll(texts(group.getChildAt(i)));
+        }
+        return out;
+    }
+}
