@@ -32,6 +32,9 @@ public abstract class AppTest {
     public void freshApplicationForViewModels() {
         // lifecycle keeps the first Application in a static factory; each test has a new one
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        // AppDb.instance is a static slot too; each test has new files
+        if (com.pellania.photostostickers.db.AppDb.instance != null) com.pellania.photostostickers.db.AppDb.instance.close();
+        com.pellania.photostostickers.db.AppDb.instance = null;
     }
 
     static MainActivity launch() {
