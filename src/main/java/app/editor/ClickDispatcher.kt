@@ -62,7 +62,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // nothing.
                 if (v.id == R.id.delete_stop) {
                     val position =
-                        (adapter.recyclerView!!.getChildViewHolder(v) as PointViewHolder).layoutPosition
+                        (adapter.recyclerView!!.findContainingViewHolder(v) as PointViewHolder).layoutPosition
                     // The two positions past the last stop are the remove row (count) and the add
                     // row (count + 1). Any other position selects that stop.
                     if (position == adapter.count) {

@@ -733,7 +733,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
 
             RenderView listener = (RenderView) this.listener;
             listener.abortAnimations();
-            listener.animateZoom(0.25f);
+            listener.animateZoom(motionEvent.getX(), motionEvent.getY(), 0.25f);
 
             // The timestamps move to this tap, so a third quick tap counts as another double tap.
             lastTapX = motionEvent.getX();

@@ -40,7 +40,7 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
         val origSize = StickerRenderer.getImageSize(effectivePath)
 
         // Normalize cropRect relative to the canvas rect
-        val canvasRect = fragment.mainActivity.canvasRect
+        val canvasRect = fragment.mainActivity.getBg2Rect()
 
         // Each edge becomes a fraction of the canvas. Example: canvas left 100 and width 800, crop
         // left 300, gives (300-100)/800 = 0.25. On a 4000 px wide image that edge lands at pixel
@@ -165,7 +165,7 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
             val size = StickerRenderer.getImageSize(imagePath)
 
             // Scale and place the paths in the pixel space of the sampled bitmap
-            val appCanvasRect = fragment.mainActivity.canvasRect
+            val appCanvasRect = fragment.mainActivity.getBg2Rect()
             // This is the full image size in decoded pixels. Example: a 4000x3000 image with
             // sample size 2 gives 2000x1500.
             val sampleWidth = size.width.toFloat() / cropSampleSize.toFloat()
@@ -240,7 +240,7 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
                 rotatedBitmap = newBitmap
             } else {
                 // Rotate the masked bitmap around the center of the bounds and crop it to them
-                val appCanvasRect2 = fragment.mainActivity.canvasRect
+                val appCanvasRect2 = fragment.mainActivity.getBg2Rect()
 
                 val originalOnCanvas = RectF(
                     (cropRect.left - appCanvasRect2.left) / appCanvasRect2.width(),

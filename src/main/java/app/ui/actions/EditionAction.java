@@ -82,7 +82,7 @@ return result;
                     if (!(self3.getMainActivity().activeLayer instanceof RectangleShape)) {
                         self3.getMainActivity().activeLayer = new RectangleShape();
                     }
-                    RectF rect = self3.getMainActivity().canvasRect;
+                    RectF rect = self3.getMainActivity().getBg2Rect();
                     EditablePath layer = self3.getMainActivity().activeLayer;
                     Intrinsics.checkNotNull(layer);
                     layer.onPointsChanged(new PointF(rect.left, rect.top), new PointF(rect.right, rect.bottom));
@@ -93,7 +93,7 @@ return result;
                 EditablePath activeLayer = self3.getMainActivity().activeLayer;
                 Intrinsics.checkNotNull(activeLayer);
                 PathUtils.computeBounds(activeLayer, bounds);
-                RectF canvasRect = self3.getMainActivity().canvasRect;
+                RectF canvasRect = self3.getMainActivity().getBg2Rect();
                 // The crop bounds are clamped to the canvas. With canvas 0..1000 and path
                 // -50..1200, the result is 0..1000.
                 if (bounds.left < canvasRect.left) {

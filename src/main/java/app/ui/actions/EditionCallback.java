@@ -71,7 +71,7 @@ public final class EditionCallback implements Function1 {
 				// A null or empty subject list shows a toast instead of the dialog. The stored
 				// pending list is replaced only when there is something to choose.
 				if (collection != null && !collection.isEmpty()) {
-					MainActivity.pendingSubjects = subjects;
+					MainActivity.savedStates = subjects;
 					StickerListFragment listFrag = new StickerListFragment();
 					listFrag.setCancelable(true);
 					// The dialog reports the chosen item as an index to mode 2, which renders that

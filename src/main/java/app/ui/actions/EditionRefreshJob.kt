@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun EditionFragment.refreshEdition(pack: ImagePath) {
     withContext(Dispatchers.Main) {
-        ApplyIpAction(this@refreshEdition, pack, null)
+        ApplyIpAction(this@refreshEdition, pack, null).invoke(this, null)
     }
 
     // This runs only after the main-thread action returns, because withContext suspends until its

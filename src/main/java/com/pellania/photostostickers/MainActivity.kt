@@ -2572,7 +2572,7 @@ private var Shape.pixmap: GradientSpec?
     get() = fillStyle
     set(value) { fillStyle = value }
 private val Shape.points: ArrayList<PointF> get() = pointList
-private val Shape.hidden get() = !visible
+private val Shape.hidden get() = false
 private val Shape.type get() = kind
 private var Shape.angle: Float
     get() = rotation

@@ -37,6 +37,8 @@ public abstract class AppTest {
         // AppDb.instance is a static slot too; each test has new files
         if (com.pellania.photostostickers.db.AppDb.instance != null) com.pellania.photostostickers.db.AppDb.instance.close();
         com.pellania.photostostickers.db.AppDb.instance = null;
+        // FileProvider keeps the folders it serves in a static map; each test has new ones
+        ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
     }
 
     static MainActivity launch() {

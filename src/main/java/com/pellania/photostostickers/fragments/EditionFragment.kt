@@ -78,7 +78,7 @@ import app.ui.actions.EditionRunnable
 import app.ui.actions.ActionHandler2 as EditionValueListener
 import editor.EmojiLoadTask
 import app.ui.actions.ScaleEditionBitmapJob as FacePathTask
-import app.ui.actions.ApplyIpAction as FaceSwapTask
+import app.ui.actions.refreshEdition
 import app.ui.actions.applyItemsCoroutine
 import app.ui.actions.PathFilterCallback as GradientApplier
 import app.ui.actions.BrushModeListener as GradientTypeListener
@@ -1531,7 +1531,7 @@ class EditionFragment : BaseFragment() {
         imagePath.face = face
         MainActivity.hasUnsavedChanges = true
         getMainActivity().showProgress(null, null)
-        lifecycleScope.launch(block = FaceSwapTask(this, imagePath, null) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch { refreshEdition(imagePath) }
     }
 
     fun selectToolPaths() {
@@ -2691,7 +2691,7 @@ private val MainActivity.menuItems get() = toolbarItems
 private fun MainActivity.menuAdapter() = toolbarHorAdapter
 private fun MainActivity.itemsAdapter() = toolbarVerAdapter
 private val MainActivity.imageRect get() = canvasRect
-private fun MainActivity.imageArea() = canvasRect
+private fun MainActivity.imageArea() = getBg2Rect()
 private val MainActivity.scaleFactor get() = zoomScale
 private val MainActivity.autoSmooth get() = showShortcuts
 private fun MainActivity.hasMask() = isCloning()
@@ -2710,10 +2710,10 @@ private fun MainActivity.hasGroup(groupId: Int) = groupHasPoints(groupId)
 private fun MainActivity.prepareImage(image: ImagePath) = prepareFilterCanvas(image)
 private fun MainActivity.applyImageEffects(image: ImagePath) = applyFilters(image)
 private fun MainActivity.onContentChanged() = MainActivity.setAdsReady(this)
-// The camera photo path ("" when none) that the editor loads when it opens without a photo.
+// The shared or chosen photo path (null when none) that the editor loads when it opens without a photo.
 private var MainActivity.pendingImagePath: String?
-    get() = capturePath.ifEmpty { null }
-    set(value) { capturePath = value ?: "" }
+    get() = bg2Uri
+    set(value) { bg2Uri = value }
 private var MainActivity.pendingIntent
     get() = pendingShareIntent
     set(value) { pendingShareIntent = value }
@@ -2743,7 +2743,7 @@ private var MainActivity.savedMask: Bitmap?
     get() = cloneBitmap
     set(value) { cloneBitmap = value }
 private fun MainActivity.refreshMenuBar() = updateToolbarLists(false)
-private fun MainActivity.trimHistory() = clearHistory()
+private fun MainActivity.trimHistory() { resetCloneState(); clearHistory() }
 private fun MainActivity.findByGroup(groupId: Int) = findHiddenPathInGroup(groupId)
 // The blur buffers are sized for the first image blurred; released, the next blur sizes them afresh.
 private fun MainActivity.saveImageState() = releaseBlur()

@@ -1310,9 +1310,9 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
         ca.current.set(ca.touch)
     }
 
-    fun animateZoom(duration: Float) {
-        val vx = getX()
-        val vy = getY()
+    fun animateZoom(x: Float, y: Float, duration: Float) {
+        val vx = x
+        val vy = y
 
         val aspect = baseRect.width() / baseRect.height()
 

@@ -1,0 +1,239 @@
+package com.pellania.photostostickers;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellania.photostostickers.fragments.EditionFragment;
+import com.pellania.photostostickers.fragments.ImageGridFragment;
+import com.pellania.photostostickers.fragments.PackDetailsFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.editor2.MyAction;
+import ui.ToolbarAdapter;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorToolsTest extends AppTest {
+    /** Home -> pack "Cats" -> its first empty slot: the editor, empty. */
+    static MainActivity openEditorOnEmptySlot() throws Exception {
+        skipTutorial();
+        writeOnePack("[]");
+        MainActivity activity = launch();
+        ViewGroup list = activity.findViewById(2131362604);
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.cardView).performClick();
+        waitFor(() -> activity.currentFragment instanceof PackDetailsFragment);
+        RecyclerView grid = ((PackDetailsFragment) activity.currentFragment).binding.recyclerView;
+        waitFor(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        waitFor(() -> activity.currentFragment instanceof EditionFragment);
+        return activity;
+    }
+
+    /** Taps a toolbar item, as MainActivity's toolbar adapters report it. */
+    static void tool(MainActivity activity, int id) {
+        for (ToolbarAdapter adapter : new ToolbarAdapter[] {activity.toolbarHorAdapter, activity.toolbarVerAdapter}) {
+            for (int i = 0; i < adapter.getItems().size(); i++) {
+                MyAction item = adapter.getItems().get(i);
+                if (item.id == id) {
+                    assertTrue("disabled " + id, item.enabled);
+                    adapter.onItemClick.invoke(i);
+                    idle();
+                    return;
+                }
+            }
+        }
+        fail("no toolbar item " + id + " in " + activity.toolbarHorAdapter.getItems() + activity.toolbarVerAdapter.getItems());
+    }
+
+    /** A 400x300 photo: white, with a red square (the subject) in its middle. */
+    static File photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        canvas.drawRect(150, 100, 250, 200, paint);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Editor's add-photo item -> image grid -> gallery button -> the photo picked: back in the editor with it. */
+    static void openPhoto(MainActivity activity) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        tool(activity, 2131361844);
+        waitFor(() -> activity.currentFragment instanceof ImageGridFragment);
+        activity.findViewById(2131362165).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        waitFor(() -> activity.currentFragment instanceof EditionFragment && activity.bg2 != null);
+    }
+
+    /** Answers the app's yes/no dialog. */
+    static void yes(MainActivity activity) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog") != null);
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
+        ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static boolean isRed(int color) {
+        return Color.alpha(color) > 200 && Color.red(color) > 200 && Color.green(color) < 60 && Color.blue(color) < 60;
+    }
+
+    /** Toolbar "ok" on the photo: the whole mask becomes a new image layer, the photo is left. */
+    static app.path.ImagePath cutOut(MainActivity activity) {
+        tool(activity, 2131361899);
+        yes(activity);
+        waitFor(() -> activity.bg2 == null && !activity.paths.isEmpty());
+        return (app.path.ImagePath) activity.paths.get(activity.paths.size() - 1);
+    }
+
+    /** Lets the render view draw frames until its zoom animation has run out (it advances on real time, frame by frame). */
+    static void frames(View view) throws InterruptedException {
+        Bitmap screen = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            view.draw(new Canvas(screen));
+            idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /** One touch event on the view, fingers at x0,y0 (and x1,y1). */
+    static void touch(View view, long down, int action, float... xy) {
+        int count = xy.length / 2;
+        android.view.MotionEvent.PointerProperties[] props = new android.view.MotionEvent.PointerProperties[count];
+        android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new android.view.MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new android.view.MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, count,
+                props, coords, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
+    /** Two fingers from (x0,y0),(x1,y1) to (x2,y2),(x3,y3), in steps. */
+    static void pinch(View view, float x0, float y0, float x1, float y1, float x2, float y2, float x3, float y3) {
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(view, down, android.view.MotionEvent.ACTION_DOWN, x0, y0);
+        touch(view, down, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), x0, y0, x1, y1);
+        for (int i = 1; i <= 10; i++) {
+            float t = i / 10f;
+            touch(view, down, android.view.MotionEvent.ACTION_MOVE, x0 + (x2 - x0) * t, y0 + (y2 - y0) * t, x1 + (x3 - x1) * t, y1 + (y3 - y1) * t);
+        }
+        touch(view, down, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), x2, y2, x3, y3);
+        touch(view, down, android.view.MotionEvent.ACTION_UP, x2, y2);
+    }
+
+    static void tap(View view, float x, float y) {
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(view, down, android.view.MotionEvent.ACTION_DOWN, x, y);
+        touch(view, down, android.view.MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Job 22: the photo opens fitted to the screen; two fingers zoom and pan it; a double tap zooms in at the tap and back. */
+    @Test
+    public void photoFitsAndZoomsAndPans() throws Exception {
+        MainActivity activity = openEditorOnEmptySlot();
+        openPhoto(activity);
+        View view = activity.findViewById(2131362606);
+        frames(view);
+        android.graphics.RectF canvas = activity.canvasRect;
+        assertEquals("fitted to the screen width", view.getWidth(), canvas.width(), 1);
+        assertTrue(canvas.contains(activity.bg2Rect));
+        float w = canvas.width(), cx = canvas.centerX(), cy = canvas.centerY();
+        pinch(view, cx - 90, cy, cx + 90, cy, cx - 140, cy + 20, cx + 140, cy + 20);
+        assertTrue("zoomed in: " + canvas, canvas.width() > 1.2f * w);
+        assertTrue("moved down with the fingers: " + canvas, canvas.centerY() > cy + 5);
+        tap(view, cx, cy);
+        tap(view, cx, cy);
+        frames(view);
+        assertEquals("double tap: back to the centred view", view.getWidth() / 2f, canvas.width(), 1);
+        assertEquals(cx, canvas.centerX(), 1);
+        Thread.sleep(300);
+        tap(view, cx, cy);
+        tap(view, cx, cy);
+        frames(view);
+        assertEquals("double tap on the photo: twice the view width", view.getWidth() * 2f, canvas.width(), 1);
+        assertEquals("the tapped point comes to the middle", view.getWidth() / 2f, canvas.centerX(), 1);
+        assertEquals(view.getHeight() / 2f, canvas.centerY(), 1);
+    }
+
+    /** Job 23: the oval tool, picked in the cut-out mode, leaves the mask; apply cuts the photo under the oval into a new image layer. */
+    @Test
+    public void ovalToolCutsANewImageLayer() throws Exception {
+        MainActivity activity = openEditorOnEmptySlot();
+        openPhoto(activity);
+        tool(activity, 2131361916);
+        assertFalse("the tool replaces the brush mask", activity.isCloning());
+        assertTrue(activity.activeLayer instanceof app.path.EllipseShape);
+        android.graphics.RectF oval = new android.graphics.RectF(activity.activeLayer.boundingBox);
+        tool(activity, 2131361899);
+        yes(activity);
+        waitFor(() -> activity.paths.size() == 2);
+        app.path.ImagePath layer = (app.path.ImagePath) activity.paths.get(0);
+        assertEquals(oval, layer.boundingBox);
+        Bitmap cut = MainActivity.pixmaps.get(layer.bitmapId);
+        // the oval (the middle half of the canvas) covers 200 x 200 px of the 400 x 300 photo, the red square inside it
+        assertEquals(200, cut.getWidth());
+        assertEquals(200, cut.getHeight());
+        assertTrue(isRed(cut.getPixel(100, 100)));
+        assertEquals("outside the oval", 0, Color.alpha(cut.getPixel(3, 3)));
+        assertEquals("white photo inside the oval", Color.WHITE, cut.getPixel(100, 15));
+    }
+
+    /** Job 10: an empty slot of the pack opens the editor; the saved sticker is <slot>.webp in the pack and in its grid. */
+    @Test
+    public void addsAStickerToAnEmptySlot() throws Exception {
+        MainActivity activity = openEditorOnEmptySlot();
+        openPhoto(activity);
+        cutOut(activity);
+        tool(activity, 2131361899); // done with the layer: the save button shows
+        View fab = activity.findViewById(2131362168);
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        fab.performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ChooseEmojisDialog") != null);
+        ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ChooseEmojisDialog"))
+                .getDialog().findViewById(2131362673).performClick();
+        File sticker = new File(packsDir(), "7/0.webp");
+        waitFor(() -> sticker.exists() && !(activity.currentFragment instanceof EditionFragment));
+        Bitmap saved = android.graphics.BitmapFactory.decodeFile(sticker.getPath());
+        assertEquals(512, saved.getWidth());
+        assertTrue("the photo's red middle is in the sticker", isRed(saved.getPixel(256, 256)));
+        // the pack (its grid's model and size) and contents.json hold the new sticker
+        assertEquals("0.webp", activity.currentStickerPack.getStickers().get(0).imageFileName);
+        assertEquals(sticker.length(), activity.currentStickerPack.size);
+        String json = new String(java.nio.file.Files.readAllBytes(new File(packsDir(), "contents.json").toPath()), "UTF-8");
+        assertTrue(json, json.contains("\"image_file\":\"0.webp\""));
+    }
+}
