@@ -37,6 +37,12 @@ class DragPointCoroutine(
             py = handler.currentPoint.y
         }
         handler.dragging = false
+        // A release (RenderView.onRelease) or tap that came while drawing left the stroke to finish here.
+        if (handler.rotating) {
+            handler.rotating = false
+            handler.activity.hidePleaseWait(false)
+            handler.finishStroke()
+        }
     }
 }
 

@@ -546,8 +546,6 @@ class MainActivity : AppCompatActivity() {
         var tiledBackground: Bitmap? = null
         @JvmField
         var tiledBitmapBoundsCache: Bitmap? = null
-        @JvmField
-        var hasPendingChanges = false
         /** The subject crop square is shown (automatic cut-out). */
         @JvmField
         var cropMode = false

@@ -212,6 +212,66 @@ public class EditorToolsTest extends AppTest {
         assertEquals("white photo inside the oval", Color.WHITE, cut.getPixel(100, 15));
     }
 
+    /** Job 24: the subject square -> the ML Kit stand-in finds the red square -> picked -> the mask holds only it -> apply: a layer of the subject. */
+    @Test
+    public void subjectCutOutMakesALayerOfTheSubject() throws Exception {
+        MainActivity activity = openEditorOnEmptySlot();
+        openPhoto(activity);
+        tool(activity, 2131361890);
+        assertTrue(MainActivity.cropMode);
+        tool(activity, 2131361899);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SubjectsDialog") != null);
+        RecyclerView subjects = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("SubjectsDialog")).getDialog().findViewById(R.id.stickerList);
+        waitFor(() -> subjects.getChildCount() == 1);
+        subjects.getChildAt(0).findViewById(R.id.selectArea).performClick();
+        waitFor(() -> !MainActivity.cropMode);
+        app.path.ImagePath layer = cutOut(activity);
+        // the layer is the red square alone (photo px 150..250 x 100..200, in canvas units)
+        assertEquals(0.375f, layer.boundingBox.left, 0.01f);
+        assertEquals(0.625f, layer.boundingBox.bottom, 0.01f);
+        Bitmap subject = MainActivity.pixmaps.get(layer.bitmapId);
+        assertEquals(100, subject.getWidth(), 4);
+        assertTrue(isRed(subject.getPixel(subject.getWidth() / 2, subject.getHeight() / 2)));
+    }
+
+    static void drag(View view, float x0, float y0, float x1, float y1) {
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(view, down, android.view.MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 20; i++) touch(view, down, android.view.MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20f, y0 + (y1 - y0) * i / 20f);
+        touch(view, down, android.view.MotionEvent.ACTION_UP, x1, y1);
+        waitFor(() -> ((MainActivity) view.getContext()).binding.pleaseWaitScreen.getVisibility() != View.VISIBLE);
+    }
+
+    /** Job 25: size and overlay colour set, the brush erases a band across the photo's mask (one undo step per stroke); apply cuts the rest. */
+    @Test
+    public void brushErasesABandOfTheMask() throws Exception {
+        MainActivity activity = openEditorOnEmptySlot();
+        openPhoto(activity);
+        View view = activity.findViewById(2131362606);
+        frames(view);
+        tool(activity, 2131361910); // brush size panel
+        ((android.widget.SeekBar) activity.findViewById(2131362712)).setProgress(200);
+        activity.findViewById(2131362711).performClick();
+        idle();
+        assertEquals(4f, MainActivity.stickerBorderWidth, 0.01f);
+        int overlay = activity.keyFci;
+        tool(activity, 2131361880);
+        assertNotEquals(overlay, activity.keyFci);
+        tool(activity, 2131361858); // erase
+        android.graphics.RectF c = activity.canvasRect;
+        drag(view, c.left + 5, c.centerY(), c.right - 5, c.centerY());
+        tool(activity, 2131361879); // restore
+        drag(view, c.left + 5, c.centerY(), c.left + 40, c.centerY());
+        assertEquals(2, activity.undoActions.size());
+        Bitmap cut = MainActivity.pixmaps.get(cutOut(activity).bitmapId);
+        // photo px: the band is y = 150 +- 16 (photo side / 50 x size 4 / 2)
+        assertEquals("erased", 0, Color.alpha(cut.getPixel(230, 150)));
+        assertEquals("erased", 0, Color.alpha(cut.getPixel(330, 140)));
+        assertTrue("kept", isRed(cut.getPixel(230, 120)));
+        assertEquals("kept", Color.WHITE, cut.getPixel(330, 60));
+    }
+
     /** Job 10: an empty slot of the pack opens the editor; the saved sticker is <slot>.webp in the pack and in its grid. */
     @Test
     public void addsAStickerToAnEmptySlot() throws Exception {
