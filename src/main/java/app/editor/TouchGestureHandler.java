@@ -676,7 +676,7 @@ public final class TouchGestureHandler implements GestureDetector.OnGestureListe
                             EditablePath editablePath3 = rv.getActivity().pendingLayer;
                             Intrinsics.checkNotNull(editablePath3);
                             // Keeps the point's position at drag start.
-                            editablePath3.scratchPoint.set(point);
+                            editablePath3.dragStart.set(point);
                             MainActivity activity = rv.getActivity();
                             ArrayList arrayList = rv.getActivity().redoActions;
                             activity.getClass();

@@ -218,6 +218,9 @@ abstract public class EditablePath {
     /** Temporary point buffer. */
     public final PointF scratchPoint = new PointF();
 
+    /** Where a dragged point was when the drag began (scratchPoint is overwritten while it moves). */
+    public final PointF dragStart = new PointF();
+
     /** Bounds including children. */
     public final RectF childBounds = new RectF();
 

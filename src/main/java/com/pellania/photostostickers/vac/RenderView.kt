@@ -586,6 +586,8 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
     fun commitFill() {
         if (activity.currentPath!!.points.size > 0) {
             activity.currentPath!!.refresh()
+            // The bounds, which taps select the layer by, follow the drawn points.
+            activity.currentPath!!.updateGhost()
             val addAction = AddShapeAction(
                 activity, activity.currentPath!!, activity.paths
             )
@@ -1546,7 +1548,7 @@ private fun Shape.rotate(angle: Float, pivot: PointF) = rotate(angle, pivot, fal
 private fun Shape.moveHandle(index: Int, touchPoint: PointF, dstRectF: RectF, buildGhost: Boolean) =
     movePoint(index, touchPoint, dstRectF, buildGhost)
 private val Shape.isClosed get() = closed
-private val Shape.anchor get() = scratchPoint
+private val Shape.anchor get() = dragStart
 private var Shape.pendingRotation
     get() = rotationDelta
     set(value) { rotationDelta = value }
