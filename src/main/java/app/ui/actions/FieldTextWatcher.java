@@ -148,7 +148,7 @@ public final class FieldTextWatcher implements TextWatcher {
                             MainActivity mainActivity = editionFragment3.getMainActivity();
                             EditablePath editablePath2 = editablePath.primaryPath;
                             Intrinsics.checkNotNull(editablePath2);
-                            EditablePath parentPath = mainActivity.findLayerById(editablePath2.strokeSteps);
+                            EditablePath parentPath = mainActivity.findHiddenPathInGroup(editablePath2.strokeSteps);
                             if (parentPath != null) {
                                 RectF box = parentPath.boundingBox;
                                 // A line takes a third of the box height, a character a quarter of its width

@@ -2211,9 +2211,10 @@ class MainActivity : AppCompatActivity() {
         dialog.show(supportFragmentManager, "ConfirmDialog")
     }
 
+    /** The main path of a group: the pool loader marks each shape's first path (its bubble) with snapY. */
     fun findHiddenPathInGroup(groupId: Int): Shape? {
         for (p in paths) {
-            if (p.groupId == groupId && p.hidden) return p
+            if (p.groupId == groupId && p.snapY) return p
         }
         return null
     }
@@ -2502,8 +2503,6 @@ class MainActivity : AppCompatActivity() {
     private var incomingIntent: Intent?
         get() = pendingShareIntent
         set(value) { pendingShareIntent = value }
-
-    fun findLayerById(id: Int): Shape? = paths.firstOrNull { it.id == id }
 
     /**
      * Shows the banner bar, or hides it with its ad (the sticker preview asks for this).
