@@ -171,6 +171,15 @@ public class EditorToolsTest extends AppTest {
         android.graphics.RectF canvas = activity.canvasRect;
         assertEquals("fitted to the screen width", view.getWidth(), canvas.width(), 1);
         assertTrue(canvas.contains(activity.bg2Rect));
+        View root = view.getRootView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int middle = screen.getPixel(at[0] + (int) canvas.centerX(), at[1] + (int) canvas.centerY());
+        int side = screen.getPixel(at[0] + (int) canvas.left + 5, at[1] + (int) canvas.centerY());
+        assertTrue("the screen shows the photo: its red square, tinted by the mask overlay, on white",
+                Color.red(middle) > Color.blue(middle) + 100 && Color.blue(side) > Color.blue(middle) + 100);
         float w = canvas.width(), cx = canvas.centerX(), cy = canvas.centerY();
         pinch(view, cx - 90, cy, cx + 90, cy, cx - 140, cy + 20, cx + 140, cy + 20);
         assertTrue("zoomed in: " + canvas, canvas.width() > 1.2f * w);
