@@ -1,13 +1,13 @@
 package modules;
 
-import features.ApiFeature;
+import com.google.android.gms.common.Feature;
 
 /**
  * Shared feature constants, each also held in a one-element array with the same instance.
  */
 public abstract class FeatureModules {
-    public static final ApiFeature clientTelemetry = new ApiFeature("CLIENT_TELEMETRY", 1L);
-    public static final ApiFeature[] clientTelemetries = {clientTelemetry};
-    public static final ApiFeature moduleInstall = new ApiFeature("moduleinstall", 7L);
-    public static final ApiFeature[] moduleInstalls = {moduleInstall};
+    public static final Feature clientTelemetry = new Feature("CLIENT_TELEMETRY", 1L);
+    public static final Feature[] clientTelemetries = {clientTelemetry};
+    public static final Feature moduleInstall = new Feature("moduleinstall", 7L);
+    public static final Feature[] moduleInstalls = {moduleInstall};
 }
