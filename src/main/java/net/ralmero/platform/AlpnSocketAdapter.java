@@ -1,12 +1,9 @@
 package net.ralmero.platform;
 
-import n5.a_2;
-
-import net.ralmero.platform.g;
+import okhttp3.internal.platform.Platform;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.net.ssl.SSLParameters;
@@ -15,7 +12,7 @@ import javax.net.ssl.SSLSocket;
 /**
  * Sets and reads ALPN protocols through SSLParameters and SSLSocket methods found by reflection.
  */
-public final class AlpnSocketAdapter extends g {
+public final class AlpnSocketAdapter extends Platform {
     public final Method getSelectedProtocolMethod;
     public final Method setParametersMethod;
 
@@ -25,10 +22,10 @@ public final class AlpnSocketAdapter extends g {
     }
 
     @Override
-    public final void f(SSLSocket socket, String str, List list) {
+    public final void configureTlsExtensions(SSLSocket socket, String str, List list) {
         try {
             SSLParameters sslParameters = socket.getSSLParameters();
-            ArrayList alpnProtocolNames = g.b(list);
+            List<String> alpnProtocolNames = Platform.alpnProtocolNames(list);
             // The names go in as one String array, wrapped in Object[] so invoke passes it as a
             // single argument.
             this.setParametersMethod.invoke(sslParameters, new Object[]{alpnProtocolNames.toArray(new String[alpnProtocolNames.size()])});
@@ -36,12 +33,12 @@ public final class AlpnSocketAdapter extends g {
             // the socket.
             socket.setSSLParameters(sslParameters);
         } catch (IllegalAccessException | InvocationTargetException e) {
-            throw a_2.a("unable to set ssl parameters", e);
+            throw new AssertionError("unable to set ssl parameters", e);
         }
     }
 
     @Override
-    public final String i(SSLSocket socket) {
+    public final String getSelectedProtocol(SSLSocket socket) {
         try {
             String str = (String) this.getSelectedProtocolMethod.invoke(socket, new Object[0]);
             // Null and an empty string both mean no protocol was chosen, so both return null.
@@ -50,7 +47,7 @@ public final class AlpnSocketAdapter extends g {
             }
             return null;
         } catch (IllegalAccessException | InvocationTargetException e) {
-            throw a_2.a("unable to get selected protocols", e);
+            throw new AssertionError("unable to get selected protocols", e);
         }
     }
 }
