@@ -4,7 +4,7 @@ package app.io;
  * Caches hashCode, with 0 meaning "not computed", so every mutator resets it. A map whose real
  * hash is 0 is recomputed on each call. Any new mutating override must reset it too.
  */
-public final class CachedHashMap extends r.e_2 {
+public final class CachedHashMap extends androidx.collection.ArrayMap {
     public int cachedHash;
 
     @Override // r.e_2
@@ -14,15 +14,15 @@ public final class CachedHashMap extends r.e_2 {
     }
 
     @Override // r.e_2
-    public final void g(r.j_2 map) {
+    public final void putAll(androidx.collection.SimpleArrayMap map) {
         this.cachedHash = 0;
-        super.g(map);
+        super.putAll(map);
     }
 
     @Override // r.e_2
-    public final Object h(int i) {
+    public final Object removeAt(int i) {
         this.cachedHash = 0;
-        return super.h(i);
+        return super.removeAt(i);
     }
 
     @Override // r.e_2
@@ -34,9 +34,9 @@ public final class CachedHashMap extends r.e_2 {
     }
 
     @Override // r.e_2
-    public final Object i(int i, Object obj) {
+    public final Object setValueAt(int i, Object obj) {
         this.cachedHash = 0;
-        return super.i(i, obj);
+        return super.setValueAt(i, obj);
     }
 
     @Override // r.e_2
