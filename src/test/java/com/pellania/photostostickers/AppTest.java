@@ -1,14 +1,18 @@
 package com.pellania.photostostickers;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
@@ -17,6 +21,9 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import app.editor2.MyAction;
+import ui.ToolbarAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +86,33 @@ public abstract class AppTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** The dialog fragment shown under this tag, once it is there. */
+    static DialogFragment dialog(MainActivity activity, String tag) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Answers the app's yes/no dialog. */
+    static void yes(MainActivity activity) {
+        ((AlertDialog) dialog(activity, "ConfirmDialog").getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps a toolbar item, as MainActivity's toolbar adapters report it. */
+    static void tool(MainActivity activity, int id) {
+        for (ToolbarAdapter adapter : new ToolbarAdapter[] {activity.toolbarHorAdapter, activity.toolbarVerAdapter}) {
+            for (int i = 0; i < adapter.getItems().size(); i++) {
+                MyAction item = adapter.getItems().get(i);
+                if (item.id == id) {
+                    assertTrue("disabled " + id, item.enabled);
+                    adapter.onItemClick.invoke(i);
+                    idle();
+                    return;
+                }
+            }
+        }
+        fail("no toolbar item " + id + " in " + activity.toolbarHorAdapter.getItems() + activity.toolbarVerAdapter.getItems());
+    }
     static void skipTutorial() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean("key_stu", false).commit();

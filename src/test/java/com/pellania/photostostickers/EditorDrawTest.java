@@ -27,7 +27,7 @@ public class EditorDrawTest extends AppTest {
     /** Job 30: a drawn stroke, finished, is a layer and one undo step; a stroke discarded leaves layers and undo history as they were. */
     @Test
     public void strokeIsFinishedIntoALayerOrDiscarded() throws Exception {
-        MainActivity activity = EditorToolsTest.openEditorOnEmptySlot();
+        MainActivity activity = EditorLayersTest.openEditor();
         View view = activity.findViewById(2131362606);
         RectF c = activity.canvasRect;
         EditorToolsTest.tool(activity, 2131361874);
@@ -45,7 +45,7 @@ public class EditorDrawTest extends AppTest {
         EditorToolsTest.tool(activity, 2131361874);
         EditorToolsTest.drag(view, c.left + c.width() * 0.2f, c.top + 40, c.left + c.width() * 0.6f, c.top + 120);
         EditorToolsTest.tool(activity, 2131361860);
-        EditorToolsTest.yes(activity);
+        yes(activity);
         assertEquals(1, activity.paths.size());
         assertSame(drawn, activity.paths.get(0));
         assertEquals(history, new ArrayList<Object>(activity.undoActions));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,7 +44,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import ui.ToolbarAdapter;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -82,21 +80,6 @@ public class EditorLayersTest extends AppTest {
         return activity;
     }
 
-    /** Taps a toolbar item, as MainActivity's toolbar adapters report it. */
-    static void tool(MainActivity activity, int id) {
-        for (ToolbarAdapter adapter : new ToolbarAdapter[] {activity.toolbarHorAdapter, activity.toolbarVerAdapter}) {
-            for (int i = 0; i < adapter.getItems().size(); i++) {
-                if (adapter.getItems().get(i).id == id) {
-                    assertTrue("disabled " + id, adapter.getItems().get(i).enabled);
-                    adapter.onItemClick.invoke(i);
-                    idle();
-                    return;
-                }
-            }
-        }
-        fail("no toolbar item " + id);
-    }
-
     /** In the editor: add-photo item -> image grid -> gallery button, which answers with the photo. */
     static EditionFragment pickPhoto(MainActivity activity, Bitmap bitmap) throws Exception {
         waitFor(() -> activity.currentFragment instanceof EditionFragment);
@@ -108,13 +91,6 @@ public class EditorLayersTest extends AppTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(bitmap))));
         waitFor(() -> activity.currentFragment instanceof EditionFragment && activity.bg2 != null);
         return (EditionFragment) activity.currentFragment;
-    }
-
-    static void yes(MainActivity activity) {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog") != null);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
-        ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** The photo cut out whole with the rectangle tool: one image layer, selected. */
@@ -163,11 +139,6 @@ public class EditorLayersTest extends AppTest {
     static void ruler(EditionFragment editor, float value) {
         editor.binding.ruler.getOnVisibleValueChanged().invoke(editor.binding.ruler, value);
         idle();
-    }
-
-    static DialogFragment dialog(MainActivity activity, String tag) {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** Lists shown in panels and dialogs get their rows once laid out on screen. */

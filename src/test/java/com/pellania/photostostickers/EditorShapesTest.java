@@ -24,7 +24,7 @@ public class EditorShapesTest extends AppTest {
     /** Opens a shape pool with the toolbar item and taps shape number index once the pool has loaded. */
     static void pickShape(MainActivity activity, int toolId, int index) {
         EditorToolsTest.tool(activity, toolId);
-        DialogFragment pool = EditorLayersTest.dialog(activity, "PathsPoolDialog");
+        DialogFragment pool = dialog(activity, "PathsPoolDialog");
         RecyclerView grid = pool.getDialog().findViewById(2131362202);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > index);
         EditorLayersTest.layOut(grid);
@@ -35,7 +35,7 @@ public class EditorShapesTest extends AppTest {
     /** Job 29: the shapes item -> pool of speech bubbles -> the thought bubble: its three paths are new layers, one group, selected, in its proportions. */
     @Test
     public void thoughtBubbleFromThePoolIsAddedAsLayers() throws Exception {
-        MainActivity activity = EditorToolsTest.openEditorOnEmptySlot();
+        MainActivity activity = EditorLayersTest.openEditor();
         pickShape(activity, 2131361843, 1);
         assertEquals(3, activity.paths.size());
         assertEquals(1, activity.undoActions.size());
@@ -61,7 +61,7 @@ public class EditorShapesTest extends AppTest {
     /** Job 29: on a photo, the faces pool -> a face: its outline is the cutter, and apply cuts it into a new image layer. */
     @Test
     public void faceFromThePoolCutsALayer() throws Exception {
-        MainActivity activity = EditorToolsTest.openEditorOnEmptySlot();
+        MainActivity activity = EditorLayersTest.openEditor();
         EditorToolsTest.openPhoto(activity);
         pickShape(activity, 2131361917, 0);
         EditablePath face = activity.activeLayer;
@@ -69,7 +69,7 @@ public class EditorShapesTest extends AppTest {
         assertTrue("a cutter, not a layer", face.clipOutline && !face.selectable);
         RectF outline = new RectF(face.boundingBox);
         EditorToolsTest.tool(activity, 2131361899);
-        EditorToolsTest.yes(activity);
+        yes(activity);
         waitFor(() -> activity.paths.size() == 2);
         app.path.ImagePath layer = (app.path.ImagePath) activity.paths.get(0);
         assertTrue(layer.boundingBox + " in " + outline, outline.contains(layer.boundingBox));
@@ -84,7 +84,7 @@ public class EditorShapesTest extends AppTest {
     /** Job 28: a speech bubble added after a thought bubble: its caption is fitted in it as typed and, moved off, re-centred on it. */
     @Test
     public void captionIsReCentredInItsBubble() throws Exception {
-        MainActivity activity = EditorToolsTest.openEditorOnEmptySlot();
+        MainActivity activity = EditorLayersTest.openEditor();
         pickShape(activity, 2131361843, 1);
         EditorToolsTest.tool(activity, 2131361899);
         pickShape(activity, 2131361843, 0);

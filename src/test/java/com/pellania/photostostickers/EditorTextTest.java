@@ -83,7 +83,7 @@ public class EditorTextTest extends AppTest {
     /** Job 26: a text is added and typed in two lines, given another font from the list, aligned, made bold and italic, outlined. */
     @Test
     public void textIsTypedInAFontAlignedStyledAndOutlined() throws Exception {
-        MainActivity activity = EditorToolsTest.openEditorOnEmptySlot();
+        MainActivity activity = EditorLayersTest.openEditor();
         EditionFragment editor = (EditionFragment) activity.currentFragment;
         EditorToolsTest.tool(activity, 2131361845);
         TextPath text = (TextPath) activity.paths.get(0);
@@ -127,7 +127,7 @@ public class EditorTextTest extends AppTest {
         }
         Documents.file = picked;
         Robolectric.setupContentProvider(Documents.class, "com.example.documents");
-        MainActivity activity = EditorToolsTest.openEditorOnEmptySlot();
+        MainActivity activity = EditorLayersTest.openEditor();
         EditorToolsTest.tool(activity, 2131361845);
         TextPath text = (TextPath) activity.paths.get(0);
         EditorToolsTest.tool(activity, 2131361915);
@@ -158,8 +158,7 @@ public class EditorTextTest extends AppTest {
         View remove = fontRow(activity, custom).findViewById(R.id.remove);
         assertEquals(View.VISIBLE, remove.getVisibility());
         remove.performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog") != null);
-        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
+        DialogFragment confirm = dialog(activity, "ConfirmationDialog");
         android.widget.Button ok = confirm.getDialog().findViewById(R.id.ok);
         assertEquals(activity.getString(R.string.ok), ok.getText().toString());
         ok.performClick();

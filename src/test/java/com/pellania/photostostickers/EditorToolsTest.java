@@ -3,99 +3,38 @@ package com.pellania.photostostickers;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellania.photostostickers.fragments.EditionFragment;
-import com.pellania.photostostickers.fragments.ImageGridFragment;
-import com.pellania.photostostickers.fragments.PackDetailsFragment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
-import app.editor2.MyAction;
-import ui.ToolbarAdapter;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorToolsTest extends AppTest {
-    /** Home -> pack "Cats" -> its first empty slot: the editor, empty. */
-    static MainActivity openEditorOnEmptySlot() throws Exception {
-        skipTutorial();
-        writeOnePack("[]");
-        MainActivity activity = launch();
-        ViewGroup list = activity.findViewById(2131362604);
-        waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.cardView).performClick();
-        waitFor(() -> activity.currentFragment instanceof PackDetailsFragment);
-        RecyclerView grid = ((PackDetailsFragment) activity.currentFragment).binding.recyclerView;
-        waitFor(() -> grid.getChildCount() > 0);
-        grid.getChildAt(0).performClick();
-        waitFor(() -> activity.currentFragment instanceof EditionFragment);
-        return activity;
-    }
-
-    /** Taps a toolbar item, as MainActivity's toolbar adapters report it. */
-    static void tool(MainActivity activity, int id) {
-        for (ToolbarAdapter adapter : new ToolbarAdapter[] {activity.toolbarHorAdapter, activity.toolbarVerAdapter}) {
-            for (int i = 0; i < adapter.getItems().size(); i++) {
-                MyAction item = adapter.getItems().get(i);
-                if (item.id == id) {
-                    assertTrue("disabled " + id, item.enabled);
-                    adapter.onItemClick.invoke(i);
-                    idle();
-                    return;
-                }
-            }
-        }
-        fail("no toolbar item " + id + " in " + activity.toolbarHorAdapter.getItems() + activity.toolbarVerAdapter.getItems());
-    }
 
     /** A 400x300 photo: white, with a red square (the subject) in its middle. */
-    static File photo() throws Exception {
+    static Bitmap photo() {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         Paint paint = new Paint();
         paint.setColor(Color.RED);
         canvas.drawRect(150, 100, 250, 200, paint);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return bitmap;
     }
 
-    /** Editor's add-photo item -> image grid -> gallery button -> the photo picked: back in the editor with it. */
+    /** Editor's add-photo item -> image grid -> gallery button -> that photo picked: back in the editor with it. */
     static void openPhoto(MainActivity activity) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        tool(activity, 2131361844);
-        waitFor(() -> activity.currentFragment instanceof ImageGridFragment);
-        activity.findViewById(2131362165).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-        waitFor(() -> activity.currentFragment instanceof EditionFragment && activity.bg2 != null);
-    }
-
-    /** Answers the app's yes/no dialog. */
-    static void yes(MainActivity activity) {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog") != null);
-        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
-        ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        EditorLayersTest.pickPhoto(activity, photo());
     }
 
     static boolean isRed(int color) {
@@ -164,7 +103,7 @@ public class EditorToolsTest extends AppTest {
     /** Job 22: the photo opens fitted to the screen; two fingers zoom and pan it; a double tap zooms in at the tap and back. */
     @Test
     public void photoFitsAndZoomsAndPans() throws Exception {
-        MainActivity activity = openEditorOnEmptySlot();
+        MainActivity activity = EditorLayersTest.openEditor();
         openPhoto(activity);
         View view = activity.findViewById(2131362606);
         frames(view);
@@ -201,7 +140,7 @@ public class EditorToolsTest extends AppTest {
     /** Job 23: the oval tool, picked in the cut-out mode, leaves the mask; apply cuts the photo under the oval into a new image layer. */
     @Test
     public void ovalToolCutsANewImageLayer() throws Exception {
-        MainActivity activity = openEditorOnEmptySlot();
+        MainActivity activity = EditorLayersTest.openEditor();
         openPhoto(activity);
         tool(activity, 2131361916);
         assertFalse("the tool replaces the brush mask", activity.isCloning());
@@ -224,14 +163,12 @@ public class EditorToolsTest extends AppTest {
     /** Job 24: the subject square -> the ML Kit stand-in finds the red square -> picked -> the mask holds only it -> apply: a layer of the subject. */
     @Test
     public void subjectCutOutMakesALayerOfTheSubject() throws Exception {
-        MainActivity activity = openEditorOnEmptySlot();
+        MainActivity activity = EditorLayersTest.openEditor();
         openPhoto(activity);
         tool(activity, 2131361890);
         assertTrue(MainActivity.cropMode);
         tool(activity, 2131361899);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SubjectsDialog") != null);
-        RecyclerView subjects = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("SubjectsDialog")).getDialog().findViewById(R.id.stickerList);
+        RecyclerView subjects = dialog(activity, "SubjectsDialog").getDialog().findViewById(R.id.stickerList);
         waitFor(() -> subjects.getChildCount() == 1);
         subjects.getChildAt(0).findViewById(R.id.selectArea).performClick();
         waitFor(() -> !MainActivity.cropMode);
@@ -255,7 +192,7 @@ public class EditorToolsTest extends AppTest {
     /** Job 25: size and overlay colour set, the brush erases a band across the photo's mask (one undo step per stroke); apply cuts the rest. */
     @Test
     public void brushErasesABandOfTheMask() throws Exception {
-        MainActivity activity = openEditorOnEmptySlot();
+        MainActivity activity = EditorLayersTest.openEditor();
         openPhoto(activity);
         View view = activity.findViewById(2131362606);
         frames(view);
@@ -284,16 +221,14 @@ public class EditorToolsTest extends AppTest {
     /** Job 10: an empty slot of the pack opens the editor; the saved sticker is <slot>.webp in the pack and in its grid. */
     @Test
     public void addsAStickerToAnEmptySlot() throws Exception {
-        MainActivity activity = openEditorOnEmptySlot();
+        MainActivity activity = EditorLayersTest.openEditor();
         openPhoto(activity);
         cutOut(activity);
         tool(activity, 2131361899); // done with the layer: the save button shows
         View fab = activity.findViewById(2131362168);
         assertEquals(View.VISIBLE, fab.getVisibility());
         fab.performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ChooseEmojisDialog") != null);
-        ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ChooseEmojisDialog"))
-                .getDialog().findViewById(2131362673).performClick();
+        dialog(activity, "ChooseEmojisDialog").getDialog().findViewById(2131362673).performClick();
         File sticker = new File(packsDir(), "7/0.webp");
         waitFor(() -> sticker.exists() && !(activity.currentFragment instanceof EditionFragment));
         Bitmap saved = android.graphics.BitmapFactory.decodeFile(sticker.getPath());

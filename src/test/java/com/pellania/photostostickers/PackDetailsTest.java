@@ -107,8 +107,7 @@ public class PackDetailsTest extends AppTest {
         MainActivity activity = openPack();
 
         menu(activity, 0, R.id.move);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ChoosePackDialog") != null);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ChoosePackDialog");
+        DialogFragment dialog = dialog(activity, "ChoosePackDialog");
         idle();
         RecyclerView packs = dialog.requireView().findViewById(2131362630);
         for (int i = 0; i < packs.getChildCount(); i++) {
@@ -184,9 +183,8 @@ public class PackDetailsTest extends AppTest {
         image(new File(packsDir(), "7/1.webp"), 256, Bitmap.CompressFormat.WEBP_LOSSY);
         MainActivity again = openPack();
         again.currentFragment.requireView().findViewById(R.id.fab).performClick();
-        waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("MyAlertDialog") != null);
+        DialogFragment alert = dialog(again, "MyAlertDialog");
         idle();
-        DialogFragment alert = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("MyAlertDialog");
         String shown = texts(alert.requireDialog().getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("256 x 256") && shown.contains("1.webp"));
         assertNull(shadowOf(again).getNextStartedActivityForResult());

@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
@@ -76,12 +74,6 @@ public class PacksHomeTest extends AppTest {
                 && packList(activity).getAdapter().getItemCount() == rows);
     }
 
-    static DialogFragment dialog(MainActivity activity, String tag) {
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag, dialog);
-        return dialog;
-    }
-
     /** Taps the home toolbar action with the given id, as the toolbar row shows it. */
     static void clickToolbar(MainActivity activity, int id) {
         RecyclerView bar = activity.findViewById(2131362632);
@@ -103,13 +95,6 @@ public class PacksHomeTest extends AppTest {
         Menu menu = new PopupMenu(activity, null).getMenu();
         activity.getMenuInflater().inflate(R.menu.sticker_inside_pack, menu);
         ((MainFragment) activity.currentFragment).onMenuItemClick(menu.findItem(itemId));
-        idle();
-    }
-
-    /** Answers yes in the app's confirm dialog. */
-    static void confirm(MainActivity activity) {
-        AlertDialog alert = (AlertDialog) dialog(activity, "ConfirmDialog").getDialog();
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
@@ -194,7 +179,7 @@ public class PacksHomeTest extends AppTest {
         MainActivity activity = home();
         waitForRows(activity, 1);
         rowMenu(activity, 2131361871);
-        confirm(activity);
+        yes(activity);
         waitFor(() -> activity.findViewById(2131362590).getVisibility() == View.VISIBLE);
         assertEquals(0, packList(activity).getAdapter().getItemCount());
         assertFalse(new File(packsDir(), "7").exists());
@@ -273,7 +258,7 @@ public class PacksHomeTest extends AppTest {
         clickToolbar(activity, 2131361847);
         dialog(activity, "BackupDialog").requireView().findViewById(R.id.buttonNegative).performClick();
         idle();
-        confirm(activity); // packs are listed: the app asks first
+        yes(activity); // packs are listed: the app asks first
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
@@ -297,7 +282,7 @@ public class PacksHomeTest extends AppTest {
         clickToolbar(activity, 2131361847);
         dialog(activity, "BackupDialog").requireView().findViewById(R.id.buttonNegative).performClick();
         idle();
-        confirm(activity);
+        yes(activity);
         ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bad)));
         waitFor(() -> activity.findViewById(2131362584).getVisibility() != View.VISIBLE);

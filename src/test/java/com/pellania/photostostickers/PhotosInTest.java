@@ -84,19 +84,6 @@ public class PhotosInTest extends AppTest {
         waitFor(() -> activity.currentFragment instanceof PackDetailsFragment);
     }
 
-    /** Home -> the pack -> its first empty slot -> the editor. */
-    static MainActivity openEditor() throws Exception {
-        skipTutorial();
-        writeOnePack("[]");
-        MainActivity activity = launch();
-        openPack(activity, "Cats");
-        RecyclerView grid = ((PackDetailsFragment) activity.currentFragment).binding.recyclerView;
-        waitFor(() -> grid.getChildCount() > 0);
-        grid.getChildAt(0).performClick();
-        waitFor(() -> activity.currentFragment instanceof EditionFragment);
-        return activity;
-    }
-
     /** Taps the editor's toolbar button with this id. */
     static void toolbar(MainActivity activity, int id) {
         RecyclerView bar = activity.findViewById(2131362632);
@@ -139,7 +126,7 @@ public class PhotosInTest extends AppTest {
         File recent = photo("recent.jpg");
         Media.paths.add(recent.getPath());
         Robolectric.setupContentProvider(Media.class, "media");
-        MainActivity activity = openEditor();
+        MainActivity activity = EditorLayersTest.openEditor();
         toolbar(activity, 2131361844);
         grantAsked(activity);
         waitFor(() -> activity.currentFragment instanceof ImageGridFragment);
@@ -160,7 +147,7 @@ public class PhotosInTest extends AppTest {
 
     static MainActivity inImageGrid() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        MainActivity activity = openEditor();
+        MainActivity activity = EditorLayersTest.openEditor();
         toolbar(activity, 2131361844);
         waitFor(() -> activity.currentFragment instanceof ImageGridFragment);
         return activity;
@@ -226,8 +213,7 @@ public class PhotosInTest extends AppTest {
         writeOnePack("[{\"image_file\":\"0.webp\",\"emojis\":[\"x\"]}]");
         File photo = photo("home.jpg");
         MainActivity activity = launch(share(photo));
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ChoosePackDialog") != null);
-        StickerPacksFragment dialog = (StickerPacksFragment) activity.getSupportFragmentManager().findFragmentByTag("ChoosePackDialog");
+        StickerPacksFragment dialog = (StickerPacksFragment) dialog(activity, "ChoosePackDialog");
         RecyclerView packs = (RecyclerView) dialog.binding.packList;
         waitFor(() -> packs.getChildCount() > 0);
         clickable(packs.getChildAt(0)).performClick();
