@@ -20,13 +20,14 @@ class ClearTask(
 
     override suspend fun invoke(scope: CoroutineScope) {
         withContext(Dispatchers.IO) {
-            val current = AppDb.instance
-            if (current == null || !current.isOpen) {
-                synchronized(AppDb::class.java) {
-                    AppDb.instance = Room.databaseBuilder(activity, AppDb::class.java, "appDb").build()
-                }
+            // An instance another caller built is shared even before its first query opens it. One
+            // built here is opened before it is shared, so the callers' isOpen check keeps it.
+            val db = AppDb.instance ?: Room.databaseBuilder(activity, AppDb::class.java, "appDb").build().let { built ->
+                built.openHelper.writableDatabase
+                synchronized(AppDb::class.java) { AppDb.instance ?: built.also { AppDb.instance = it } }
+                    .also { if (it !== built) built.close() }
             }
-            AppDb.instance!!.pixmapDao().deleteForProjectId(-1L)
+            db.pixmapDao().deleteForProjectId(-1L)
         }
     }
 }

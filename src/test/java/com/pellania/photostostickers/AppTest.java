@@ -100,6 +100,7 @@ public abstract class AppTest {
 
     /** Taps a toolbar item, as MainActivity's toolbar adapters report it. */
     static void tool(MainActivity activity, int id) {
+        waitFor(() -> !activity.toolbarHorAdapter.getItems().isEmpty() || !activity.toolbarVerAdapter.getItems().isEmpty());
         for (ToolbarAdapter adapter : new ToolbarAdapter[] {activity.toolbarHorAdapter, activity.toolbarVerAdapter}) {
             for (int i = 0; i < adapter.getItems().size(); i++) {
                 MyAction item = adapter.getItems().get(i);

@@ -4,6 +4,7 @@ import static com.pellania.photostostickers.EditorLayersTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
 
 import app.path.EditablePath;
 import app.path.ImagePath;
@@ -87,6 +89,17 @@ public class SaveSessionTest extends AppTest {
         assertEquals(activity.getString(2132017679), ((dialogs.AlertDialogFragment) ask).getMessage());
         yes(activity);
         dialog(activity, "ChooseEmojisDialog");
+    }
+
+    /** Clearing the editor's work, as leaving it does, uses the shared database, even one that no query has opened yet. */
+    @Test
+    public void clearingTheEditorKeepsTheSharedDatabase() throws Exception {
+        MainActivity activity = openEditor();
+        AppDb shared = Room.databaseBuilder(activity, AppDb.class, "appDb").build();
+        AppDb.instance = shared;
+        activity.clearProject();
+        waitFor(shared::isOpen);
+        assertSame(shared, AppDb.instance);
     }
 
     @Test
