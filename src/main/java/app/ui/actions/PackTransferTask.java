@@ -97,7 +97,7 @@ public final class PackTransferTask implements Runnable {
                         file2.delete();
                         File parentFile2 = file.getParentFile();
                         Intrinsics.checkNotNull(parentFile2);
-                        new File(parentFile2, "old_packs").delete();
+                        FilesKt.deleteRecursively(new File(parentFile2, "old_packs"));
                         fragment.getMainActivity().notifyProviderChanged();
                         fragment.getMainActivity().runOnUiThread(new MainUiRunnable(fragment, 4));
                     } else {

@@ -172,6 +172,8 @@ public class EditorLayersTest extends AppTest {
         assertEquals("1024.png", activity.currentStickerPack.trayImageFile);
         String contents = new String(Files.readAllBytes(new File(packsDir(), "contents.json").toPath()));
         assertTrue(contents, contents.contains("\"tray_image_file\":\"1024.png\""));
+        idle(); // the Drawing screen's preview fits above its share button
+        assertTrue(activity.findViewById(R.id.mockup_sticker_iv).getBottom() <= activity.findViewById(R.id.share_bt).getTop());
     }
 
     @Test

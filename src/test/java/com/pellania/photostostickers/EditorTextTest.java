@@ -24,6 +24,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialogs.ConfirmDialog;
 import app.editor2.TypefaceListAdapter;
 import app.path.TextPath;
 
@@ -159,6 +160,7 @@ public class EditorTextTest extends AppTest {
         assertEquals(View.VISIBLE, remove.getVisibility());
         remove.performClick();
         DialogFragment confirm = dialog(activity, "ConfirmationDialog");
+        assertEquals("Delete the font \"Handwriting\"?", ((ConfirmDialog) confirm).message);
         android.widget.Button ok = confirm.getDialog().findViewById(R.id.ok);
         assertEquals(activity.getString(R.string.ok), ok.getText().toString());
         ok.performClick();

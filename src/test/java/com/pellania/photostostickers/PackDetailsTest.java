@@ -2,6 +2,7 @@ package com.pellania.photostostickers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +65,7 @@ public class PackDetailsTest extends AppTest {
 
     @Test
     public void duplicateCopiesTheStickerIntoTheNextFreeSlot() throws Exception {
-        writePack(7, "Cats", false, 0, 1);
+        writePack(7, "Cats", true, 0, 1);
         int project = project(7, 0);
         ProjectPixmap link = new ProjectPixmap();
         link.projectId = project;
@@ -80,6 +81,14 @@ public class PackDetailsTest extends AppTest {
         assertNotNull(copy);
         assertEquals("layers", copy.paths);
         assertEquals(5, db.projectPixmapDao().getForProject(copy.id).get(0).pixmapId);
+
+        // the tray is no sticker of the list: its menu offers no duplicate
+        activity.findViewById(R.id.imageView).performClick();
+        idle();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertNotEquals(R.id.c2w, ((MenuItem) list.getAdapter().getItem(i)).getItemId());
+        }
     }
 
     @Test

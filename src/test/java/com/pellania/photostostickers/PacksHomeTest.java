@@ -236,6 +236,18 @@ public class PacksHomeTest extends AppTest {
         assertFalse(new File(packsDir(), "appDb").exists());
     }
 
+    /** Backup dialog -> restore -> yes (packs are listed: the app asks first) -> this file is the document picked. */
+    static void restore(MainActivity activity, File zip) {
+        clickToolbar(activity, 2131361847);
+        dialog(activity, "BackupDialog").requireView().findViewById(R.id.buttonNegative).performClick();
+        idle();
+        yes(activity);
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)));
+    }
+
     @Test
     public void restoresPacksAndDatabaseFromAZip() throws Exception {
         File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "restore.zip");
@@ -255,15 +267,15 @@ public class PacksHomeTest extends AppTest {
         insertProject(7);
         MainActivity activity = home();
         waitForRows(activity, 1);
-        clickToolbar(activity, 2131361847);
-        dialog(activity, "BackupDialog").requireView().findViewById(R.id.buttonNegative).performClick();
-        idle();
-        yes(activity); // packs are listed: the app asks first
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
-        shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)));
+        restore(activity, zip);
         waitFor(() -> texts(packList(activity)).contains("Birds"));
+        assertFalse(new File(packsDir().getParentFile(), "old_packs").exists());
+        // a wrong file picked in a second restore leaves the first restore's packs and database
+        File bad = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bad.zip");
+        Files.write(bad.toPath(), "not a zip".getBytes());
+        restore(activity, bad);
+        waitFor(() -> activity.findViewById(2131362584).getVisibility() != View.VISIBLE);
+        assertEquals("Birds", contents().getPack("9").getName());
         assertNull(contents().getPack("7"));
         assertTrue(new File(packsDir(), "9").isDirectory());
         assertFalse(new File(packsDir(), "7").exists());
@@ -279,12 +291,7 @@ public class PacksHomeTest extends AppTest {
         writeOnePack("[]");
         MainActivity activity = home();
         waitForRows(activity, 1);
-        clickToolbar(activity, 2131361847);
-        dialog(activity, "BackupDialog").requireView().findViewById(R.id.buttonNegative).performClick();
-        idle();
-        yes(activity);
-        ShadowActivity shadow = shadowOf(activity);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bad)));
+        restore(activity, bad);
         waitFor(() -> activity.findViewById(2131362584).getVisibility() != View.VISIBLE);
         assertEquals("Cats", contents().getPack("7").getName());
         assertTrue(new File(packsDir(), "7").isDirectory());

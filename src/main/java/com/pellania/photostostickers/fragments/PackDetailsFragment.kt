@@ -413,8 +413,9 @@ class PackDetailsFragment : StickerBaseFragment(), PopupMenu.OnMenuItemClickList
         val popup = PopupMenu(mainActivity, view)
         popup.menuInflater.inflate(R.menu.menu_pack, popup.menu)
         popup.setOnMenuItemClickListener(this@PackDetailsFragment)
-        // The tray image can only be edited, checked or copied, never deleted or moved.
+        // The tray image can only be edited or previewed, never duplicated, deleted or moved.
         if (view.id == R.id.imageView) {
+            popup.menu.findItem(R.id.c2w).isVisible = false
             popup.menu.findItem(R.id.delete).isVisible = false
             popup.menu.findItem(R.id.move).isVisible = false
         } else {
