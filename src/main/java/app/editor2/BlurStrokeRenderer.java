@@ -58,6 +58,8 @@ public final class BlurStrokeRenderer {
     /**
      * Needs strokeCanvas and sourceBitmap set, or checkNotNull throws. The clear honours the
      * canvas clip, so inside drawPath only the clipped area is reset and recopied.
+     * Then inverted, the stroke layer (shown and cut) is opaque where the source is clear: the
+     * source is opaque where the photo is kept.
      */
     public final void redrawStroke() {
         Canvas canvas = strokeCanvas;
@@ -68,6 +70,7 @@ public final class BlurStrokeRenderer {
         Bitmap bitmap = sourceBitmap;
         Intrinsics.checkNotNull(bitmap);
         canvas.drawBitmap(bitmap, 0F, 0F, null);
+        canvas.drawColor(0xFF000000, PorterDuff.Mode.XOR);
     }
 
     public final void drawPath(@NotNull SubjectPath myPath) {

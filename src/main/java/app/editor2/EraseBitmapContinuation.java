@@ -56,6 +56,8 @@ public final class EraseBitmapContinuation extends SuspendLambda implements Func
         pEr.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         this.state.sourceCanvas.drawBitmap(this.bitmap, (Rect) null, srcBounds, pEr);
         pEr.setXfermode(null);
+        // Inverted, the source is opaque where the bitmap is: the subject is what is kept.
+        this.state.sourceCanvas.drawColor(-1, PorterDuff.Mode.XOR);
         // The mask is cleared first so it ends up an exact copy of sourceBitmap.
         this.state.maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         this.state.maskCanvas.drawBitmap(this.state.sourceBitmap, 0.0f, 0.0f, (Paint) null);

@@ -41,6 +41,9 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
 
         // Normalize cropRect relative to the canvas rect
         val canvasRect = fragment.mainActivity.getBg2Rect()
+        // "Keep outside" (the cutter's invert flag) crops the whole photo and cuts the shape out of it.
+        val outside = fragment.mainActivity.overlayLayer?.let { it.active && it.enabled } == true
+        val cropRect = if (outside) RectF(canvasRect) else cropRect
 
         // Each edge becomes a fraction of the canvas. Example: canvas left 100 and width 800, crop
         // left 300, gives (300-100)/800 = 0.25. On a 4000 px wide image that edge lands at pixel
@@ -185,8 +188,9 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
             // Positive offsets collapse to 0, so the shape starts at the mask origin. A negative
             // offset means the bounds begin before the image's left or top edge. The decoded
             // region was clamped to 0 there, so the shape is shifted by that overhang.
-            val pathX = min(0f, finalRectLeft)
-            val pathY = min(0f, finalRectTop)
+            // Cropped whole ("Keep outside"), the shape keeps its own offset.
+            val pathX = if (outside) finalRectLeft else min(0f, finalRectLeft)
+            val pathY = if (outside) finalRectTop else min(0f, finalRectTop)
 
             // Move paths to the correct position on the mask
             for (child in selectedGroup) {
@@ -209,6 +213,8 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
             layerCopy.updateGhost()
             layerCopy.updatePath()
             maskCanvas.drawPath(layerCopy.path, pathPaint)
+            // Inverted, the mask cuts the shape away and keeps the rest.
+            if (outside) maskCanvas.drawColor(android.graphics.Color.BLACK, PorterDuff.Mode.XOR)
 
             layerCopy.clearAll()
 

@@ -216,6 +216,21 @@ public class EditorLayersTest extends AppTest {
         assertTrue(activity.overlayLayer.enabled);
         tool(activity, 2131361909);
         assertFalse(activity.overlayLayer.enabled);
+        // job 23: a loop drawn with the cutter's tip (from near the middle: photo px 170..270 x 120..220), "Keep outside", apply
+        View view = activity.findViewById(2131362606);
+        EditorToolsTest.frames(view);
+        for (float[] d : new float[][] {{100, 0}, {0, 100}, {-100, 0}}) {
+            RectF b = new RectF(activity.overlayLayer.bounds);
+            EditorToolsTest.drag(view, b.centerX(), b.centerY(), b.centerX() + d[0], b.centerY() + d[1]);
+        }
+        tool(activity, 2131361908);
+        tool(activity, 2131361899);
+        yes(activity);
+        waitFor(() -> activity.paths.size() == 2);
+        Bitmap cut = MainActivity.pixmaps.get(((ImagePath) activity.paths.get(0)).bitmapId);
+        assertEquals("the whole photo", 400, cut.getWidth());
+        assertEquals("outside the loop", Color.rgb(40, 120, 200), cut.getPixel(20, 20));
+        assertEquals("inside the loop", 0, Color.alpha(cut.getPixel(220, 170)));
     }
 
     @Test

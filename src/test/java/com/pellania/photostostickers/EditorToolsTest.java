@@ -117,7 +117,7 @@ public class EditorToolsTest extends AppTest {
         view.getLocationInWindow(at);
         int middle = screen.getPixel(at[0] + (int) canvas.centerX(), at[1] + (int) canvas.centerY());
         int side = screen.getPixel(at[0] + (int) canvas.left + 5, at[1] + (int) canvas.centerY());
-        assertTrue("the screen shows the photo: its red square, tinted by the mask overlay, on white",
+        assertTrue("the screen shows the photo: its red square on white",
                 Color.red(middle) > Color.blue(middle) + 100 && Color.blue(side) > Color.blue(middle) + 100);
         float w = canvas.width(), cx = canvas.centerX(), cy = canvas.centerY();
         pinch(view, cx - 90, cy, cx + 90, cy, cx - 140, cy + 20, cx + 140, cy + 20);
@@ -184,12 +184,16 @@ public class EditorToolsTest extends AppTest {
     static void drag(View view, float x0, float y0, float x1, float y1) {
         long down = android.os.SystemClock.uptimeMillis();
         touch(view, down, android.view.MotionEvent.ACTION_DOWN, x0, y0);
-        for (int i = 1; i <= 20; i++) touch(view, down, android.view.MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20f, y0 + (y1 - y0) * i / 20f);
+        for (int i = 1; i <= 20; i++) {
+            touch(view, down, android.view.MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20f, y0 + (y1 - y0) * i / 20f);
+            // a brush draws one point at a time off the main thread and skips the moves that came meanwhile
+            waitFor(() -> !((com.pellania.photostostickers.vac.RenderView) view).getColorActions().dragging);
+        }
         touch(view, down, android.view.MotionEvent.ACTION_UP, x1, y1);
         waitFor(() -> ((MainActivity) view.getContext()).binding.pleaseWaitScreen.getVisibility() != View.VISIBLE);
     }
 
-    /** Job 25: size and overlay colour set, the brush erases a band across the photo's mask (one undo step per stroke); apply cuts the rest. */
+    /** Job 25: size and overlay colour set, the eraser removes a band across the photo, shown at once, the restore brush brings its end back (one undo step per stroke); apply cuts the rest. */
     @Test
     public void brushErasesABandOfTheMask() throws Exception {
         MainActivity activity = EditorLayersTest.openEditor();
@@ -204,18 +208,25 @@ public class EditorToolsTest extends AppTest {
         int overlay = activity.keyFci;
         tool(activity, 2131361880);
         assertNotEquals(overlay, activity.keyFci);
-        tool(activity, 2131361858); // erase
+        tool(activity, 2131361858); // restore
+        tool(activity, 2131361879); // erase
         android.graphics.RectF c = activity.canvasRect;
         drag(view, c.left + 5, c.centerY(), c.right - 5, c.centerY());
-        tool(activity, 2131361879); // restore
-        drag(view, c.left + 5, c.centerY(), c.left + 40, c.centerY());
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        float px = c.width() / 400; // screen px per photo px
+        assertNotEquals("the erased band shows in the overlay colour", Color.WHITE, screen.getPixel((int) (c.left + 330 * px), (int) c.centerY()));
+        assertEquals("the rest shows the photo", Color.WHITE, screen.getPixel((int) (c.left + 330 * px), (int) (c.centerY() - 90 * px)));
+        tool(activity, 2131361858); // restore
+        drag(view, c.left + 5, c.centerY(), c.left + 120, c.centerY());
         assertEquals(2, activity.undoActions.size());
         Bitmap cut = MainActivity.pixmaps.get(cutOut(activity).bitmapId);
         // photo px: the band is y = 150 +- 16 (photo side / 50 x size 4 / 2)
         assertEquals("erased", 0, Color.alpha(cut.getPixel(230, 150)));
-        assertEquals("erased", 0, Color.alpha(cut.getPixel(330, 140)));
+        assertEquals("erased", 0, Color.alpha(cut.getPixel(330, 145)));
         assertTrue("kept", isRed(cut.getPixel(230, 120)));
         assertEquals("kept", Color.WHITE, cut.getPixel(330, 60));
+        assertEquals("restored", Color.WHITE, cut.getPixel(120, 150));
     }
 
     /** Job 10: an empty slot of the pack opens the editor; the saved sticker is <slot>.webp in the pack and in its grid. */

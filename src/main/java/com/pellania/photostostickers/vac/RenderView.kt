@@ -1487,7 +1487,7 @@ private val MainActivity.photo get() = bg2
 private val MainActivity.photoRect get() = bg2Rect
 private val MainActivity.photoScale get() = bg2Scale
 private val MainActivity.colorLayer get() = maskStore
-private val BlurStrokeRenderer.bitmap get() = maskBitmap
+private val BlurStrokeRenderer.bitmap get() = strokeBitmap
 private fun MainActivity.isPhotoMode() = MainActivity.cropMode || isCloning()
 /** Nothing in the app locks the zoom, so the last frame of a zoom always snaps. */
 private val MainActivity.isZoomLocked get() = false
