@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorDrawTest extends AppTest {
 
-    /** Job 30: a drawn stroke, finished, is a layer and one undo step; a stroke discarded leaves layers and undo history as they were. */
+    /** Job 30: a drawn stroke, finished, is a layer and one undo step; strokes discarded, each drawn like the first, leave layers and undo history as they were. */
     @Test
     public void strokeIsFinishedIntoALayerOrDiscarded() throws Exception {
         MainActivity activity = EditorLayersTest.openEditor();
@@ -43,7 +43,12 @@ public class EditorDrawTest extends AppTest {
         ArrayList<Object> history = new ArrayList<>(activity.undoActions);
         EditorToolsTest.tool(activity, 2131361899); // done with the drawn layer
         EditorToolsTest.tool(activity, 2131361874);
-        EditorToolsTest.drag(view, c.left + c.width() * 0.2f, c.top + 40, c.left + c.width() * 0.6f, c.top + 120);
+        for (int i = 0; i < 3; i++) EditorToolsTest.drag(view, c.left + c.width() * 0.2f, c.top + 40 + 10 * i, c.left + c.width() * 0.6f, c.top + 120);
+        EditablePath first = activity.paths.get(1);
+        for (EditablePath stroke : activity.paths.subList(2, 4)) {
+            assertEquals("the second and third strokes are drawn like the first", first.fillColor, stroke.fillColor);
+            assertEquals(first.strokeColor, stroke.strokeColor);
+        }
         EditorToolsTest.tool(activity, 2131361860);
         yes(activity);
         assertEquals(1, activity.paths.size());

@@ -207,11 +207,17 @@ public class EditorLayersTest extends AppTest {
     }
 
     @Test
-    public void freehandCutterSelectionIsInverted() throws Exception {
+    public void freehandCutterTakesEachCornerTypeAndIsInverted() throws Exception {
         // the last cutter used was the freehand one ("ttp" 6): the next photo opens with it
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("ttp", 6).commit();
         MainActivity activity = openEditor();
         pickPhoto(activity, plainPhoto());
+        tool(activity, 2131361869);
+        assertEquals(1, activity.overlayLayer.mode);
+        tool(activity, 2131361867);
+        assertEquals(2, activity.overlayLayer.mode);
+        tool(activity, 2131361868);
+        assertEquals(0, activity.overlayLayer.mode);
         tool(activity, 2131361908);
         assertTrue(activity.overlayLayer.enabled);
         tool(activity, 2131361909);
@@ -241,7 +247,10 @@ public class EditorLayersTest extends AppTest {
         EditablePath text = activity.paths.get(0);
 
         tool(activity, 2131361901);
+        editor.binding.htmlColor.setText("00FF0");
+        assertEquals("the error frame on an invalid hex", R.drawable.edit_text_error, shadowOf(editor.binding.htmlColor.getBackground()).getCreatedFromResId());
         editor.binding.htmlColor.setText("00FF00");
+        assertEquals(R.drawable.rounded_edit_text, shadowOf(editor.binding.htmlColor.getBackground()).getCreatedFromResId());
         tool(activity, 2131361899);
         assertEquals(0xFF00FF00, text.fillColor);
 
@@ -284,6 +293,7 @@ public class EditorLayersTest extends AppTest {
         MainActivity activity = openEditor();
         EditionFragment editor = imageLayer(activity, plainPhoto());
         ImagePath image = (ImagePath) activity.paths.get(0);
+        EditorToolsTest.frames(activity.findViewById(2131362606)); // shown: the layer takes its bitmap as drawn
 
         tool(activity, 2131361900);
         ruler(editor, 40);
@@ -296,15 +306,23 @@ public class EditorLayersTest extends AppTest {
         tool(activity, 2131361899);
         assertEquals(0xFF0000, image.color & 0xFFFFFF);
 
+        int bright = shown(activity);
+        ShadowScriptIntrinsicBlur.radius = 0;
         tool(activity, 2131361857);
-        ruler(editor, 20);
+        ruler(editor, 10);
         tool(activity, 2131361899);
-        assertEquals(20, image.blur);
+        assertEquals(10, image.blur);
+        assertEquals("strength does not blur", 0, ShadowScriptIntrinsicBlur.radius, 0);
+        int dimmed = shown(activity);
+        assertTrue("strength 10 dims the layer: " + Integer.toHexString(dimmed), Color.red(dimmed) < Color.red(bright) - 20);
 
         tool(activity, 2131361855);
         ruler(editor, 10);
         tool(activity, 2131361899);
         assertEquals(10, image.offset);
+        assertEquals("the radius is the blur's", 10, ShadowScriptIntrinsicBlur.radius, 0);
+        // RenderScript's blur does not run here (ShadowScriptIntrinsicBlur): the layer stays, unblurred
+        assertEquals(Integer.toHexString(dimmed), Integer.toHexString(shown(activity)));
 
         tool(activity, 2131361899);
         tool(activity, 2131361845);
@@ -313,6 +331,18 @@ public class EditorLayersTest extends AppTest {
         ruler(editor, 7);
         tool(activity, 2131361899);
         assertEquals(7, text.outlineSize);
+        SaveSessionTest.save(activity);
+        int saved = BitmapFactory.decodeFile(new File(packsDir(), "7/0.webp").getPath()).getPixel(256, 256);
+        assertEquals("the saved layer, tinted red and dimmed: " + Integer.toHexString(saved), 20, Color.red(saved), 6);
+    }
+
+    /** The colour the render view shows halfway from its left edge to its centre (the selection's move icon is at the centre). */
+    static int shown(MainActivity activity) throws InterruptedException {
+        View view = activity.findViewById(2131362606);
+        EditorToolsTest.frames(view);
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        return screen.getPixel(view.getWidth() / 4, view.getHeight() / 2);
     }
 
     @Test

@@ -98,6 +98,10 @@ public class EditorTextTest extends AppTest {
 
         EditorToolsTest.tool(activity, 2131361915);
         int comfortaa = indexOf(fonts(activity), "comfortaa.ttf");
+        View list = activity.findViewById(2131362628);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        assertTrue("the fonts list shows whole: x " + at[0] + ".." + (at[0] + list.getWidth()), at[0] >= 0 && at[0] + list.getWidth() <= list.getRootView().getWidth());
         fontRow(activity, comfortaa).performClick();
         idle();
         assertEquals("comfortaa.ttf", text.config.fontName);

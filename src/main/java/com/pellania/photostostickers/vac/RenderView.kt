@@ -1531,12 +1531,15 @@ private var Shape.color
     get() = strokeSteps
     set(value) { strokeSteps = value }
 private val Shape.style get() = kind
+// commitFill gives each new stroke the drawing's group (color = strokeSteps, from fillColor =
+// drawingGroupId) and the style EditionFragment gives the drawing's seed stroke (item 2131361874):
+// stroke colour 0 (no outline), fill colour black.
 private var Shape.borderWidth: Int
-    get() = strokeWidth.toInt()
-    set(value) { strokeWidth = value.toFloat() }
-private var Shape.borderColor
     get() = strokeColor
     set(value) { strokeColor = value }
+private var Shape.borderColor
+    get() = fillColor
+    set(value) { fillColor = value }
 private var Shape.borderCap: Paint.Cap
     get() = strokeCap
     set(value) { strokeCap = value }
