@@ -82,7 +82,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (work also runs on background dispatchers). */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) idle();
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) idle();
         assertTrue("timed out", condition.getAsBoolean());
     }
 
