@@ -14,7 +14,6 @@ import app.editor2.ZipArchiver;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.concurrent.locks.Lock;
 import androidx.room.RoomDatabase;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.io.FilesKt;
@@ -43,17 +42,9 @@ public final class PackTransferTask implements Runnable {
             try {
                 RoomDatabase database = AppDb.instance;
                 if (database != null && database.isOpen()) {
-                    // The database is closed while the write lock is held. The unlock sits in
-                    // finally, so a failing close still releases the lock.
-                    Lock lock = database.getCloseLock$room_runtime_release();
-                    Intrinsics.checkNotNullExpressionValue(lock, "readWriteLock.writeLock()");
-                    lock.lock();
-                    try {
-                        database.getInvalidationTracker().stopMultiInstanceInvalidation$room_runtime_release();
-                        database.getOpenHelper().close();
-                    } finally {
-                        lock.unlock();
-                    }
+                    // close() holds Room's write lock while the database closes and releases it
+                    // in finally, so a failing close still releases the lock.
+                    database.close();
                 }
                 // The closed instance is cleared from AppDb.instance so it is not used again.
                 AppDb.instance = null;
@@ -120,15 +111,7 @@ public final class PackTransferTask implements Runnable {
             try {
                 RoomDatabase database = AppDb.instance;
                 if (database != null && database.isOpen()) {
-                    Lock lock = database.getCloseLock$room_runtime_release();
-                    Intrinsics.checkNotNullExpressionValue(lock, "readWriteLock.writeLock()");
-                    lock.lock();
-                    try {
-                        database.getInvalidationTracker().stopMultiInstanceInvalidation$room_runtime_release();
-                        database.getOpenHelper().close();
-                    } finally {
-                        lock.unlock();
-                    }
+                    database.close();
                 }
                 AppDb.instance = null;
                 OutputStream openOutputStream = fragment.getMainActivity().getContentResolver().openOutputStream(uri);

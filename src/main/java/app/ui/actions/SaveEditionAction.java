@@ -19,7 +19,6 @@ import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.locks.Lock;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -58,17 +57,9 @@ public final class SaveEditionAction extends SuspendLambda implements Function2<
             // Close the shared database before the export
             RoomDatabase database = AppDb.instance;
             if (database != null && database.isOpen()) {
-                // The write lock keeps other database users out while invalidation stops and the
-                // helper closes. It is released even if close throws.
-                Lock lock = database.getCloseLock$room_runtime_release();
-                Intrinsics.checkNotNullExpressionValue(lock, "readWriteLock.writeLock()");
-                lock.lock();
-                try {
-                    database.getInvalidationTracker().stopMultiInstanceInvalidation$room_runtime_release();
-                    database.getOpenHelper().close();
-                } finally {
-                    lock.unlock();
-                }
+                // close() takes Room's write lock, which keeps other database users out while
+                // invalidation stops and the helper closes. It is released even if close throws.
+                database.close();
             }
             // Cleared even if the database was already closed, so the next user has to build a new
             // one.

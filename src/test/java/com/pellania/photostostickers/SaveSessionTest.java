@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.path.EditablePath;
 import app.path.ImagePath;
@@ -33,8 +34,11 @@ import com.pellania.photostostickers.fragments.PackDetailsFragment;
 import data.StickerProject;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.Lock;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -100,6 +104,39 @@ public class SaveSessionTest extends AppTest {
         activity.clearProject();
         waitFor(shared::isOpen);
         assertSame(shared, AppDb.instance);
+    }
+
+    /** The save closes the database under Room's write lock: not while Room's invalidation refresh holds the close lock. */
+    @Test
+    public void savingClosesTheDatabaseOnlyAfterRoomsRefresh() throws Exception {
+        MainActivity activity = openEditor();
+        imageLayer(activity, plainPhoto());
+        AppDb shared = AppDb.instance;
+        CountDownLatch locked = new CountDownLatch(1), release = new CountDownLatch(1);
+        Thread refresh = new Thread(() -> {
+            Lock lock = shared.getCloseLock$room_runtime_release();
+            lock.lock();
+            locked.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            } finally {
+                lock.unlock();
+            }
+        });
+        refresh.start();
+        locked.await();
+        ((EditionFragment) activity.currentFragment).binding.fab.performClick();
+        DialogFragment emojis = dialog(activity, "ChooseEmojisDialog");
+        ((EditText) emojis.getDialog().findViewById(2131362147)).setText("\uD83D\uDE00");
+        emojis.getDialog().findViewById(2131362540).performClick();
+        waitFor(() -> !shared.isOpen() || Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(frame -> frame.getClassName().equals(RoomDatabase.class.getName()) && frame.getMethodName().equals("close")));
+        assertTrue(shared.isOpen());
+        release.countDown();
+        waitFor(() -> activity.currentFragment instanceof DrawingFragment);
+        assertFalse(shared.isOpen());
     }
 
     @Test
