@@ -52,13 +52,18 @@ public class SaveSessionTest extends AppTest {
 
     /** The FAB, then one emoji typed in the emojis dialog and OK: the Drawing screen. */
     static void save(MainActivity activity) {
+        startSave(activity);
+        waitFor(() -> activity.currentFragment instanceof DrawingFragment);
+    }
+
+    /** The FAB, then one emoji typed in the emojis dialog and OK. */
+    static void startSave(MainActivity activity) {
         ((EditionFragment) activity.currentFragment).binding.fab.performClick();
         DialogFragment emojis = dialog(activity, "ChooseEmojisDialog");
         idle();
         ((EditText) emojis.getDialog().findViewById(2131362147)).setText("\uD83D\uDE00");
         idle();
         emojis.getDialog().findViewById(2131362540).performClick();
-        waitFor(() -> activity.currentFragment instanceof DrawingFragment);
     }
 
     /** Room refuses the main thread. */
@@ -127,10 +132,7 @@ public class SaveSessionTest extends AppTest {
         });
         refresh.start();
         locked.await();
-        ((EditionFragment) activity.currentFragment).binding.fab.performClick();
-        DialogFragment emojis = dialog(activity, "ChooseEmojisDialog");
-        ((EditText) emojis.getDialog().findViewById(2131362147)).setText("\uD83D\uDE00");
-        emojis.getDialog().findViewById(2131362540).performClick();
+        startSave(activity);
         waitFor(() -> !shared.isOpen() || Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
                 .anyMatch(frame -> frame.getClassName().equals(RoomDatabase.class.getName()) && frame.getMethodName().equals("close")));
         assertTrue(shared.isOpen());
