@@ -98,9 +98,15 @@ public abstract class AppTest {
         idle();
     }
 
+    /** The app refuses taps while its please-wait screen shows, fading out included: a user waits for it to go. */
+    static void settled(MainActivity activity) {
+        waitFor(() -> !activity.binding.pleaseWaitScreen.isShown());
+    }
+
     /** Taps a toolbar item, as MainActivity's toolbar adapters report it. */
     static void tool(MainActivity activity, int id) {
         waitFor(() -> !activity.toolbarHorAdapter.getItems().isEmpty() || !activity.toolbarVerAdapter.getItems().isEmpty());
+        settled(activity);
         for (ToolbarAdapter adapter : new ToolbarAdapter[] {activity.toolbarHorAdapter, activity.toolbarVerAdapter}) {
             for (int i = 0; i < adapter.getItems().size(); i++) {
                 MyAction item = adapter.getItems().get(i);

@@ -86,6 +86,7 @@ public class EditorLayersTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         tool(activity, 2131361844);
         waitFor(() -> activity.currentFragment instanceof ImageGridFragment);
+        settled(activity);
         activity.findViewById(R.id.choose_picture).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(bitmap))));
@@ -121,6 +122,7 @@ public class EditorLayersTest extends AppTest {
     static MainActivity openEditor(MainActivity activity) {
         RecyclerView grid = ((PackDetailsFragment) activity.currentFragment).binding.recyclerView;
         waitFor(() -> grid.getChildCount() > 0);
+        settled(activity);
         grid.getChildAt(0).performClick();
         waitFor(() -> activity.currentFragment instanceof EditionFragment);
         return activity;

@@ -128,7 +128,7 @@ public class PackDetailsTest extends AppTest {
         assertTrue(json, json.indexOf("0.webp") > json.indexOf("Dogs"));
         assertNull(db.pixmapDao().findProject(7, 0));
         assertNotNull(db.pixmapDao().findProject(8, 0));
-        assertEquals(activity.getString(2132017552) + " Dogs", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> (activity.getString(2132017552) + " Dogs").equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -284,6 +284,7 @@ public class PackDetailsTest extends AppTest {
 
     /** Taps a cell of the sticker grid and picks an entry of the popup menu it opens. */
     static void menu(MainActivity activity, int position, int itemId) {
+        settled(activity);
         grid(activity).findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -150,6 +150,7 @@ public class PhotosInTest extends AppTest {
         MainActivity activity = EditorLayersTest.openEditor();
         toolbar(activity, 2131361844);
         waitFor(() -> activity.currentFragment instanceof ImageGridFragment);
+        settled(activity);
         return activity;
     }
 

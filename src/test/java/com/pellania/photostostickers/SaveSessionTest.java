@@ -154,6 +154,7 @@ public class SaveSessionTest extends AppTest {
         PackDetailsFragment details = (PackDetailsFragment) activity.currentFragment;
         RecyclerView grid = details.binding.recyclerView;
         waitFor(() -> grid.getChildCount() > 0);
+        settled(activity);
         grid.getChildAt(0).performClick();
         assertEquals(0, activity.stickerPosition);
         Menu menu = new PopupMenu(activity, grid).getMenu();
