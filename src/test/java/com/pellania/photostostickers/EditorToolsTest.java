@@ -190,7 +190,7 @@ public class EditorToolsTest extends AppTest {
             waitFor(() -> !((com.pellania.photostostickers.vac.RenderView) view).getColorActions().dragging);
         }
         touch(view, down, android.view.MotionEvent.ACTION_UP, x1, y1);
-        waitFor(() -> ((MainActivity) view.getContext()).binding.pleaseWaitScreen.getVisibility() != View.VISIBLE);
+        settled((MainActivity) view.getContext());
     }
 
     /** Job 25: size and overlay colour set, the eraser removes a band across the photo, shown at once, the restore brush brings its end back (one undo step per stroke); apply cuts the rest. */
