@@ -30,6 +30,9 @@ public abstract class ProfileUtils {
     // Entries are separated by "\t^@" unless neither marker occurs; then '$' separates escaped entries.
     public static void parseOps(Context context, String string, ArrayList<EditablePath> list) {
         EditablePath editablePath;
+        if (string.isEmpty()) {
+            return;
+        }
         String delimiter = "\t^@";
         if (!StringsKt.contains(string, "\t^@", false) && !StringsKt.contains(string, "@\t#", false)) {
             delimiter = "$";
