@@ -12,10 +12,10 @@ class AddPathCommand(
 ) : PathCommand(targetPath) {
 
     /**
-     * Position recorded by revert so apply reinserts the path there; starts at 0, and an
+     * Position recorded by revert so apply reinserts the path there; starts at -1, and an
      * out-of-range value appends.
      */
-    private var index: Int = 0
+    private var index: Int = -1
 
     override fun apply() {
         if (index >= 0 && index < paths.size) {
