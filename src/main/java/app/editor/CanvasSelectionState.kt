@@ -399,12 +399,13 @@ class CanvasSelectionState(@JvmField val activity: MainActivity, @JvmField val r
             val lastIndex = activity.layers.indexOf(lastPath)
             val layers = activity.layers
             if (lastIndex < layers.lastIndex) {
-                val group = layers[lastIndex + 1].strokeSteps
+                val next = layers[lastIndex + 1]
+                val group = next.strokeSteps
                 for (path in selPaths) layers.remove(path)
                 // The selection is inserted after the last layer of the group that followed it, or
                 // at 1 if none is found. selPaths must be in layer order. Example: [A,B,C,D],
                 // moving [B] with C ungrouped alone gives [A,C,B,D].
-                val insertAt = (layers.lastIndex downTo 0).firstOrNull { layers[it].strokeSteps == group }?.plus(1) ?: 1
+                val insertAt = if (group == -1) layers.indexOf(next) + 1 else (layers.lastIndex downTo 0).firstOrNull { layers[it].strokeSteps == group }?.plus(1) ?: 1
                 layers.addAll(insertAt, selPaths)
             }
         } else {
@@ -412,11 +413,12 @@ class CanvasSelectionState(@JvmField val activity: MainActivity, @JvmField val r
             val firstIndex = activity.layers.indexOf(firstPath)
             if (firstIndex > 0) {
                 val layers = activity.layers
-                val group = layers[firstIndex - 1].strokeSteps
+                val prev = layers[firstIndex - 1]
+                val group = prev.strokeSteps
                 for (path in selPaths) layers.remove(path)
                 // The selection is inserted before the first layer of the group that preceded it,
                 // or at 0 if none is found.
-                val insertAt = layers.indexOfFirst { it.strokeSteps == group }.takeIf {it != -1} ?: 0
+                val insertAt = if (group == -1) layers.indexOf(prev) else layers.indexOfFirst { it.strokeSteps == group }.takeIf {it != -1} ?: 0
                 layers.addAll(insertAt, selPaths)
             }
         }
