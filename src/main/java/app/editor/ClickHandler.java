@@ -116,7 +116,7 @@ public final class ClickHandler implements View.OnClickListener {
         RecyclerView.ViewHolder holder = (ItemViewHolder)varTwo;
         // Clicks on font items whose enabled flag is false are dropped; enabled ones pass the item
         // and its position.
-        if (((FontItem)adapter.items.get(holder.getLayoutPosition())).custom) {
+        if (holder.getLayoutPosition() != -1 && ((FontItem)adapter.items.get(holder.getLayoutPosition())).custom) {
           Function2 onItemClick = adapter.requestHandler;
           if (onItemClick != null) {
             onItemClick.invoke(adapter.items.get(holder.getLayoutPosition()), holder.getLayoutPosition());
