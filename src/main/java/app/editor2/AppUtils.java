@@ -83,11 +83,12 @@ public abstract class AppUtils {
                 if (cursor.moveToFirst()) {
                     columnIndex = cursor.getColumnIndexOrThrow("_data");
                     result = cursor.getString(columnIndex);
-                    cursor.close();
                     return result;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
 
@@ -151,7 +152,7 @@ public abstract class AppUtils {
                     File externalStorageDirectory = Environment.getExternalStorageDirectory();
                     // The second piece is the path under the volume root, e.g.
                     // "primary:DCIM/a.jpg" gives the storage directory plus "/DCIM/a.jpg".
-                    return externalStorageDirectory + "/" + split[1];
+                    return externalStorageDirectory + "/" + (split.length > 1 ? split[1] : "");
                 }
             } else {
                 if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
@@ -229,9 +230,10 @@ public abstract class AppUtils {
                                         int nameIndex = result.getColumnIndex("_display_name");
                                         result.moveToFirst();
                                         cursorFileName = result.getString(nameIndex);
-                                        result.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                    } finally {
+                                        result.close();
                                     }
                                 } else {
                                     cursorFileName = null;
@@ -307,9 +309,8 @@ public abstract class AppUtils {
                     String selection = uri.toString();
                     Intrinsics.checkNotNullExpressionValue(selection, "toString(...)");
 
-                    // Chooses between the still-encoded path and the decoded one, based on the URI
-                    // string.
-                    return StringsKt.contains(selection, "%", false) ? uri.getEncodedPath() : uri.getPath();
+                    // Returns the decoded path.
+                    return uri.getPath();
                 }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -323,7 +324,7 @@ public abstract class AppUtils {
             String selection = uri.toString();
             Intrinsics.checkNotNullExpressionValue(selection, "toString(...)");
 
-            return StringsKt.contains(selection, "%", false) ? uri.getEncodedPath() : uri.getPath();
+            return uri.getPath();
         }
         return null;
     }
