@@ -63,7 +63,10 @@ public final class LoadProjectCoroutine extends SuspendLambda implements Functio
         if (current == null || !current.isOpen()) {
             Class<AppDb> clazz = AppDb.class;
             synchronized (clazz) {
-                AppDb.instance = (AppDb) Room.databaseBuilder(context, clazz, "appDb").build();
+                current = AppDb.instance;
+                if (current == null || !current.isOpen()) {
+                    AppDb.instance = (AppDb) Room.databaseBuilder(context, clazz, "appDb").build();
+                }
             }
         }
 
