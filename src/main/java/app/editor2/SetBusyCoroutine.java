@@ -46,11 +46,11 @@ public final class SetBusyCoroutine extends SuspendLambda implements Function2<O
             synchronized (MainActivity.bitmapLock) {
                 MainActivity.saveSession(mainActivity);
             }
-            // Reset only after a save that returns normally. An exception jumps straight to the
-            // catch below.
-            this.activity.adsDisabled = false;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Reset whether the save returns normally or throws.
+            this.activity.adsDisabled = false;
         }
         return Unit.INSTANCE;
     }
