@@ -488,9 +488,10 @@ object StickerRenderer {
                     // loop if folder file is a real folder
                     if (file.isDirectory) {
                         for (inFile: File in file.listFiles()!!) {
-                            if (inFile.isDirectory)
+                            if (inFile.isDirectory) {
                                 deleteRecursively(inFile)
-                            else
+                                inFile.delete()
+                            } else
                                 inFile.delete()
                         }
                         file.delete()
@@ -694,10 +695,14 @@ object StickerRenderer {
         var exifBm: Bitmap? = null
         try {
             val regionDecoder = BitmapRegionDecoder.newInstance(imagePath, false)!!
-            exifBm = regionDecoder.decodeRegion(maxRect, options)
+            try {
+                exifBm = regionDecoder.decodeRegion(maxRect, options)
+            } finally {
+                regionDecoder.recycle()
+            }
         } catch (e: Exception) {
-            val bitmap = BitmapFactory.decodeFile(imagePath, options)
-            val reqScaled = Rect(reqRect.left/sampleSize, reqRect.top/sampleSize, reqRect.right/sampleSize, reqRect.bottom/sampleSize)
+            val bitmap = BitmapFactory.decodeFile(imagePath, options) ?: return null
+            val reqScaled = Rect(maxRect.left/sampleSize, maxRect.top/sampleSize, maxRect.right/sampleSize, maxRect.bottom/sampleSize)
             exifBm = Bitmap.createBitmap(reqScaled.width(), reqScaled.height(), Bitmap.Config.ARGB_8888)
             val crop2 = exifBm!!
             val canvas = Canvas(crop2)
@@ -1054,7 +1059,7 @@ object StickerRenderer {
         val dx = (bPoint.x - aPoint.x)
         val dy = (bPoint.y - aPoint.y)
         val angle = atan2(dy.toDouble(), dx.toDouble()).toFloat() //(-..PI, PI]
-        val semiMajor = aRectF.height()/2f
+        val semiMajor = aRectF.width()/2f
         val semiMinor = aRectF.height()/2f
         val angle2 = if (angle > -PI/2f && angle < PI/2f) 1 else -1
         val xEllipsePerimeter = angle2 * (semiMajor * semiMinor) / sqrt(
