@@ -23,8 +23,8 @@ public final class SubjectPath {
         RectF rect = new RectF();
         rect.left = Float.MAX_VALUE;
         rect.top = Float.MAX_VALUE;
-        rect.right = Float.MIN_VALUE;
-        rect.bottom = Float.MIN_VALUE;
+        rect.right = -Float.MAX_VALUE;
+        rect.bottom = -Float.MAX_VALUE;
         this.bounds = rect;
     }
 }
