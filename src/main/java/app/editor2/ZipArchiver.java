@@ -90,12 +90,12 @@ public final class ZipArchiver {
      */
     public final boolean unzipTo(InputStream inputStream, String str, long size, MainFragmentCallback mainFragmentCallback) {
         this.listener = mainFragmentCallback;
+        ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(inputStream));
         try {
             this.bytesDone = 0;
             this.lastPercent = -1;
             // Percent = bytesDone / size * 100; for example, 1024 of 4096 bytes gives 25.
             this.totalBytes = size;
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(inputStream));
             byte[] bArr = new byte[2048];
             if (Build.VERSION.SDK_INT >= 34) {
                 // The platform's entry name validation is replaced by the canonical path check below
@@ -110,7 +110,8 @@ public final class ZipArchiver {
                 String canonicalPath = file.getCanonicalPath();
                 Intrinsics.checkNotNull(canonicalPath);
                 Intrinsics.checkNotNull(str);
-                if (!StringsKt.startsWith(canonicalPath, str, false)) {
+                String canonicalDir = new File(str).getCanonicalPath();
+                if (!canonicalPath.equals(canonicalDir) && !StringsKt.startsWith(canonicalPath, canonicalDir + File.separator, false)) {
                     throw new SecurityException("Zip Path Traversal Vulnerability");
                 }
                 if (nextEntry.isDirectory()) {
@@ -128,28 +129,31 @@ public final class ZipArchiver {
                     parentFile2.mkdirs();
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                while (true) {
-                    int read = zipInputStream.read(bArr);
-                    if (read == -1) {
-                        break;
+                try {
+                    while (true) {
+                        int read = zipInputStream.read(bArr);
+                        if (read == -1) {
+                            break;
+                        }
+                        fileOutputStream.write(bArr, 0, read);
+                        this.bytesDone = (int) (((long) this.bytesDone) + ((long) read));
+                        this.progressPercent = (int) ((((double) this.bytesDone) / (((double) this.totalBytes) * 1.0)) * 100);
+                        // Posts to the UI only when the whole percent changes, so at most about 101
+                        // posts per run.
+                        if (this.progressPercent != this.lastPercent) {
+                            this.lastPercent = this.progressPercent;
+                            this.activity.runOnUiThread(this.progressRunnable);
+                        }
+                        if (cancelled) {
+                            return true;
+                        }
                     }
-                    fileOutputStream.write(bArr, 0, read);
-                    this.bytesDone = (int) (((long) this.bytesDone) + ((long) read));
-                    this.progressPercent = (int) ((((double) this.bytesDone) / (((double) this.totalBytes) * 1.0)) * 100);
-                    // Posts to the UI only when the whole percent changes, so at most about 101
-                    // posts per run.
-                    if (this.progressPercent != this.lastPercent) {
-                        this.lastPercent = this.progressPercent;
-                        this.activity.runOnUiThread(this.progressRunnable);
-                    }
-                    if (cancelled) {
-                        return true;
-                    }
+                } finally {
+                    fileOutputStream.close();
                 }
                 if (cancelled) {
                     return true;
                 }
-                fileOutputStream.close();
                 zipInputStream.closeEntry();
                 nextEntry = zipInputStream.getNextEntry();
             }
@@ -158,6 +162,11 @@ public final class ZipArchiver {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                zipInputStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -172,9 +181,9 @@ public final class ZipArchiver {
         this.totalBytes = this.totalSize;
         this.listener = mainFragmentCallback;
         File file = new File(str);
+        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
+        ZipOutputStream zipOutputStream = new ZipOutputStream(bufferedOutputStream);
         try {
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
-            ZipOutputStream zipOutputStream = new ZipOutputStream(bufferedOutputStream);
             if (!file.isDirectory()) {
                 byte[] bArr = new byte[2048];
                 FileInputStream fileInputStream = new FileInputStream(str);
@@ -202,23 +211,27 @@ public final class ZipArchiver {
                 String entryName = strArr.length == 0 ? "" : strArr[strArr.length - 1];
                 ZipEntry zipEntry = new ZipEntry(entryName);
                 zipEntry.setTime(file.lastModified());
-                zipOutputStream.putNextEntry(zipEntry);
-                while (true) {
-                    int read = bufferedInputStream.read(bArr, 0, 2048);
-                    if (read != -1) {
-                        zipOutputStream.write(bArr, 0, read);
-                        this.bytesDone = (int) (((long) this.bytesDone) + ((long) read));
-                        this.progressPercent = (int) ((((double) this.bytesDone) / (((double) this.totalBytes) * 1.0)) * 100);
-                        if (this.progressPercent != this.lastPercent) {
-                            this.lastPercent = this.progressPercent;
-                            this.activity.runOnUiThread(this.progressRunnable);
-                        }
-                        if (cancelled) {
+                try {
+                    zipOutputStream.putNextEntry(zipEntry);
+                    while (true) {
+                        int read = bufferedInputStream.read(bArr, 0, 2048);
+                        if (read != -1) {
+                            zipOutputStream.write(bArr, 0, read);
+                            this.bytesDone = (int) (((long) this.bytesDone) + ((long) read));
+                            this.progressPercent = (int) ((((double) this.bytesDone) / (((double) this.totalBytes) * 1.0)) * 100);
+                            if (this.progressPercent != this.lastPercent) {
+                                this.lastPercent = this.progressPercent;
+                                this.activity.runOnUiThread(this.progressRunnable);
+                            }
+                            if (cancelled) {
+                                break;
+                            }
+                        } else {
                             break;
                         }
-                    } else {
-                        break;
                     }
+                } finally {
+                    bufferedInputStream.close();
                 }
             } else {
                 String parent = file.getParent();
@@ -230,6 +243,10 @@ public final class ZipArchiver {
             zipOutputStream.close();
         } catch (Exception unused) {
             this.totalBytes = -2;
+            try {
+                zipOutputStream.close();
+            } catch (IOException ignored) {
+            }
         }
         return cancelled ? -1 : this.totalBytes;
     }
@@ -254,24 +271,27 @@ public final class ZipArchiver {
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream, 2048);
                 ZipEntry zipEntry = new ZipEntry(substring);
                 zipEntry.setTime(file2.lastModified());
-                zipOutputStream.putNextEntry(zipEntry);
-                while (true) {
-                    int read = bufferedInputStream.read(bArr, 0, 2048);
-                    if (read == -1) {
-                        break;
+                try {
+                    zipOutputStream.putNextEntry(zipEntry);
+                    while (true) {
+                        int read = bufferedInputStream.read(bArr, 0, 2048);
+                        if (read == -1) {
+                            break;
+                        }
+                        zipOutputStream.write(bArr, 0, read);
+                        this.bytesDone = (int) (((long) this.bytesDone) + ((long) read));
+                        this.progressPercent = (int) ((((double) this.bytesDone) / (((double) this.totalBytes) * 1.0)) * 100);
+                        if (this.progressPercent != this.lastPercent) {
+                            this.lastPercent = this.progressPercent;
+                            this.activity.runOnUiThread(this.progressRunnable);
+                        }
+                        if (cancelled) {
+                            break;
+                        }
                     }
-                    zipOutputStream.write(bArr, 0, read);
-                    this.bytesDone = (int) (((long) this.bytesDone) + ((long) read));
-                    this.progressPercent = (int) ((((double) this.bytesDone) / (((double) this.totalBytes) * 1.0)) * 100);
-                    if (this.progressPercent != this.lastPercent) {
-                        this.lastPercent = this.progressPercent;
-                        this.activity.runOnUiThread(this.progressRunnable);
-                    }
-                    if (cancelled) {
-                        break;
-                    }
+                } finally {
+                    bufferedInputStream.close();
                 }
-                bufferedInputStream.close();
             } else {
                 addDirectory(zipOutputStream, file2, i);
             }
