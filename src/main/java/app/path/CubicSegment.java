@@ -9,8 +9,8 @@ public final class CubicSegment {
    public final PointF controlPoint2;
 
    /**
-    * Only controlPoint2 is checked here. hashCode dereferences controlPoint1 as well, so it needs
-    * a non-null value there.
+    * Only controlPoint2 is checked here. controlPoint1 may be null, which hashCode and equals
+    * both allow.
     */
    public CubicSegment(PointF controlPoint1, PointF controlPoint2) {
       Intrinsics.checkNotNullParameter(controlPoint2, "controlPoint2");
@@ -25,7 +25,7 @@ public final class CubicSegment {
 
    @Override
    public final int hashCode() {
-      int hash = this.controlPoint1.hashCode();
+      int hash = this.controlPoint1 == null ? 0 : this.controlPoint1.hashCode();
       // Order matters, so swapping the two control points usually gives a different hash.
       return hash * 31 + this.controlPoint2.hashCode();
    }
