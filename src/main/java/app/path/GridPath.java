@@ -195,6 +195,15 @@ public final class GridPath extends EditablePath {
         for (int j = 0, size = cornerPoints.size(); j < size; j ++) {
             copy.cornerPoints.get(j).set((PointF)cornerPoints.get(j));
         }
+        for (PointF p : baseCorners) {
+            copy.baseCorners.add(new PointF(p.x, p.y));
+        }
+        for (PointF p : normalizedPoints) {
+            copy.normalizedPoints.add(new PointF(p.x, p.y));
+        }
+        for (PointF p : extraPoints) {
+            copy.extraPoints.add(new PointF(p.x, p.y));
+        }
         EditablePath.rebuildPath(copy, false, 7);
         return copy;
     }
