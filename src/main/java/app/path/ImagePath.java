@@ -69,9 +69,9 @@ public final class ImagePath extends EditablePath {
     @Override
     public void loadFromStrings(List<String> values) {
         super.loadFromStrings(values);
-        // The position of bitmapId depends on the list length: lists with more than 27 entries
+        // The position of bitmapId depends on the list length: lists with more than 28 entries
         // read it at index 28, shorter lists read it at index 26.
-        bitmapId = values.size() > 27 ? Integer.parseInt(values.get(28)) : Integer.parseInt(values.get(26));
+        bitmapId = values.size() > 28 ? Integer.parseInt(values.get(28)) : Integer.parseInt(values.get(26));
         // With 29 or fewer entries, the overlay and appearance fields keep their current values.
         if (values.size() > 29) {
             overlayId = Integer.parseInt(values.get(29));
