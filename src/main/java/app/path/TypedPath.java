@@ -45,9 +45,9 @@ public final class TypedPath extends EditablePath {
       case 2:
          values = (Object[])points;
          list = this.pointList;
-         list.add((PointF)values[0]);
-         list.add((PointF)values[1]);
-         list.add((PointF)values[2]);
+         for (Object value : values) {
+            list.add((PointF)value);
+         }
          EditablePath.rebuildPath(this, false, 7);
          this.refreshBounds();
          break;
