@@ -142,12 +142,11 @@ public final class CopyStickerToPackTask extends SuspendLambda implements Functi
                 if (!destFile.exists()) {
                     destFile.createNewFile();
                 }
-                FileChannel src = new FileInputStream(sourceFile).getChannel();
-                FileChannel dst = new FileOutputStream(destFile).getChannel();
-                // Writes src.size() bytes starting at offset 0 of the destination.
-                dst.transferFrom(src, 0L, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(sourceFile).getChannel();
+                     FileChannel dst = new FileOutputStream(destFile).getChannel()) {
+                    // Writes src.size() bytes starting at offset 0 of the destination.
+                    dst.transferFrom(src, 0L, src.size());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
