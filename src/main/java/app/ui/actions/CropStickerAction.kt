@@ -124,7 +124,7 @@ suspend fun cropStickerAction(selectedPath: String, fragment: EditionFragment, c
 
             // Create a black background bitmap for the mask
             val maskBitmap =
-                Bitmap.createBitmap(cropBitmap.width, cropBitmap.height, Bitmap.Config.ALPHA_8)
+                Bitmap.createBitmap(newBitmap.width, newBitmap.height, Bitmap.Config.ALPHA_8)
             val maskCanvas = Canvas(maskBitmap)
             maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR)
             maskCanvas.drawARGB(255, 0, 0, 0)  // Black background for mask
