@@ -40,18 +40,23 @@ internal class InstallFontCoroutine(private val fragment: EditionFragment, priva
                     val copyPath =
                         fontsFolder + File.separator + fileName
                     val inputStream: InputStream = FileInputStream(filePath)
-                    val out: OutputStream = FileOutputStream(copyPath)
-                    val buffer = ByteArray(1024)
-                    var read: Int
-                    while (inputStream.read(buffer).also { read = it } != -1) {
-                        out.write(buffer, 0, read)
+                    inputStream.use {
+                        val out: OutputStream = FileOutputStream(copyPath)
+                        out.use {
+                            val buffer = ByteArray(1024)
+                            var read: Int
+                            while (inputStream.read(buffer).also { read = it } != -1) {
+                                out.write(buffer, 0, read)
+                            }
+                            inputStream.close()
+                            out.flush()
+                            out.close()
+                        }
                     }
-                    inputStream.close()
-                    out.flush()
-                    out.close()
                     // The source is deleted only after a complete copy; an exception earlier
                     // leaves it in place.
                     File(filePath).delete()
+                    AppUtils.showTopToast(R.string.macro__font_installed, fragment.mainActivity)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -59,7 +64,6 @@ internal class InstallFontCoroutine(private val fragment: EditionFragment, priva
                 // if copying failed.
                 fragment.togglePathsPicker(false)
                 fragment.loadFontList()
-                AppUtils.showTopToast(R.string.macro__font_installed, fragment.mainActivity)
             } else
                 showFinalAlertDialogFromResources(
                     fragment.mainActivity,
