@@ -58,7 +58,9 @@ public final class LoadPackInfoJob extends SuspendLambda implements Function2<Ob
         if (AppDb.instance == null || !AppDb.instance.isOpen()) {
             Class<AppDb> dbClass = AppDb.class;
             synchronized (dbClass) {
-                AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity, dbClass, "appDb").build();
+                if (AppDb.instance == null || !AppDb.instance.isOpen()) {
+                    AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity, dbClass, "appDb").build();
+                }
             }
         }
         AppDb db = AppDb.instance;
