@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import com.pellania.photostostickers.fragments.DrawingFragment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import app.editor2.StickerRenderer;
@@ -88,8 +89,8 @@ public final class MockupRenderLambda extends SuspendLambda implements Function2
                     basePaint.setFilterBitmap(true);
                     basePaint.setAntiAlias(true);
                     // Background rectangle for the current tile. It starts at the origin and
-                    // advances by mockupSize after each tile.
-                    RectF tileRect = new RectF(0.0f, 0.0f, mockupSize, mockupSize);
+                    // advances by tileSize after each tile.
+                    RectF tileRect = new RectF(0.0f, 0.0f, tileSize, tileSize);
                     Bitmap cachedBitmap = MockupCache.bitmap;
                     Intrinsics.checkNotNull(cachedBitmap);
                     Canvas localCanvas = new Canvas(cachedBitmap);
@@ -100,8 +101,8 @@ public final class MockupRenderLambda extends SuspendLambda implements Function2
                         Bitmap bgBmp = null;
                         // A missing asset leaves that tile's background empty, but the sticker is
                         // still drawn on it.
-                        try {
-                            bgBmp = BitmapFactory.decodeStream(context.getAssets().open(fullPath));
+                        try (InputStream bgStream = context.getAssets().open(fullPath)) {
+                            bgBmp = BitmapFactory.decodeStream(bgStream);
                         } catch (IOException e) {}
                         if (bgBmp != null) {
                             localCanvas.drawBitmap(bgBmp, null, tileRect, basePaint);
@@ -182,9 +183,9 @@ public final class MockupRenderLambda extends SuspendLambda implements Function2
                             drawArea.offset(-(int) (stickerSize * 1.4f), -moveX);
                             localCanvas.drawBitmap(stickerBitmap, null, drawArea, drawPaint);
                         }
-                        // Moves the background rectangle by mockupSize, while sticker offsets use
+                        // Moves the background rectangle by tileSize, matching the sticker offsets
                         // tileSize * pos.
-                        tileRect.offset(mockupSize, 0);
+                        tileRect.offset(tileSize, 0);
                     }
                 }
             }
