@@ -39,6 +39,7 @@ public final class PackTransferTask implements Runnable {
             // Restore packs and database from a backup archive
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullParameter(uri, "$uri");
+            InputStream openInputStream = null;
             try {
                 RoomDatabase database = AppDb.instance;
                 if (database != null && database.isOpen()) {
@@ -48,7 +49,7 @@ public final class PackTransferTask implements Runnable {
                 }
                 // The closed instance is cleared from AppDb.instance so it is not used again.
                 AppDb.instance = null;
-                InputStream openInputStream = fragment.getMainActivity().getContentResolver().openInputStream(uri);
+                openInputStream = fragment.getMainActivity().getContentResolver().openInputStream(uri);
                 // A null stream skips the restore and every UI message, including hiding the wait
                 // indicator.
                 if (openInputStream != null) {
@@ -99,6 +100,9 @@ public final class PackTransferTask implements Runnable {
                     fragment.getMainActivity().runOnUiThread(new MainUiRunnable(fragment, 6));
                 }
             } catch (Exception e) {
+                if (openInputStream != null) {
+                    try { openInputStream.close(); } catch (Exception ignored) { }
+                }
                 // Any exception, including one from opening the stream, puts the old packs back.
                 fragment.restorePacksBackup();
                 fragment.getMainActivity().runOnUiThread(new MainUiRunnable(fragment, 7));
@@ -108,13 +112,14 @@ public final class PackTransferTask implements Runnable {
             // Write packs and database into a backup archive
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullParameter(uri, "$uri");
+            OutputStream openOutputStream = null;
             try {
                 RoomDatabase database = AppDb.instance;
                 if (database != null && database.isOpen()) {
                     database.close();
                 }
                 AppDb.instance = null;
-                OutputStream openOutputStream = fragment.getMainActivity().getContentResolver().openOutputStream(uri);
+                openOutputStream = fragment.getMainActivity().getContentResolver().openOutputStream(uri);
                 if (openOutputStream != null) {
                     String path2 = fragment.getMainActivity().getFilesDir().getAbsolutePath() + "/packs";
                     File file = new File(path2);
@@ -159,6 +164,9 @@ public final class PackTransferTask implements Runnable {
                 // This runs even when the output stream was null, unlike the restore path.
                 fragment.getMainActivity().runOnUiThread(new MainUiRunnable(fragment, 2));
             } catch (Exception e) {
+                if (openOutputStream != null) {
+                    try { openOutputStream.close(); } catch (Exception ignored) { }
+                }
                 // On an exception the copied database is removed and the failure message is shown.
                 fragment.deleteAppDb();
                 fragment.getMainActivity().runOnUiThread(new MainUiRunnable(fragment, 3));
