@@ -1546,7 +1546,7 @@ class MainActivity : AppCompatActivity() {
         tiledBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(tiledBitmap!!)
         val stream = this.assets.open("tiled.png")
-        val texture = BitmapFactory.decodeStream(stream)
+        val texture = stream.use { BitmapFactory.decodeStream(it) }
         val shader = BitmapShader(
             texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT
         )
@@ -1910,8 +1910,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun restoreFilteredBitmap(imagePath: ImageShape) {
-        if (findSharedPixmap(imagePath) != -1) {
-            imagePath.filteredBitmap = pixmaps[imagePath.filteredKey]
+        val sharedKey = findSharedPixmap(imagePath)
+        if (sharedKey != -1) {
+            imagePath.filteredKey = sharedKey
+            imagePath.filteredBitmap = pixmaps[sharedKey]
         } else if (!imagePath.isBlank()) {
             imagePath.filteredKey = -1
             prepareFilterCanvas(imagePath)
@@ -2055,6 +2057,7 @@ class MainActivity : AppCompatActivity() {
         segmenter.process(image)
             .addOnSuccessListener { result -> RenvivikLambda(onResult, 1, image).invoke(result) }
             .addOnFailureListener { onResult(null) }
+            .addOnCompleteListener { segmenter.close() }
     }
 
     /**
@@ -2270,10 +2273,10 @@ class MainActivity : AppCompatActivity() {
             val refSize: Float
             val bmpSize: Int
             if (bitmap.width > bitmap.height) {
-                refSize = dstRectF.width()
+                refSize = width
                 bmpSize = bitmap.width
             } else {
-                refSize = dstRectF.height()
+                refSize = height
                 bmpSize = bitmap.height
             }
             bg2Scale = refSize / bmpSize
