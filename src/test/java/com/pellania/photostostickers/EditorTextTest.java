@@ -121,6 +121,13 @@ public class EditorTextTest extends AppTest {
         assertEquals(7, text.outlineSize);
         assertEquals("comfortaa.ttf", text.config.fontName);
         assertEquals(Paint.Align.RIGHT, text.config.alignment);
+
+        float strokeWidth = text.strokeWidth;
+        EditorToolsTest.tool(activity, 2131361902);
+        EditorLayersTest.ruler(editor, 3);
+        EditorToolsTest.tool(activity, 2131361860);
+        assertEquals("a cancelled outline is put back", 7, text.outlineSize);
+        assertEquals(strokeWidth, text.strokeWidth, 0f);
     }
 
     /** Job 27: the fonts list's add row asks for a document; the .ttf picked is installed, listed and used, then deleted from its row. */

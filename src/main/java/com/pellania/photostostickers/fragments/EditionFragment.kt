@@ -611,7 +611,10 @@ class EditionFragment : BaseFragment() {
                         path.alpha = path.savedAlpha
                     }
                 }
-                3 -> if(getMainActivity().focusedPath != null) {
+                3 -> if(currentPath() is TextPath) {
+                    val label = currentPath() as TextPath
+                    label.textData.outlineSize = label.savedOutlineWidth.toInt()
+                } else if(getMainActivity().focusedPath != null) {
                     val path = rootOf(getMainActivity().focusedPath!!)
                     path.outlineWidth = path.savedOutlineWidth
                     // The outline width is mirrored onto the linked path so the two stay equal.
@@ -649,11 +652,13 @@ class EditionFragment : BaseFragment() {
 
             // Asks ML Kit to skip faces whose head is narrower than half the image width.
             val options = FaceDetectorOptions.Builder().setMinFaceSize(0.5f).setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL).build()
-            val result = FaceDetection.getClient(options).process(image)
+            val detector = FaceDetection.getClient(options)
+            val result = detector.process(image)
 
             val onFaces = CallbackChain(listener, 4, this)
             result.addOnSuccessListener(TaskCallback(3, onFaces))
                 .addOnFailureListener(TaskCallback(4, listener))
+                .addOnCompleteListener { detector.close() }
         } catch (e: Exception) {
             // Errors thrown while the request is being set up reach the listener as null.
             listener(null)
@@ -675,6 +680,7 @@ class EditionFragment : BaseFragment() {
         val result = segmenter.process(InputImage.fromBitmap(source, 0))
         result.addOnSuccessListener(TaskCallback(1, SuccessAdapter(listener, 1)))
             .addOnFailureListener(TaskCallback(2, listener))
+            .addOnCompleteListener { segmenter.close() }
     }
 
     fun cancelColorEdit() {
@@ -847,7 +853,7 @@ class EditionFragment : BaseFragment() {
                     }
                 }
             }
-            3 -> {
+            3 -> if(currentPath() !is TextPath) {
                 if(selection().isNotEmpty()) {
                     val l = ArrayList<HistoryAction>()
 
@@ -1122,6 +1128,7 @@ class EditionFragment : BaseFragment() {
                     closePanels()
                     val label = currentPath() as TextPath
                     val outlineSize = label.textData.outlineSize
+                    label.savedOutlineWidth = outlineSize.toFloat()
                     binding.ruler.purpose = 3; showRuler(10,outlineSize,EditionValueListener(2,this,label))
                 } else {
                     closePanels()
@@ -2450,7 +2457,7 @@ class EditionFragment : BaseFragment() {
         // At most 8 rows tall and never more than half the screen: 120-pixel rows on a 1920-pixel
         // screen give 960.
         val listHeight = min(itemHeight * 8f, screenHeight / 2f).toInt()
-        closeFontsList(true)
+        closeFontsList(false)
         getMainActivity().layoutInflater.inflate(2131558473, binding.mainLayout)
         val fontsList = requireView().findViewById<RecyclerView>(2131362628)!!
         val layoutParams = fontsList.layoutParams as ConstraintLayout.LayoutParams
