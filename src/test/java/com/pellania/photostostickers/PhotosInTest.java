@@ -189,6 +189,16 @@ public class PhotosInTest extends AppTest {
 
     @Test
     public void cameraShotAfterThePermissionOpensInTheEditor() throws Exception {
+        shoot(new Intent());
+    }
+
+    /** A camera that was given EXTRA_OUTPUT answers with no Intent at all. */
+    @Test
+    public void cameraShotAnsweredWithoutAnIntentOpensInTheEditor() throws Exception {
+        shoot(null);
+    }
+
+    static void shoot(Intent answer) throws Exception {
         MainActivity activity = inImageGrid();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_MEDIA_IMAGES");
         activity.findViewById(R.id.take_picture).performClick();
@@ -199,7 +209,7 @@ public class PhotosInTest extends AppTest {
         assertEquals("com.pellania.photostostickers.provider", output.getAuthority());
         File shot = new File(activity.capturePath);
         Files.copy(photo("shot.jpg").toPath(), shot.toPath());
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, answer);
         waitFor(() -> activity.currentFragment instanceof EditionFragment && activity.bg2 != null);
         assertEquals(-1, Files.mismatch(shot.toPath(), new File(activity.bg2.path).toPath()));
     }

@@ -175,15 +175,17 @@ public final class ImageGridFragment extends StickerBaseFragment {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only these four request codes with a non-null intent are handled. resultCode is passed
-        // on to resolveResultUri rather than checked here.
-        if (intent != null && (requestCode == 20 || requestCode == 10 || requestCode == 30 || requestCode == 40)) {
+        // Only these four request codes are handled; only a photo taken (code 20, RESULT_OK) may
+        // arrive without an intent. With an intent, resultCode is passed on to resolveResultUri
+        // rather than checked here.
+        if ((intent != null || (requestCode == 20 && resultCode == -1)) && (requestCode == 20 || requestCode == 10 || requestCode == 30 || requestCode == 40)) {
             MainActivity mainActivity = getMainActivity();
             List list = MainActivity.savedStates;
             mainActivity.showPleaseWait(null, null);
             MainActivity resultActivity = getMainActivity();
             ImageGridAction onImageLoaded = new ImageGridAction(this, 0);
-            Uri uri = resultActivity.resolveResultUri(requestCode, resultCode, intent);
+            Uri uri = intent != null ? resultActivity.resolveResultUri(requestCode, resultCode, intent)
+                    : Uri.fromFile(new File(resultActivity.capturePath));
             // With no Uri the callback still runs, receiving null.
             if (uri != null) {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(resultActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportImageJob(resultActivity, uri, onImageLoaded, null));
