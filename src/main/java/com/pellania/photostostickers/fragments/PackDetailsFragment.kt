@@ -164,7 +164,7 @@ class PackDetailsFragment : StickerBaseFragment(), PopupMenu.OnMenuItemClickList
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // whatsapp is only set at the end of onViewCreated.
         if (!this::whatsapp.isInitialized) {
-            throw UninitializedPropertyAccessException("lateinit property whatsapp has not been initialized")
+            return
         }
         // 0 is RESULT_CANCELED. A validation message from the caller is only logged.
         if (requestCode == 200 && resultCode == 0 && data != null) {
@@ -471,6 +471,7 @@ class PackDetailsFragment : StickerBaseFragment(), PopupMenu.OnMenuItemClickList
         val spanCount = width / resources.getDimensionPixelSize(R.dimen.maxItemWidth)
         layoutManager.spanCount = spanCount
         binding!!.recyclerView.setLayoutManager(layoutManager)
+        binding!!.recyclerView.removeOnScrollListener(scrollListener)
         binding!!.recyclerView.addOnScrollListener(scrollListener)
         adapter = PackStickersAdapter(
             this@PackDetailsFragment,
