@@ -1014,13 +1014,13 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
             )
         } else {
             if (ca.selected.size > 0) {
-                var backgroundColor = 0
+                val savedColors = HashMap<Shape, Int>()
 
                 // Linked shapes take their source's color while they are reordered
                 for (path in ca.selected) {
                     val linked = path.linkedShape
                     if (linked != null) {
-                        backgroundColor = path.color
+                        savedColors[path] = path.color
                         path.color = linked.color
                     }
                 }
@@ -1032,7 +1032,7 @@ class RenderView @Throws(IOException::class) constructor(context: Context, attrs
 
                 activity.addAction(ReorderGroupAction(activity, list, bAfter), false)
 
-                for (path in ca.selected) if (path.linkedShape != null) path.color = backgroundColor
+                for (path in ca.selected) if (path.linkedShape != null) path.color = savedColors[path] ?: path.color
             }
         }
     }
