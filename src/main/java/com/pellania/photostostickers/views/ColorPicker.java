@@ -146,7 +146,7 @@ public final class ColorPicker extends View {
         this.hsv[0] = f;
         this.hsv[1] = 1.0f;
         this.hsv[2] = 1.0f;
-        this.hueGradient = new LinearGradient(0.0f, 0.0f, width, 0.0f, new int[]{-16777216, Color.HSVToColor(this.hsv), -1}, null, Shader.TileMode.CLAMP);
+        this.hueGradient = new LinearGradient(this.padding, 0.0f, this.padding + width, 0.0f, new int[]{-16777216, Color.HSVToColor(this.hsv), -1}, null, Shader.TileMode.CLAMP);
     }
 
     /**
@@ -312,7 +312,7 @@ public final class ColorPicker extends View {
             // svBitmap.
             float width = f5 + ((int) (getWidth() - (2 * this.padding)));
             this.barRect.set(f5, f3, width, f4);
-            this.paint.setShader(new LinearGradient(0.0f, 0.0f, width - f5, 0.0f, new int[]{-16777216, -1}, null, Shader.TileMode.CLAMP));
+            this.paint.setShader(new LinearGradient(f5, 0.0f, width, 0.0f, new int[]{-16777216, -1}, null, Shader.TileMode.CLAMP));
             canvas.drawRect(this.barRect, this.paint);
             this.paint.setShader(null);
             if (this.showAlphaBar) {
@@ -321,11 +321,11 @@ public final class ColorPicker extends View {
                 canvas.drawBitmap(bitmap, (Rect) null, this.barRect, this.paint);
                 // OR with Color.BLACK forces full opacity at the right end, so the alpha bar fades
                 // up to the opaque color.
-                this.paint.setShader(new LinearGradient(0.0f, 0.0f, width - f5, 0.0f, new int[]{0, this.currentColor | Color.BLACK}, null, Shader.TileMode.CLAMP));
+                this.paint.setShader(new LinearGradient(f5, 0.0f, width, 0.0f, new int[]{0, this.currentColor | Color.BLACK}, null, Shader.TileMode.CLAMP));
                 canvas.drawRect(this.barRect, this.paint);
             } else {
                 this.barRect.set(f5, f3 + height, width, f4 + height);
-                this.paint.setShader(new LinearGradient(0.0f, 0.0f, width - f5, 0.0f, new int[]{-16777216, -1}, null, Shader.TileMode.CLAMP));
+                this.paint.setShader(new LinearGradient(f5, 0.0f, width, 0.0f, new int[]{-16777216, -1}, null, Shader.TileMode.CLAMP));
                 canvas.drawRect(this.barRect, this.paint);
             }
         } else {
@@ -352,11 +352,11 @@ public final class ColorPicker extends View {
                 this.barRect.set(f9, f7 + (2 * height2), width2, f8 + (2 * height2));
                 Bitmap bitmap2 = this.svBitmap;
                 canvas.drawBitmap(bitmap2, (Rect) null, this.barRect, this.paint);
-                this.paint.setShader(new LinearGradient(0.0f, 0.0f, width2 - f9, 0.0f, new int[]{0, i}, null, Shader.TileMode.CLAMP));
+                this.paint.setShader(new LinearGradient(f9, 0.0f, width2, 0.0f, new int[]{0, i}, null, Shader.TileMode.CLAMP));
                 canvas.drawRect(this.barRect, this.paint);
             } else {
                 this.barRect.set(f9, f7 + (2 * height2), width2, f8 + (2 * height2));
-                this.paint.setShader(new LinearGradient(0.0f, 0.0f, width2 - f9, 0.0f, new int[]{-16777216, -1}, null, Shader.TileMode.CLAMP));
+                this.paint.setShader(new LinearGradient(f9, 0.0f, width2, 0.0f, new int[]{-16777216, -1}, null, Shader.TileMode.CLAMP));
                 canvas.drawRect(this.barRect, this.paint);
             }
         }
