@@ -59,6 +59,8 @@ public final class PreviewBall extends View {
         // BlurMaskFilter rejects a radius that is not positive.
         if (scaled > 0.0f) {
             this.blurFilter = new BlurMaskFilter(scaled, BlurMaskFilter.Blur.NORMAL);
+        } else {
+            this.blurFilter = null;
         }
     }
 
