@@ -58,7 +58,9 @@ public final class InitDbCoroutine extends SuspendLambda implements Function2<Ob
         if (db == null || !db.isOpen()) {
             Class<AppDb> clazz = AppDb.class;
             synchronized (clazz) {
-                AppDb.instance = (AppDb) Room.databaseBuilder(context, clazz, "appDb").build();
+                if (AppDb.instance == null || !AppDb.instance.isOpen()) {
+                    AppDb.instance = (AppDb) Room.databaseBuilder(context, clazz, "appDb").build();
+                }
             }
         }
         AppDb db2 = AppDb.instance;

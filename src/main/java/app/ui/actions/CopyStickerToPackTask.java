@@ -76,7 +76,9 @@ public final class CopyStickerToPackTask extends SuspendLambda implements Functi
         if (instance == null || !instance.isOpen()) {
             Class<AppDb> cls = AppDb.class;
             synchronized (cls) {
-                AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity, cls, "appDb").build();
+                if (AppDb.instance == null || !AppDb.instance.isOpen()) {
+                    AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity, cls, "appDb").build();
+                }
             }
         }
         AppDb instance3 = AppDb.instance;

@@ -76,7 +76,9 @@ public final class DeletePackStickerJob extends SuspendLambda implements Functio
         if (AppDb.instance == null || !AppDb.instance.isOpen()) {
             Class<AppDb> dbClass = AppDb.class;
             synchronized (dbClass) {
-                AppDb.instance = (AppDb) Room.databaseBuilder(dbContext, dbClass, "appDb").build();
+                if (AppDb.instance == null || !AppDb.instance.isOpen()) {
+                    AppDb.instance = (AppDb) Room.databaseBuilder(dbContext, dbClass, "appDb").build();
+                }
             }
         }
         AppDb db = AppDb.instance;

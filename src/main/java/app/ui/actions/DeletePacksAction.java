@@ -76,7 +76,9 @@ public final class DeletePacksAction extends SuspendLambda implements Function2<
         // sets it to null.
         if (database == null || !database.isOpen()) {
             synchronized (AppDb.class) {
-                AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity, AppDb.class, "appDb").build();
+                if (AppDb.instance == null || !AppDb.instance.isOpen()) {
+                    AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity, AppDb.class, "appDb").build();
+                }
             }
         }
         AppDb appDb = AppDb.instance;

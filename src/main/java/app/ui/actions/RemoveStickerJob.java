@@ -83,7 +83,9 @@ public final class RemoveStickerJob extends SuspendLambda implements Function2<O
         if (AppDb.instance == null || !AppDb.instance.isOpen()) {
             Class<AppDb> dbClass = AppDb.class;
             synchronized (dbClass) {
-                AppDb.instance = (AppDb) Room.databaseBuilder(dbContext, dbClass, "appDb").build();
+                if (AppDb.instance == null || !AppDb.instance.isOpen()) {
+                    AppDb.instance = (AppDb) Room.databaseBuilder(dbContext, dbClass, "appDb").build();
+                }
             }
         }
 

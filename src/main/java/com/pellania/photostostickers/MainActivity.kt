@@ -307,7 +307,9 @@ class MainActivity : AppCompatActivity() {
             val current = AppDb.instance
             if (current == null || !current.isOpen) {
                 synchronized(AppDb::class.java) {
-                    AppDb.instance = Room.databaseBuilder(activity, AppDb::class.java, "appDb").build()
+                    if (AppDb.instance?.isOpen != true) {
+                        AppDb.instance = Room.databaseBuilder(activity, AppDb::class.java, "appDb").build()
+                    }
                 }
             }
             val pixmapDao = AppDb.instance!!.pixmapDao()
@@ -436,7 +438,9 @@ class MainActivity : AppCompatActivity() {
             val current = AppDb.instance
             if (current == null || !current.isOpen) {
                 synchronized(AppDb::class.java) {
-                    AppDb.instance = Room.databaseBuilder(activity, AppDb::class.java, "appDb").build()
+                    if (AppDb.instance?.isOpen != true) {
+                        AppDb.instance = Room.databaseBuilder(activity, AppDb::class.java, "appDb").build()
+                    }
                 }
             }
             val appDb = AppDb.instance!!
@@ -1993,7 +1997,9 @@ class MainActivity : AppCompatActivity() {
         val current = AppDb.instance
         if (current == null || !current.isOpen) {
             synchronized(AppDb::class.java) {
-                AppDb.instance = Room.databaseBuilder(this, AppDb::class.java, "appDb").build()
+                if (AppDb.instance?.isOpen != true) {
+                    AppDb.instance = Room.databaseBuilder(this, AppDb::class.java, "appDb").build()
+                }
             }
         }
         val pixmapDao = AppDb.instance!!.pixmapDao()
@@ -2013,7 +2019,9 @@ class MainActivity : AppCompatActivity() {
         val current = AppDb.instance
         if (current == null || !current.isOpen) {
             synchronized(AppDb::class.java) {
-                AppDb.instance = Room.databaseBuilder(this, AppDb::class.java, "appDb").build()
+                if (AppDb.instance?.isOpen != true) {
+                    AppDb.instance = Room.databaseBuilder(this, AppDb::class.java, "appDb").build()
+                }
             }
         }
         val appDb = AppDb.instance!!
