@@ -247,6 +247,7 @@ public class EditorLayersTest extends AppTest {
         EditionFragment editor = (EditionFragment) activity.currentFragment;
         tool(activity, 2131361845);
         EditablePath text = activity.paths.get(0);
+        int fill = text.fillColor;
 
         tool(activity, 2131361901);
         editor.binding.htmlColor.setText("00FF0");
@@ -255,6 +256,13 @@ public class EditorLayersTest extends AppTest {
         assertEquals(R.drawable.rounded_edit_text, shadowOf(editor.binding.htmlColor.getBackground()).getCreatedFromResId());
         tool(activity, 2131361899);
         assertEquals(0xFF00FF00, text.fillColor);
+        int stroke = text.strokeColor;
+        tool(activity, 2131361921);
+        assertEquals("undo puts the fill back", fill, text.fillColor);
+        assertEquals(stroke, text.strokeColor);
+        tool(activity, 2131361905);
+        assertEquals(0xFF00FF00, text.fillColor);
+        assertEquals(stroke, text.strokeColor);
 
         tool(activity, 2131361881);
         View picker = editor.binding.colorPicker;

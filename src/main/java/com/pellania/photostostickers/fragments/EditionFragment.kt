@@ -1825,7 +1825,8 @@ class EditionFragment : BaseFragment() {
         // now. fillMode decides which pair is used.
         val previous = PaintColor(path.pendingColor, path.pendingGradient)
         val current = PaintColor(color, gradient)
-        return ColorAction(path, current, previous, fill)
+        // The action's flag is true for the stroke side.
+        return ColorAction(path, current, previous, !fill)
     }
 
     fun checkGradientType(gradient: Gradient) {
