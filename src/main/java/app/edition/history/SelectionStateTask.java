@@ -132,14 +132,15 @@ public final class SelectionStateTask extends PathCommand {
     }
 
     /**
-     * Color form: target takes oldColor and data takes newColor.
+     * Color form: target takes newColor, the color the edit set, which apply restores; data
+     * takes oldColor, which revert restores.
      */
-    public SelectionStateTask(EditablePath editablePath, AdvanceColor oldColor, AdvanceColor newColor, boolean flag) {
+    public SelectionStateTask(EditablePath editablePath, AdvanceColor newColor, AdvanceColor oldColor, boolean flag) {
         super(editablePath);
         this.id = 0;
         Intrinsics.checkNotNullParameter(editablePath, "targetPath");
-        this.target = oldColor;
-        this.data = newColor;
+        this.target = newColor;
+        this.data = oldColor;
         this.values = flag;
     }
 }
