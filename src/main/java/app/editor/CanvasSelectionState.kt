@@ -259,8 +259,8 @@ class CanvasSelectionState(@JvmField val activity: MainActivity, @JvmField val r
         deferUpdate = true
         if (isTransforming) updateSelection(force = false)
         for (i in activity.layers) {
-            i.mirrored = true
-            for (j in i.children)j.mirrored = true
+            i.highlighted = true
+            for (j in i.children)j.highlighted = true
         }
         resizeState.iniRect.set(-8f, -8f, -8f, -8f,)
         refreshView()
@@ -328,8 +328,8 @@ class CanvasSelectionState(@JvmField val activity: MainActivity, @JvmField val r
         val activity = activity
         if (deepCopies) {
             for (i in activity.layers) {
-                for (j in i.children) j.mirrored = true
-                i.mirrored = true
+                for (j in i.children) j.highlighted = true
+                i.highlighted = true
             }
             for (toHighlight in selectedPaths) {
                 toHighlight.setHighlighted(false)
@@ -351,8 +351,8 @@ class CanvasSelectionState(@JvmField val activity: MainActivity, @JvmField val r
             }
         }
         for (i in selectedPathsCopy) {
-            if (!i.mirrored) copies.add(i)
-            for (x in i.children) if (!x.mirrored) copies.add(x)
+            if (!i.highlighted) copies.add(i)
+            for (x in i.children) if (!x.highlighted) copies.add(x)
         }
         for (toHighlight in copies) {
             // The hierarchy is rebuilt below from the copies alone, so children carried over by

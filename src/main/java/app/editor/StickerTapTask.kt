@@ -434,4 +434,3 @@ private fun EditablePath.highlight(highlighted: Boolean) = setHighlighted(highli
 private var EditablePath.pendingIndex
     get() = activeHandle
     set(value) { activeHandle = value }
-private val EditablePath.highlighted get() = mirrored

@@ -159,7 +159,7 @@ abstract public class EditablePath {
     public int activeHandle = -1;
 
     /** Whether this shape is currently highlighted. */
-    public boolean mirrored;
+    public boolean highlighted;
 
     /** Draws 2px black markers on the handle points. */
     public boolean drawCenterMark;
@@ -465,7 +465,7 @@ abstract public class EditablePath {
     public final void setHighlighted(boolean highlighted) {
         // Unhighlighting restores full paint alpha.
         if (!highlighted) paint.setAlpha(255);
-        this.mirrored = highlighted;
+        this.highlighted = highlighted;
     }
 
     /**
@@ -693,7 +693,7 @@ abstract public class EditablePath {
         globalPath.reversed = reversed;
         globalPath.snapX = snapX;
         globalPath.snapY = snapY;
-        globalPath.setHighlighted(mirrored);
+        globalPath.setHighlighted(highlighted);
 
         globalPath.fillStyle = fillStyle != null ? fillStyle.copySpec() : null;
         globalPath.strokeStyle = strokeStyle != null ? strokeStyle.copySpec() : null;

@@ -287,15 +287,15 @@ public final class EditionCallback implements Function1 {
 					// Give every copied group a fresh group id
 					int groupId = owner.maxGroupId() + 1;
 					// Example: copies with strokeSteps 3, 3, 5, -1 and a max group id of 7 become
-					// 8, 8, 9, -1. mirrored marks copies already renumbered, so each old group is
+					// 8, 8, 9, -1. highlighted marks copies already renumbered, so each old group is
 					// handled once; this method leaves it true.
 					for (EditablePath copy : (ArrayList<EditablePath>) copies) {
 						int oldGroup = copy.strokeSteps;
-						if (oldGroup != -1 && !copy.mirrored) {
+						if (oldGroup != -1 && !copy.highlighted) {
 							for (EditablePath other : (ArrayList<EditablePath>) copies) {
-								if (other.strokeSteps == oldGroup && !other.mirrored) {
+								if (other.strokeSteps == oldGroup && !other.highlighted) {
 									other.strokeSteps = groupId;
-									other.mirrored = true;
+									other.highlighted = true;
 								}
 							}
 							groupId++;

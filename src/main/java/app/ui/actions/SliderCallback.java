@@ -49,7 +49,7 @@ public final class SliderCallback implements Function2 {
         // While deferUpdate is set, a tap only toggles the highlight and the picker stays open.
         // Otherwise the picker closes and the path goes to onPathTouched with the flag inverted.
         if (editionFragment.getCanvasController().deferUpdate) {
-            path.setHighlighted(!path.mirrored);
+            path.setHighlighted(!path.highlighted);
             editionFragment.updateToolbarState();
             editionFragment.getCanvasView().setHandlesVisible(false);
         } else {

@@ -1563,7 +1563,7 @@ private var Shape.angle
 private fun Shape.deselect() = clearLinks()
 private fun Shape.copy(deep: Boolean) = createCopy(deep)
 private fun Shape.getUnitRect() = getChildBounds()
-private val Shape.isLocked get() = mirrored
+private val Shape.isLocked get() = highlighted
 private var CanvasActions.scale
     get() = lastScaleX
     set(value) { lastScaleX = value }
