@@ -45,7 +45,6 @@ private val MainFragment.mainThread get() = this
 /** Kind 4 of FragmentActionBlock: choose the pack for a sticker made from the shared photo. */
 private object UiMessage { const val MODE_STICKER_FROM_PHOTO = 4 }
 private fun MainFragment.setupBlock(uri: Any, mode: Int) = FragmentActionBlock(this, uri, mode).invoke()
-private val MainActivity.uiReady get() = restoringState
 private var MainActivity.pendingUiTasks
     get() = pendingItems
     set(value) { pendingItems = value }

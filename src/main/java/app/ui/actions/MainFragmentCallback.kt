@@ -56,8 +56,8 @@ class MainFragmentCallback(
                     AppUtils.fadeInView(fragment.binding!!.refreshPacks)
                 } else {
                     fragment.adapter.submitList(list)
-                    // restoringState is set before the queued actions are handed to the UI thread.
-                    fragment.getMainActivity().restoringState = true
+                    // uiReady is set before the queued actions are handed to the UI thread.
+                    fragment.getMainActivity().uiReady = true
                     val main: MainActivity = fragment.getMainActivity()
                     // Run the actions that were queued while the packs were loading
                     if (main.pendingUris != null) {

@@ -729,7 +729,7 @@ class MainActivity : AppCompatActivity() {
     var pendingItems: ArrayList<Any>? = null
 
     @JvmField
-    var restoringState = false
+    var uiReady = false
     @JvmField
     var isVisibleFlag = false
 

@@ -109,8 +109,8 @@ public final class MainFragment extends StickerBaseFragment implements PopupMenu
         super.onFragmentResult(i, bundle);
         try {
             MainActivity mainActivity = getMainActivity();
-            // restoringState is cleared before every navigation, including the fallback branch.
-            mainActivity.restoringState = false;
+            // uiReady is cleared before every navigation, including the fallback branch.
+            mainActivity.uiReady = false;
             NavController navController = NavHostFragment.findNavController(this);
             if (i == 2131362115) {
                 navController.navigate(new ActionOnlyNavDirections(2131361887));
