@@ -838,14 +838,14 @@ object StickerRenderer {
         val vStep = bitmap.height/bmSize/vPartitions
         // Grid points run row by row, (uPartitions+1) per row, so index y*(segmentsU+1)+x is used
         // for every lookup below.
-        val pornGrid = ArrayList<PointF>()
+        val gridPoints = ArrayList<PointF>()
         for (y in 0..vPartitions) {
             for (x in 0..uPartitions) {
-                pornGrid.add(PointF(x*uStep,y*vStep))
+                gridPoints.add(PointF(x*uStep,y*vStep))
             }
         }
         val pointList = gridPath.pointList
-        pointList.addAll(pornGrid)
+        pointList.addAll(gridPoints)
         gridPath.initCorners()
         val originCornerPoints = gridPath.cornerPoints
         val baseCornerPoints2 = gridPath.baseCorners
