@@ -306,9 +306,6 @@ public abstract class AppUtils {
                     return getDataColumn(context, contentUri, "_id=?", selectionArgs);
                 }
                 if ("file".equalsIgnoreCase(uri.getScheme())) {
-                    String selection = uri.toString();
-                    Intrinsics.checkNotNullExpressionValue(selection, "toString(...)");
-
                     // Returns the decoded path.
                     return uri.getPath();
                 }
@@ -321,9 +318,6 @@ public abstract class AppUtils {
                 return fileName;
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
-            String selection = uri.toString();
-            Intrinsics.checkNotNullExpressionValue(selection, "toString(...)");
-
             return uri.getPath();
         }
         return null;
