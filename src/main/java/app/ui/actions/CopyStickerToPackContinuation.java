@@ -5,20 +5,20 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Ref;
 
-public final class LoadPackStickersContinuation extends ContinuationImpl {
+public final class CopyStickerToPackContinuation extends ContinuationImpl {
 
     public Ref.BooleanRef resultRef;
     public Object argument;
     public int label;
     public final PackDetailsFragment fragment;
 
-    public LoadPackStickersContinuation(PackDetailsFragment fragment, Continuation completion) {
+    public CopyStickerToPackContinuation(PackDetailsFragment fragment, Continuation completion) {
         super(completion);
         this.fragment = fragment;
     }
 
     /**
-     * Saves the resumed result in argument and re-enters loadPackStickers, passing this object as
+     * Saves the resumed result in argument and re-enters copyStickerToPack, passing this object as
      * the continuation and zeros for the other arguments.
      */
     @Override
