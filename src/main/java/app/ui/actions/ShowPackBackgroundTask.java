@@ -48,7 +48,7 @@ public final class ShowPackBackgroundTask extends SuspendLambda implements Funct
         PackDetailsBinding textFieldBinding2 = packDetailsFragment.binding;
         Intrinsics.checkNotNull(textFieldBinding2);
         ((FrameLayout) textFieldBinding2.fab).setBackgroundResource(this.$drawableRes);
-        // The label is only changed while isSelecting is set. Otherwise its current text stays.
+        // The label is only changed while whatsAppInstalled is set. Otherwise its current text stays.
         if (packDetailsFragment.whatsAppInstalled) {
             PackDetailsBinding textFieldBinding3 = packDetailsFragment.binding;
             Intrinsics.checkNotNull(textFieldBinding3);
