@@ -44,7 +44,7 @@ public final class SwitchGestureListener extends GestureDetector.SimpleOnGesture
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
                 if (colorPicker.grayMode) {
-                    // In gray mode the view is split into graySections rows. The hue thumb sits on
+                    // In gray mode the view is split into barScale rows. The hue thumb sits on
                     // the first row boundary and the alpha thumb on the second.
                     float height = colorPicker.getHeight() / colorPicker.barScale;
                     float f = colorPicker.thumbSize;
