@@ -48,9 +48,6 @@ internal class InstallFontCoroutine(private val fragment: EditionFragment, priva
                             while (inputStream.read(buffer).also { read = it } != -1) {
                                 out.write(buffer, 0, read)
                             }
-                            inputStream.close()
-                            out.flush()
-                            out.close()
                         }
                     }
                     // The source is deleted only after a complete copy; an exception earlier
