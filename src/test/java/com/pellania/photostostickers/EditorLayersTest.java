@@ -320,7 +320,12 @@ public class EditorLayersTest extends AppTest {
         ShadowScriptIntrinsicBlur.radius = 0;
         tool(activity, 2131361857);
         ruler(editor, 10);
-        tool(activity, 2131361899);
+        // OK, then the strength again while the ruler still fades out
+        editor.onProgressChanged(2131361899);
+        editor.onProgressChanged(2131361857);
+        idle();
+        assertEquals("the ruler stands at the strength", 10, editor.binding.ruler.getVisibleValue());
+        tool(activity, 2131361860);
         assertEquals(10, image.blur);
         assertEquals("strength does not blur", 0, ShadowScriptIntrinsicBlur.radius, 0);
         int dimmed = shown(activity);

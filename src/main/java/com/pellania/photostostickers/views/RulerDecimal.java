@@ -78,10 +78,12 @@ public final class RulerDecimal extends View {
 
     /**
      * Queued rather than applied, because placing the ruler needs the measured width, which is
-     * only known when onLayout runs the queue.
+     * only known when onLayout runs the queue. A layout is requested so the queue runs even when
+     * the ruler is already laid out.
      */
     public final void setCurrentValue(float value) {
         this.layoutActions.add(new RulerFractionRunnable(value, this));
+        requestLayout();
     }
 
     public final int getPurpose() {
