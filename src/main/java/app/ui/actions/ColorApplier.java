@@ -46,9 +46,9 @@ public final class ColorApplier implements Function1 {
 			final int gradientIndex = c.getGradientAdapter().selectedIndex;
 			final GradientSpec spec;
 			if (c.fillMode) {
-				spec = editablePath.strokeStyle;
-			} else {
 				spec = editablePath.fillStyle;
+			} else {
+				spec = editablePath.strokeStyle;
 			}
 			Intrinsics.checkNotNull(spec);
 			int[] colors = spec.colors;

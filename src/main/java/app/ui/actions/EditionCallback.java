@@ -116,9 +116,9 @@ public final class EditionCallback implements Function1 {
 				// each one.
 				boolean fillMode = fragment.fillMode;
 				if (fillMode) {
-					editablePath.strokeStyle = editablePath.backupStyle;
-				} else {
 					editablePath.fillStyle = editablePath.backupStyle;
+				} else {
+					editablePath.strokeStyle = editablePath.backupStyle;
 				}
 				if (fillMode) {
 					editablePath.fillColor = editablePath.lastIndex;
@@ -507,14 +507,14 @@ public final class EditionCallback implements Function1 {
 							spec = fragment.getMainActivity().bgBox.fillStyle;
 							Intrinsics.checkNotNull(spec);
 						} else if (fragment.fillMode) {
-							GradientSpec pathSpec = primaryPath.strokeStyle;
+							GradientSpec pathSpec = primaryPath.fillStyle;
 							if (pathSpec != null) {
 								spec = pathSpec.copySpec();
 							} else {
 								spec = null;
 							}
 						} else {
-							GradientSpec pathSpec = primaryPath.fillStyle;
+							GradientSpec pathSpec = primaryPath.strokeStyle;
 							if (pathSpec != null) {
 								spec = pathSpec.copySpec();
 							} else {
@@ -525,15 +525,15 @@ public final class EditionCallback implements Function1 {
 						CanvasView targetBinding = fragment.binding;
 						Intrinsics.checkNotNull(targetBinding);
 						int purpose = targetBinding.colorPicker.getPurpose();
-						// Purpose 0 clears strokeStyle; every other purpose clears fillStyle.
+						// Purpose 1 clears strokeStyle; every other purpose clears fillStyle.
 						if (purpose != 0) {
 							if (purpose != 1) {
 								primaryPath.fillStyle = null;
 							} else {
-								primaryPath.fillStyle = null;
+								primaryPath.strokeStyle = null;
 							}
 						} else {
-							primaryPath.strokeStyle = null;
+							primaryPath.fillStyle = null;
 						}
 						fragment.applyColorToSelection(null);
 						CanvasView pickerBinding = fragment.binding;
@@ -567,10 +567,10 @@ public final class EditionCallback implements Function1 {
 							if (purpose != 1) {
 								path.fillStyle = spec;
 							} else {
-								path.fillStyle = spec;
+								path.strokeStyle = spec;
 							}
 						} else {
-							path.strokeStyle = spec;
+							path.fillStyle = spec;
 						}
 						fragment.applyColorToSelection(spec);
 						CounterAdapter gradientAdapter = fragment.getGradientAdapter();

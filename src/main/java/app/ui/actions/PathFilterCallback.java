@@ -36,13 +36,13 @@ public final class PathFilterCallback implements Function1 {
         Intrinsics.checkNotNullParameter(pathTask, "$createTask");
         Intrinsics.checkNotNullParameter(editablePath, "it");
         if (checkTop) {
-            // fillMode selects the stroke side, otherwise the fill side. The style is read before
+            // fillMode selects the fill side, otherwise the stroke side. The style is read before
             // lastIndex is copied into the matching color.
-            GradientSpec style = fragment.fillMode ? editablePath.strokeStyle : editablePath.fillStyle;
+            GradientSpec style = fragment.fillMode ? editablePath.fillStyle : editablePath.strokeStyle;
             if (fragment.fillMode) {
-                editablePath.strokeColor = editablePath.lastIndex;
-            } else {
                 editablePath.fillColor = editablePath.lastIndex;
+            } else {
+                editablePath.strokeColor = editablePath.lastIndex;
             }
             // A changed gradient needs a new task
             if (style != null && !style.equals(editablePath.backupStyle)) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -279,22 +280,46 @@ public class EditorLayersTest extends AppTest {
         int gray = text.fillColor;
         assertTrue(Integer.toHexString(gray), Color.red(gray) == Color.green(gray) && Color.green(gray) == Color.blue(gray));
 
+        // A fill gradient leaves the stroke alone: its colour and its (solid) style
+        tool(activity, 2131361901);
+        editor.binding.colorPickerGradient.performClick();
+        idle();
+        assertNull(text.strokeStyle);
+        tool(activity, 2131361860);
+        assertNull("cancel drops the new gradient", text.fillStyle);
+        assertNull(text.strokeStyle);
         tool(activity, 2131361901);
         editor.binding.colorPickerGradient.performClick();
         idle();
         assertNotNull(text.fillStyle);
+        assertNull(text.strokeStyle);
         int stops = text.fillStyle.colors.length;
         RecyclerView stopList = editor.binding.rvGradientPoints;
         layOut(stopList);
         stopList.findViewHolderForAdapterPosition(stops + 1).itemView.findViewById(2131362621).performClick();
         idle();
         assertEquals(stops + 1, text.fillStyle.colors.length);
+        editor.binding.htmlColor.setText("FF0000");
+        assertEquals("the selected stop", 0xFFFF0000, text.fillStyle.colors[editor.gradientAdapter().selectedIndex]);
         editor.binding.gradientTypeGroup.check(2131362600);
         assertEquals(2, text.fillStyle.gradientType);
         int undo = activity.undoActions.size();
         tool(activity, 2131361899);
         tool(activity, 2131361899);
         assertEquals(undo + 1, activity.undoActions.size());
+        assertEquals(stops + 1, text.fillStyle.colors.length);
+        assertEquals(0xFF0000FF, text.strokeColor);
+        // With a stroke gradient too, the fill's off and on again: the fill gets its stops back, the stroke keeps its gradient
+        tool(activity, 2131361881);
+        editor.binding.colorPickerGradient.performClick();
+        tool(activity, 2131361899);
+        tool(activity, 2131361899);
+        assertNotNull(text.strokeStyle);
+        tool(activity, 2131361901);
+        editor.binding.colorPickerGradient.performClick();
+        assertNull(text.fillStyle);
+        assertNotNull(text.strokeStyle);
+        editor.binding.colorPickerGradient.performClick();
         assertEquals(stops + 1, text.fillStyle.colors.length);
     }
 
